@@ -1,0 +1,69 @@
+package com.galtalin.baselib.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * 圖片獲取選項
+ *
+ */
+public class ImageRequestOptions {
+
+    public static RequestOptions placeholderOptions(int uri, int error) {
+        return RequestOptions.b()
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .a(uri)
+                .b(error)
+                .h()
+                .a(false);
+    }
+
+    public static RequestOptions fallbackOptions(int uri, int error) {
+        return RequestOptions.a()
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .a(uri)
+                .b(error)
+                .a(false);
+    }
+
+    /**
+     * Every load is overridden to 1000 by 1000 pixels, whatever the target view.
+     */
+    public static RequestOptions thumbnailOptions(int uri, int error) {
+        return RequestOptions.a()
+                .diskCacheStrategy(DiskCacheStrategy.d)
+                .a(uri)
+                .b(error)
+                .override(1000, 1000)
+                .a(false);
+    }
+
+    /**
+     * Width and height both take size, so the image is requested at size by size pixels.
+     */
+    public static RequestOptions sizedOptions(int uri, int error, int size) {
+        return RequestOptions.a()
+                .diskCacheStrategy(DiskCacheStrategy.b)
+                .a(uri)
+                .b(error)
+                .override(size, size)  // 設置圖片顯示尺寸
+                .m()
+                .a(true);
+    }
+
+    /**
+     * This loads a drawable resource rather than a URL and applies RoundedCornersTransformation,
+     * which scales radius by display density.
+     */
+    public static RequestBuilder<Drawable> roundedRequest(Context context, @DrawableRes int resId, float radius) {
+        return Glide.b(context)
+                .load(resId)
+                .apply(new RequestOptions().h().a(new RoundedCornersTransformation(context, radius)));
+    }
+}

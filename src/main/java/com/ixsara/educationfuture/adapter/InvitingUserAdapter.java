@@ -1,0 +1,42 @@
+package com.ixsara.educationfuture.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.util.StringUtils;
+import com.galtalin.baselib.utils.ImageRequestOptions;
+
+import jiguang.chat.entity.InvitingUserBeanDataBean;
+
+/**
+ * Same row binding as UserCheckAdapter, but over invitees: check mark from isSelected, avatar with
+ * a role drawable from type, and name.
+ */
+public class InvitingUserAdapter extends BaseQuickAdapter<InvitingUserBeanDataBean, BaseViewHolder> {
+    @Override
+    protected void convert(BaseViewHolder helper, InvitingUserBeanDataBean item) {
+        bindInvitee(helper, item);
+    }
+    protected void bindInvitee(BaseViewHolder helper, InvitingUserBeanDataBean item) {
+        helper.a(R.id.check_btn, item.isSelected? R.drawable.check_mark_blue: R.drawable.check_mark_gray);
+
+        int res = UserInfoBean.getSelectedRoleImg(item.type);
+        c_2.b(mContext).a(StringUtils.toFullUrl(item.header))
+                .a(ImageRequestOptions.sizedOptions(res, res, mContext.getResources().getDimensionPixelSize(R.dimen.m40dp)))
+                .a((ImageView) helper.b(R.id.user_profile));
+
+        helper.a(R.id.user_name, item.userName);
+    }
+
+    /**
+     * Passes 0 as the layout id and no data. Being protected, only subclasses or this package can
+     * build it.
+     */
+    protected InvitingUserAdapter() {
+        super(0);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixsara.educationfuture.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.util.StringUtils;
+import com.galtalin.baselib.utils.ImageRequestOptions;
+
+import java.util.List;
+
+import jiguang.chat.entity.OrgAndDeptBean;
+import jiguang.chat.utils.AvatarUtil;
+
+/**
+ * Organization rows showing an avatar, a name and a check-in count. Same as OrgPickAdapter, except
+ * the avatar URL goes through StringUtils.toFullUrl.
+ */
+public class OrgListAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, BaseViewHolder> {
+    @Override
+    protected void convert(BaseViewHolder helper, OrgAndDeptBean.ResultBean item) {
+        bindOrg(helper, item);
+    }
+
+
+
+    public OrgListAdapter(int layoutResId, @Nullable List<OrgAndDeptBean.ResultBean> data) {
+        super(layoutResId, data);
+    }
+
+    protected void bindOrg(BaseViewHolder helper,OrgAndDeptBean.ResultBean  item) {
+        // The fallback avatar is chosen from the numeric form of the item id.
+        int res = AvatarUtil.getAvatarRes(AvatarUtil.stringToInt(item.id));
+        c_2.b(mContext).a(StringUtils.toFullUrl(item.userHeadImage))
+                .a(ImageRequestOptions.fallbackOptions(res, res))
+                .a((ImageView) helper.b(R.id.user_profile));
+
+        helper.a(R.id.user_name,item.userName);
+        helper.a(R.id.times_of_checkin,item.singCount+"");
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixsara.educationfuture.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/*
+ * 返回一组年级名及相应的学生数
+ */
+public class GradeStatsResponse {
+
+    @SerializedName("data")
+    public List<GradeStatBean> data;
+
+    /**
+     * selectedCount has no JSON key and only changes through adjustSelected.
+     */
+    public class GradeStatBean {
+
+        @SerializedName("num")
+        public int studentNum;
+        @SerializedName("gradeId")
+        public String gradeId;
+        @SerializedName("gradeName")
+        public String gradeName;
+
+        public int selectedCount;
+
+        /**
+         * Adds or removes one selection and never goes below zero. Nothing caps it at studentNum.
+         */
+        public void adjustSelected(boolean inc) {
+            if (inc) {
+                selectedCount += 1;
+            } else if (selectedCount >= 1) {
+                selectedCount -= 1;
+            }
+        }
+    }
+
+}

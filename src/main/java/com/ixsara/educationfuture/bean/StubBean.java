@@ -1,0 +1,7 @@
+package com.ixsara.educationfuture.bean;
+
+/**
+ * Declares no fields, so deserializing into it keeps nothing from the body.
+ */
+public class StubBean {
+}

@@ -1,0 +1,81 @@
+package jiguang.chat.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.galtalin.baselib.views.WhiteHeaderView;
+
+import jiguang.chat.R;
+import jiguang.chat.view.MyGridView;
+
+/**
+ * Fills the activity's view fields from the inflated layout and wires the header click. unbind()
+ * undoes both, so each field set here must be nulled there.
+ */
+public class ClassDynamicDetailsActivity_ViewBinding implements Unbinder {
+  private ClassDynamicDetailsActivity target;
+
+  private View headerMasterPartView;
+
+  @UiThread
+  public ClassDynamicDetailsActivity_ViewBinding(ClassDynamicDetailsActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", WhiteHeaderView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvReadNum = Utils.findRequiredViewAsType(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
+    target.tvUnreadNum = Utils.findRequiredViewAsType(source, R.id.tv_unread_num, "field 'tvUnreadNum'", TextView.class);
+    // Looked up as a plain View first so the same reference can be cast for the field and also
+    // kept for unbind().
+    view = Utils.findRequiredView(source, R.id.header_master_part, "field 'headerMasterPart' and method 'onViewClicked'");
+    target.headerMasterPart = Utils.castView(view, R.id.header_master_part, "field 'headerMasterPart'", LinearLayout.class);
+    // Kept apart from the target field because unbind() nulls the target first but still needs
+    // this view to detach its listener.
+    headerMasterPartView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked();
+      }
+    });
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.gvFiles = Utils.findRequiredViewAsType(source, R.id.gv_files, "field 'gvFiles'", MyGridView.class);
+    target.rcyFileList = Utils.findRequiredViewAsType(source, R.id.rcy_file_list, "field 'rcyFileList'", RecyclerView.class);
+    target.sendUserAndTime = Utils.findRequiredViewAsType(source, R.id.send_user_and_time, "field 'sendUserAndTime'", TextView.class);
+    target.llSttachment = Utils.findRequiredView(source, R.id.ll_attachment, "field 'llSttachment'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ClassDynamicDetailsActivity target = this.target;
+    // Bindings can be cleared only once; a second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerView = null;
+    target.tvTitle = null;
+    target.tvReadNum = null;
+    target.tvUnreadNum = null;
+    target.headerMasterPart = null;
+    target.tvContent = null;
+    target.gvFiles = null;
+    target.rcyFileList = null;
+    target.sendUserAndTime = null;
+    target.llSttachment = null;
+
+    // The anonymous listener captures target, so clearing it stops the view from holding the
+    // activity.
+    headerMasterPartView.setOnClickListener(null);
+    headerMasterPartView = null;
+  }
+}

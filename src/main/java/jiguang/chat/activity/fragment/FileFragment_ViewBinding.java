@@ -1,0 +1,41 @@
+package jiguang.chat.activity.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import jiguang.chat.R;
+
+/**
+ * Assigns and clears FileFragment's two views. A required lookup fails at once if either id is
+ * missing from the layout.
+ */
+public class FileFragment_ViewBinding implements Unbinder {
+    private FileFragment target;
+
+    @UiThread
+    public FileFragment_ViewBinding(FileFragment target, View source) {
+        this.target = target;
+
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mVpFileType = Utils.findRequiredViewAsType(source, R.id.vp_file_type, "field 'mVpFileType'", ViewPager.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FileFragment target = this.target;
+        // Unbinding works only once; a second call throws. Clearing target first is what makes
+        // that check hold.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTabLayout = null;
+        target.mVpFileType = null;
+    }
+}

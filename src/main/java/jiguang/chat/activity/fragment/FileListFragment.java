@@ -1,0 +1,117 @@
+package jiguang.chat.activity.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import jiguang.chat.R;
+import jiguang.chat.R2;
+import jiguang.chat.activity.ChatSendFileActivity;
+import jiguang.chat.adapter.FilesAdapter;
+import jiguang.chat.entity.FileSelectedBean;
+import jiguang.chat.presenter.FileListPresenter;
+
+/**
+ * One page of files from FileListPresenter, with tap-to-toggle selection. Selected files are kept
+ * in the host ChatSendFileActivity's map.
+ */
+public class FileListFragment extends BaseFragmentV4WithLoading implements BaseQuickAdapter.OnItemClickListener, FileListPresenter.FileListView {
+
+    @BindView(R2.id.recyclerView)
+    RecyclerView mRecyclerView;
+    private String keySuffix;
+    private String keyPrefix;
+    private FilesAdapter adapter;
+    private FileListPresenter filePresenter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_file_list;
+    }
+
+    @Override
+    protected void initViews() {
+        setLoaded(true);
+        Bundle arguments = getArguments();
+        String title = arguments.getString("fragment_bundle_two");
+        // The title from the arguments picks which files the presenter lists, so create the
+        // fragment through newInstance so the bundle exists.
+        filePresenter = new FileListPresenter(getActivity(), title);
+        filePresenter.setView(this);
+        filePresenter.onStart2();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    }
+
+    public static FileListFragment newInstance(String title) {
+        FileListFragment fileListFragment = new FileListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("fragment_bundle_two", title);
+        fileListFragment.setArguments(arguments);
+        return fileListFragment;
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter2, View view, int position) {
+        FilesAdapter filesAdapter = (FilesAdapter) adapter2;
+        List<FileSelectedBean> data = filesAdapter.getData();
+        FileSelectedBean fileSelectedBean = data.get(position);
+        fileSelectedBean.isSelected = !fileSelectedBean.isSelected;
+        adapter2.setData(position, fileSelectedBean);
+        // The host must be ChatSendFileActivity or this cast throws.
+        ChatSendFileActivity activity = (ChatSendFileActivity) getActivity();
+        if (fileSelectedBean.isSelected) {
+            // The key is keyPrefix + keySuffix + position, and removal rebuilds the same string,
+            // so both sides must match. Keys follow the position, not the file.
+            activity.getSelectedFiles().put(keyPrefix + keySuffix + position, fileSelectedBean.file);
+        } else {
+            activity.getSelectedFiles().remove(keyPrefix + keySuffix + position);
+        }
+
+    }
+
+    @Override
+    public void showFiles(List<File> fileList) {
+        showContent();
+        List<FileSelectedBean> selectedBeanList = new ArrayList<>();
+        for (File file : fileList
+                ) {
+            FileSelectedBean bean = new FileSelectedBean();
+            bean.file = file;
+            selectedBeanList.add(bean);
+        }
+        // Each call builds a new adapter, so selection flags reset, while entries already in the
+        // activity's map stay.
+        adapter = new FilesAdapter(R.layout.file_item, selectedBeanList);
+        mRecyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void hideLoading() {
+        showContent();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading4();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The null check covers a destroy that comes before initViews created the presenter.
+        if (filePresenter != null) {
+            filePresenter.onDestroy();
+        }
+    }
+}
