@@ -106,7 +106,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
     private Handler finishHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            EventBus.a().d(new
+            EventBus.getDefault().post(new
                     AnnouncementBean(4));
             finish();
         }

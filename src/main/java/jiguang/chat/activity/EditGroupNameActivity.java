@@ -25,7 +25,7 @@ import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.entity.GroupNameChanged;
 import jiguang.chat.presenter.GroupUpdateLoader;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 群名称的修改页面
@@ -154,7 +154,7 @@ public class EditGroupNameActivity extends BaseFragmentActivity implements
             ToastUtils.showInfo("修改群名称失败");
         }
         if(response.sign){
-            c.a().e(new GroupNameChanged(etGroupName.getText().toString().trim()));
+            EventBus.getDefault().postSticky(new GroupNameChanged(etGroupName.getText().toString().trim()));
             ToastUtils.showError("修改群名称成功");
             finish();
         }

@@ -229,7 +229,7 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
                         .setType(EventType.createConversation)
                         .setConversation(conversation)
                         .build();
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

@@ -128,7 +128,7 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                EventBus.getDefault().d(new AnnouncementBean(1));
+                EventBus.getDefault().post(new AnnouncementBean(1));
                 finish();
             }
         }

@@ -58,7 +58,7 @@ public class AffairsBrowseAndEditActivity extends BaseActivity implements View.O
     ViewUtils.inject(currentActivity);
     loadAffairs();
     headerView.setText(R.id.header_title, R.string.all_channel).setOnClickListener(R.id.header_left_btn, v -> {
-      EventBus.getDefault().e(new MessageEvents.AffairFresh());
+      EventBus.getDefault().postSticky(new MessageEvents.AffairFresh());
       finish();
     });
     titleView.setText(getString(R.string.more_channel));
@@ -117,7 +117,7 @@ public class AffairsBrowseAndEditActivity extends BaseActivity implements View.O
 
   @Override
   public void onBackPressed() {
-    EventBus.getDefault().e(new MessageEvents.AffairFresh());
+    EventBus.getDefault().postSticky(new MessageEvents.AffairFresh());
     super.onBackPressed();
   }
 

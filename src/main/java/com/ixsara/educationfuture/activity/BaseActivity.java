@@ -256,7 +256,7 @@ public class BaseActivity extends BaseFragmentActivity {
                 UserInfoBean user = UserInfoHelper.getInstance(this).getUserInfo();
                 if (null != user) {
                     IMUserUtils.login(user.getImUserId(), user.getUserName(), null);
-                    EventBus.a().e(new NotifyRefreshEevent(true));
+                    EventBus.getDefault().postSticky(new NotifyRefreshEevent(true));
                 }
                 break;
         }

@@ -58,8 +58,8 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
         friendPresenter = new FriendPresenter();
         friendPresenter.setCallback(this);
         friendPresenter.load();
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -97,7 +97,7 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
         if (unbinder != null) {
             unbinder.unbind();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -208,7 +208,7 @@ public class BindStudentActivity extends BaseActivity implements AdapterView.OnI
 
                 private void onBindSuccess(CommonBooleanRespones respones) {
                     // A success is broadcast as an EmptyBean before this screen closes.
-                    EventBus.getDefault().e(new EmptyBean());
+                    EventBus.getDefault().postSticky(new EmptyBean());
                     ToastUtils.showError("绑定成功");
                     finish();
                 }

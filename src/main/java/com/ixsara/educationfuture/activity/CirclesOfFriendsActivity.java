@@ -110,8 +110,8 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -161,19 +161,19 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
     protected void onDestroy() {
         super.onDestroy();
         binder.unbind();
-        ReservedBean reservedBean = EventBus.getDefault().a(ReservedBean.class);
-        GroupNoticeResult groupNoticeResult = EventBus.getDefault().a(GroupNoticeResult.class);
-        AffairResultWrapper affairResult = EventBus.getDefault().a(AffairResultWrapper.class);
+        ReservedBean reservedBean = EventBus.getDefault().getStickyEvent(ReservedBean.class);
+        GroupNoticeResult groupNoticeResult = EventBus.getDefault().getStickyEvent(GroupNoticeResult.class);
+        AffairResultWrapper affairResult = EventBus.getDefault().getStickyEvent(AffairResultWrapper.class);
         if (reservedBean != null) {
-            EventBus.getDefault().f(reservedBean);
+            EventBus.getDefault().removeStickyEvent(reservedBean);
         }
         if (groupNoticeResult != null) {
-            EventBus.getDefault().f(groupNoticeResult);
+            EventBus.getDefault().removeStickyEvent(groupNoticeResult);
         }
         if (affairResult != null) {
-            EventBus.getDefault().f(affairResult);
+            EventBus.getDefault().removeStickyEvent(affairResult);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

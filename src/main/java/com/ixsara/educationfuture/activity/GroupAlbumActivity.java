@@ -213,8 +213,8 @@ public class GroupAlbumActivity extends BaseActivity implements
                             bean.selected = !fromServer;
                             NotifyRefreshEevent.refreshList update = new NotifyRefreshEevent.refreshList();
                             update.isLoadDataByNet = true;
-                            EventBus.getDefault().d(update);
-                            EventBus.getDefault().e(bean);
+                            EventBus.getDefault().post(update);
+                            EventBus.getDefault().postSticky(bean);
                         }
                     }
                 }

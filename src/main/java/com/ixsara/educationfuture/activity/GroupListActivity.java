@@ -92,8 +92,8 @@ public class GroupListActivity extends BaseActivity implements BaseQuickAdapter.
         // the foreground, not just the first.
         super.onStart();
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -154,12 +154,12 @@ public class GroupListActivity extends BaseActivity implements BaseQuickAdapter.
         unbinder.unbind();
 
         EventBus eventBus = EventBus.getDefault();
-        SelectableItemBean itemBean = eventBus.a(SelectableItemBean.class);
+        SelectableItemBean itemBean = eventBus.getStickyEvent(SelectableItemBean.class);
         // The lookup may return nothing, so the follow-up call runs only for a non-null event.
         if (itemBean != null) {
-            eventBus.f(itemBean);
+            eventBus.removeStickyEvent(itemBean);
         }
-        eventBus.c(this);
+        eventBus.unregister(this);
     }
 
     /**

@@ -142,7 +142,7 @@ public class GroupMemberActivity extends jiguang.chat.activity.BaseActivity<Clas
             ToastUtils.showToast(this, "移除成功");
 
             // 通知群主页，群成员数量更新
-            EventBus.getDefault().e(new EmptyPlaceholder());
+            EventBus.getDefault().postSticky(new EmptyPlaceholder());
 
             // This removes the row at the position captured when the removal was requested, and
             // only after a successful sign.

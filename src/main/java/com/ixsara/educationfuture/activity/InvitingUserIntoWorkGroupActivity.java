@@ -47,7 +47,7 @@ import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.InvitingUserBeanDataBean;
 import jiguang.chat.utils.AvatarUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contact picker with two modes. When "arg1" is true it invites the chosen users into an existing
@@ -405,7 +405,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
             // createGroupConversation event is posted on the event bus.
             if (conversation == null) {
                 conversation = Conversation.createGroupConversation(body.timestamp);
-                c.a().d(new Event.Builder()
+                EventBus.getDefault().post(new Event.Builder()
                         .setType(EventType.createGroupConversation)
                         .setConversation(conversation)
                         .build());

@@ -24,7 +24,7 @@ import java.util.List;
 import jiguang.chat.entity.CommonContactDataBean;
 import jiguang.chat.model.MessageEvents;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 已经选择过的联系人分页
@@ -139,7 +139,7 @@ public class LabelContactsSelectedActivity extends BaseActivity implements View.
                 // closes.
                 mNum.type=10;
                 mNum.num=selectedCount;
-                c.a().e(mNum);
+                EventBus.getDefault().postSticky(mNum);
                 finish();
                 break;
         }

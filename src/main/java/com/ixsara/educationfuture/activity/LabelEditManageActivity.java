@@ -396,7 +396,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 // On success the screen closes. On failure the server's message is shown and the
                 // screen stays open.
                 if (tempBean != null && tempBean.isSign()) {
-                    EventBus.getDefault().e(new MessageEvents.CommonFresh());
+                    EventBus.getDefault().postSticky(new MessageEvents.CommonFresh());
                     LabelEditManageActivity.this.finish();
                 } else if (tempBean != null) {
                     ToastUtil.showToast(LabelEditManageActivity.this, tempBean.getMsg());
@@ -491,7 +491,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 super.onSuccess(responseInfo);
                 BasicInfoBean tempBean = getData();
                 if (tempBean != null && tempBean.isSign()) {
-                    EventBus.getDefault().e(new MessageEvents.CommonFresh());
+                    EventBus.getDefault().postSticky(new MessageEvents.CommonFresh());
                     LabelEditManageActivity.this.finish();
                 }
             }
@@ -500,16 +500,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
     @Override protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onStop() {
         super.onStop();
-        MessageEvents.CommonFresh cf = EventBus.getDefault().a(MessageEvents.CommonFresh.class);
+        MessageEvents.CommonFresh cf = EventBus.getDefault().getStickyEvent(MessageEvents.CommonFresh.class);
         if (cf != null) {
-            EventBus.getDefault().f(cf);
+            EventBus.getDefault().removeStickyEvent(cf);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -93,16 +93,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
     @Override protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onStop() {
         super.onStop();
-        MessageEvents.CommonFresh cf = EventBus.getDefault().a(MessageEvents.CommonFresh.class);
+        MessageEvents.CommonFresh cf = EventBus.getDefault().getStickyEvent(MessageEvents.CommonFresh.class);
         if (cf != null) {
-            EventBus.getDefault().f(cf);
+            EventBus.getDefault().removeStickyEvent(cf);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

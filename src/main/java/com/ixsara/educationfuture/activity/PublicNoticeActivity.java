@@ -366,7 +366,7 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
         } else if (!data.sign) {
             ToastUtils.showToast(this,"发布消息失败");
         }else if (data.sign){
-            EventBus.getDefault().e(new ReservedBean());
+            EventBus.getDefault().postSticky(new ReservedBean());
             setResult(1,getIntent());
             finish();
         }

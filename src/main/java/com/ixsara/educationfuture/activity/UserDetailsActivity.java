@@ -337,7 +337,7 @@ public class UserDetailsActivity extends jiguang.chat.activity.BaseActivity<Pers
                 .setType(EventType.createConversation)
                 .setConversation(conversation)
                 .build();
-            org.greenrobot.eventbus.c.a().d(customEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(customEvent);
         }
         // This screen closes once chat has been opened.
         finish();

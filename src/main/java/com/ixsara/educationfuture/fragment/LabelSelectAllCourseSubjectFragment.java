@@ -176,7 +176,7 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
                 MessageEvents.CommonNum event = new MessageEvents.CommonNum();
                 // No type is set here, while the single-row path sets type 2.
                 event.num = selectedTotal;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
             }
         });
     }
@@ -277,7 +277,7 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
                     event.type = 2;
                     event.num = selectedTotal;
 
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
         }

@@ -243,7 +243,7 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
                 // unset and sends its total.
                 event.type = 1;
                 event.num = selectedCount;
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
             }
         });
     }
@@ -340,7 +340,7 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
                     event.type = 1;
                     event.num = selectedCount;
 
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
         }

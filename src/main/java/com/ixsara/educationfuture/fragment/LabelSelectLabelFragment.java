@@ -28,7 +28,7 @@ import jiguang.chat.entity.CommonContactDataBean;
 import jiguang.chat.model.MessageEvents;
 import jiguang.chat.network.HttpUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Label picker. It shows the root labels; tapping an unselected label loads that label's detail
@@ -144,7 +144,7 @@ public class LabelSelectLabelFragment extends
 				
 				MessageEvents.CommonNum event = new MessageEvents.CommonNum();
 				event.num = selectedCount;
-				c.a().e(event);
+				EventBus.getDefault().postSticky(event);
 			}
 		});
 	}
@@ -229,7 +229,7 @@ public class LabelSelectLabelFragment extends
 					MessageEvents.CommonNum event = new MessageEvents.CommonNum();
 					event.type = 3;
 					event.num = selectedCount;
-					c.a().e(event);
+					EventBus.getDefault().postSticky(event);
 				}
 			}
 		}

@@ -540,7 +540,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
     }
 
     private void navigateAfterLogin(UserInfoBean user) {
-        org.greenrobot.eventbus.c.a().e(new NotifyRefreshEevent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new NotifyRefreshEevent(true));
         if (fromType == 1) {
             if (getActivity() != null) {
                 gotoMainActivity();

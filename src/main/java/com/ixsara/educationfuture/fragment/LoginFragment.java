@@ -560,7 +560,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
 
     private void afterLogin(UserInfoBean userInfo) {
         saveUserInfo(userInfo);
-        EventBus.getDefault().e(new NotifyRefreshEevent(true));
+        EventBus.getDefault().postSticky(new NotifyRefreshEevent(true));
         if (fromType == 1) {
             if (getActivity() != null) {
                 gotoMainActivity();

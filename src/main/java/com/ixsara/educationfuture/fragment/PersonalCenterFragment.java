@@ -67,7 +67,7 @@ import jiguang.chat.utils.PermissionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人中心
@@ -147,8 +147,8 @@ public class PersonalCenterFragment extends FragmentBaseV4Loading<PersonInfoPres
     @Override
     public void onStart() {
         super.onStart();
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -212,16 +212,16 @@ public class MyReceiver extends BroadcastReceiver {
         if (type != 0) {
             MsgNumEvent event = new MsgNumEvent();
             event.setType(type);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().postSticky(event);
         }
         if (bean.getMsgType() == 0) {
             MessageEvents.AffairPageFresh affairPageFresh = new MessageEvents.AffairPageFresh();
-            EventBus.getDefault().e(affairPageFresh);
+            EventBus.getDefault().postSticky(affairPageFresh);
         } else if (bean.getMsgType() == 1) {
             Log.e(MyReceiver.class.getSimpleName(), "CONTACT");
             MsgNumEvent event = new MsgNumEvent();
             event.setType(1);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().postSticky(event);
         } else if (bean.getMsgType() == 2) {
 
         } else if (bean.getMsgType() == 3) {
@@ -235,7 +235,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // null.
                 DynamicNotice dynamicNotice = new DynamicNotice(TextUtils.isEmpty(id) ? "" : id, message);
                 dynamicNotice.noticeInthreeDays = dataBean;
-                EventBus.getDefault().d(dynamicNotice);
+                EventBus.getDefault().post(dynamicNotice);
             }
         }
 

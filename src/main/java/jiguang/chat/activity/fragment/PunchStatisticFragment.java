@@ -38,7 +38,7 @@ import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.IMUserUtils;
 import jiguang.chat.utils.UserInfoHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists each user's punch state for one day, with a chat button and a reminder button per row.
@@ -167,7 +167,7 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
             Conversation conversation = JMessageClient.getSingleConversation(userInfoBean.getImUserId(userBean.userId), "YOUR_JPUSH_APP_KEY");
             if (conversation == null) {
                 conversation = Conversation.createSingleConversation(userInfoBean.getImUserId(userBean.userId), "YOUR_JPUSH_APP_KEY");
-                c.a().d(new Event.Builder()
+                EventBus.getDefault().post(new Event.Builder()
                         .setType(EventType.createConversation)
                         .setConversation(conversation)
                         .build());

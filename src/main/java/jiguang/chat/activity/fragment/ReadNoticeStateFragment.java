@@ -37,7 +37,7 @@ import jiguang.chat.utils.IMUserUtils;
 import jiguang.chat.utils.PhoneUtils;
 import jiguang.chat.utils.UserInfoHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One tab of a notice's read statistics. It loads its own user list, shows it, and reports the
@@ -190,7 +190,7 @@ public class ReadNoticeStateFragment extends FragmentBaseV4Loading<ReadNoticePre
             // An event is posted only when the conversation did not exist yet.
             if (conversation == null) {
                 conversation = Conversation.createSingleConversation(userInfoBean.getImUserId(userBean.userId), "YOUR_JPUSH_APP_KEY");
-                c.a().d(new Event.Builder()
+                EventBus.getDefault().post(new Event.Builder()
                         .setType(EventType.createConversation)
                         .setConversation(conversation)
                         .build());

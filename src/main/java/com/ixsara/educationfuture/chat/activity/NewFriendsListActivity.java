@@ -192,7 +192,7 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
                     // Built with type 1 after every successful accept or refuse.
                     MsgNumEvent event = new MsgNumEvent();
                     event.setType(1);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
