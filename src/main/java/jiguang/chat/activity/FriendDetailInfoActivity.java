@@ -366,12 +366,12 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
     private void addToContacts(String name, String moblie){
         // The loading dialog is shown through runOnUiThread because this producer is handed to
         // Schedulers.io(). The dialog is dismissed on both success and error.
-        rx.b_2.a(() -> {
+        rx.Observable.fromCallable(() -> {
             runOnUiThread(()-> showLoadingDialog());
             return PhoneUtils.getContacts(this);
-        }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(params -> { //成功后进入此回调
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(params -> { //成功后进入此回调
                             dismissLoadingDialog();
                             // Duplicates are detected by PairKey equality on the exact name and
                             // number. A match only shows a toast.

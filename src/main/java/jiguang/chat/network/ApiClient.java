@@ -31,7 +31,7 @@ import jiguang.chat.entity.TopMsgBean;
 import jiguang.chat.model.AddCommentSuccessBean;
 import jiguang.chat.model.BaseResponse;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Holds one shared service proxy built from the base URL; every public method passes its argument
@@ -76,196 +76,196 @@ public class ApiClient<T> {
     /**
      * The only wrapper that takes a path string rather than a parameter map.
      */
-    public b_2<ClassListBean> getClassList(String urlPath) {
+    public Observable<ClassListBean> getClassList(String urlPath) {
         return api.loadClassList(urlPath);
     }
 
-    public b_2<OrganizationInfoBean> getOrganizationDetail(Map<String, Object> map) {
+    public Observable<OrganizationInfoBean> getOrganizationDetail(Map<String, Object> map) {
         return api.getUserClass(map);
     }
 
-    public b_2<OrganizationInfo> getOrganizationInfo(Map<String, Object> map) {
+    public Observable<OrganizationInfo> getOrganizationInfo(Map<String, Object> map) {
         return api.getGroupDetails(map);
     }
 
-    public b_2<BaseResponse> submitBaseResponse(Map<String, Object> map) {
+    public Observable<BaseResponse> submitBaseResponse(Map<String, Object> map) {
         return api.transferMaster(map);
     }
 
-    public b_2<AdministratorInfoBean> getAdministratorInfo(Map<String, Object> map) {
+    public Observable<AdministratorInfoBean> getAdministratorInfo(Map<String, Object> map) {
         return api.checkUserInfo(map);
     }
 
-    public b_2<ClassFileBean> getClassFiles(Map<String, Object> map) {
+    public Observable<ClassFileBean> getClassFiles(Map<String, Object> map) {
         return api.getClassGroupFile(map);
     }
 
-    public b_2<ClassMemberBean> getClassMembers(Map<String, Object> map) {
+    public Observable<ClassMemberBean> getClassMembers(Map<String, Object> map) {
         return api.getGroupUserList(map);
     }
 
-    public b_2<ClassScheduleBean> getClassSchedule(Map<String, Object> map) {
+    public Observable<ClassScheduleBean> getClassSchedule(Map<String, Object> map) {
         return api.getClassCard(map);
     }
 
-    public b_2<CommonBooleanRespones> checkClassStatus(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> checkClassStatus(Map<String, Object> map) {
         return api.publishNotice(map);
     }
 
-    public b_2<BaseResponse> removeClassMember(Map<String, Object> map) {
+    public Observable<BaseResponse> removeClassMember(Map<String, Object> map) {
         return api.loadGroupUser(map);
     }
 
-    public b_2<ReadNoticeBean> getReadNotice(Map<String, Object> map) {
+    public Observable<ReadNoticeBean> getReadNotice(Map<String, Object> map) {
         return api.getNoticeStatistics(map);
     }
 
-    public b_2<NoticeItemBean> getNoticeList(Map<String, Object> map) {
+    public Observable<NoticeItemBean> getNoticeList(Map<String, Object> map) {
         return api.getNoticeList(map);
     }
 
-    public b_2<NoticeDetailsItemBean> getNoticeDetails(Map<String, Object> map) {
+    public Observable<NoticeDetailsItemBean> getNoticeDetails(Map<String, Object> map) {
         return api.getNoticeDetails(map);
     }
 
-    public b_2<CommonBooleanRespones> markNoticeRead(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> markNoticeRead(Map<String, Object> map) {
         return api.deleteNotice(map);
     }
 
-    public b_2<CommonBooleanRespones> deleteNotice(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> deleteNotice(Map<String, Object> map) {
         return api.deleteInteresting(map);
     }
 
-    public b_2<NoticeItemBean> getNoticeItem(Map<String, Object> map) {
+    public Observable<NoticeItemBean> getNoticeItem(Map<String, Object> map) {
         return api.getThingList(map);
     }
 
-    public b_2<CommonBooleanRespones> updateNotice(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> updateNotice(Map<String, Object> map) {
         return api.addInteresting(map);
     }
 
-    public b_2<NoticeDetailsItemBean> getNoticeDetailsById(Map<String, Object> map) {
+    public Observable<NoticeDetailsItemBean> getNoticeDetailsById(Map<String, Object> map) {
         return api.showInterestingDetails(map);
     }
 
-    public b_2<CommonStringRespones> getCommonString(Map<String, Object> map) {
+    public Observable<CommonStringRespones> getCommonString(Map<String, Object> map) {
         return api.praiseInteresting(map);
     }
 
-    public b_2<LikedBean> getLiked(Map<String, Object> map) {
+    public Observable<LikedBean> getLiked(Map<String, Object> map) {
         return api.getPraiseList(map);
     }
 
-    public b_2<CommonBooleanRespones> setLiked(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> setLiked(Map<String, Object> map) {
         return api.publishPunch(map);
     }
 
-    public b_2<PunchBean> getPunch(Map<String, Object> map) {
+    public Observable<PunchBean> getPunch(Map<String, Object> map) {
         return api.getGroupPunchList(map);
     }
 
-    public b_2<PunchResultBean> getPunchResult(Map<String, Object> map) {
+    public Observable<PunchResultBean> getPunchResult(Map<String, Object> map) {
         return api.getPunchUserList(map);
     }
 
-    public b_2<PunchDetailsBean> getPunchDetails(Map<String, Object> map) {
+    public Observable<PunchDetailsBean> getPunchDetails(Map<String, Object> map) {
         return api.getPunchDetails(map);
     }
 
-    public b_2<PunchCalendarBean> getPunchCalendar(Map<String, Object> map) {
+    public Observable<PunchCalendarBean> getPunchCalendar(Map<String, Object> map) {
         return api.getPunchCalendar(map);
     }
 
-    public b_2<PunchRankingBean> getPunchRanking(Map<String, Object> map) {
+    public Observable<PunchRankingBean> getPunchRanking(Map<String, Object> map) {
         return api.getPunchRanking(map);
     }
 
-    public b_2<PunchData> getPunchData(Map<String, Object> map) {
+    public Observable<PunchData> getPunchData(Map<String, Object> map) {
         return api.getPunchResult(map);
     }
 
-    public b_2<CommonBooleanRespones> signPunch(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> signPunch(Map<String, Object> map) {
         return api.addPunch(map);
     }
 
-    public b_2<CommonBooleanRespones> confirmPunch(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> confirmPunch(Map<String, Object> map) {
         return api.addPunchResult(map);
     }
 
-    public b_2<SpecifiedDateResultsBean> getSpecifiedDateResults(Map<String, Object> map) {
+    public Observable<SpecifiedDateResultsBean> getSpecifiedDateResults(Map<String, Object> map) {
         return api.getDateResultList(map);
     }
 
-    public b_2<CommonRespones> getCommonResponse(Map<String, Object> map) {
+    public Observable<CommonRespones> getCommonResponse(Map<String, Object> map) {
         return api.readNotice(map);
     }
 
-    public b_2<TopMsgBean> getTopMessage(Map<String, Object> map) {
+    public Observable<TopMsgBean> getTopMessage(Map<String, Object> map) {
         return api.getAdviseInfo(map);
     }
 
-    public b_2<BaseResponse> getBaseResponse(Map<String, Object> map) {
+    public Observable<BaseResponse> getBaseResponse(Map<String, Object> map) {
         return api.deleteClientsMessage(map);
     }
 
-    public b_2<BaseResponse> deleteBaseResponse(Map<String, Object> map) {
+    public Observable<BaseResponse> deleteBaseResponse(Map<String, Object> map) {
         return api.deleteFile(map);
     }
 
-    public b_2<CommonBooleanRespones> joinClass(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> joinClass(Map<String, Object> map) {
         return api.stopPunch(map);
     }
 
-    public b_2<CommonBooleanRespones> exitClass(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> exitClass(Map<String, Object> map) {
         return api.deletePunch(map);
     }
 
-    public b_2<AddCommentSuccessBean> addComment(Map<String, Object> map) {
+    public Observable<AddCommentSuccessBean> addComment(Map<String, Object> map) {
         return api.addPunchComment(map);
     }
 
-    public b_2<CommonBooleanRespones> acceptInvite(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> acceptInvite(Map<String, Object> map) {
         return api.deletePunchComment(map);
     }
 
-    public b_2<CommonRespones> getCommonRespones(Map<String, Object> map) {
+    public Observable<CommonRespones> getCommonRespones(Map<String, Object> map) {
         return api.showApplyCount(map);
     }
 
-    public b_2<RelatedFriendsBean> getRelatedFriends(Map<String, Object> map) {
+    public Observable<RelatedFriendsBean> getRelatedFriends(Map<String, Object> map) {
         return api.getUserChildren(map);
     }
 
-    public b_2<RelatedFriendsBean> getRelatedFriendsByParents(Map<String, Object> map) {
+    public Observable<RelatedFriendsBean> getRelatedFriendsByParents(Map<String, Object> map) {
         return api.getGroupChildrenByParents(map);
     }
 
     /**
      * Takes a typed bean rather than a map, so its fields, not map keys, shape the request.
      */
-    public b_2<CommonBooleanRespones> sendAffair(SendAffairBean map) {
+    public Observable<CommonBooleanRespones> sendAffair(SendAffairBean map) {
         return api.sendSysMessage(map);
     }
 
-    public b_2<PersonInfoBean> getPersonInfo(Map<String, Object> map) {
+    public Observable<PersonInfoBean> getPersonInfo(Map<String, Object> map) {
         return api.getUserInfo(map);
     }
 
-    public b_2<CommonBooleanRespones> checkPermission(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> checkPermission(Map<String, Object> map) {
         return api.recordModelClick(map);
 
     }
 
-    public b_2<CommonBooleanRespones> verifyCode(Map<String, Object> map) {
+    public Observable<CommonBooleanRespones> verifyCode(Map<String, Object> map) {
         return api.recordUserModelClick(map);
 
     }
 
-    public b_2<SignBean> getSignFirstData(Map<String, Object> map) {
+    public Observable<SignBean> getSignFirstData(Map<String, Object> map) {
         return api.getSignFirstData(map);
     }
 
-    public b_2<CommonStringRespones> getCommonStringResponse(Map<String, Object> map) {
+    public Observable<CommonStringRespones> getCommonStringResponse(Map<String, Object> map) {
         return api.getQrCodeParam(map);
     }
 }

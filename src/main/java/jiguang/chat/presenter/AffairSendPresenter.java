@@ -22,9 +22,9 @@ public class AffairSendPresenter extends BasePresenter<LoadCallback<CommonBoolea
     public void onStart2() {
         super.onStart2();
         addSubscription(ApiClient.getInstance("normal").sendAffair(affair)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<CommonBooleanRespones>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<CommonBooleanRespones>(){
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -28,11 +28,11 @@ public abstract class BasePresenter<T> extends BaseViewPresenter<T>{
     }
 
     protected void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

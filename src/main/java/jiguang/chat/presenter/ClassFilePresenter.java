@@ -51,9 +51,9 @@ public class ClassFilePresenter extends RedirectPresenter<LoadCallback<ClassFile
         map.put("page",page);
         map.put("size",pageSize);
         addSubscription(ApiClient.getInstance("normal").getClassFiles(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<ClassFileBean>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<ClassFileBean>(){
                     @Override
                     public void onStart() {
                         super.onStart();

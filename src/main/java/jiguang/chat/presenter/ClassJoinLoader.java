@@ -55,9 +55,9 @@ public class ClassJoinLoader extends BasePresenter<LoadCallback<BaseResponse>> {
 
         addSubscription(ApiClient.getInstance("normal")
                 .submitBaseResponse(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The reply is cast to the model BaseResponse, not the entity class of the

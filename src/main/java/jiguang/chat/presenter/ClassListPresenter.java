@@ -33,9 +33,9 @@ public class ClassListPresenter extends BasePresenter<ClassListPresenter.ClassLi
         // The user id comes from the stored user info, so this needs a logged-in user.
         UserInfoBean userInfoBean = UserInfoHelper.getInstance(context).getUserInfo();
         addSubscription(ApiClient.getInstance("normal").getClassList(userInfoBean.getUserId())
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<ClassListBean>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<ClassListBean>(){
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -46,9 +46,9 @@ public class ClassMemberPresenter extends RedirectPresenter<LoadCallback<List<Cl
         map.put("groupId",groupId);
         map.put("groupType",groupType);
         addSubscription(ApiClient.getInstance("normal").getClassMembers(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<ClassMemberBean>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<ClassMemberBean>(){
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -42,9 +42,9 @@ public class ClassSchedulePresenter extends ContextPresenter<LoadCallback<ClassS
         Map<String, Object> map = new HashMap<>();
         map.put("classId", classId);
         addSubscription(ApiClient.getInstance("normal").getClassSchedule(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ClassScheduleBean) o);

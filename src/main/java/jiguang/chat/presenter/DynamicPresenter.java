@@ -41,9 +41,9 @@ public class DynamicPresenter extends BasePresenter<LoadCallback<CommonStringRes
         Map<String,Object> map = new HashMap<>();
         map.put("dynamicId",dynamicId);
         addSubscription(ApiClient.getInstance("normal").getCommonString(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<CommonStringRespones>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<CommonStringRespones>(){
                     @Override
                     public void onStart() {
                         super.onStart();

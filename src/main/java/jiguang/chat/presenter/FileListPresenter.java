@@ -29,10 +29,10 @@ public class FileListPresenter extends BasePresenter<FileListPresenter.FileListV
     @Override
     public void onStart2() {
         super.onStart2();
-        addSubscription(Observable.a(() -> ImageUtils.getImageFiles(context, path))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        addSubscription(Observable.fromCallable(() -> ImageUtils.getImageFiles(context, path))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -45,9 +45,9 @@ public class GroupMemberLoader extends BasePresenter<LoadCallback<BaseResponse>>
 
         addSubscription(ApiClient.getInstance("normal")
                 .removeClassMember(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseResponse) o);

@@ -56,9 +56,9 @@ public class LikedListLoader extends BasePresenter<LoadCallback<LikedBean>> {
 
         addSubscription(ApiClient.getInstance("normal")
                 .getLiked(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The reply is cast to LikedBean, so a reply of another type throws

@@ -44,9 +44,9 @@ public class ModeSetLoader extends RedirectPresenter<LoadCallback<CommonBooleanR
         // The reply is cast to CommonBooleanRespones in onNext.
         addSubscription(ApiClient.getInstance("normal")
                 .verifyCode(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((CommonBooleanRespones) o);

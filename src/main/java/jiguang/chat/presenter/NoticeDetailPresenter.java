@@ -41,9 +41,9 @@ public class NoticeDetailPresenter extends ContextPresenter<LoadCallback<NoticeD
         Map<String, Object> map = new HashMap<>();
         map.put("thingId", thingId);
         addSubscription(ApiClient.getInstance("normal").getNoticeDetailsById(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         // Base handling runs first. Then onFailed gets the exception message,

@@ -53,9 +53,9 @@ public class NoticeListPresenter2 extends RedirectPresenter<LoadCallback<NoticeI
         map.put("pageSize",pageSize);
 
        addSubscription(ApiClient.getInstance("normal").getNoticeItem(map)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<NoticeItemBean>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<NoticeItemBean>(){
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -53,9 +53,9 @@ public class NoticePresenter extends ContextPresenter<LoadCallback<NoticeDetails
         map.put("noticeId", noticeId);
         map.put("type", noticeType);
         addSubscription(ApiClient.getInstance("normal").getNoticeDetails(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         // Base handling runs first. Then onFailed gets the exception message,

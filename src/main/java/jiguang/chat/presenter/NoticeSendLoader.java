@@ -72,9 +72,9 @@ public class NoticeSendLoader extends BasePresenter<LoadCallback<CommonBooleanRe
         // The request uses checkClassStatus, and the reply is cast to CommonBooleanRespones.
         addSubscription(ApiClient.getInstance("normal")
                 .checkClassStatus(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((CommonBooleanRespones) o);

@@ -59,9 +59,9 @@ public class NoticeTypePresenter extends RedirectPresenter<LoadCallback<NoticeIt
         map.put("pageNum",page);
         map.put("pageSize",pageSize);
         addSubscription(ApiClient.getInstance("normal").getNoticeList(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<NoticeItemBean>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<NoticeItemBean>(){
                     @Override
                     public void onStart() {
                         super.onStart();

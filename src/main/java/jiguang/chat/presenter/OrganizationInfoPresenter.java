@@ -43,9 +43,9 @@ public class OrganizationInfoPresenter extends RedirectPresenter<OrganizationInf
         Map<String,Object> map = new HashMap<>();
         map.put("groupId",groupId);
         addSubscription(ApiClient.getInstance("normal").getOrganizationInfo(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<OrganizationInfo>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<OrganizationInfo>(){
                             @Override
                             public void onStart() {
                                 super.onStart();

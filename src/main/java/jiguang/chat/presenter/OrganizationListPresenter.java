@@ -32,9 +32,9 @@ public class OrganizationListPresenter extends BasePresenter<OrganizationListPre
         HashMap<String,Object> map = new HashMap<>();
 
         addSubscription(ApiClient.getInstance("normal").getOrganizationDetail(map)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<OrganizationInfoBean>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<OrganizationInfoBean>(){
                 @Override
                 public void onStart() {
                     super.onStart();

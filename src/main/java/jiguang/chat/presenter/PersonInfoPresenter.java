@@ -40,9 +40,9 @@ public class PersonInfoPresenter extends ContextPresenter<LoadCallback<PersonInf
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         addSubscription(ApiClient.getInstance("normal").getPersonInfo(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PersonInfoBean) o);

@@ -72,9 +72,9 @@ public class PunchCalendarPresenter extends ContextPresenter<LoadCallback<PunchC
         map.put("pageSize",32);
         map.put("pageNum",pageNum);
         addSubscription(ApiClient.getInstance("normal").getPunchCalendar(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PunchCalendarBean) o);

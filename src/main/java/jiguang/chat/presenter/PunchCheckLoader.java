@@ -52,9 +52,9 @@ public class PunchCheckLoader extends BasePresenter<LoadCallback<CommonBooleanRe
         // The request goes through signPunch, and the reply is cast to CommonBooleanRespones.
         addSubscription(ApiClient.getInstance("normal")
                 .signPunch(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((CommonBooleanRespones) o);

@@ -65,9 +65,9 @@ public class PunchCommentLoader extends BasePresenter<LoadCallback<AddCommentSuc
 
         addSubscription(ApiClient.getInstance("normal")
                 .addComment(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The reply is cast to AddCommentSuccessBean, so a reply of another type

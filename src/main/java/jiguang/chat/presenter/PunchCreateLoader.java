@@ -103,9 +103,9 @@ public class PunchCreateLoader extends BasePresenter<LoadCallback<CommonBooleanR
         // The request goes through setLiked, and the reply is cast to CommonBooleanRespones.
         addSubscription(ApiClient.getInstance("normal")
                 .setLiked(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((CommonBooleanRespones) o);

@@ -55,9 +55,9 @@ public class PunchDataPresenter extends BasePresenter<LoadCallback<PunchData>> {
         }
         map.put("punchId",punchId);
         addSubscription(ApiClient.getInstance("normal").getPunchData(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PunchData) o);

@@ -60,9 +60,9 @@ public class PunchDetailPresenter extends ContextPresenter<LoadCallback<PunchDet
         // The request carries punchId alone. A null punchId is still sent as a key.
         map.put("punchId", punchId);
         addSubscription(ApiClient.getInstance("normal").getPunchDetails(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PunchDetailsBean) o);

@@ -56,9 +56,9 @@ public class PunchListLoader extends RedirectPresenter<LoadCallback<PunchBean>> 
         addSubscription(
                 ApiClient.getInstance("normal")
                         .getPunch(map)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new DefaultFilterSubscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultFilterSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((PunchBean) o);

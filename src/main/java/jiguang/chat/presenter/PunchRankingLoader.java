@@ -51,9 +51,9 @@ public class PunchRankingLoader extends RedirectPresenter<LoadCallback<PunchRank
 
         addSubscription(ApiClient.getInstance("normal")
                 .getPunchRanking(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PunchRankingBean) o);

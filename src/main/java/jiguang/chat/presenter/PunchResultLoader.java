@@ -61,9 +61,9 @@ public class PunchResultLoader extends BasePresenter<LoadCallback<PunchResultBea
         // ClassCastException there.
         addSubscription(ApiClient.getInstance("normal")
                 .getPunchResult(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((PunchResultBean) o);

@@ -63,9 +63,9 @@ public class PunchSubmitLoader extends BasePresenter<LoadCallback<CommonBooleanR
 
         addSubscription(ApiClient.getInstance("normal")
                 .confirmPunch(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The reply is cast to CommonBooleanRespones, so a reply of another type

@@ -51,9 +51,9 @@ public class ReadConfirmPresenter extends BasePresenter<LoadCallback<CommonRespo
         map.put("noticeId",noticeId);
         map.put("userId",userId);
         addSubscription(ApiClient.getInstance("normal").getCommonResponse(map)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<CommonRespones>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<CommonRespones>(){
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -62,9 +62,9 @@ public class ReadNoticePresenter extends BasePresenter<LoadCallback<ReadNoticeBe
         map.put("type",type);
 
         addSubscription(ApiClient.getInstance("normal").getReadNotice(map)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<ReadNoticeBean>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<ReadNoticeBean>(){
                 @Override
                 public void onStart() {
                     super.onStart();

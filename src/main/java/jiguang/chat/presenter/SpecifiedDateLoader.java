@@ -54,9 +54,9 @@ public class SpecifiedDateLoader extends BasePresenter<LoadCallback<SpecifiedDat
         // onNext.
         addSubscription(ApiClient.getInstance("normal")
                 .getSpecifiedDateResults(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((SpecifiedDateResultsBean) o);

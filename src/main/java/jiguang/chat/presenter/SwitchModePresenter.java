@@ -39,9 +39,9 @@ public class SwitchModePresenter extends RedirectPresenter<LoadCallback<CommonBo
         Map<String,Object> map = new HashMap<>();
         map.put("modeName",modeName);
         addSubscription(ApiClient.getInstance("normal").checkPermission(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber<CommonBooleanRespones>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber<CommonBooleanRespones>(){
                     @Override
                     public void onStart() {
                         super.onStart();

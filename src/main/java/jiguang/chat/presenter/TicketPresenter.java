@@ -35,9 +35,9 @@ public class TicketPresenter extends BasePresenter<LoadCallback<CommonStringResp
         Map<String,Object> map = new HashMap<>();
         map.put("ticket",ticket);
         addSubscription(ApiClient.getInstance("normal").getCommonStringResponse(map)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(new DefaultFilterSubscriber<CommonStringRespones>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DefaultFilterSubscriber<CommonStringRespones>(){
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -57,9 +57,9 @@ public class TopMsgPresenter extends BasePresenter<LoadCallback<TopMsgBean>> {
         map.put("pageNum",1);
         map.put("pageSize",1);
         addSubscription(ApiClient.getInstance("normal").getTopMessage(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((TopMsgBean) o);

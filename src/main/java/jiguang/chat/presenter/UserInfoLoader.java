@@ -39,9 +39,9 @@ public class UserInfoLoader extends BasePresenter<LoadCallback<CommonRespones>> 
 
         addSubscription(ApiClient.getInstance("normal")
                 .getCommonRespones(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The reply is cast to CommonRespones, so a reply of another type throws

@@ -43,8 +43,8 @@ import jiguang.chat.utils.UserInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i;
-import rx.subscriptions.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base screen: on create it applies a dark status bar, registers with ActivityCollector and starts
@@ -118,14 +118,14 @@ public class BaseActivity extends BaseFragmentActivity {
         ToastUtil.showToast(currentActivity, text);
     }
 
-    protected final b subscriptions = new b();
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    protected void onResourcesLoaded(i subscription) {
-        subscriptions.a(subscription);
+    protected void onResourcesLoaded(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     protected void clearSubscriptions() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 

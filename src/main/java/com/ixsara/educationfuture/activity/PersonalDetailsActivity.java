@@ -33,7 +33,7 @@ import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.view.CallPhoneDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -171,13 +171,13 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
 
 	// Reads the phone contacts off the main thread and adds the contact unless it already exists
 	private void addContact(String name, String mobile) {
-		b_2.a(() -> {
+		Observable.fromCallable(() -> {
 			// runOnUiThread is needed because this lambda runs off the main thread.
 			runOnUiThread(this::showLoadingDialog);
 			return PhoneUtils.getPhoneContacts(this);
-		}).b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(phoneContacts -> {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(phoneContacts -> {
 					dismissLoadingDialog();
 					// Counts as a duplicate only when an equal PairKey of this exact name and
 					// mobile is already in the list.

@@ -46,7 +46,7 @@ import jiguang.chat.utils.ToastHelper;
 import jiguang.chat.view.CallPhoneDialog;
 import jiguang.chat.view.RoundImageView;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -241,15 +241,15 @@ public class UserDetailsActivity extends jiguang.chat.activity.BaseActivity<Pers
     }
 
     private void importContact(String name, String moblie) {
-        b_2
-            .a(() -> {
+        Observable
+            .fromCallable(() -> {
                 // This lambda is not assumed to run on the main thread, so the view change is
                 // posted with runOnUiThread.
                 runOnUiThread(() -> flLoading.setVisibility(View.VISIBLE));
                 return PhoneUtils.readContacts(this);
-            }).b(Schedulers.io())
-            .a(rx.a.b.a_2.a())
-            .a((phoneContacts) -> {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((phoneContacts) -> {
                 flLoading.setVisibility(View.GONE);
                 // Compares against contactInfo rather than the name and moblie parameters. An
                 // equal entry already in contacts blocks the add.

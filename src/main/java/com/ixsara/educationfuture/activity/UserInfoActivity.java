@@ -47,7 +47,7 @@ import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.view.CallPhoneDialog;
 import jiguang.chat.view.RoundImageView;
 
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -216,15 +216,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * through runOnUiThread.
      */
     private void checkAndAddContact(String name, String mobile) {
-        b_2.a(()->{
+        Observable.fromCallable(()->{
             runOnUiThread(()->{
                 showLoadingDialog();
             });
             return PhoneUtils.getPhoneContacts(this);
         })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(phoneContacts -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(phoneContacts -> {
                     dismissLoadingDialog();
                     if (phoneContacts.contains(new PairKey(name, mobile))) {
                         ToastUtils.show(this, "请勿重复添加联系人");

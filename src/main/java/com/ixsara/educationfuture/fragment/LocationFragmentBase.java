@@ -19,7 +19,7 @@ import com.ixsara.educationfuture.R;
 
 import java.lang.reflect.Field;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for fragments that host a TextureMapView. It forwards the lifecycle calls to the map view
@@ -31,7 +31,7 @@ public abstract class LocationFragmentBase extends Fragment {
     protected TextureMapView mapView;
     protected AMap aMap;
     protected boolean mapInitialized;
-    protected b subscriptions = new b();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
     private String tag = this.getClass().getSimpleName();
     private Unbinder unbinder;
     @Override

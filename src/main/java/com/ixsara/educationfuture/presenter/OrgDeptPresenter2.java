@@ -50,9 +50,9 @@ public class OrgDeptPresenter2 extends RedirectPresenter<LoadCallback<OrgAndDept
         params.put("orgId", orgId);
         params.put("userName", userName);
         addSubscription(ApiClient.getInstance("normal").getOrgAndDeptThree(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be OrgAndDeptBean, and another type throws

@@ -62,9 +62,9 @@ public class PunchPresenter extends RedirectPresenter<LoadCallback<CommonBoolean
         // This request goes through the "login" ApiClient instance, not the "normal" one used by
         // the query presenters.
         addSubscription(ApiClient.getInstance("login").checkBooleanSeven(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be CommonBooleanRespones, and another type

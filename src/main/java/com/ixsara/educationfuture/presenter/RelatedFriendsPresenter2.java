@@ -44,9 +44,9 @@ public class RelatedFriendsPresenter2 extends RedirectPresenter<LoadCallback<Rel
         Map<String, Object> params = new HashMap<>();
         params.put("keywords", keywords);
         addSubscription(ApiClient.getInstance("normal").getRelatedFriendsThree(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be RelatedFriendsBean, and another type throws

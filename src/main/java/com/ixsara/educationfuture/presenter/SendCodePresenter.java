@@ -36,9 +36,9 @@ public class SendCodePresenter extends BasePresenter<LoadCallback<CommonBooleanR
         // sendType is sent as an int, and it is 0 unless setSendType was called.
         params.put("sendType", sendType);
         addSubscription(ApiClient.getInstance("normal").checkBooleanThree(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be CommonBooleanRespones, and another type

@@ -32,9 +32,9 @@ public class StudentQueryPresenter extends BasePresenter<LoadCallback<CommonBool
         Map<String, Object> params = new HashMap<>();
         params.put("studentId", studentId);
         addSubscription(ApiClient.getInstance("normal").checkBooleanOne(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be CommonBooleanRespones, and another type

@@ -38,9 +38,9 @@ public class StudentRelationPresenter extends BasePresenter<LoadCallback<CommonB
         params.put("studentId", studentId);
         params.put("relation", relation);
         addSubscription(ApiClient.getInstance("normal").checkBooleanTwo(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Responses are expected to be CommonBooleanRespones, and another type

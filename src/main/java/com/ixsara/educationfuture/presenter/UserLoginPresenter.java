@@ -35,9 +35,9 @@ public class UserLoginPresenter extends RedirectPresenter<LoadCallback<UserLogin
         Map<String, Object> params = new HashMap<>();
         params.put("typeId", typeId);
         addSubscription(ApiClient.getInstance("login").loginByAccount(params)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new DefaultFilterSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((UserLoginBean) o);
