@@ -16,45 +16,45 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageRequestOptions {
 
     public static RequestOptions placeholderOptions(int uri, int error) {
-        return RequestOptions.b()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(uri)
-                .b(error)
-                .h()
-                .a(false);
+        return RequestOptions.centerCropTransform()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(uri)
+                .error(error)
+                .centerCrop()
+                .skipMemoryCache(false);
     }
 
     public static RequestOptions fallbackOptions(int uri, int error) {
-        return RequestOptions.a()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .a(uri)
-                .b(error)
-                .a(false);
+        return RequestOptions.fitCenterTransform()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(uri)
+                .error(error)
+                .skipMemoryCache(false);
     }
 
     /**
      * Every load is overridden to 1000 by 1000 pixels, whatever the target view.
      */
     public static RequestOptions thumbnailOptions(int uri, int error) {
-        return RequestOptions.a()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .a(uri)
-                .b(error)
+        return RequestOptions.fitCenterTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(uri)
+                .error(error)
                 .override(1000, 1000)
-                .a(false);
+                .skipMemoryCache(false);
     }
 
     /**
      * Width and height both take size, so the image is requested at size by size pixels.
      */
     public static RequestOptions sizedOptions(int uri, int error, int size) {
-        return RequestOptions.a()
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .a(uri)
-                .b(error)
+        return RequestOptions.fitCenterTransform()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(uri)
+                .error(error)
                 .override(size, size)  // 設置圖片顯示尺寸
-                .m()
-                .a(true);
+                .circleCrop()
+                .skipMemoryCache(true);
     }
 
     /**
@@ -62,8 +62,8 @@ public class ImageRequestOptions {
      * which scales radius by display density.
      */
     public static RequestBuilder<Drawable> roundedRequest(Context context, @DrawableRes int resId, float radius) {
-        return Glide.b(context)
+        return Glide.with(context)
                 .load(resId)
-                .apply(new RequestOptions().h().a(new RoundedCornersTransformation(context, radius)));
+                .apply(new RequestOptions().centerCrop().transform(new RoundedCornersTransformation(context, radius)));
     }
 }

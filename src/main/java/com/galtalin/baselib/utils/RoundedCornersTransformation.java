@@ -23,7 +23,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private static float radius;
 
     public RoundedCornersTransformation(Context context, float radius) {
-        super(context);
+        super();
         // The radius is given in dp and scaled by system density; for example, 8 at density 2.0
         // gives 16 px.
         float density = Resources.getSystem().getDisplayMetrics().density;
@@ -47,7 +47,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (toTransform == null) {
             return null;
         }
-        Bitmap result = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         // When the pool gives nothing, a fresh ARGB_8888 bitmap of the source size is created.
         if (result == null) {
             result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);

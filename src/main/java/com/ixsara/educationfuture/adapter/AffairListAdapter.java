@@ -61,9 +61,9 @@ public class AffairListAdapter extends BaseQuickAdapter {
         // pcLogo wins; phoneLogo is used only when pcLogo is null or empty. Either one is appended
         // to the portal URL.
         String path = ServerUrls.getPortalUrl() + (TextUtils.isEmpty(bean.pcLogo) ? bean.phoneLogo : bean.pcLogo);
-        Glide.b(mContext)
-                .a(path)
-                .a(ImageRequestOptions.iconOptions(R.drawable.affiar_default, R.drawable.affiar_default))
-                .a(imageView);
+        Glide.with(mContext)
+                .load(path)
+                .apply(ImageRequestOptions.iconOptions(R.drawable.affiar_default, R.drawable.affiar_default))
+                .into(imageView);
     }
 }

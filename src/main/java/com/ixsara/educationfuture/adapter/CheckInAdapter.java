@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -135,9 +135,9 @@ public class CheckInAdapter extends BaseQuickAdapter<CheckInfoBean.SignInInfo.Da
             FileInfo item = list.get(position);
 
             // A missing fileUrl is passed as an empty string instead of going through toFullUrl.
-            c_2.b(CheckInAdapter.this.mContext).a(TextUtils.isEmpty(item.fileUrl)?"":StringUtils.toFullUrl(item.fileUrl))
-                    .a(ImageRequestOptions.fallbackOptions(R.drawable.jmui_picture_not_found, R.drawable.jmui_picture_not_found))
-                    .a(holder.imageView);
+            Glide.with(CheckInAdapter.this.mContext).load(TextUtils.isEmpty(item.fileUrl)?"":StringUtils.toFullUrl(item.fileUrl))
+                    .apply(ImageRequestOptions.fallbackOptions(R.drawable.jmui_picture_not_found, R.drawable.jmui_picture_not_found))
+                    .into(holder.imageView);
             return view;
         }
 

@@ -100,10 +100,10 @@ public class ContactSelectAdapter extends AppBaseAdapter<CommonContactDataBean.D
             // The fallback avatar follows the logged-in user's type, not this contact's, so
             // getUserInfo() must be non-null here.
             int defaultAvatar = UserInfoBean.getSelectedRoleImg(SharedPrefs.getInstance().getUserInfo().getLoginUserType());
-            Glide.b(context)
-                    .a(StringUtils.toAbsoluteUrl(infoBean.getHeadIcon()))
-                    .a(ImageRequestOptions.userAvatarOptions(defaultAvatar, defaultAvatar))
-                    .a(holder.iconImage);
+            Glide.with(context)
+                    .load(StringUtils.toAbsoluteUrl(infoBean.getHeadIcon()))
+                    .apply(ImageRequestOptions.userAvatarOptions(defaultAvatar, defaultAvatar))
+                    .into(holder.iconImage);
             // The subject line shows only for ids starting with "teac_" that also have a subject
             // name.
             if (!TextUtils.isEmpty(infoBean.getId()) && !TextUtils.isEmpty(infoBean.getSubName()) && infoBean.getId().startsWith("teac_")) {

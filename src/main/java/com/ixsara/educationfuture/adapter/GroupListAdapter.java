@@ -52,10 +52,10 @@ public class GroupListAdapter extends BaseQuickAdapter implements Filterable {
         if(groupDataMap != null && groupDataMap.get(info.getGroupID()) != null) {
             avatarUrl = ImageUrlHelper.toImageUrl(groupDataMap.get(info.getGroupID()).remark2);
         }
-        Glide.b(mContext)
-                .a(avatarUrl)
-                .a(ImageRequestOptions.groupAvatarOptions(R.drawable.group, R.drawable.group))
-                .a((ImageView) holder.b(R.id.iv_profile));
+        Glide.with(mContext)
+                .load(avatarUrl)
+                .apply(ImageRequestOptions.groupAvatarOptions(R.drawable.group, R.drawable.group))
+                .into((ImageView) holder.b(R.id.iv_profile));
     }
 
     @Override

@@ -46,10 +46,10 @@ public class GroupListAdapter2 extends BaseQuickAdapter<GroupListBean.DataBean, 
             url = TextUtils.isEmpty(item.remark2)? "" : item.remark2;
             url = StringUtils.joinBaseUrl(url);
         }
-        com.bumptech.glide.c_2.b(mContext)
-                .a(url)
-                .a(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
-                .a((ImageView) holder.b(R.id.iv_profile));
+        com.bumptech.glide.Glide.with(mContext)
+                .load(url)
+                .apply(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
+                .into((ImageView) holder.b(R.id.iv_profile));
         holder.a(R.id.tv_title, item.gradename + item.classname);
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -38,10 +38,10 @@ public class GroupMemberAdapter2 extends BaseQuickAdapter<GroupMemberBean  , Bas
         int res = UserInfoBean.getSelectedRoleImg(AvatarUtil.stringToInt(item.userId));
 
         // remark3 holds the header image path. A null or empty one becomes "" before toFullUrl.
-        c_2.b(mContext)
-                .a(StringUtils.toFullUrl(TextUtils.isEmpty(item.remark3)? "": item.remark3))
-                .a(ImageRequestOptions.fallbackOptions(res, res))
-                .a((ImageView) helper.b(R.id.iv_header));
+        Glide.with(mContext)
+                .load(StringUtils.toFullUrl(TextUtils.isEmpty(item.remark3)? "": item.remark3))
+                .apply(ImageRequestOptions.fallbackOptions(res, res))
+                .into((ImageView) helper.b(R.id.iv_header));
 
         SwipeMenuLayout layout = helper.b(R.id.swipeLayout);
         // Swiping is switched off for every row, so members cannot be swiped open here.

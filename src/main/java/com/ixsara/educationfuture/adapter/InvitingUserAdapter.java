@@ -2,7 +2,7 @@ package com.ixsara.educationfuture.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -25,9 +25,9 @@ public class InvitingUserAdapter extends BaseQuickAdapter<InvitingUserBeanDataBe
         helper.a(R.id.check_btn, item.isSelected? R.drawable.check_mark_blue: R.drawable.check_mark_gray);
 
         int res = UserInfoBean.getSelectedRoleImg(item.type);
-        c_2.b(mContext).a(StringUtils.toFullUrl(item.header))
-                .a(ImageRequestOptions.sizedOptions(res, res, mContext.getResources().getDimensionPixelSize(R.dimen.m40dp)))
-                .a((ImageView) helper.b(R.id.user_profile));
+        Glide.with(mContext).load(StringUtils.toFullUrl(item.header))
+                .apply(ImageRequestOptions.sizedOptions(res, res, mContext.getResources().getDimensionPixelSize(R.dimen.m40dp)))
+                .into((ImageView) helper.b(R.id.user_profile));
 
         helper.a(R.id.user_name, item.userName);
     }

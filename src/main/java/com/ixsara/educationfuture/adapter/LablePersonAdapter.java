@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -35,10 +35,10 @@ public class LablePersonAdapter extends BaseQuickAdapter<LablePersonCommonBean.D
         helper.a(R.id.tv_sub_title,!TextUtils.isEmpty(getSubTitle(item)));
 
         int res = UserInfoBean.getSelectedRoleImg(item.type);
-        c_2.b(mContext)
-                .a(StringUtils.toAbsoluteUrl(item.header))
-                .a(ImageRequestOptions.placeholderOptions(res, res))
-                .a((ImageView) helper.b(R.id.user_profile));
+        Glide.with(mContext)
+                .load(StringUtils.toAbsoluteUrl(item.header))
+                .apply(ImageRequestOptions.placeholderOptions(res, res))
+                .into((ImageView) helper.b(R.id.user_profile));
     }
 
     /**

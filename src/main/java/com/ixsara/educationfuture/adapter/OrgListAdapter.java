@@ -3,7 +3,7 @@ package com.ixsara.educationfuture.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -34,9 +34,9 @@ public class OrgListAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, 
     protected void bindOrg(BaseViewHolder helper,OrgAndDeptBean.ResultBean  item) {
         // The fallback avatar is chosen from the numeric form of the item id.
         int res = AvatarUtil.getAvatarRes(AvatarUtil.stringToInt(item.id));
-        c_2.b(mContext).a(StringUtils.toFullUrl(item.userHeadImage))
-                .a(ImageRequestOptions.fallbackOptions(res, res))
-                .a((ImageView) helper.b(R.id.user_profile));
+        Glide.with(mContext).load(StringUtils.toFullUrl(item.userHeadImage))
+                .apply(ImageRequestOptions.fallbackOptions(res, res))
+                .into((ImageView) helper.b(R.id.user_profile));
 
         helper.a(R.id.user_name,item.userName);
         helper.a(R.id.times_of_checkin,item.singCount+"");

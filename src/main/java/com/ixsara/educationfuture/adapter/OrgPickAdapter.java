@@ -2,7 +2,7 @@ package com.ixsara.educationfuture.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
@@ -35,9 +35,9 @@ public class OrgPickAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, 
         int res = AvatarUtil.getAvatarRes(AvatarUtil.stringToInt(item.id));
         // The URL goes through ImageUrlHelper here, whereas OrgListAdapter uses
         // StringUtils.toFullUrl.
-        c_2.b(mContext).a(ImageUrlHelper.getImageUrl(item.userHeadImage))
-                .a(ImageRequestOptions.fallbackOptions(res, res))
-                .a((ImageView) helper.b(R.id.user_profile));
+        Glide.with(mContext).load(ImageUrlHelper.getImageUrl(item.userHeadImage))
+                .apply(ImageRequestOptions.fallbackOptions(res, res))
+                .into((ImageView) helper.b(R.id.user_profile));
 
         helper.a(R.id.user_name,item.userName);
         helper.a(R.id.times_of_checkin,item.singCount+"");

@@ -177,11 +177,11 @@ public class PictureGridAdapter extends BaseQuickAdapter<NoticeListResponse.Noti
             }
             final String litPath = dirPath;
             String url = StringUtils.joinBaseUrl(path);
-            com.bumptech.glide.c_2.b(mContext)
-                    .a(url)
-                    .a(ImageRequestOptions.fallbackOptions(R.drawable.jmui_picture_not_found,
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(ImageRequestOptions.fallbackOptions(R.drawable.jmui_picture_not_found,
                             R.drawable.jmui_picture_not_found))
-                    .a(holder.image);
+                    .into(holder.image);
 
             holder.checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
 

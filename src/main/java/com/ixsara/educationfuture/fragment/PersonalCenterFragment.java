@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.AppVersionUtils;
 import com.ixsara.educationfuture.activity.AppDetailActivity;
@@ -179,10 +179,10 @@ public class PersonalCenterFragment extends FragmentBaseV4Loading<PersonInfoPres
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateImageBean model) {
-        c_2.a(getActivity())
-                .a(model.getFilePath())
-                .a(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
-                .a(personal_center_head);
+        Glide.with(getActivity())
+                .load(model.getFilePath())
+                .apply(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
+                .into(personal_center_head);
     }
 
     private void setupMenu() {
@@ -291,13 +291,13 @@ public class PersonalCenterFragment extends FragmentBaseV4Loading<PersonInfoPres
             personal_department.setText("(" + userInfoBean.roleName + ")");
         }
         personal_phone.setText(TextUtils.isEmpty(userInfoBean.getMobile()) ? "暂无号码" : userInfoBean.getMobile());
-        c_2.a(getActivity())
-                .a(userInfoBean.header)
-                .a(ImageRequestOptions.sizedOptions(
+        Glide.with(getActivity())
+                .load(userInfoBean.header)
+                .apply(ImageRequestOptions.sizedOptions(
                         R.drawable.default_head,
                         R.drawable.default_head,
                         0))
-                .a(personal_center_head);
+                .into(personal_center_head);
     }
 
     private void showAppVersion() {
@@ -491,10 +491,10 @@ public class PersonalCenterFragment extends FragmentBaseV4Loading<PersonInfoPres
         // account in memory. The image is loaded from imageUri.
         if (respones.isSuccess()) {
             userInfo.header = respones.result;
-            c_2.a(getActivity())
-                    .a(imageUri)
-                    .a(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
-                    .a(personal_center_head);
+            Glide.with(getActivity())
+                    .load(imageUri)
+                    .apply(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
+                    .into(personal_center_head);
             SharedPrefs.getInstance().setUserInfo(userInfo);
             List<UserInfoBean> accounts = SharedPrefs.getInstance().getList("account", UserInfoBean.class);
             for (UserInfoBean user : accounts) {

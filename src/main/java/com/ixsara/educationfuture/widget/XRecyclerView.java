@@ -46,7 +46,7 @@ public class XRecyclerView extends RecyclerView {
                // scrolling stopped
                try {
                   if (getContext() != null) {
-                     Glide.b(getContext()).c();
+                     Glide.with(getContext()).resumeRequests();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -56,7 +56,7 @@ public class XRecyclerView extends RecyclerView {
                // dragged by the user
                try {
                   if (getContext() != null){
-                     Glide.b(getContext()).b();
+                     Glide.with(getContext()).pauseRequests();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -66,7 +66,7 @@ public class XRecyclerView extends RecyclerView {
                // still moving after a fling
                try {
                   if (getContext() != null){
-                     Glide.b(getContext()).b();
+                     Glide.with(getContext()).pauseRequests();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
