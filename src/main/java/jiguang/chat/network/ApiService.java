@@ -333,7 +333,7 @@ public interface ApiService {
 
             OkHttpClient build = new OkHttpClient.Builder()
                     // The session id is read for every request; base-url lookups never carry it
-                    .a(chain -> {
+                    .addInterceptor(chain -> {
                         // Read at request time rather than at creation, so a login or logout after
                         // the service was built is picked up without rebuilding it.
                         String sessionId = UserInfoHelper.getInstance().getSessionId();
@@ -345,9 +345,9 @@ public interface ApiService {
                             // must stay equal.
                             return chain.proceed(chain.request()
                                     .newBuilder()
-                                    .b("X-Requested-With", "XMLHttpRequest")
-                                    .b("sessionId", sessionId)
-                                    .b("session_id",sessionId)
+                                    .addHeader("X-Requested-With", "XMLHttpRequest")
+                                    .addHeader("sessionId", sessionId)
+                                    .addHeader("session_id",sessionId)
                                     .build());
                         } else {
                             // Reached when there is no session yet or for "get_base_url";
@@ -355,15 +355,15 @@ public interface ApiService {
                             // entries differ.
                             return chain.proceed(chain.request()
                                     .newBuilder()
-                                    .b("X-Requested-With", "XMLHttpRequest")
+                                    .addHeader("X-Requested-With", "XMLHttpRequest")
                                     .build());
                         }
                     })
-                    .a(30, TimeUnit.SECONDS)
-                    .a(true)
-                    .c(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .a(logging)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
                     .build();
 
             // The base URL is resolved once, here; if the server URL changes later, an existing
@@ -373,7 +373,7 @@ public interface ApiService {
                     .baseUrl(BaseUrlResolver.getBaseUrl(userDefine))
                     .client(build)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
 
             return retrofit.create(ApiService.class);
@@ -389,15 +389,15 @@ public interface ApiService {
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient build = new OkHttpClient.Builder()
-                    .a(chain -> chain.proceed(chain.request()
+                    .addInterceptor(chain -> chain.proceed(chain.request()
                             .newBuilder()
-                            .b("X-Requested-With", "XMLHttpRequest")
+                            .addHeader("X-Requested-With", "XMLHttpRequest")
                             .build()))
-                    .a(30, TimeUnit.SECONDS)
-                    .a(true)
-                    .c(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .a(logging)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
                     .build();
 
             Retrofit retrofit = new Retrofit
@@ -405,7 +405,7 @@ public interface ApiService {
                     .baseUrl(BaseUrlResolver.getBaseUrl(userDefine))
                     .client(build)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
 
             return retrofit.create(ApiService.class);
