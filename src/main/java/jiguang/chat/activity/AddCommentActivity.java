@@ -171,21 +171,21 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
      * captures go through this app's fileprovider authority.
      */
     private void openMatisse(int requestCode, int maxSelectable) {
-        Matisse.a(AddCommentActivity.this)
-                .a(MimeType.ofImage())
+        Matisse.from(AddCommentActivity.this)
+                .choose(MimeType.ofImage())
                 .b(true)
                 .c(true)
                 .a(true)
-                .a(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(maxSelectable)
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
-                .a(0.85f)
-                .a(new ImageEngine())
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(requestCode);
+                .forResult(requestCode);
     }
     /**
      * 获取相应类型的媒体文件剩余数量
@@ -215,7 +215,7 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
         if (data == null) {
             return;
         }
-        List<String> result = Matisse.b(data);
+        List<String> result = Matisse.obtainPathResult(data);
         // Only the recorder, started with request code 4, supplies a duration. Pictures get 0.
         int duration = requestCode == 4 ? data.getIntExtra("arguments_one", 0) : 0;
 

@@ -341,22 +341,22 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
         } else {
             temp = MimeType.ofVideo();
         }
-        Matisse.a(this)
-                .a(temp)
+        Matisse.from(this)
+                .choose(temp)
                 .b(true)
                 .c(true)
-                .a(new FileSizeFilter(10485760))
+                .addFilter(new FileSizeFilter(10485760))
                 .a(true)
-                .a(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(remainingCount)//设置可以选择多少个文件
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                .maxSelectable(remainingCount)//设置可以选择多少个文件
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
-                .a(0.85f)
-                .a(new PickerImageEngine())
+                .thumbnailScale(0.85f)
+                .imageEngine(new PickerImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(mediaType);
+                .forResult(mediaType);
     }
 
     /**
@@ -370,7 +370,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
         if (data == null) {
             return;
         }
-        List<String> selectPicls = Matisse.b(data);
+        List<String> selectPicls = Matisse.obtainPathResult(data);
         // The duration extra is only stored for recordings and defaults to 0.
         int duration = data.getIntExtra("arguments_one", 0);
         addAndUploadFiles(selectPicls, requestCode, duration);

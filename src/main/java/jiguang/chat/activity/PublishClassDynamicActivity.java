@@ -264,15 +264,15 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
                 .addFilter(new FileSizeFilter(1024 * 1024 * 10))//10M以内
                 .a(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(maxCount)
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .maxSelectable(maxCount)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(requestCode);
+                .forResult(requestCode);
     }
 
     @Override

@@ -446,15 +446,15 @@ public class PublishClockInActivity extends BaseActivity implements
                 .a(true)
                 .captureStrategy(new CaptureStrategy(true,
                         getPackageName() + ".fileprovider"))
-                .a(remainingCount)
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .maxSelectable(remainingCount)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new PickerImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(uploadType);//标志码
+                .forResult(uploadType);//标志码
     }
 
     @Override

@@ -506,15 +506,15 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
                 .addFilter(new FileSizeFilter(10 * 1024 * 1024))
                 .a(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(maxCount)
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .maxSelectable(maxCount)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(requestCode);
+                .forResult(requestCode);
     }
 
     @Override

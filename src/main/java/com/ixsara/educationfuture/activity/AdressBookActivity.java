@@ -27,12 +27,12 @@ import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.UserInfoHelper;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.c;
+import me.yokeyword.indexablerv.IndexableAdapter;
 
 /**
  * 通讯录
  */
-public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<ClassMemberPresenter> implements c.b<ClassMemberBean.ClassMember> {
+public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<ClassMemberPresenter> implements IndexableAdapter.OnItemContentClickListener<ClassMemberBean.ClassMember> {
 
     @BindView(R.id.header_view)
     WhiteHeaderView headerView;
@@ -63,7 +63,7 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
         headerView.setText(R.id.header_title, "通讯录").setOnClickListener(R.id.header_left_btn, v -> finish());
         etSearch.setHint("搜索");
         adapter = new ClassMemberIndexAdapter(this);
-        adapter.a(this);
+        adapter.setOnItemContentClickListener(this);
         indexableLayout.setLayoutManager(new LinearLayoutManager(this));
         // Places the index letter overlay in the centre of the list.
         indexableLayout.setOverlayStyle_Center();//设置样式 Center 在中间
@@ -111,7 +111,7 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
                 showContent();
                 if (listMap != null && !listMap.isEmpty()) {
                     adapter.setMembers(listMap);
-                    adapter.setAllMembers(listMap);
+                    adapter.setDatas(listMap);
                 } else {
                     setEmptyText("暂无人员");
                     showEmpty();
@@ -140,10 +140,10 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
     }
 
     /**
-     * The member is looked up in getAllMembers at originalPosition rather than taken from entity.
+     * The member is looked up in getDatas at originalPosition rather than taken from entity.
      */
     @Override
-    public void a(View v, int originalPosition, int currentPosition, ClassMemberBean.ClassMember entity) {
-        UserDetailsActivity.start(this, ((ClassMemberBean.ClassMember) adapter.getAllMembers().get(originalPosition)).id, true);
+    public void onItemClick(View v, int originalPosition, int currentPosition, ClassMemberBean.ClassMember entity) {
+        UserDetailsActivity.start(this, ((ClassMemberBean.ClassMember) adapter.getDatas().get(originalPosition)).id, true);
     }
 }

@@ -349,7 +349,7 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
         break;
       case 1033:
         if (intent == null) return;
-        List<Uri> pictures = Matisse.a(intent);
+        List<Uri> pictures = Matisse.obtainResult(intent);
         if (pictures.isEmpty()) return;
         if (filePathsCallback != null) {
           Uri[] array = new Uri[pictures.size()];

@@ -333,15 +333,15 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
                 .b(true)
                 .c(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName()+".fileprovider"))
-                .a(maxPhotos)//表示最大张数
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .maxSelectable(maxPhotos)//表示最大张数
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)//表示显示缩略图的缩略比例
-                .a(new PhotoPickerEngine())
+                .imageEngine(new PhotoPickerEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(1);
+                .forResult(1);
 
     }
     @Override

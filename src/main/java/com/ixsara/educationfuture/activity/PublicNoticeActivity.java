@@ -308,15 +308,15 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
                 .b(true)
                 .c(true)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(maxPicCount)
-                .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
+                .maxSelectable(maxPicCount)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)
-                .e(1);
+                .forResult(1);
     }
 
 

@@ -130,7 +130,7 @@ public class ClassMemberIndexAdapter extends IndexableAdapter<ClassMemberBean.Cl
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                b((List<ClassMemberBean.ClassMember>) filterResults.values);
+                setDatas((List<ClassMemberBean.ClassMember>) filterResults.values);
             }
         };
     }

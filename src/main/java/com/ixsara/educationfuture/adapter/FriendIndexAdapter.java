@@ -135,7 +135,7 @@ public class FriendIndexAdapter extends IndexableAdapter<FriendsBean> implements
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                b((List<FriendsBean>) filterResults.values);
+                setDatas((List<FriendsBean>) filterResults.values);
             }
         };
     }

@@ -29,12 +29,12 @@ import jiguang.chat.presenter.ClassMemberPresenter;
 import jiguang.chat.presenter.LoadCallback;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.c;
+import me.yokeyword.indexablerv.IndexableAdapter;
 
 /**
  * 班级成员
  */
-public class OrganAdressBooKFragment extends FragmentBaseV4Loading<ClassMemberPresenter> implements LoadCallback, c.b<ClassMemberBean.ClassMember> {
+public class OrganAdressBooKFragment extends FragmentBaseV4Loading<ClassMemberPresenter> implements LoadCallback, IndexableAdapter.OnItemContentClickListener<ClassMemberBean.ClassMember> {
     private UserInfoBean userInfo;
     @BindView(R.id.search_cancel)
     TextView searchCancel;
@@ -95,7 +95,7 @@ public class OrganAdressBooKFragment extends FragmentBaseV4Loading<ClassMemberPr
         setUserVisibleHint(true);
         etSearch.setHint("搜索");
         adapter = new ClassMemberIndexAdapter(getActivity());
-        adapter.setOnItemClickListener(this);
+        adapter.setOnItemContentClickListener(this);
 
         indexableLayout.setLayoutManager(new LinearLayoutManager(getActivity()));
         indexableLayout.setOverlayStyle_Center(); //设置指示器居中显示
@@ -161,7 +161,7 @@ public class OrganAdressBooKFragment extends FragmentBaseV4Loading<ClassMemberPr
     }
 
     @Override
-    public void a(View v, int originalPosition, int currentPosition, ClassMemberBean.ClassMember entity) {
+    public void onItemClick(View v, int originalPosition, int currentPosition, ClassMemberBean.ClassMember entity) {
         // The member is read from adapter.getDatas() at originalPosition, not currentPosition.
         ClassMemberBean.ClassMember member = (ClassMemberBean.ClassMember) adapter.getDatas().get(originalPosition);
         UserDetailsActivity.start(getActivity(), member.id, true);

@@ -229,15 +229,15 @@ public class UploadFileForH5 extends BaseDialog {
               .c(true)
               .d(onlyCapture)
               .captureStrategy(new CaptureStrategy(true, activity.getPackageName() + ".fileprovider"))  //参数2 为authorities
-              .a(maxPickNumber)
+              .maxSelectable(maxPickNumber)
               .a(true)
-              .d(activity.getResources().getDimensionPixelSize(R.dimen.m100dp))
+              .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.m100dp))
               .c(1)
               .thumbnailScale(0.85f)
               .imageEngine(new ImageEngine())
               .e(true)
               .b(10)
               .f(true)
-              .e(1033);
+              .forResult(1033);
    }
 }

@@ -156,7 +156,7 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
                 public void onDeleteSuccess(CommonRespones item) {
                     flLoading.setVisibility(View.GONE);
                     // The index is the originalPosition stored at the long press.
-                    adapter.getMembers().remove(pendingPosition);
+                    adapter.getDatas().remove(pendingPosition);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -205,7 +205,7 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
         if (list != null && !list.isEmpty()) {
             // Both calls receive the same list, so filtering starts from the full set.
             adapter.setMembers(list);
-            adapter.setOriginalMembers(list);
+            adapter.setDatas(list);
         } else {
             // The empty hint is shown when the result is null or empty.
             no_friends.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-public class a_2 implements HostnameVerifier {
+public class a implements HostnameVerifier {
   /**
    * 校验
    */
