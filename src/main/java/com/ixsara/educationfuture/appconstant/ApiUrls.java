@@ -7,7 +7,7 @@ import java.util.Map;
 import jiguang.chat.config.ServerUrls;
 
 public class ApiUrls {
-    public static String serverUrl = "http://www.school.example:9009/";
+    public static String serverUrl = System.getProperty(ServerUrls.SETTING, "http://www.school.example:9009/");
     /**
      * These are computed once, when ApiUrls loads, so a later change to the base URL is not seen
      * here. buildUrl reads the base URL on every call.

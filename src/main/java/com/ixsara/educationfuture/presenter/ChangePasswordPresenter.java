@@ -2,7 +2,7 @@ package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
 
-import com.ixsara.educationfuture.network.AppApiClient;
+import com.ixsara.educationfuture.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class ChangePasswordPresenter extends RedirectPresenter<LoadCallback<Comm
         // The call runs on the io scheduler and delivers on the main thread, so the getView()
         // calls below run on the UI thread. addSubscription hands the subscription to the base
         // presenter.
-        addSubscription(AppApiClient.getInstance("normal")
+        addSubscription(ApiClient.getInstance("normal")
                 .getStringOne(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

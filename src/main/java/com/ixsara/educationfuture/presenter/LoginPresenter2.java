@@ -1,7 +1,7 @@
 package com.ixsara.educationfuture.presenter;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixsara.educationfuture.network.AppApiClient;
+import com.ixsara.educationfuture.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class LoginPresenter2 extends BasePresenter<LoadCallback<UserLoginBean>> 
     public void verifyLogin() {
         // Step one has no onStart override, so onStartLoad is shown only once the password step
         // begins.
-        addSubscription(AppApiClient.getInstance("login")
+        addSubscription(ApiClient.getInstance("login")
                 .loginWithDevice(username, phoneId, deviceCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ public class LoginPresenter2 extends BasePresenter<LoadCallback<UserLoginBean>> 
         params.put("phoneId", phoneId);
         params.put("password", password);
 
-        addSubscription(AppApiClient.getInstance("login")
+        addSubscription(ApiClient.getInstance("login")
                 .loginWithPassword(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.ixsara.educationfuture.presenter;
 
-import com.ixsara.educationfuture.network.AppApiClient;
+import com.ixsara.educationfuture.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class PhoneCodeVerifyPresenter extends BasePresenter<LoadCallback<CommonB
         params.put("phone", phone);
         params.put("code", code);
 
-        addSubscription(AppApiClient.getInstance("normal")
+        addSubscription(ApiClient.getInstance("normal")
                 .checkBooleanFive(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

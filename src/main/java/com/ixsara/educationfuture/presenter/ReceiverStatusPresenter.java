@@ -2,7 +2,7 @@ package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
 
-import com.ixsara.educationfuture.network.AppApiClient;
+import com.ixsara.educationfuture.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class ReceiverStatusPresenter extends RedirectPresenter<LoadCallback<Comm
         params.put("status", status);
         params.put("reciveId", receiverId);
 
-        addSubscription(AppApiClient.getInstance("login")
+        addSubscription(ApiClient.getInstance("login")
                 .postCommonSix(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

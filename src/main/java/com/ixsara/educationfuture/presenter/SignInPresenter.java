@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import jiguang.chat.entity.SignBean;
-import jiguang.chat.network.api.ApiClient;
+import jiguang.chat.network.ApiClient;
 import jiguang.chat.network.DefaultFilterSubscriber;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.RedirectPresenter;
@@ -31,7 +31,7 @@ public class SignInPresenter extends RedirectPresenter<LoadCallback<SignBean>> {
         HashMap<String, Object> param = new HashMap<>();
 
         addSubscription(ApiClient.getInstance("normal")
-                .signIn(param)
+                .getSignFirstData(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<SignBean>() {

@@ -1,6 +1,6 @@
 package com.ixsara.educationfuture.presenter;
 
-import com.ixsara.educationfuture.network.AppApiClient;
+import com.ixsara.educationfuture.api.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class VerifyLoginPresenter extends BasePresenter<LoadCallback<VerifyLogin
 
         params.put("phoneId", phoneId);
 
-        addSubscription(AppApiClient.getInstance("normal")
+        addSubscription(ApiClient.getInstance("normal")
                 .verifyLogin(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
