@@ -1,0 +1,132 @@
+package com.ixsara.educationfuture.devserver;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+/**
+ * The memory of the stand-in school server (see SchoolServer): named tables of records (schools,
+ * units, grades, classes, depts, users, workGroups, ...) read from seed.json, plus the sessions and
+ * the SMS codes it has handed out. Records are plain maps, as the JSON has them, so an endpoint
+ * stores and returns fields without a class per record.
+ */
+public class SchoolData {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private Map<String, List<Map<String, Object>>> tables;
+    /** session id -> {userId, roleId} */
+    final Map<String, Map<String, Object>> sessions = new HashMap<>();
+    /** phone -> last SMS code sent to it */
+    final Map<String, String> smsCodes = new HashMap<>();
+    private long nextId;
+
+    SchoolData() {
+        load();
+    }
+
+    void load() {
+        try (Reader in = new InputStreamReader(SchoolData.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            tables = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(in, new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json of the school server can't be read", e);
+        }
+        sessions.clear();
+        smsCodes.clear();
+        nextId = 5000;
+    }
+
+    /** A table by name; an unknown name gives a new empty one. */
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first record of the table whose field equals the value (compared as text), or null. */
+    public Map<String, Object> find(String table, String field, Object value) {
+        if (value == null) return null;
+        for (Map<String, Object> row : table(table)) {
+            if (Objects.equals(String.valueOf(row.get(field)), String.valueOf(value))) return row;
+        }
+        return null;
+    }
+
+    /** The records of the table whose field equals the value (compared as text). */
+    public List<Map<String, Object>> findAll(String table, String field, Object value) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (Objects.equals(String.valueOf(row.get(field)), String.valueOf(value))) rows.add(row);
+        }
+        return rows;
+    }
+
+    public Map<String, Object> insert(String table, Map<String, Object> row) {
+        table(table).add(row);
+        return row;
+    }
+
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    // ---- SMS codes ----
+
+    public String sendSmsCode(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    public boolean smsCodeMatches(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    /** Checks the code and, when it matches, uses it up. */
+    public boolean takeSmsCode(String phone, String code) {
+        return smsCodeMatches(phone, code) && smsCodes.remove(phone) != null;
+    }
+
+    // ---- sessions ----
+
+    public String openSession(Map<String, Object> user, String roleId) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> session = new HashMap<>();
+        session.put("userId", user.get("id"));
+        session.put("roleId", roleId);
+        sessions.put(id, session);
+        return id;
+    }
+
+    public Map<String, Object> session(String sessionId) {
+        return sessionId == null ? null : sessions.get(sessionId);
+    }
+
+    public Map<String, Object> sessionUser(String sessionId) {
+        Map<String, Object> session = session(sessionId);
+        return session == null ? null : find("users", "id", session.get("userId"));
+    }
+
+    // ---- record helpers ----
+
+    public static String str(Map<String, Object> row, String field) {
+        Object v = row == null ? null : row.get(field);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    /** A list field of a record, made empty when it is absent. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> list(Map<String, Object> row, String field) {
+        return (List<T>) row.computeIfAbsent(field, k -> new ArrayList<>());
+    }
+}

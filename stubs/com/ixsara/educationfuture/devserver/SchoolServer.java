@@ -1,0 +1,199 @@
+package com.ixsara.educationfuture.devserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the school backend, which can't be had: a small HTTP server on 127.0.0.1 that the
+ * app reaches through ApiService (Retrofit), HttpUtil and ApiUrls/ApiUrl. It starts from the seed
+ * file seed.json beside it, keeps what it is told in memory (SchoolData) and answers in the
+ * envelopes the app parses: {status, errorMessage, result} with SUCCESS/ERROR/REDIRECT for the
+ * Retrofit calls, {sign, msg, ...} for the HttpUtil calls. Log-in opens a session whose id the app
+ * sends back in the sessionId/session_id headers; a call that needs a session and carries an
+ * unknown one is answered REDIRECT.
+ *
+ * Point the app at it with the system property jiguang.chat.config.ServerUrls.SETTING
+ * ("school.server") set to url(). Endpoints live in a route table, one entry per path; each group
+ * of them registers itself from the constructor (AccountRoutes: start, log-in, registration, roles).
+ * Run alone: java ... com.ixsara.educationfuture.devserver.SchoolServer [port]
+ */
+public class SchoolServer {
+
+    /** One endpoint: answers a call with an object that is written out as JSON. */
+    public interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final SchoolData data = new SchoolData();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final HttpServer http;
+
+    public SchoolServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "school-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::handle);
+        AccountRoutes.register(this);
+    }
+
+    /** Starts a server on the port (0: any free one). */
+    public static SchoolServer start(int port) throws IOException {
+        SchoolServer server = new SchoolServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        SchoolServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("school server at " + server.url());
+    }
+
+    /** The address to give the app, with its trailing slash. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes. */
+    public void reset() {
+        synchronized (data) {
+            data.load();
+        }
+    }
+
+    /** The last SMS code sent to a phone, or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (data) {
+            return data.smsCodes.get(phone);
+        }
+    }
+
+    /** Adds an endpoint; paths match whatever their case and however many slashes they carry. */
+    public void route(String path, Route route) {
+        routes.put(key(path), route);
+    }
+
+    /** Adds an endpoint that needs a known session: without one it answers REDIRECT. */
+    public void sessionRoute(String path, Route route) {
+        route(path, call -> call.user() == null ? redirect() : route.answer(call));
+    }
+
+    // ---- envelopes ----
+
+    public static Map<String, Object> success(Object result) {
+        Map<String, Object> m = status("SUCCESS", "");
+        m.put("result", result);
+        return m;
+    }
+
+    public static Map<String, Object> failure(String message) {
+        return status("ERROR", message);
+    }
+
+    public static Map<String, Object> redirect() {
+        return status("REDIRECT", "登录已失效，请重新登录");
+    }
+
+    private static Map<String, Object> status(String status, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("errorMessage", message);
+        return m;
+    }
+
+    /** The {sign, msg} envelope of the HttpUtil calls; callers add their own keys. */
+    public static Map<String, Object> sign(boolean ok, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sign", ok);
+        m.put("msg", msg);
+        return m;
+    }
+
+    // ---- HTTP ----
+
+    private static String key(String path) {
+        return path.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        Object answer;
+        try {
+            // a path that starts with "//" is read as an authority: put it back in front
+            URI uri = exchange.getRequestURI();
+            String path = (uri.getRawAuthority() == null ? "" : uri.getRawAuthority() + "/") + uri.getRawPath();
+            Route route = routes.get(key(path));
+            if (route == null) {
+                code = 404;
+                answer = failure("no such path: " + path);
+            } else {
+                Call call = new Call(this, exchange, readAll(exchange.getRequestBody()));
+                synchronized (data) {
+                    answer = route.answer(call);
+                }
+            }
+        } catch (Exception e) {
+            code = 500;
+            answer = failure(String.valueOf(e));
+        }
+        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Adds k=v pairs to params; empty pairs are skipped, values that are not URL-encoded are kept as sent. */
+    static void parsePairs(String s, Map<String, String> params) {
+        if (s == null) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+}
