@@ -89,7 +89,7 @@ class AccountRoutes {
             link.put("relation", c.param("relation"));
             SchoolData.<Map<String, Object>>list(user, "children").removeIf(l -> child.get("id").equals(l.get("studentId")));
             list(user, "children").add(link);
-            return success(loginResult(user, str(role, "id"), d.openSession(user, str(role, "id"))));
+            return success(loginResult(d, user, str(role, "id"), d.openSession(user, str(role, "id"))));
         });
 
         // an account looked up by its log-in name and password (a child's, when adding a guardian)
@@ -124,7 +124,7 @@ class AccountRoutes {
             Map<String, Object> user = c.user();
             if (role(user, c.param("typeId")) == null) return failure("没有该角色");
             d.session(c.sessionId()).put("roleId", c.param("typeId"));
-            return success(loginResult(user, c.param("typeId"), c.sessionId()));
+            return success(loginResult(d, user, c.param("typeId"), c.sessionId()));
         });
 
         s.sessionRoute("user/login/loginOut", c -> {
@@ -304,11 +304,11 @@ class AccountRoutes {
     private static Map<String, Object> logIn(SchoolServer s, Map<String, Object> user, String phoneId) {
         String roleId = str(SchoolData.<Map<String, Object>>list(user, "roles").get(0), "id");
         if (phoneId != null && !list(user, "devices").contains(phoneId)) list(user, "devices").add(phoneId);
-        return success(loginResult(user, roleId, s.data.openSession(user, roleId)));
+        return success(loginResult(s.data, user, roleId, s.data.openSession(user, roleId)));
     }
 
     /** The result of UserLoginBean. */
-    private static Map<String, Object> loginResult(Map<String, Object> user, String roleId, String sessionId) {
+    private static Map<String, Object> loginResult(SchoolData d, Map<String, Object> user, String roleId, String sessionId) {
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("id", user.get("id"));
         account.put("loginName", user.get("loginName"));
@@ -332,6 +332,7 @@ class AccountRoutes {
         r.put("userPhone", user.get("mobile"));
         r.put("sessionId", sessionId);
         r.put("area_CODE", user.get("areaCode"));
+        r.put("schoolName", str(d.find("schools", "id", user.get("schoolId")), "name"));
         r.put("roles", codes.toString());
         r.put("user", account);
         r.put("userDefaultType", role(user, roleId));

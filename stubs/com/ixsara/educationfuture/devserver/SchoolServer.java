@@ -19,6 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import jiguang.chat.config.ServerUrls;
+
 /**
  * Stands in for the school backend, which can't be had: a small HTTP server on 127.0.0.1 that the
  * app reaches through ApiService (Retrofit), HttpUtil and ApiUrls/ApiUrl. It starts from the seed
@@ -28,8 +30,8 @@ import java.util.concurrent.Executors;
  * sends back in the sessionId/session_id headers; a call that needs a session and carries an
  * unknown one is answered REDIRECT.
  *
- * Point the app at it with the system property jiguang.chat.config.ServerUrls.SETTING
- * ("school.server") set to url(). Endpoints live in a route table, one entry per path; each group
+ * The app is pointed at it by the system property ServerUrls.SETTING ("school.server") set to
+ * url(); local() does both. Endpoints live in a route table, one entry per path; each group
  * of them registers itself from the constructor (AccountRoutes: start, log-in, registration, roles).
  * Run alone: java ... com.ixsara.educationfuture.devserver.SchoolServer [port]
  */
@@ -45,6 +47,7 @@ public class SchoolServer {
     public final SchoolData data = new SchoolData();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
+    private static SchoolServer local;
 
     public SchoolServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -62,6 +65,18 @@ public class SchoolServer {
         SchoolServer server = new SchoolServer(port);
         server.http.start();
         return server;
+    }
+
+    /**
+     * The one server of this run (tests, the start command): started on a free port at first use,
+     * with the app's address setting pointed at it.
+     */
+    public static synchronized SchoolServer local() throws IOException {
+        if (local == null) {
+            local = start(0);
+            System.setProperty(ServerUrls.SETTING, local.url());
+        }
+        return local;
     }
 
     public static void main(String[] args) throws IOException {
