@@ -42,7 +42,7 @@ public class AddFriendPresenter extends RedirectPresenter<LoadCallback<CommonRes
         params.put("friendId", friendId);
         addSubscription(
                 ApiClient.getInstance("normal")
-                        .addFriend(params)
+                        .postCommonFour(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DefaultFilterSubscriber(){
