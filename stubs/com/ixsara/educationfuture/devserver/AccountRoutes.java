@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.ixsara.educationfuture.devserver.SchoolData.list;
+import static com.ixsara.educationfuture.devserver.SchoolData.pick;
 import static com.ixsara.educationfuture.devserver.SchoolData.str;
 import static com.ixsara.educationfuture.devserver.SchoolServer.failure;
 import static com.ixsara.educationfuture.devserver.SchoolServer.sign;
@@ -22,6 +23,8 @@ class AccountRoutes {
 
     private static final String NOT_REGISTERED = "当前用户不在业务系统中";
     private static final String WRONG_CODE = "验证码错误";
+    /** The fields of an account as UserLoginBean.user and FriendsBean have them. */
+    private static final String[] ACCOUNT = {"id", "loginName", "userName", "mobile", "sex", "userHeadImage=header"};
 
     static void register(SchoolServer s) {
         SchoolData d = s.data;
@@ -98,13 +101,7 @@ class AccountRoutes {
             if (user == null || !str(user, "password").equals(c.param("password"))) {
                 return failure("账号或密码错误");
             }
-            Map<String, Object> friend = new LinkedHashMap<>();
-            friend.put("id", user.get("id"));
-            friend.put("userName", user.get("userName"));
-            friend.put("loginName", user.get("loginName"));
-            friend.put("mobile", user.get("mobile"));
-            friend.put("sex", user.get("sex"));
-            friend.put("userHeadImage", user.get("header"));
+            Map<String, Object> friend = pick(user, ACCOUNT);
             friend.put("orgName", str(d.find("schools", "id", user.get("schoolId")), "name"));
             return success(friend);
         });
@@ -165,12 +162,7 @@ class AccountRoutes {
             List<Map<String, Object>> roles = new ArrayList<>();
             if (user != null) {
                 for (Map<String, Object> role : SchoolData.<Map<String, Object>>list(user, "roles")) {
-                    Map<String, Object> r = new LinkedHashMap<>();
-                    r.put("userId", user.get("id"));
-                    r.put("ucId", user.get("ucId"));
-                    r.put("loginName", user.get("loginName"));
-                    r.put("realName", user.get("userName"));
-                    r.put("mobile", user.get("mobile"));
+                    Map<String, Object> r = pick(user, "userId=id", "ucId", "loginName", "realName=userName", "mobile");
                     r.put("type", role.get("roleCode"));
                     r.put("typeName", role.get("roleName"));
                     roles.add(r);
@@ -309,13 +301,7 @@ class AccountRoutes {
 
     /** The result of UserLoginBean. */
     private static Map<String, Object> loginResult(SchoolData d, Map<String, Object> user, String roleId, String sessionId) {
-        Map<String, Object> account = new LinkedHashMap<>();
-        account.put("id", user.get("id"));
-        account.put("loginName", user.get("loginName"));
-        account.put("userName", user.get("userName"));
-        account.put("mobile", user.get("mobile"));
-        account.put("sex", user.get("sex"));
-        account.put("userHeadImage", user.get("header"));
+        Map<String, Object> account = pick(user, ACCOUNT);
         account.put("state", "1");
         List<Map<String, Object>> types = new ArrayList<>();
         StringBuilder codes = new StringBuilder();
@@ -325,13 +311,8 @@ class AccountRoutes {
             types.add(type);
             codes.append(codes.length() == 0 ? "" : ",").append(role.get("roleCode"));
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("id", user.get("id"));
-        r.put("uid", user.get("ucId"));
-        r.put("userName", user.get("userName"));
-        r.put("userPhone", user.get("mobile"));
+        Map<String, Object> r = pick(user, "id", "uid=ucId", "userName", "userPhone=mobile", "area_CODE=areaCode");
         r.put("sessionId", sessionId);
-        r.put("area_CODE", user.get("areaCode"));
         r.put("schoolName", str(d.find("schools", "id", user.get("schoolId")), "name"));
         r.put("roles", codes.toString());
         r.put("user", account);
@@ -345,17 +326,8 @@ class AccountRoutes {
         Map<String, Object> m = sign(true, "");
         String school = str(d.find("schools", "id", user.get("schoolId")), "name");
         if (school == null) school = str(d.find("units", "id", user.get("schoolId")), "name");
-        m.put("userId", user.get("id"));
-        m.put("ucId", user.get("ucId"));
-        m.put("loginName", user.get("loginName"));
-        m.put("userName", user.get("userName"));
-        m.put("realName", user.get("userName"));
-        m.put("Mobile", user.get("mobile"));
-        m.put("sex", user.get("sex"));
-        m.put("header", user.get("header"));
-        m.put("areaCode", user.get("areaCode"));
-        m.put("schoolId", user.get("schoolId"));
-        m.put("orgId", user.get("schoolId"));
+        m.putAll(pick(user, "userId=id", "ucId", "loginName", "userName", "realName=userName", "Mobile=mobile", "sex",
+                "header", "areaCode", "schoolId", "orgId=schoolId"));
         m.put("school", school);
         m.put("adminUnitName", school);
         m.put("loginUserType", role.get("roleCode"));

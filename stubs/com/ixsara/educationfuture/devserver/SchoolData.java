@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -122,6 +123,16 @@ public class SchoolData {
     public static String str(Map<String, Object> row, String field) {
         Object v = row == null ? null : row.get(field);
         return v == null ? null : String.valueOf(v);
+    }
+
+    /** A new record with the named fields of row, in order; "to=from" renames a field. */
+    public static Map<String, Object> pick(Map<String, Object> row, String... fields) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String f : fields) {
+            int eq = f.indexOf('=');
+            m.put(eq < 0 ? f : f.substring(0, eq), row.get(eq < 0 ? f : f.substring(eq + 1)));
+        }
+        return m;
     }
 
     /** A list field of a record, made empty when it is absent. */
