@@ -21,6 +21,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.ToastUtil;
+import com.ixsara.educationfuture.util.PermissionChecker;
 import com.ixsara.educationfuture.util.ScreenUtils;
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.BaseFragmentActivity;
@@ -38,7 +39,6 @@ import jiguang.chat.utils.DialogUtils;
 import jiguang.chat.utils.IMUserUtils;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PermissionUtils;
-import jiguang.chat.utils.PermissionsChecker;
 import jiguang.chat.utils.UserInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -305,11 +305,11 @@ public class BaseActivity extends BaseFragmentActivity {
         textView.setClickable(!isLocked);
     }
 
-    private PermissionsChecker permissionHelper;
+    private PermissionChecker permissionHelper;
 
     protected void requestPermissions(String[] permissions) {
         if (permissionHelper == null) {
-            permissionHelper = new PermissionsChecker(this);
+            permissionHelper = new PermissionChecker(this);
         }
 
         // A system request is made only on Android M and later when something is missing.

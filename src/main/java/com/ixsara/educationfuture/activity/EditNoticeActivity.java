@@ -385,7 +385,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
      * 拖动后交换两张图片的位置
      */
     @Override
-    public void onPhotoSwapped(int oldPosition, int newPosition) {
+    public void onItemMoved(int oldPosition, int newPosition) {
         PhotoBean newPhoto = photoAdapter.list.get(newPosition);
         PhotoBean oldPath  = photoAdapter.list.get(oldPosition);
         // Swaps are ignored when either tile is the placeholder or both positions are the same.

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.adapter.PictureGridAdapter;
-import com.ixsara.educationfuture.bean.ResultBean;
+import com.ixsara.educationfuture.bean.BaseResponse2;
 import com.ixsara.educationfuture.bean.NoticeListResponse;
 import com.ixsara.educationfuture.presenter.GroupResourcePresenter;
 import com.ixsara.educationfuture.presenter.WorkgroupResourceDeletePresenter;
@@ -171,7 +171,7 @@ public class GalleryActivity extends BaseActivity implements WorkgroupResourceDe
     }
 
     @Override
-    public void onResourceDeleted(ResultBean response) {
+    public void onResourceDeleted(BaseResponse2 response) {
         if (response == null) {
             AppToast.error(this, "删除失败").show();
         } else if (!response.sign) {

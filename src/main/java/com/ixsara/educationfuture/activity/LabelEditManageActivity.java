@@ -14,7 +14,6 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.adapter.LabelContactAdapter;
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.ContactLabelDetailBean;
-import com.ixsara.educationfuture.bean.CreatNewLabelBean;
 import com.ixsara.educationfuture.bean.DepartmentInfoBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.common.ToastUtil;
@@ -388,11 +387,11 @@ import org.greenrobot.eventbus.ThreadMode;
         } else {
             url = ApiUrls.buildUrl("phone/modifyLabel", null);
         }
-        HttpUtil.postRequest(url, params, new HttpUtil.DialogRequestCallback<CreatNewLabelBean>(currentActivity, CreatNewLabelBean.class) {
+        HttpUtil.postRequest(url, params, new HttpUtil.DialogRequestCallback<BasicInfoBean>(currentActivity, BasicInfoBean.class) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                CreatNewLabelBean tempBean = getData();
+                BasicInfoBean tempBean = getData();
                 // On success the screen closes. On failure the server's message is shown and the
                 // screen stays open.
                 if (tempBean != null && tempBean.isSign()) {

@@ -22,7 +22,7 @@ import com.ixsara.educationfuture.util.SharedPrefs;
 import com.ixsara.educationfuture.fragment.LabelSelectAllCourseSubjectFragment;
 import com.ixsara.educationfuture.fragment.LabelSelectAllFragment;
 import com.ixsara.educationfuture.fragment.LabelSelectLabelFragment;
-import com.ixsara.educationfuture.widget.ScrollTabViewPager;
+import com.ixsara.educationfuture.widget.ViewPagerSlide;
 import com.galtalin.baselib.views.HeaderView;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
 
 
 	@BindView(R.id.teacher_school_container_viewpager)
-	ScrollTabViewPager viewPager;
+	ViewPagerSlide viewPager;
 
 
 	@BindView(R.id.selected_num)
@@ -608,7 +608,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
 		// The adapter gets its own copy of the list.
 		pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(fragments));
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setok(false);
+		viewPager.setSlide(false);
 	}
 
 	/**

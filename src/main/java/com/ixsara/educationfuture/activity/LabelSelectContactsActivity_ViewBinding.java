@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ixsara.educationfuture.R;
-import com.ixsara.educationfuture.widget.ScrollTabViewPager;
+import com.ixsara.educationfuture.widget.ViewPagerSlide;
 import com.galtalin.baselib.views.HeaderView;
 
 public class LabelSelectContactsActivity_ViewBinding implements Unbinder {
@@ -27,7 +27,7 @@ public class LabelSelectContactsActivity_ViewBinding implements Unbinder {
     activity.rg_center = Utils.findRequiredViewAsType(source, R.id.rg_center, "field 'rg_center'", RadioButton.class);
     activity.rg_right = Utils.findRequiredViewAsType(source, R.id.rg_right, "field 'rg_right'", RadioButton.class);
     activity.mGroupContainer = Utils.findRequiredViewAsType(source, R.id.group_container, "field 'mGroupContainer'", RadioGroup.class);
-    activity.viewPager = Utils.findRequiredViewAsType(source, R.id.teacher_school_container_viewpager, "field 'viewPager'", ScrollTabViewPager.class);
+    activity.viewPager = Utils.findRequiredViewAsType(source, R.id.teacher_school_container_viewpager, "field 'viewPager'", ViewPagerSlide.class);
     activity.selected_num = Utils.findRequiredViewAsType(source, R.id.selected_num, "field 'selected_num'", TextView.class);
     activity.selected_confirm = Utils.findRequiredViewAsType(source, R.id.selected_confirm, "field 'selected_confirm'", TextView.class);
   }

@@ -139,7 +139,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         _userInfo.setPassword(EncryptUtils.encrypt(newPsd));
         _userInfo.uncryptedPsd = newPsd;
         SharedPrefs.getInstance().setUserInfo(_userInfo);
-        CommonUtils.cacheUserInfo(_userInfo);
+        CommonUtils.saveUserInfo(_userInfo);
 
         Intent intent = new Intent(this, PersonalLoginActivity.class);
         startActivity(intent);

@@ -530,7 +530,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                     // Persist before loadUserInfo, which reloads userInfo from
                     // UserInfoBean.getInstance.
                     SharedPrefs.getInstance().setUserInfo(userInfo);
-                    CommonUtils.cacheUserInfo(userInfo);
+                    CommonUtils.saveUserInfo(userInfo);
 
                     showToast("上传头像成功");
                     // 重新加载用户信息
@@ -604,7 +604,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                     String avatarUrl = respones.result;
                     userInfo.header = avatarUrl;
                     SharedPrefs.getInstance().setUserInfo(userInfo);
-                    CommonUtils.cacheUserInfo(userInfo);
+                    CommonUtils.saveUserInfo(userInfo);
 
                     showToast("上传头像成功");
                     // 重新加载用户信息

@@ -314,7 +314,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
             return;
         }
         UserInfoBean user = UserInfoBean.covertToUserInfoBean(userResultBean, typeList.get(0));
-        CommonUtils.cacheUserInfo(user);
+        CommonUtils.saveUserInfo(user);
         saveUser(user);
         SharedPrefs.getInstance().setPassword(etPsd.getText().toString());
         startActivity(new Intent(RecordParentsInfoActivity.this, MainActivity.class));

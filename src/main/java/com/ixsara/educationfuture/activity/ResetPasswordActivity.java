@@ -126,7 +126,7 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
     @OnClick(R.id.tv_get_auth_code)
     public void onTvGetAuthCodeClicked() {
         String phone = loginPhoneNumber.getText().toString();
-        if (!TextUtils.isEmpty(phone) && PasswordValidator.isValidPhone(phone)) {
+        if (!TextUtils.isEmpty(phone) && PasswordValidator.isMobileNumber(phone)) {
             Message message = codeTimer.obtainMessage(0, 60L);
             message.sendToTarget();
             codeTimer.setTickListener(this);
@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
     @OnClick(R.id.commit_btn)
     public void onCommitBtnClicked() {
         String phone = loginPhoneNumber.getText().toString();
-        if (!PasswordValidator.isValidPhone(phone)) {
+        if (!PasswordValidator.isMobileNumber(phone)) {
             handler.obtainMessage(1, "请输入正确的手机号码").sendToTarget();
             return;
         }

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.adapter.SelectedPhotoGridAdapter;
-import com.ixsara.educationfuture.bean.SignInEvent;
+import com.ixsara.educationfuture.bean.StubBean;
 import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.location.TimeTicker;
 import com.ixsara.educationfuture.presenter.PunchPresenter;
@@ -296,7 +296,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
         }
         String path = "";
         if (resultCode == RESULT_OK) {
-            path = PhotoSaver.getImagePath(this, com.vondear.rxtool.m.a);
+            path = PhotoSaver.getPathFromUri(this, com.vondear.rxtool.m.a);
         } else if (resultCode == 99) {
             path = data.getStringExtra("take_photo");
             Log.e(className, "onActivityResult: take_photo");
@@ -388,7 +388,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     @Override
     public void onSuccess(CommonBooleanRespones bean) {
         ToastUtils.showError("签到成功");
-        EventBus.getDefault().post(new SignInEvent());
+        EventBus.getDefault().post(new StubBean());
         // Finishing 1.5 s later lets the toast show before the page closes.
         finishHandler.sendEmptyMessageDelayed(0,1500);
 

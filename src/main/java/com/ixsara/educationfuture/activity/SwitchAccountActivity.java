@@ -250,11 +250,11 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         CommonUtils.setupImAccount(userInfoBean);
         ChatLoginHelper.login(userInfoBean.getImUserId(), userInfoBean.getUserName(), new ChatLoginHelper.ImLoginCallback() {
             @Override
-            public void onSuccess(UserInfo userInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
             }
 
             @Override
-            public void onError(int code, String info) {
+            public void onLoginFailed(int code, String info) {
             }
         });
         //push bind
@@ -264,7 +264,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void enterMainScreen(UserInfoBean userInfoBean) {
-        CommonUtils.setCurrentUser(userInfoBean);
+        CommonUtils.saveUserInfo(userInfoBean);
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.educationfuture.R;
-import com.ixsara.educationfuture.adapter.WorkGroupMemberAdapter;
+import com.ixsara.educationfuture.adapter.GroupMemberAdapter2;
 import com.ixsara.educationfuture.bean.GroupMemberBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.util.SharedPrefs;
@@ -78,7 +78,7 @@ public class WorkGroupMemberActivity extends BaseFragmentActivity implements Bas
         headerView.setText(R.id.header_title, "群成员")
                 .setOnClickListener(R.id.header_left_btn, v -> finish());
         rcyMembers.setLayoutManager(new LinearLayoutManager(this));
-        WorkGroupMemberAdapter adapter = new WorkGroupMemberAdapter(R.layout.layout_member_item, members);
+        GroupMemberAdapter2 adapter = new GroupMemberAdapter2(R.layout.layout_member_item, members);
         adapter.setOnItemChildClickListener(this);
         rcyMembers.setAdapter(adapter);
     }
@@ -93,7 +93,7 @@ public class WorkGroupMemberActivity extends BaseFragmentActivity implements Bas
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's list, which is the member list after the role -2 entry
         // was dropped.
-        List data = ((WorkGroupMemberAdapter) adapter).getData();
+        List data = ((GroupMemberAdapter2) adapter).getData();
         GroupMemberBean bean = (GroupMemberBean) data.get(position);
         FriendDetailInfoActivity.start(this,
                 currentUser.getUserId(), bean.userId, false, groupId, bean.id);

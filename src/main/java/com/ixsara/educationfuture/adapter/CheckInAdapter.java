@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.PhotoViewActivity;
-import com.ixsara.educationfuture.util.DateUtils;
+import jiguang.chat.utils.DateUtils;
 import com.ixsara.educationfuture.util.ScreenUtils;
 import com.ixsara.educationfuture.util.StringUtils;
 import com.galtalin.baselib.utils.ImageRequestOptions;

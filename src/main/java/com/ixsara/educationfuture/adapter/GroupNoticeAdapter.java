@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.bean.GroupNoticeBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
-import com.ixsara.educationfuture.util.DateUtils;
+import jiguang.chat.utils.DateUtils;
 import com.ixsara.educationfuture.util.ScreenUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 import com.ixsara.educationfuture.util.StringUtils;

@@ -2,7 +2,10 @@ package com.ixsara.educationfuture.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import jiguang.chat.entity.CommonContactDataBean;
 
 /*
  * 返回一组年级名及相应的学生数
@@ -11,6 +14,25 @@ public class GradeStatsResponse {
 
     @SerializedName("data")
     public List<GradeStatBean> data;
+
+    /**
+     * One contact entry per grade with its id, name and student count. A null data gives an
+     * empty list.
+     */
+    public List<CommonContactDataBean.DataBean> genCommonContactDataBean(boolean isDepartment) {
+        List<CommonContactDataBean.DataBean> temp = new ArrayList<>();
+        if (data != null) {
+            for (GradeStatBean grade : data) {
+                CommonContactDataBean.DataBean dataBean = new CommonContactDataBean.DataBean();
+                dataBean.setId(grade.gradeId);
+                dataBean.setName(grade.gradeName);
+                dataBean.setCount(grade.studentNum);
+                dataBean.setDepartment(isDepartment);
+                temp.add(dataBean);
+            }
+        }
+        return temp;
+    }
 
     /**
      * selectedCount has no JSON key and only changes through adjustSelected.

@@ -15,13 +15,13 @@ import butterknife.OnClick;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.BaseActivity;
 import com.ixsara.educationfuture.bean.SchoolInfoResponse;
-import com.ixsara.educationfuture.presenter.SchoolCodePresenter;
+import com.ixsara.educationfuture.presenter.SchoolCodeChecker;
 
 /**
- * Takes a registration code for identity type 1 or 3 and checks it through SchoolCodePresenter. On
+ * Takes a registration code for identity type 1 or 3 and checks it through SchoolCodeChecker. On
  * success it opens RecordIdentityInfoFragment.
  */
-public class ImproveIdentityInformationOne extends FragmentBase implements BaseActivity.ProgressListener, SchoolCodePresenter.SchoolCodeCallback {
+public class ImproveIdentityInformationOne extends FragmentBase implements BaseActivity.ProgressListener, SchoolCodeChecker.SchoolCodeCallback {
     @BindView(R.id.tv_unlock_key)
     EditText tvUnlockKey;
 
@@ -35,7 +35,7 @@ public class ImproveIdentityInformationOne extends FragmentBase implements BaseA
     private String tag6 = getClass().getSimpleName();
     private int identityType;
     private String source;
-    private SchoolCodePresenter presenter;
+    private SchoolCodeChecker presenter;
 
     @Override
     protected void init() {
@@ -49,7 +49,7 @@ public class ImproveIdentityInformationOne extends FragmentBase implements BaseA
 
         // The host must be a BaseActivity, and this fragment is handed to it as its
         // ProgressListener.
-        presenter = new SchoolCodePresenter(getActivity());
+        presenter = new SchoolCodeChecker(getActivity());
         presenter.setType(identityType);
         presenter.setCallback(this);
         ((BaseActivity) getActivity()).onLoaded(this);

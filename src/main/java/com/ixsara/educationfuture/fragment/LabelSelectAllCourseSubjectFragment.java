@@ -13,7 +13,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.adapter.ContactSelectAdapter;
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.CourseGradeContactBean;
-import com.ixsara.educationfuture.bean.CourseGradeInfoListBean;
+import com.ixsara.educationfuture.bean.GradeStatsResponse;
 import com.ixsara.educationfuture.bean.CourseInfoListBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.util.SharedPrefs;
@@ -378,17 +378,17 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
                 }
             };
         } else if (stage == 2) {
-            cb = new HttpUtil.DialogRequestCallback<CourseGradeInfoListBean>(getActivity(), CourseGradeInfoListBean.class) {
+            cb = new HttpUtil.DialogRequestCallback<GradeStatsResponse>(getActivity(), GradeStatsResponse.class) {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
-                    CourseGradeInfoListBean data = getData();
-                    if (null == data || null == data.getData()) {
+                    GradeStatsResponse data = getData();
+                    if (null == data || null == data.data) {
                         return;
                     }
 
                     List<CommonContactDataBean.DataBean> list = null;
-                    if (data.getData().size() == 0) {
+                    if (data.data.size() == 0) {
                         return;
                     } else {
                         list = data.genCommonContactDataBean(true);

@@ -15,7 +15,7 @@ import com.ixsara.educationfuture.adapter.ContactSelectAdapter;
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.DepartmentInfoBean;
 import com.ixsara.educationfuture.bean.DepartmentNodeBean;
-import com.ixsara.educationfuture.bean.GradeListBean;
+import com.ixsara.educationfuture.bean.GradeStatsResponse;
 import com.ixsara.educationfuture.bean.MemberListBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.util.SharedPrefs;
@@ -353,16 +353,16 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserInfoBean.getInstance(getActivity()).getUserId());
         params.put("schoolId", schoolId);
-        HttpUtil.postRequest(ApiUrls.buildUrl("phone/getGradeBySchool", null), params, new HttpUtil.DialogRequestCallback<GradeListBean>(getActivity(), GradeListBean.class) {
+        HttpUtil.postRequest(ApiUrls.buildUrl("phone/getGradeBySchool", null), params, new HttpUtil.DialogRequestCallback<GradeStatsResponse>(getActivity(), GradeStatsResponse.class) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
 
-                GradeListBean bean = getData();
+                GradeStatsResponse bean = getData();
                 if (bean == null) {
                     return;
                 }
-                dataList = bean.getCommonBean();
+                dataList = bean.genCommonContactDataBean(true);
 
                 adapter.bindData(dataList);
                 if (clearHistory) {

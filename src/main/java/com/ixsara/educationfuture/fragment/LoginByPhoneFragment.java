@@ -154,7 +154,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
                 // past 6 characters never triggers it.
                 if (6 == s.toString().length()) {
                     String phone = loginPhoneNumber.getText().toString();
-                    if (!PasswordValidator.isValid(phone)) {
+                    if (!PasswordValidator.isMobileNumber(phone)) {
                         ToastUtils.createToast(act, "请输入正确的手机号码").show();
                         // This early return also skips the assignment below, so `password` keeps
                         // its previous value while the phone number is invalid.
@@ -221,7 +221,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
     public void onViewClicked() {
         // The number is checked before any request, so no code is sent for an invalid phone.
         String phone = loginPhoneNumber.getText().toString();
-        if (!PasswordValidator.isValid(phone)) {
+        if (!PasswordValidator.isMobileNumber(phone)) {
             ToastUtils.createToast(getActivity(), "请输入正确的手机号码").show();
             return;
         }
@@ -294,7 +294,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
     private void doLogin() {
         hideKeyboard();
         String phone = loginPhoneNumber.getText().toString();
-        if (!PasswordValidator.isValid(phone)) {
+        if (!PasswordValidator.isMobileNumber(phone)) {
             ToastUtils.showInfo("请输入正确的手机号码");
             return;
         }
@@ -526,12 +526,12 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
         // for it.
         ChatLoginHelper.login(user.getImUserId(), user.getUserName(), new ChatLoginHelper.ImLoginCallback() {
             @Override
-            public void onSuccess(UserInfo userInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
 
             }
 
             @Override
-            public void onFailed(int result, String msg) {
+            public void onLoginFailed(int result, String msg) {
 
             }
         });

@@ -246,8 +246,8 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
     }
 
     private void clearInputs() {
-        CommonUtils.hideSoftInput(getActivity(), phoneNumberInput);
-        CommonUtils.hideSoftInput(getActivity(), passwordInput);
+        CommonUtils.hideKeyboard(getActivity(), phoneNumberInput);
+        CommonUtils.hideKeyboard(getActivity(), passwordInput);
     }
 
     /**
@@ -543,11 +543,11 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
         // the outcome.
         ChatLoginHelper.login(imUserId, identify, new ChatLoginHelper.ImLoginCallback() {
             @Override
-            public void onSuccess(UserInfo info) {
+            public void onLoginSuccess(UserInfo info) {
             }
 
             @Override
-            public void onError(int errorCode, String desc) {
+            public void onLoginFailed(int errorCode, String desc) {
             }
         });
 

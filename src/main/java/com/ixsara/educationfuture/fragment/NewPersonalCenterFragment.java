@@ -478,7 +478,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
                     UserInfoBean userInfoBean = UserInfoBean.getInstance(getActivity());
                     userInfoBean.header = resultString;
                     SharedPrefs.getInstance().setUserInfo(userInfoBean);
-                    CommonUtils.syncUserInfo(userInfoBean);
+                    CommonUtils.saveUserInfo(userInfoBean);
                     ToastUtils.show("头像上传成功");
                     removeLoadingView();
                 }

@@ -168,7 +168,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
         userInfo.setLoginUserType(bean.roleCode);
         SharedPrefs.getInstance().setUserInfo(userInfo);
 
-        CommonUtils.updateUserInfo(userInfo);
+        CommonUtils.saveUserInfo(userInfo);
         JMessageClient.logout();
         PushBinder.bindPushDevice(getActivity(), userInfo.getImUserId(userInfo.getUserId()));
         ChatLoginHelper.login(userInfo.getImUserId(), userInfo.getUserName(), null);

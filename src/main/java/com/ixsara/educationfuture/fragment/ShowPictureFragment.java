@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.Glide;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.ToastUtil;
-import com.ixsara.educationfuture.listener.ReportCallBack;
+import com.ixsara.educationfuture.callback.ReportCallBack;
 import com.ixsara.educationfuture.util.LogUtils;
 import com.ixsara.educationfuture.widget.ReportDialog;
 import com.ixsara.educationfuture.widget.pictrue.PhotoView;
@@ -79,7 +79,7 @@ public class ShowPictureFragment extends Fragment {
             ReportDialog dialog = new ReportDialog(getActivity(), new ReportCallBack() {
 
                 @Override
-                public void onSelect(final int position) {
+                public void onReasonSelected(final int position) {
                     if (items.get(position).equals("保存到本地")) {
                         BitmapDrawable drawable = (BitmapDrawable) pictureView.getDrawable();
                     }

@@ -26,7 +26,7 @@ import com.ixsara.educationfuture.activity.SelectAdressActivity;
 import com.ixsara.educationfuture.activity.SubmitSignInInfoActivity;
 import com.ixsara.educationfuture.location.LocationManager;
 import com.ixsara.educationfuture.location.TimeTicker;
-import com.ixsara.educationfuture.util.PermissionUtils;
+import jiguang.chat.utils.PermissionUtils;
 import com.ixsara.educationfuture.presenter.SignInPresenter;
 import com.galtalin.baselib.views.ToastUtils;
 
@@ -149,7 +149,7 @@ public class SignInFragment extends LocationFragmentBase implements LocationMana
     }
 
     private void initMapOnce() {
-        if (PermissionUtils.hasLocationPermission(getActivity())) {
+        if (!PermissionUtils.hasLocationPermission(getActivity())) {
             requestPermission(100);
         } else {
             LocationManager.getInstance().startLocation();

@@ -33,7 +33,7 @@ import com.ixsara.educationfuture.util.ScreenUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 import com.ixsara.educationfuture.util.StringUtils;
 import com.ixsara.educationfuture.presenter.CheckInfoPresenter;
-import com.ixsara.educationfuture.widget.RoundImageView;
+import jiguang.chat.view.RoundImageView;
 import com.galtalin.baselib.utils.ImageRequestOptions;
 import com.galtalin.baselib.views.ToastUtils;
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixsara.educationfuture.R;
-import com.ixsara.educationfuture.widget.RoundImageView;
+import jiguang.chat.view.RoundImageView;
 
 /**
  * Binds SignInStatisticFragment's fields and click handlers. select_date gets a listener but no

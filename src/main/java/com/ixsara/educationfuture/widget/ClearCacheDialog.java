@@ -15,6 +15,7 @@ import com.ixsara.educationfuture.util.CacheCleaner;
 import com.ixsara.educationfuture.util.CacheManager;
 import com.ixsara.educationfuture.util.ScreenUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import jiguang.chat.view.BaseDialog;
 
 public class ClearCacheDialog extends BaseDialog {
 

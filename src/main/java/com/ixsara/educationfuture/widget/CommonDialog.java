@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 public class CommonDialog extends BaseDialog{
     /**

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.CompleteInfoActivity;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Can only be left through go_to. It is not cancelable, and go_to is the only handler set.

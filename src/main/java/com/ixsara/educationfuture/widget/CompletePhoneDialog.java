@@ -13,6 +13,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.CompletePhoneInfoActivity;
 import com.ixsara.educationfuture.activity.PersonalLoginActivity;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 public class CompletePhoneDialog extends BaseDialog {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.PersonalLoginActivity;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Modal prompt shown after a login error. It cannot be cancelled, so the re-login button is its

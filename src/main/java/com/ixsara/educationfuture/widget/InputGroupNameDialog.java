@@ -17,6 +17,7 @@ import com.galtalin.baselib.views.CustomToast;
 import java.io.UnsupportedEncodingException;
 
 import jiguang.chat.utils.ToastUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Asks for a group name capped by UTF-8 byte length rather than character count, and passes the

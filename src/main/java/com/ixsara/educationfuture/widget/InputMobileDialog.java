@@ -13,6 +13,7 @@ import com.ixsara.educationfuture.util.PasswordValidator;
 import com.ixsara.educationfuture.util.ScreenUtils;
 
 import jiguang.chat.utils.ToastUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Asks for a mobile number and hands the trimmed input to OnConfirmListener. Unlike the other
@@ -74,7 +75,7 @@ public class InputMobileDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
 
-                if(PasswordValidator.isValid(etMobile.getText().toString().trim())){
+                if(PasswordValidator.isMobileNumber(etMobile.getText().toString().trim())){
                     ToastUtils.makeToast(getContext(), "请输入正确的手机号");
                     return;
                 }

@@ -12,6 +12,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.ScreenUtils;
 
 import jiguang.chat.entity.AdministratorInfoBean;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Confirmation shown before handing over the administrator role. It reuses the student_info

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Single-button notice built from dialog_normal, where btn_sure only dismisses it.

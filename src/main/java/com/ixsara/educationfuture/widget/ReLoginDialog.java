@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.PersonalLoginActivity;
 import com.ixsara.educationfuture.util.ScreenUtils;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Asks the user to log in again. It is not cancellable, and its single go_to button opens

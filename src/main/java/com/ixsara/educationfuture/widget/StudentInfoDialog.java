@@ -12,6 +12,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.ScreenUtils;
 
 import jiguang.chat.entity.FriendsBean;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Shows the child's name from the bound FriendsBean for confirmation and hides content2.

@@ -18,6 +18,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import jiguang.chat.activity.AllFileActivity;
 import jiguang.chat.utils.ImageEngine;
+import jiguang.chat.view.BaseDialog;
 
 /**
  * Dialog with up to three pick buttons (pics, videos, files), built from the accept string passed

@@ -127,7 +127,7 @@ public class Request {
     }
 
 
-    public Object start(Context context) {
+    public Object navigate(Context context) {
         return start(context, null);
     }
 

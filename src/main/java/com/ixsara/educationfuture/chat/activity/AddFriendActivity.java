@@ -150,7 +150,7 @@ public class AddFriendActivity extends BaseActivity<RelatedFriendsPresenter2> im
             permissionHelper = new PermissionChecker(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionHelper.isDenied(PermissionConstants.CAMERA_PERMISSIONS)) {
+            if (permissionHelper.lacksPermissions(PermissionConstants.CAMERA_PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PermissionConstants.CAMERA_PERMISSIONS, 10);
             } else {
                 openScanner();

@@ -1,0 +1,7 @@
+package com.ixsara.educationfuture.bean;
+
+/**
+ * Common base of list item beans.
+ */
+public class BaseItem {
+}

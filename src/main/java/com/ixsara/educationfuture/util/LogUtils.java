@@ -1,0 +1,24 @@
+package com.ixsara.educationfuture.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Log output; an empty tag is replaced by "educationfuture".
+ */
+public class LogUtils {
+
+    private static final String DEFAULT_TAG = "educationfuture";
+
+    public static void log(String tag, String message) {
+        Log.i(tagOf(tag), message);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tagOf(tag), message);
+    }
+
+    private static String tagOf(String tag) {
+        return TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag;
+    }
+}
