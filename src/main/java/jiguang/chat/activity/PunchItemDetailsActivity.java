@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Queue;
 
 import jiguang.chat.R;
-import jiguang.chat.adapter.BrowseMediaAdapter2;
+import jiguang.chat.adapter.PicAdapter;
 import jiguang.chat.adapter.VoiceFileAdapter;
 import jiguang.chat.entity.AnnouncementBean;
 import jiguang.chat.entity.ClassInfoBean;
@@ -154,7 +154,7 @@ public class PunchItemDetailsActivity extends BaseActivity implements AdapterVie
         gvFiles.setVisibility(otherFiles.isEmpty() ? View.GONE : View.VISIBLE);
         rcyVoice.setVisibility(audioFiles.isEmpty() ? View.GONE : View.VISIBLE);
 
-        BrowseMediaAdapter2 browseMediaAdapter = new BrowseMediaAdapter2(this, otherFiles);
+        PicAdapter browseMediaAdapter = new PicAdapter(this, otherFiles);
         gvFiles.setOnItemClickListener(this);
         gvFiles.setAdapter(browseMediaAdapter);
 
@@ -219,7 +219,7 @@ public class PunchItemDetailsActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        BrowseMediaAdapter2 baseAdapter = (BrowseMediaAdapter2) adapterView.getAdapter();
+        PicAdapter baseAdapter = (PicAdapter) adapterView.getAdapter();
         FileInfo fileInfo = (FileInfo) baseAdapter.getItem(position);
         // The queue holds every grid file, videos flagged as such, so position indexes the same
         // item in the queue.

@@ -1,0 +1,40 @@
+package jiguang.chat.adapter;
+
+import android.graphics.BitmapFactory;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.jpush.im.android.api.model.UserInfo;
+import jiguang.chat.R;
+
+/**
+ * Members who have not read a message yet, each with avatar and display name.
+ */
+public class NotReadAdapter extends AppBaseAdapter<UserInfo> {
+
+    public NotReadAdapter(Fragment fragment) {
+        super(fragment.getActivity(), new ArrayList<>());
+    }
+
+    @Override
+    public View createView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_contact, parent, false);
+        }
+        UserInfo userInfo = getData(position);
+        TextView name = convertView.findViewById(R.id.name);
+        ImageView avatar = convertView.findViewById(R.id.head_icon_iv);
+        name.setText(userInfo.getDisplayName());
+        if (userInfo.getAvatarFile() != null) {
+            avatar.setImageBitmap(BitmapFactory.decodeFile(userInfo.getAvatarFile().getAbsolutePath()));
+        } else {
+            avatar.setImageResource(R.drawable.default_head);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,28 @@
+package jiguang.chat.adapter.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import jiguang.chat.R;
+
+/**
+ * An image cell of just_image: the picture, its remove button, the upload progress and the upload
+ * error tip.
+ */
+public class ImageViewHolder extends RecyclerView.ViewHolder {
+    public ImageView imageCover;
+    public ImageView removeBtn;
+    public ProgressBar itemProgress;
+    public TextView errorTip;
+
+    public ImageViewHolder(View itemView) {
+        super(itemView);
+        imageCover = itemView.findViewById(R.id.iv_img);
+        removeBtn = itemView.findViewById(R.id.remove_pic);
+        itemProgress = itemView.findViewById(R.id.item_progress);
+        errorTip = itemView.findViewById(R.id.error_tip);
+    }
+}
