@@ -23,14 +23,21 @@ public class ClassListAdapter extends BaseQuickAdapter<OrganizationInfoBean.Orga
 
     @Override
     protected void convert(BaseViewHolder helper, OrganizationInfoBean.OrganizationInfo item) {
-        helper.setText(R.id.tv_name, item.groupName);
+        bindPickRow(helper, item.groupName, item.isSelected);
         helper.setText(R.id.num, "(" + item.userCount + ")");
+        helper.getView(R.id.user_icon).setVisibility(View.GONE);
+    }
+
+    /**
+     * Name and check mark of a label_select_contact_item row, without the department parts.
+     */
+    static void bindPickRow(BaseViewHolder helper, String name, boolean selected) {
+        helper.setText(R.id.tv_name, name);
         CheckBox checkBox = helper.getView(R.id.checkbox_id);
         // The row click toggles the selection, so the box itself takes no touches.
         checkBox.setClickable(false);
-        checkBox.setChecked(item.isSelected);
-        checkBox.setBackgroundResource(item.isSelected ? R.drawable.check_mark_blue : R.drawable.check_mark_gray);
-        helper.getView(R.id.user_icon).setVisibility(View.GONE);
+        checkBox.setChecked(selected);
+        checkBox.setBackgroundResource(selected ? R.drawable.check_mark_blue : R.drawable.check_mark_gray);
         helper.getView(R.id.tv_description).setVisibility(View.GONE);
         helper.getView(R.id.right_lay).setVisibility(View.GONE);
     }

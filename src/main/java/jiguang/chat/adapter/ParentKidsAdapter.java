@@ -2,7 +2,6 @@ package jiguang.chat.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -27,19 +26,12 @@ public class ParentKidsAdapter extends BaseQuickAdapter<FriendsBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, FriendsBean item) {
-        helper.setText(R.id.tv_name, item.userName);
+        ClassListAdapter.bindPickRow(helper, item.userName, item.isSelected);
         Glide.with(mContext)
                 .load(ImageUrlHelper.getFullUrl(item.userHeadImage))
                 .apply(ImageRequestOptions.placeholderOptions(R.drawable.default_head, R.drawable.default_head))
                 .into((ImageView) helper.getView(R.id.user_icon));
-        CheckBox checkBox = helper.getView(R.id.checkbox_id);
-        // The row click toggles the selection, so the box itself takes no touches.
-        checkBox.setClickable(false);
-        checkBox.setChecked(item.isSelected);
-        checkBox.setBackgroundResource(item.isSelected ? R.drawable.check_mark_blue : R.drawable.check_mark_gray);
         helper.getView(R.id.num).setVisibility(View.GONE);
-        helper.getView(R.id.tv_description).setVisibility(View.GONE);
-        helper.getView(R.id.right_lay).setVisibility(View.GONE);
     }
 
     /**
