@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.ixsara.route.Router;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galtalin.baselib.utils.JsonUtils;
+import com.galtalin.baselib.utils.audio.AudioPlayListener;
 import com.galtalin.baselib.utils.audio.AudioPlayer;
-import com.galtalin.baselib.utils.audio.PlayCallback;
 import com.galtalin.baselib.views.ToastUtils;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.zhihu.matisse.Matisse;
@@ -446,14 +446,14 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         PhotoBean record = (PhotoBean) adapter.getItem(position);
         if (view.getId() == R.id.ll_duration) {
-            AudioPlayer.getInstance().play(this, Uri.fromFile(record.getFile()), new PlayCallback() {
+            AudioPlayer.getInstance().play(this, Uri.fromFile(record.getFile()), new AudioPlayListener() {
                 @Override
                 public void onPlayStart(Uri uri) {
 
                 }
 
                 @Override
-                public void onPlayStop(Uri uri) {
+                public void onPlayComplete(Uri uri) {
 
                 }
 

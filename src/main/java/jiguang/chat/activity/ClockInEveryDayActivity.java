@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.ixsara.route.Router;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galtalin.baselib.utils.audio.AudioPlayListener;
-import com.galtalin.baselib.utils.audio.AudioPlayManager;
+import com.galtalin.baselib.utils.voice.VoicePlayCallback;
+import com.galtalin.baselib.utils.voice.VoicePlayer;
 import com.galtalin.baselib.views.ToastUtils;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.vondear.rxtool.i;
@@ -163,7 +163,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
         presenter.setPunchId(taskId);
         presenter.onStart2();
 
-        mediaPlayer = AudioPlayManager.getInstance().getMediaPlayer();
+        mediaPlayer = VoicePlayer.getInstance().getMediaPlayer();
         UserInfoHelper userInfoHelper = UserInfoHelper.getInstance(this);
         userInfo = userInfoHelper.getUserInfo();
 
@@ -268,8 +268,8 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
      */
     private void playVoice(String voicePath,View view){
         ImageView imageView = (ImageView) ((VoicePlayButton)view).getChildAt(0);
-        AudioPlayManager.getInstance().play(ClockInEveryDayActivity.this, voicePath,
-                new AudioPlayListener() {
+        VoicePlayer.getInstance().play(ClockInEveryDayActivity.this, voicePath,
+                new VoicePlayCallback() {
                     @Override
                     public void onPlayStart(String filePath) {
                         // The animation is started only once playback actually begins. Completion
@@ -309,7 +309,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared player that mediaPlayer was taken from.
-        AudioPlayManager.getInstance().release();
+        VoicePlayer.getInstance().release();
     }
 
     /**

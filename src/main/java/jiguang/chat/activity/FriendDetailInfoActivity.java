@@ -25,10 +25,9 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.BaseFragmentActivity;
-import com.galtalin.baselib.image.ImageLoadHelper;
+import com.galtalin.baselib.image.ImageLoader;
 import com.galtalin.baselib.bean.PairKey;
 import com.galtalin.baselib.views.HeaderView;
-import com.galtalin.baselib.views.Toaster;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.vondear.rxtool.n;
 
@@ -282,7 +281,7 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
                 public void onFailed(boolean showError, String resultMsg) {
                     dismissLoadingDialog();
                     if (showError) {
-                        Toaster.show(resultMsg);
+                        com.galtalin.baselib.views.ToastUtils.show(resultMsg);
                     }
                 }
             });
@@ -295,7 +294,7 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
         // A null result leaves the previous contents on screen.
         if (info == null) return;
         // When there is no image, the default avatar is chosen from friendId.
-        ImageLoadHelper.getInstance(this).display(headerImage, ImageUrlHelper.getImageUrl(info.userHeadImage),
+        ImageLoader.getInstance(this).display(headerImage, ImageUrlHelper.getImageUrl(info.userHeadImage),
                 AvatarUtil.getDefaultAvatar(AvatarUtil.getAvatarIndex(friendId)));
         nameView.setText(info.userName);
         orgView.setText(info.orgName);

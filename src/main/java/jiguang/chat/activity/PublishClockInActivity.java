@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.route.Router;
 import com.galtalin.baselib.utils.JsonUtils;
-import com.galtalin.baselib.utils.audio.AudioPlayCallback;
+import com.galtalin.baselib.utils.audio.AudioPlayListener;
 import com.galtalin.baselib.utils.audio.AudioPlayer;
 import com.galtalin.baselib.views.ToastUtils;
 import com.galtalin.baselib.views.WhiteHeaderView;
@@ -661,18 +661,18 @@ public class PublishClockInActivity extends BaseActivity implements
         // the list.
         if (view.getId() == R.id.ll_duration) {
             AudioPlayer.getInstance().play(this, Uri.fromFile(photoBean.getFile()),
-                    new AudioPlayCallback() {
+                    new AudioPlayListener() {
                         @Override
-                        public void onStart(Uri uri) {
+                        public void onPlayStart(Uri uri) {
                         }
 
                         @Override
-                        public void onComplete(final Uri uri) {
+                        public void onPlayComplete(final Uri uri) {
 
                         }
 
                         @Override
-                        public void onError(Uri uri) {
+                        public void onPlayError(Uri uri) {
 
                         }
                     });

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galtalin.baselib.utils.ImageRequestOptions;
-import com.galtalin.baselib.utils.media.MediaPlayerManager;
-import com.galtalin.baselib.utils.media.PlayCallback;
+import com.galtalin.baselib.utils.voice.VoicePlayCallback;
+import com.galtalin.baselib.utils.voice.VoicePlayer;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.vondear.rxtool.i;
 
@@ -122,7 +122,7 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
         }
 
         if (null == mediaPlayer) {
-            mediaPlayer = MediaPlayerManager.getInstance().getMediaPlayer();
+            mediaPlayer = VoicePlayer.getInstance().getMediaPlayer();
         }
     }
 
@@ -134,7 +134,7 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         FileInfo f = (FileInfo) adapter.getItem(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.play_voice);
-        MediaPlayerManager.getInstance().play(this, ImageUrlHelper.resolveUrl(f.fileUrl), new PlayCallback() {
+        VoicePlayer.getInstance().play(this, ImageUrlHelper.resolveUrl(f.fileUrl), new VoicePlayCallback() {
             @Override
             public void onPlayStart(String path) {
                 AnimationDrawable animationDrawable =
@@ -144,11 +144,11 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
                 animationDrawable.start();
             }
             @Override
-            public void onPlayCompleted(String path, ImageView voiceIcon) {
+            public void onPlayComplete(String path, ImageView voiceIcon) {
                 stopVoiceAnim(voiceIcon, imageView);
             }
             @Override
-            public void onPlayStopped(String path, ImageView voiceIcon) {
+            public void onPlayError(String path, ImageView voiceIcon) {
                 stopVoiceAnim(voiceIcon, imageView);
             }
 
@@ -194,6 +194,6 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaPlayerManager.getInstance().release();
+        VoicePlayer.getInstance().release();
     }
 }

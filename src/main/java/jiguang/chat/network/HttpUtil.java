@@ -18,7 +18,6 @@ import com.galtalin.baselib.R;
 import com.galtalin.baselib.callback.DownloadCallback;
 import com.galtalin.baselib.callback.UploadCallback;
 import com.galtalin.baselib.utils.ResponseUtils;
-import com.galtalin.baselib.views.CreateGroupLoadingDialog;
 import com.galtalin.baselib.views.LoadingDialog;
 
 import java.io.File;
@@ -174,7 +173,7 @@ public class HttpUtil<T> {
      */
     public static class DialogRequestCallback<T> extends RequestCallBack<String> {
         private LoadingDialog loadingDialog;
-        private CreateGroupLoadingDialog groupLoadingDialog;
+        private LoadingDialog groupLoadingDialog;
         private String tag = getClass().getSimpleName();
         private boolean showDialog = true;
         private boolean cancelable;
@@ -323,7 +322,7 @@ public class HttpUtil<T> {
                 return groupLoadingDialog;
             }
 
-            groupLoadingDialog = new CreateGroupLoadingDialog(context);
+            groupLoadingDialog = new LoadingDialog(context, "", true);
             groupLoadingDialog.setCancelable(true);
             groupLoadingDialog.show();
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.galtalin.baselib.views.ToastHelper;
+import com.galtalin.baselib.views.ToastUtils;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.CommonBooleanRespones;
@@ -66,7 +66,7 @@ public class ClosePunchDialog extends BaseDialog {
 
                     @Override
                     public void onSuccess(CommonBooleanRespones object) {
-                        ToastHelper.showError("结束成功");
+                        ToastUtils.showError("结束成功");
                         if (listner != null) {
                             listner.onSuccess();
                         }
@@ -75,7 +75,7 @@ public class ClosePunchDialog extends BaseDialog {
                     @Override
                     public void onFailed(boolean isToast, String errorStr) {
                         if (isToast) {
-                            ToastHelper.show(errorStr);
+                            ToastUtils.show(errorStr);
                         }
                         if (listner != null) {
                             listner.onFailed();

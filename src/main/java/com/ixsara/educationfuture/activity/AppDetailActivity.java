@@ -37,7 +37,6 @@ import com.ixsara.educationfuture.util.PhotoSaver;
 import com.ixsara.educationfuture.widget.UploadFileForH5;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.galtalin.baselib.views.ToastHelper;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.zhihu.matisse.Matisse;
 
@@ -456,7 +455,7 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
 
   @Override
   public void onFailed(boolean toast, String msg) {
-    if (toast) ToastHelper.show(msg);
+    if (toast) com.galtalin.baselib.views.ToastUtils.show(msg);
   }
   public class ChromeClient extends WebChromeClient {
 

@@ -29,7 +29,6 @@ import com.ixsara.educationfuture.util.PermissionChecker;
 import com.ixsara.educationfuture.view.DragGridView;
 import com.ixsara.educationfuture.widget.PublishNoticeKeyBorad;
 import com.galtalin.baselib.utils.JsonUtils;
-import com.galtalin.baselib.views.CustomToast;
 import com.galtalin.baselib.views.HeaderView;
 import com.sj.emoji.b;
 import com.zhihu.matisse.Matisse;
@@ -470,7 +469,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
             ToastUtils.show(this,"编辑失败");
             return;
         }
-            CustomToast.makeToast(this,"编辑成功");
+            com.galtalin.baselib.views.ToastUtils.makeToast(this,"编辑成功");
             // On success the result is posted with type as its status, and the screen closes about
             // 1000 ms later through the handler.
             GroupNoticeResult noticeResult = new GroupNoticeResult();

@@ -18,7 +18,6 @@ import com.ixsara.educationfuture.bean.ResultBean;
 import com.ixsara.educationfuture.bean.NoticeListResponse;
 import com.ixsara.educationfuture.presenter.GroupResourcePresenter;
 import com.ixsara.educationfuture.presenter.WorkgroupResourceDeletePresenter;
-import com.galtalin.baselib.views.AppToast;
 import com.galtalin.baselib.views.HeaderView;
 
 import java.util.List;
@@ -167,17 +166,17 @@ public class GalleryActivity extends BaseActivity implements WorkgroupResourceDe
             deletePresenter.deleteResource();
             return;
         }
-        AppToast.error(this, "请选择需要删除的图片").show();
+        com.galtalin.baselib.views.ToastUtils.showError("请选择需要删除的图片");
     }
 
     @Override
     public void onResourceDeleted(ResultBean response) {
         if (response == null) {
-            AppToast.error(this, "删除失败").show();
+            com.galtalin.baselib.views.ToastUtils.showError("删除失败");
         } else if (!response.sign) {
-            AppToast.error(this, response.msg).show();
+            com.galtalin.baselib.views.ToastUtils.showError(response.msg);
         } else if (response.sign) {
-            AppToast.success(this, "删除成功").show();
+            com.galtalin.baselib.views.ToastUtils.showSuccess("删除成功");
             headerView.setText(R.id.header_right_txt_btn, "选择");
             reomveIcon.setVisibility(View.GONE);
             setAdapterModes(false,false);

@@ -14,7 +14,6 @@ import com.ixsara.educationfuture.bean.BaseResponse2;
 import com.ixsara.educationfuture.bean.GroupMembersBean;
 import com.ixsara.educationfuture.presenter.ClassGroupMemberDeletePresenter;
 import com.ixsara.educationfuture.presenter.GroupMembersPresenter;
-import com.galtalin.baselib.views.ToastHelper;
 import com.galtalin.baselib.views.WhiteHeaderView;
 
 import java.util.List;
@@ -178,7 +177,7 @@ public class GroupMemberActivity extends jiguang.chat.activity.BaseActivity<Clas
         // Only network failures show a message. Other failures leave the screen in its current
         // state without any toast.
         if (isNet) {
-            ToastHelper.show(message);
+            com.galtalin.baselib.views.ToastUtils.show(message);
         }
     }
 

@@ -36,7 +36,6 @@ import com.ixsara.educationfuture.util.StringUtils;
 import com.ixsara.educationfuture.widget.GroupNoticeMorePopup;
 import com.galtalin.baselib.utils.ImageRequestOptions;
 import com.galtalin.baselib.views.HeaderView;
-import com.galtalin.baselib.views.StatusToast;
 
 import java.util.ArrayList;
 
@@ -405,9 +404,9 @@ public class NoticeDetailsActivity extends BaseActivity implements GroupNoticeLo
     @Override
     public void onResult(int result) {
         if (result < 0) {
-            StatusToast.showFailure(this, "删除失败");
+            com.galtalin.baselib.views.ToastUtils.showError("删除失败");
         } else {
-            StatusToast.showSuccess(this, "删除成功");
+            com.galtalin.baselib.views.ToastUtils.showSuccess("删除成功");
             AffairResultWrapper wrapper = new AffairResultWrapper();
             wrapper.code = result;
             EventBus.getDefault().postSticky(wrapper);

@@ -22,7 +22,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galtalin.baselib.ActivityCollector;
-import com.galtalin.baselib.views.CustomToast;
 import com.galtalin.baselib.views.WhiteHeaderView;
 
 import java.util.Calendar;
@@ -150,7 +149,7 @@ public class PersonalLoginActivity extends BaseActivity implements CompoundButto
 
     @Override
     protected void onPermissionsDenied() {
-        CustomToast.showSuccess("您拒绝了读取手机设备信息权限，会导致无法登陆！");
+        com.galtalin.baselib.views.ToastUtils.showSuccess("您拒绝了读取手机设备信息权限，会导致无法登陆！");
     }
 
 

@@ -32,7 +32,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.image.ImageLoader;
 import com.galtalin.baselib.bean.PairKey;
-import com.galtalin.baselib.views.ToastHelper;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.vondear.rxtool.n;
 
@@ -287,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // The error state is always shown; the message is toasted only when
                     // isLoadedData is true.
                     if (isLoadedData) {
-                        ToastHelper.show(message);
+                        com.galtalin.baselib.views.ToastUtils.show(message);
                     }
                 }
             });

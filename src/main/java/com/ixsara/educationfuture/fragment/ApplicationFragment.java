@@ -24,7 +24,7 @@ import com.ixsara.educationfuture.presenter.ApplicationPresenter;
 import com.ixsara.educationfuture.util.SharedPrefs;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.galtalin.baselib.views.ToastHelper;
+import com.galtalin.baselib.views.ToastUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
                     setLoading(false);
                     // Failure stops the spinner and shows the retry view.
                     setRootVisible(true);
-                    ToastHelper.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             });
         }

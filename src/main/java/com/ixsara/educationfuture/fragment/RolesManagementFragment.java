@@ -23,7 +23,6 @@ import com.ixsara.educationfuture.presenter.UserLoginPresenter;
 import com.ixsara.educationfuture.util.ChatLoginHelper;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
-import com.galtalin.baselib.views.Toaster;
 import com.galtalin.baselib.views.WhiteHeaderView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -232,7 +231,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
                     selectedIndex = i;
 
                     if (!TextUtils.equals(userInfo.roleId, userType.id)) {
-                        Toaster.show("当前角色不存在，已切换到 " + userType.roleName);
+                        com.galtalin.baselib.views.ToastUtils.show("当前角色不存在，已切换到 " + userType.roleName);
                         switchRole(userType);
                     }
                     break;
@@ -258,7 +257,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
     public void onFailed(boolean network, String msg) {
         hideLoading2();
         if (network) {
-            Toaster.show(msg);
+            com.galtalin.baselib.views.ToastUtils.show(msg);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.ScreenUtils;
-import com.galtalin.baselib.views.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 
@@ -89,7 +88,7 @@ public class InputGroupNameDialog extends BaseDialog{
                             if (newStr.getBytes("utf-8").length < maxLength) {
                                 break;
                             }
-                            CustomToast.makeText(context, "输入的字符已经超过限制！").show();
+                            com.galtalin.baselib.views.ToastUtils.createToast(context, "输入的字符已经超过限制！").show();
                             if (i-- <= 0) {
                                 break;
                             }

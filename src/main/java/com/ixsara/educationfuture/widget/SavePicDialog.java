@@ -75,21 +75,21 @@ public class SavePicDialog extends Dialog {
           }
             HttpUtil.downloadFile(galleryPath + "/" + filename, url, "JPEG", new DownloadCallback() {
                 @Override
-                public void onDownloadSuccess(File file) {
+                public void onSuccess(File file) {
                     if (onDownLoadPicListenner != null) {
                         onDownLoadPicListenner.onDownloadSuccess(file);
                     }
                 }
 
                 @Override
-                public void onDownloadFailure(HttpException e, String strMsg) {
+                public void onFailure(HttpException e, String strMsg) {
                     if (onDownLoadPicListenner != null) {
                         onDownLoadPicListenner.onDownloadFailure(e, strMsg);
                     }
                 }
 
                 @Override
-                public void onDownloadProgress(long current, long count, boolean isUploading) {
+                public void onLoading(long current, long count, boolean isUploading) {
                     if (onDownLoadPicListenner != null) {
                         onDownLoadPicListenner.onDownloadProgress(current, count, isUploading);
                     }

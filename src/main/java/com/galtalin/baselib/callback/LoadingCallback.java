@@ -1,0 +1,12 @@
+package com.galtalin.baselib.callback;
+
+import com.galtalin.baselib.R;
+import com.kingja.loadsir.callback.Callback;
+
+public class LoadingCallback extends Callback {
+
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_loading;
+    }
+}
