@@ -44,7 +44,7 @@ import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchCommentLoader;
 import jiguang.chat.model.AddCommentSuccessBean;
 import jiguang.chat.model.Constant;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.ImageEngine;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.UploadManager;

@@ -51,7 +51,7 @@ import jiguang.chat.presenter.FileDownloadPresenter;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchSubmitLoader;
 import jiguang.chat.model.Constant;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PickerImageEngine;
 import jiguang.chat.utils.UploadManager;

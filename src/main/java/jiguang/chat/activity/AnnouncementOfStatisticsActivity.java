@@ -26,7 +26,7 @@ import jiguang.chat.entity.CommonBooleanRespones;
 import jiguang.chat.entity.SendAffairBean;
 import jiguang.chat.presenter.AffairSendPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
 /**

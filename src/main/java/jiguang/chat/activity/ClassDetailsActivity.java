@@ -41,7 +41,7 @@ import jiguang.chat.entity.TopMsgBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.OrganizationInfoPresenter;
 import jiguang.chat.presenter.TopMsgPresenter;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.PhoneUtils;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.CircleImageView;

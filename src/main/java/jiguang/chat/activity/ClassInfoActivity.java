@@ -15,7 +15,7 @@ import com.galtalin.baselib.views.WhiteHeaderView;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.ClassInfoBean;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.presenter.GroupMemberLoader;
 import jiguang.chat.presenter.LoadCallback;

@@ -15,7 +15,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.ClassScheduleBean;
 import jiguang.chat.presenter.ClassSchedulePresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.SchedulesLayout;
 

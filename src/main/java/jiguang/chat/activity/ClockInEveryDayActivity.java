@@ -45,7 +45,7 @@ import jiguang.chat.entity.SpecifiedDateResultsBean;
 import jiguang.chat.presenter.PunchDataPresenter;
 import jiguang.chat.presenter.SpecifiedDateLoader;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.DeleteCommentDialog;

@@ -40,7 +40,7 @@ import jiguang.chat.entity.FriendsBean;
 import jiguang.chat.entity.PersonInfoBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PersonInfoPresenter;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.utils.AvatarUtil;
 import jiguang.chat.utils.IMUserUtils;

@@ -29,7 +29,7 @@ import jiguang.chat.entity.PunchCalendarBean;
 import jiguang.chat.entity.PunchData;
 import jiguang.chat.entity.PunchDetailsBean;
 import jiguang.chat.entity.PunchError;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchCalendarPresenter;
 import jiguang.chat.presenter.PunchCheckLoader;

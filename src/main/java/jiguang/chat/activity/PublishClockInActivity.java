@@ -52,7 +52,7 @@ import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.entity.PhotoBean;
 import jiguang.chat.filter.FileSizeFilter;
 import jiguang.chat.model.Constant;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.presenter.DownloadCallback;
 import jiguang.chat.presenter.FileDownloadPresenter;
 import jiguang.chat.presenter.LoadCallback;

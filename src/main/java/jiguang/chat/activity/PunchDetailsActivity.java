@@ -32,7 +32,7 @@ import jiguang.chat.entity.PunchDetailsBean;
 import jiguang.chat.presenter.PunchDetailPresenter;
 import jiguang.chat.presenter.PunchDataPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -29,7 +29,7 @@ import java.util.List;
 import jiguang.chat.R;
 import jiguang.chat.R2;
 import jiguang.chat.presenter.DeleteGroupUserPresenter;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.utils.UserInfoHelper;
 
 /**

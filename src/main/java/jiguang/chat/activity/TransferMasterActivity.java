@@ -23,7 +23,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.presenter.ClassJoinLoader;
 import jiguang.chat.presenter.GetAdministratorPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 
 /**
  * 转让管理权限

@@ -24,7 +24,7 @@ import jiguang.chat.entity.DeptUserBean;
 import jiguang.chat.entity.InvitingUserBeanDataBean;
 import jiguang.chat.presenter.DeptPresenter;
 import jiguang.chat.presenter.DeptUserPresenter;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.DialogUtils;
 import jiguang.chat.utils.UserInfoHelper;
 

@@ -29,7 +29,7 @@ import jiguang.chat.entity.SignBean;
 import jiguang.chat.entity.SpecifiedDateResultsBean;
 import jiguang.chat.entity.TopMsgBean;
 import jiguang.chat.model.AddCommentSuccessBean;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 
 import rx.b_2;
 

@@ -41,7 +41,7 @@ import jiguang.chat.entity.TopMsgBean;
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.entity.VerifyLoginBean;
 import jiguang.chat.model.AddCommentSuccessBean;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.utils.UserInfoHelper;
 
 import okhttp3.OkHttpClient;

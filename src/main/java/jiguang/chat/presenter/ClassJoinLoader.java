@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.network.ApiClient;
 import jiguang.chat.network.DefaultFilterSubscriber;
 
@@ -60,8 +60,6 @@ public class ClassJoinLoader extends BasePresenter<LoadCallback<BaseResponse>> {
                 .b(new DefaultFilterSubscriber() {
                     @Override
                     public void onNext(Object o) {
-                        // The reply is cast to the model BaseResponse, not the entity class of the
-                        // same name.
                         handleResult((BaseResponse) o);
                     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import jiguang.chat.entity.ClassListBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.ApiClient;
 import jiguang.chat.network.DefaultFilterSubscriber;
 import jiguang.chat.utils.UserInfoHelper;

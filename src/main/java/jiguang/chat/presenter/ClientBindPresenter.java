@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import jiguang.chat.model.BaseResponse;
-import jiguang.chat.model.UserInfoBean;
+import jiguang.chat.entity.BaseResponse;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.ApiClient;
 import jiguang.chat.network.DefaultFilterSubscriber;
 import jiguang.chat.utils.UserInfoHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import jiguang.chat.config.ApiUrl;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.network.HttpUtil;
 
 /**

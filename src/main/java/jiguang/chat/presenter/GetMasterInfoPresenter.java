@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jiguang.chat.config.ApiUrl;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.network.HttpUtil;
 
 /**

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jiguang.chat.config.ApiUrl;
-import jiguang.chat.entity.GroupNoticeBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.GroupNoticeBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.HttpUtil;
 import jiguang.chat.utils.UserInfoHelper;
 

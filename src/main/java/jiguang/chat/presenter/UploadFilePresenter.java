@@ -12,7 +12,7 @@ import com.galtalin.baselib.callback.UploadCallback;
 
 import jiguang.chat.config.ApiUrl;
 import jiguang.chat.model.BaseViewModel;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.HttpUtil;
 import jiguang.chat.utils.UserInfoHelper;
 

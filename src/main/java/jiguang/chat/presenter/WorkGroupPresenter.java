@@ -11,7 +11,7 @@ import java.util.List;
 
 import jiguang.chat.config.ApiUrl;
 import jiguang.chat.entity.ImGroupListBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.HttpUtil;
 import jiguang.chat.utils.UserInfoHelper;
 

@@ -17,8 +17,8 @@ import com.galtalin.baselib.utils.StatusBarUtils2;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.CheckUserIdBean;
-import jiguang.chat.model.BaseResponse;
-import jiguang.chat.model.UserInfoBean;
+import jiguang.chat.entity.BaseResponse;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.presenter.ClassMasterPresenter;
 import jiguang.chat.presenter.GetMasterInfoPresenter;
 import jiguang.chat.utils.ToastUtils;

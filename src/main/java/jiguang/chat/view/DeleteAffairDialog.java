@@ -14,7 +14,7 @@ import com.vondear.rxtool.i;
 import jiguang.chat.R;
 import jiguang.chat.presenter.ClientBindPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.pickerimage.utils.ScreenUtils;
 
 /**

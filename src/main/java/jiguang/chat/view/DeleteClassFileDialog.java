@@ -15,7 +15,7 @@ import jiguang.chat.R;
 import jiguang.chat.entity.DeleteFileBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.FileInfoPresenter;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.pickerimage.utils.ScreenUtils;
 
 /**

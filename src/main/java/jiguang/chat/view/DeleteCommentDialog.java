@@ -16,7 +16,7 @@ import jiguang.chat.entity.CommonBooleanRespones;
 import jiguang.chat.entity.DeleteCommentBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchCommentPresenter;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ScreenUtils;
 import jiguang.chat.utils.UserInfoHelper;
 

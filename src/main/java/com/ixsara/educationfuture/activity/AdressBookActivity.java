@@ -21,7 +21,7 @@ import jiguang.chat.decoration.SpacingItemDecoration;
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.ClassMemberBean;
 import jiguang.chat.listener.SimpleTextWatcher;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.presenter.ClassMemberPresenter;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.UserInfoHelper;

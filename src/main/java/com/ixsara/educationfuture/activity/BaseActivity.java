@@ -32,7 +32,7 @@ import java.io.File;
 
 import jiguang.chat.entity.NotifyRefreshEevent;
 import jiguang.chat.listener.KeyboardHeightObserver;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.DeviceUtils;
 import jiguang.chat.utils.DialogUtils;
 import jiguang.chat.utils.IMUserUtils;

@@ -21,7 +21,7 @@ import com.galtalin.baselib.views.WhiteHeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.ToastHelper;
 import jiguang.chat.utils.UserInfoHelper;
 

@@ -130,7 +130,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
         userIdPresenter.setCallback(this);
         // Notices are loaded only after this check succeeds, in getResult.
         userIdPresenter.checkUserId();
-        isGroupAdmin = jiguang.chat.model.UserInfoBean.currentUserIsImGroupAdminstrator(groupId, this);
+        isGroupAdmin = UserInfoBean.currentUserIsImGroupAdminstrator(groupId, this);
         // Only the initial state. For non-teacher views, updateMemberState overrides it based on
         // the user's role.
         tvEditNotice.setVisibility(isGroupAdmin ? View.VISIBLE : View.GONE);

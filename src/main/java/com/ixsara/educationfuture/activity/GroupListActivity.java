@@ -25,7 +25,7 @@ import java.util.List;
 import jiguang.chat.activity.ClassDetailsActivity;
 import jiguang.chat.entity.CheckUserIdBean;
 import jiguang.chat.entity.GroupListBean;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.presenter.ClassMasterPresenter;
 import jiguang.chat.presenter.GetMasterInfoPresenter;
 import jiguang.chat.utils.ToastUtils;

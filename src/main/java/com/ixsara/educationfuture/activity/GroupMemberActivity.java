@@ -22,7 +22,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.ClassMemberBean;
 import jiguang.chat.presenter.ClassMemberPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.utils.UserInfoHelper;
 

@@ -29,7 +29,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.OrganizationInfo;
 import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.presenter.OrganizationInfoPresenter;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.CircleImageView;
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import jiguang.chat.entity.OrgAndDeptBean;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
 /**

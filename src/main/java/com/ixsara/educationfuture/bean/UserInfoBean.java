@@ -11,6 +11,10 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.io.Serializable;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
+
 import jiguang.chat.entity.UserLoginBean;
 
 /**
@@ -83,6 +87,19 @@ public class UserInfoBean implements Serializable {
      */
     public static UserInfoBean getInstance(Context context) {
         return SharedPrefs.getInstance().getUserInfo();
+    }
+
+    /**
+     * Whether the signed-in user owns the chat group; false when the group has no conversation
+     * here.
+     */
+    public static boolean currentUserIsImGroupAdminstrator(long groupId, Context context) {
+        Conversation conversation = JMessageClient.getGroupConversation(groupId);
+        UserInfoBean user = getInstance(context);
+        if (conversation == null || user == null) {
+            return false;
+        }
+        return TextUtils.equals(((GroupInfo) conversation.getTargetInfo()).getGroupOwner(), user.getImUserId());
     }
 
     // 教师的 userId 以 "teac" 开头

@@ -41,7 +41,7 @@ import jiguang.chat.decoration.SpacingItemDecoration;
 import jiguang.chat.entity.AffairsBean;
 import jiguang.chat.entity.BaseResult;
 import jiguang.chat.entity.OrganizationInfo;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.model.MessageEvents;
 import jiguang.chat.model.MsgNumEvent;
 import jiguang.chat.network.HttpUtil;

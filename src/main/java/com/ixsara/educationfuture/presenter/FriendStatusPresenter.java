@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jiguang.chat.entity.CommonRespones;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.DefaultFilterSubscriber;
 import jiguang.chat.presenter.BasePresenter;
 import jiguang.chat.presenter.LoadCallback;

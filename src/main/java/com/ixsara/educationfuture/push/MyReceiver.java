@@ -25,10 +25,10 @@ import com.galtalin.baselib.utils.JsonValidator;
 import java.util.Iterator;
 
 import jiguang.chat.entity.DynamicNotice;
-import jiguang.chat.entity.GroupNoticeBean;
+import com.ixsara.educationfuture.bean.GroupNoticeBean;
 import jiguang.chat.model.MessageEvents;
 import jiguang.chat.model.MsgNumEvent;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

@@ -23,7 +23,7 @@ import jiguang.chat.entity.NoticeItemBean;
 import jiguang.chat.presenter.ReadConfirmPresenter;
 import jiguang.chat.presenter.NoticeTypePresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
 import org.greenrobot.eventbus.EventBus;

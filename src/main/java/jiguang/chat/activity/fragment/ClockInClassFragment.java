@@ -24,7 +24,7 @@ import jiguang.chat.entity.DeleteNoticeBean;
 import jiguang.chat.entity.PunchBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchListLoader;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
 import org.greenrobot.eventbus.Subscribe;

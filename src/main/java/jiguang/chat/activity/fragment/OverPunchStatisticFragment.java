@@ -27,7 +27,7 @@ import jiguang.chat.decoration.SpacingItemDecoration;
 import jiguang.chat.entity.Event;
 import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.PunchRankingBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.utils.IMUserUtils;
 import jiguang.chat.utils.UserInfoHelper;

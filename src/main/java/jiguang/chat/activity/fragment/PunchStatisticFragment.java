@@ -31,7 +31,7 @@ import jiguang.chat.entity.Event;
 import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.PunchResultBean;
 import jiguang.chat.entity.SendAffairBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.presenter.AffairSendPresenter;
 import jiguang.chat.presenter.LoadCallback;

@@ -29,7 +29,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.Event;
 import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.ReadNoticeBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.ReadNoticePresenter;

@@ -1,0 +1,7 @@
+package jiguang.chat.entity;
+
+/**
+ * A status envelope read only for its status.
+ */
+public class CommonBooleanRespones extends ResponseBase {
+}

@@ -1,0 +1,9 @@
+package jiguang.chat.entity;
+
+/**
+ * The clock-in task to end.
+ */
+public class EndPunchBean {
+
+    public String punchId;
+}

@@ -1,0 +1,7 @@
+package jiguang.chat.entity;
+
+/**
+ * The chat message list reply.
+ */
+public class MsgListEntity {
+}
