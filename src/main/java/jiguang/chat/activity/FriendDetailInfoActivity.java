@@ -208,7 +208,7 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
             // Every other activity except MainActivity is closed before the chat opens, so going
             // back from the chat returns to MainActivity.
             ActivityCollector.getInstance()
-                    .finishAllExcept("com.huanet.lemon.activity.MainActivity");
+                    .finishAllExcept("com.ixsara.educationfuture.activity.MainActivity");
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra("conv_title", friendInfo.userName);
             intent.putExtra("targetId", bean.getImUserId(friendId));

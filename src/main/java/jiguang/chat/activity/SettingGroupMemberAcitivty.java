@@ -198,7 +198,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
             ToastUtils.createToast(SettingGroupMemberAcitivty.this, baseResponse.msg).show();
         } else if (baseResponse.sign) {
             ToastUtils.showError("移除成功");
-            ActivityCollector.getInstance().toActivity(ChatActivity.class, "com.huanet.lemon.activity.MainActivity");
+            ActivityCollector.getInstance().toActivity(ChatActivity.class, "com.ixsara.educationfuture.activity.MainActivity");
         }
     }
 }

@@ -50,7 +50,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ActivityCollector.getInstance().openActivity(null, "com.huanet.lemon.activity.MainActivity");
+            ActivityCollector.getInstance().openActivity(null, "com.ixsara.educationfuture.activity.MainActivity");
         }
     };
 

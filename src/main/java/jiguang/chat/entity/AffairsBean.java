@@ -6,18 +6,9 @@ import java.util.List;
  * The sign envelope listing affair messages, read through getters; the setters let fastjson fill
  * it.
  */
-public class AffairsBean {
+public class AffairsBean extends BasicInfoBean {
 
-    private boolean sign;
     private List<ClientMsgsBean> clientMsgs;
-
-    public boolean isSign() {
-        return sign;
-    }
-
-    public void setSign(boolean sign) {
-        this.sign = sign;
-    }
 
     public List<ClientMsgsBean> getClientMsgs() {
         return clientMsgs;
