@@ -2,7 +2,7 @@ package jiguang.chat.entity;
 
 /**
  * Posted when a class item changes so the lists reload; type says which: 1 notice, 2 clock-in,
- * 3 class dynamic, 4 clock-in result, 5 notice read.
+ * 3 class dynamic, 4 clock-in result, 5 first notice deleted.
  */
 public class AnnouncementBean {
 
