@@ -3,8 +3,8 @@ package jiguang.chat.entity;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Whether the user is a class master (isMaster) and may create a class group (isCreatCg);
- * 0 means no.
+ * isMaster is 0 when the user is no class master; isCreatCg is 0 while a class group can still
+ * be created.
  */
 public class CheckUserIdBean extends BaseResponse {
 
