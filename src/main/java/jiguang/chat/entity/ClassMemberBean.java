@@ -27,7 +27,7 @@ public class ClassMemberBean extends ResponseBase {
         @SerializedName("head")
         public String head;
         /**
-         * 0 class master, -1 not a member yet
+         * 0 is a manager; -1 rows are shown with their own view type.
          */
         @SerializedName("role")
         public int role;

@@ -11,7 +11,7 @@ public class PunchData extends ResponseBase {
     public PunchDataDetails result;
 
     /**
-     * t* count the teacher's view, s* the student's; isPunch is 1 when clocked in today.
+     * The clock-in and result counts of the task; isPunch is 1 when clocked in today.
      */
     public static class PunchDataDetails {
         @SerializedName("tPunch")
