@@ -29,7 +29,7 @@ import java.util.List;
 import jiguang.chat.R;
 import jiguang.chat.R2;
 import jiguang.chat.presenter.DeleteGroupUserPresenter;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.utils.UserInfoHelper;
 
 /**
@@ -198,7 +198,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
             ToastUtils.createToast(SettingGroupMemberAcitivty.this, baseResponse.msg).show();
         } else if (baseResponse.sign) {
             ToastUtils.showError("移除成功");
-            ActivityCollector.getInstance().toActivity(ChatActivity.class, "com.huanet.lemon.activity.MainActivity");
+            ActivityCollector.getInstance().toActivity(ChatActivity.class, "com.ixsara.educationfuture.activity.MainActivity");
         }
     }
 }

@@ -23,7 +23,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.presenter.ClassJoinLoader;
 import jiguang.chat.presenter.GetAdministratorPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.BaseResponse;
+import jiguang.chat.entity.BaseResponse;
 
 /**
  * 转让管理权限
@@ -50,7 +50,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ActivityCollector.getInstance().openActivity(null, "com.huanet.lemon.activity.MainActivity");
+            ActivityCollector.getInstance().openActivity(null, "com.ixsara.educationfuture.activity.MainActivity");
         }
     };
 

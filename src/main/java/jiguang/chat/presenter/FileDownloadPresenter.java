@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jiguang.chat.config.ApiUrl;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.network.HttpUtil;
 import jiguang.chat.utils.UserInfoHelper;
 
@@ -72,7 +72,7 @@ public class FileDownloadPresenter implements PagedView<DownloadCallback> {
             }
 
             @Override
-            public void onProgress(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 listener.onProgress(total,current,isUploading,position,index);
             }
         },file,targetDir);

@@ -14,7 +14,6 @@ import com.ixsara.educationfuture.bean.BaseResponse2;
 import com.ixsara.educationfuture.bean.GroupMembersBean;
 import com.ixsara.educationfuture.presenter.ClassGroupMemberDeletePresenter;
 import com.ixsara.educationfuture.presenter.GroupMembersPresenter;
-import com.galtalin.baselib.views.ToastHelper;
 import com.galtalin.baselib.views.WhiteHeaderView;
 
 import java.util.List;
@@ -23,7 +22,7 @@ import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.ClassMemberBean;
 import jiguang.chat.presenter.ClassMemberPresenter;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.utils.UserInfoHelper;
 
@@ -178,7 +177,7 @@ public class GroupMemberActivity extends jiguang.chat.activity.BaseActivity<Clas
         // Only network failures show a message. Other failures leave the screen in its current
         // state without any toast.
         if (isNet) {
-            ToastHelper.show(message);
+            com.galtalin.baselib.views.ToastUtils.show(message);
         }
     }
 
