@@ -55,8 +55,8 @@ import jiguang.chat.view.VoicePlayButton;
  * Shows the results for one date of a punch task. basePresenter loads the result list and
  * presenter loads the punch and result totals.
  */
-public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> implements BaseQuickAdapter.a_2,
-        BaseQuickAdapter.c ,ClockInRecordAdapter.OnCommentChildItemClick,ClockInRecordAdapter.OnCommentItemClick,LoadCallback{
+public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> implements BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.OnItemClickListener ,ClockInRecordAdapter.OnCommentChildItemClick,ClockInRecordAdapter.OnCommentItemClick,LoadCallback{
 
     @BindView(R2.id.header_view)
     WhiteHeaderView headerView;

@@ -19,11 +19,11 @@ public class LikedUserAdapter extends BaseQuickAdapter<LikedBean.LikedUser, Base
     @Override
     @SuppressWarnings("ConstantConditions")
     protected void convert(BaseViewHolder helper, LikedBean.LikedUser item) {
-        helper.a(R.id.name, item.userName);
+        helper.setText(R.id.name, item.userName);
         // Keeps only the text before the first space, so a value with a time part shows just its
         // first word; empty or space-free values are shown unchanged.
         if (!TextUtils.isEmpty(item.zanTime) && item.zanTime.contains(" "))
-            helper.a(R.id.subtitle, item.zanTime.split(" ")[0]);
-        else helper.a(R.id.subtitle, item.zanTime);
+            helper.setText(R.id.subtitle, item.zanTime.split(" ")[0]);
+        else helper.setText(R.id.subtitle, item.zanTime);
     }
 }

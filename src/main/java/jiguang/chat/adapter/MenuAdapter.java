@@ -35,13 +35,13 @@ public class MenuAdapter extends BaseQuickAdapter<CacheEntry, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, CacheEntry item) {
-        helper.a(R.id.name, item.url);
+        helper.setText(R.id.name, item.url);
         helper.b(R.id.icon, item.count);
         // Set only while a synced row is being bound, so getCurrentSelectedPosition reports the
         // last synced row that was bound.
         if (item.synced) currentSelectedPosition = helper.getAdapterPosition();
-        ImageView iconImage = helper.b(R.id.icon);
-        TextView name = helper.b(R.id.name);
+        ImageView iconImage = helper.getView(R.id.icon);
+        TextView name = helper.getView(R.id.name);
         name.setTextColor(mContext.getResources().getColor(item.synced ? R.color.main_color : R.color.color_grey_999999));
         name.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.synced ? 14 : 12);
         helper.a(R.id.indicator, item.synced);

@@ -25,10 +25,10 @@ public class OverredPunchItemProvider extends BaseItemProvider<PunchBean.PunchDe
 
     @Override
     public void convert(BaseViewHolder helper, PunchBean.PunchDetails data, int position) {
-        helper.a(R.id.tv_title, data.title);
-        helper.a(R.id.send_user_and_time, data.userName+" | "+data.createTime);
-        helper.a(R.id.punch_state, data.userPunchCount+"/"+data.userCount);
+        helper.setText(R.id.tv_title, data.title);
+        helper.setText(R.id.send_user_and_time, data.userName+" | "+data.createTime);
+        helper.setText(R.id.punch_state, data.userPunchCount+"/"+data.userCount);
         // Concatenating with an empty string turns the count into a String.
-        helper.a(R.id.total_results, data.resultCount+"");
+        helper.setText(R.id.total_results, data.resultCount+"");
     }
 }

@@ -38,9 +38,9 @@ public class PunchingItemProvider extends BaseItemProvider<PunchBean.PunchDetail
     public void convert(BaseViewHolder helper, PunchBean.PunchDetails data, int position) {
         UserInfoHelper.getInstance(mContext).getCurrentUserInfo();
         // Users of type 2 or 3 get the punch action. Any other type gets the statistics view.
-        helper.a(R.id.check_statistic, (classInfo.userType == 3 || classInfo.userType == 2) ? "去打卡" : "查看统计");
-        helper.a(R.id.tv_title, data.title);
-        helper.a(R.id.tv_residue_degree, "剩余：" + data.continueTime + "次");
+        helper.setText(R.id.check_statistic, (classInfo.userType == 3 || classInfo.userType == 2) ? "去打卡" : "查看统计");
+        helper.setText(R.id.tv_title, data.title);
+        helper.setText(R.id.tv_residue_degree, "剩余：" + data.continueTime + "次");
         String frequency = data.frequency;
         if (!TextUtils.isEmpty(frequency)) {
 
@@ -59,10 +59,10 @@ public class PunchingItemProvider extends BaseItemProvider<PunchBean.PunchDetail
             }
         }
 
-        helper.a(R.id.tv_frequency, "频次：每周" + frequency);
-        helper.a(R.id.send_user_and_time,data.userName + " | " + data.createTime);
-        helper.a(R.id.check_ranking);
-        helper.a(R.id.check_statistic);
+        helper.setText(R.id.tv_frequency, "频次：每周" + frequency);
+        helper.setText(R.id.send_user_and_time,data.userName + " | " + data.createTime);
+        helper.addOnClickListener(R.id.check_ranking);
+        helper.addOnClickListener(R.id.check_statistic);
     }
 
     /**

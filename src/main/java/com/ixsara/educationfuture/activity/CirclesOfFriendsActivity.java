@@ -398,7 +398,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
         }
         if (response.sign) {
             // position is the row passed to the confirm presenter in onItemChildClick.
-            GroupNoticeBean.DataBean item = noticeAdapter.getData().get(position);
+            GroupNoticeBean.DataBean item = (GroupNoticeBean.DataBean) noticeAdapter.getData().get(position);
             item.read = 1;
             noticeAdapter.setData(position, item);
         }

@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.c;
  * work group; otherwise it creates a new group from them.
  */
 public class InvitingUserIntoWorkGroupActivity extends BaseActivity
-        implements BaseQuickAdapter.a_2,
-        BaseQuickAdapter.c,
+        implements BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.OnItemClickListener,
         SimpleDepartInfoLoader.SimpleDepartCallback,
         WorkGroupUserInserter.WorkGroupUserInsertCallback,
         ManualGroupBuilder.ManualGroupCallback, InputMobileDialog.OnConfirmListener {

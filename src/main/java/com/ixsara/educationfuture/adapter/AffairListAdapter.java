@@ -34,7 +34,7 @@ public class AffairListAdapter extends BaseQuickAdapter {
      * Rows are AffiarListBean.ResultBean items.
      */
     protected void bindAffairItem(BaseViewHolder holder, AffiarListBean.ResultBean bean) {
-        holder.a(R.id.affair_name2,bean.title);
+        holder.setText(R.id.affair_name2,bean.title);
         holder.a(R.id.check_box,selectable);
         String createTime = bean.createTime;
         if(!TextUtils.isEmpty(createTime)) {
@@ -45,19 +45,19 @@ public class AffairListAdapter extends BaseQuickAdapter {
             // parts.
             if(times.length >= 2) {
                 createTime = times[0] + ":" + times[1];
-                holder.a(R.id.tv_time, createTime);
+                holder.setText(R.id.tv_time, createTime);
             }
 
         }
-        CheckBox checkBox = (CheckBox) holder.b(R.id.check_box);
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
         // Set from the bean on every bind so recycled rows don't carry another row's state.
         checkBox.setChecked(bean.isSelected);
-        holder.a(R.id.tv_msg,bean.content);
+        holder.setText(R.id.tv_msg,bean.content);
         // status 0 means unread, shown in red. Any other value means read, shown in grey.
-        holder.a(R.id.is_read,bean.status == 0 ? "未读" : "已读");
+        holder.setText(R.id.is_read,bean.status == 0 ? "未读" : "已读");
         holder.c(R.id.is_read,mContext.getResources().getColor(bean.status == 0 ? R.color.red : R.color.color_grey_999999));
         holder.itemView.setTag(R.id.BaseQuickAdapter_swiping_support,false);
-        ImageView imageView = (ImageView) holder.b(R.id.affir_icon);
+        ImageView imageView = (ImageView) holder.getView(R.id.affir_icon);
         // pcLogo wins; phoneLogo is used only when pcLogo is null or empty. Either one is appended
         // to the portal URL.
         String path = ServerUrls.getPortalUrl() + (TextUtils.isEmpty(bean.pcLogo) ? bean.phoneLogo : bean.pcLogo);

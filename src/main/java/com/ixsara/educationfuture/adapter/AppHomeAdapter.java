@@ -28,7 +28,7 @@ public class AppHomeAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder baseViewHolder, ApplicationBean.ApplicationResult item) {
-        TextView tv = (TextView) baseViewHolder.b(R.id.tv);
+        TextView tv = (TextView) baseViewHolder.getView(R.id.tv);
 
         tv.setText(item.clientName);
         // Size is in sp: 14 for up to four characters, 12 for five, 10 for six or more.

@@ -62,28 +62,28 @@ public class CheckInAdapter extends BaseQuickAdapter<CheckInfoBean.SignInInfo.Da
             String[] dateList = dateInfo.split(" ");
             if(!TextUtils.isEmpty(dateList[0])) {
                 String[] days = dateList[0].split("-");
-                helper.a(R.id.tv_day, days[1]);
-                helper.a(R.id.tv_month, days[0] + "月");
+                helper.setText(R.id.tv_day, days[1]);
+                helper.setText(R.id.tv_month, days[0] + "月");
             }
 
-            helper.a(R.id.sign_in_time, dateList[1]);
+            helper.setText(R.id.sign_in_time, dateList[1]);
         }
 
-        helper.a(R.id.tv_org, orgName);
+        helper.setText(R.id.tv_org, orgName);
 
-        helper.a(R.id.tv_adress, item.checkinpointdesc);
+        helper.setText(R.id.tv_adress, item.checkinpointdesc);
 
 
         // An empty remark shows "签到".
-        helper.a(R.id.tv_remark, TextUtils.isEmpty(item.checkinremark)?"签到":item.checkinremark);
+        helper.setText(R.id.tv_remark, TextUtils.isEmpty(item.checkinremark)?"签到":item.checkinremark);
 
         // 根据每个item的内容宽度来动态调整 grid陈的宽度
         int layoutPosition = helper.getLayoutPosition();
-        GridView gridView = helper.b(R.id.gridview);
+        GridView gridView = helper.getView(R.id.gridview);
         gridView.setOnItemClickListener(this);
 
         // The time label is measured so the grid can take the width left beside it.
-        View timePanel = helper.b(R.id.sign_in_time);
+        View timePanel = helper.getView(R.id.sign_in_time);
         timePanel.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
         int width = timePanel.getMeasuredWidth();
         Log.e(TAG, "convert: "+ item.fileList);

@@ -24,8 +24,8 @@ public class ContactLabelAdapter extends BaseQuickAdapter<ContactLabelListBean.L
     }
 
     protected void convertLabel(BaseViewHolder helper, ContactLabelListBean.LabelItem labelItem) {
-        helper.a(R.id.tv_name,labelItem.getName());
+        helper.setText(R.id.tv_name,labelItem.getName());
         // Example: 2 selected of 12 gives "(2/12)"; none selected gives "(12)".
-        helper.a(R.id.num,"("+(labelItem.selectedCount == 0?"":labelItem.selectedCount+"/")+labelItem.getCount()+")");
+        helper.setText(R.id.num,"("+(labelItem.selectedCount == 0?"":labelItem.selectedCount+"/")+labelItem.getCount()+")");
     }
 }

@@ -24,8 +24,8 @@ public class CourseAdapter extends BaseQuickAdapter<CourseInfoListBean.CourseIte
     }
 
     protected void convertCourse(BaseViewHolder helper, CourseInfoListBean.CourseItem courseItem) {
-        helper.a(R.id.tv_name,courseItem.getCourseName());
+        helper.setText(R.id.tv_name,courseItem.getCourseName());
         // Example: 4 selected of 30 gives "(4/30)"; none selected gives "(30)".
-        helper.a(R.id.num,"("+(courseItem.selectedCount == 0?"":courseItem.selectedCount+"/")+courseItem.getMemberNum()+")");
+        helper.setText(R.id.num,"("+(courseItem.selectedCount == 0?"":courseItem.selectedCount+"/")+courseItem.getMemberNum()+")");
     }
 }

@@ -26,8 +26,8 @@ public class DepartmentAdapter extends BaseQuickAdapter<DepartmentInfoBean.LowDe
     }
 
     protected void convertDepartment(BaseViewHolder helper, DepartmentInfoBean.LowDepartmentListBean departmentListBean) {
-        helper.a(R.id.tv_name,departmentListBean.getDepartmentName());
+        helper.setText(R.id.tv_name,departmentListBean.getDepartmentName());
         // Example: 3 selected of 20 gives "(3/20)"; 0 selected of 20 gives "(20)".
-        helper.a(R.id.num,"("+(departmentListBean.selectedNum == 0?"":departmentListBean.selectedNum+"/")+departmentListBean.getMemberNum()+")");
+        helper.setText(R.id.num,"("+(departmentListBean.selectedNum == 0?"":departmentListBean.selectedNum+"/")+departmentListBean.getMemberNum()+")");
     }
 }

@@ -27,8 +27,8 @@ public class DepartmentAdapter2 extends BaseQuickAdapter {
 
     protected void convertDepartment(BaseViewHolder baseViewHolder, ClassListResponse.ClassItemBean item) {
         baseViewHolder.a(R.id.checkbox_id, false);
-        baseViewHolder.a(R.id.tv_name, item.gradeName + item.className);
-        baseViewHolder.a(R.id.num, " (" + item.createTime+ ")");
-        baseViewHolder.a(R.id.department_type, "下级");
+        baseViewHolder.setText(R.id.tv_name, item.gradeName + item.className);
+        baseViewHolder.setText(R.id.num, " (" + item.createTime+ ")");
+        baseViewHolder.setText(R.id.department_type, "下级");
     }
 }

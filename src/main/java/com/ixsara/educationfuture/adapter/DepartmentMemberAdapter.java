@@ -22,8 +22,8 @@ public class DepartmentMemberAdapter extends BaseQuickAdapter<GradeStatsResponse
     }
 
     protected void convertDepartmentMember(BaseViewHolder helper, GradeStatsResponse.GradeStatBean gradeStatBean) {
-        helper.a(R.id.tv_name,gradeStatBean.gradeName);
+        helper.setText(R.id.tv_name,gradeStatBean.gradeName);
         // Example: 5 selected of 40 students gives "(5/40)"; none selected gives "(40)".
-        helper.a(R.id.num,"("+(gradeStatBean.selectedCount == 0?"":gradeStatBean.selectedCount+"/")+gradeStatBean.studentNum+")");
+        helper.setText(R.id.num,"("+(gradeStatBean.selectedCount == 0?"":gradeStatBean.selectedCount+"/")+gradeStatBean.studentNum+")");
     }
 }

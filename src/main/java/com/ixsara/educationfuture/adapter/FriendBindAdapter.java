@@ -23,7 +23,7 @@ public class FriendBindAdapter extends BaseQuickAdapter {
     }
 
     protected void convertFriend(BaseViewHolder baseViewHolder, FriendsBean item) {
-        baseViewHolder.a(R.id.tv_stu_name, item.userName);
-        baseViewHolder.a(R.id.btn_unbind);
+        baseViewHolder.setText(R.id.tv_stu_name, item.userName);
+        baseViewHolder.addOnClickListener(R.id.btn_unbind);
     }
 }

@@ -31,15 +31,15 @@ public class FriendRequestAdapter extends BaseQuickAdapter<FriendsBean,BaseViewH
         Glide.with(mContext)
                 .load(ImageUrlUtils.toImageUrl(friendsBean.userHeadImage))
                 .apply(ImageRequestOptions.buildOptions(R.drawable.default_head, R.drawable.default_head, 0))
-                .into((ImageView) helper.b(R.id.item_logo));
-        helper.a(R.id.item_title,friendsBean.userName);
-        helper.a(R.id.agree_friend);
-        helper.a(R.id.refuse_friend);
+                .into((ImageView) helper.getView(R.id.item_logo));
+        helper.setText(R.id.item_title,friendsBean.userName);
+        helper.addOnClickListener(R.id.agree_friend);
+        helper.addOnClickListener(R.id.refuse_friend);
         // Only state "0" yields true here; TextUtils.equals accepts a null state and simply
         // returns false.
         helper.a(R.id.agree_or_refuse_lay, TextUtils.equals("0",friendsBean.state));
         // Every state other than "1" gets "已拒绝", including "0" and null.
-        helper.a(R.id.agree_state,TextUtils.equals("1",friendsBean.state)?"已添加":"已拒绝");
+        helper.setText(R.id.agree_state,TextUtils.equals("1",friendsBean.state)?"已添加":"已拒绝");
 
     }
 

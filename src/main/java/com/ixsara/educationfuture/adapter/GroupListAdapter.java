@@ -47,7 +47,7 @@ public class GroupListAdapter extends BaseQuickAdapter implements Filterable {
      * ID; otherwise that entry's remark2 is turned into the image URL.
      */
     protected void bindGroupItem(BaseViewHolder holder, GroupInfo info) {
-        holder.a(R.id.tv_title, info.getGroupName());
+        holder.setText(R.id.tv_title, info.getGroupName());
         String avatarUrl = "";
         if(groupDataMap != null && groupDataMap.get(info.getGroupID()) != null) {
             avatarUrl = ImageUrlHelper.toImageUrl(groupDataMap.get(info.getGroupID()).remark2);
@@ -55,7 +55,7 @@ public class GroupListAdapter extends BaseQuickAdapter implements Filterable {
         Glide.b(mContext)
                 .a(avatarUrl)
                 .a(ImageRequestOptions.groupAvatarOptions(R.drawable.group, R.drawable.group))
-                .a((ImageView) holder.b(R.id.iv_profile));
+                .a((ImageView) holder.getView(R.id.iv_profile));
     }
 
     @Override

@@ -49,8 +49,8 @@ public class GroupListAdapter2 extends BaseQuickAdapter<GroupListBean.DataBean, 
         com.bumptech.glide.c_2.b(mContext)
                 .a(url)
                 .a(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
-                .a((ImageView) holder.b(R.id.iv_profile));
-        holder.a(R.id.tv_title, item.gradename + item.classname);
+                .a((ImageView) holder.getView(R.id.iv_profile));
+        holder.setText(R.id.tv_title, item.gradename + item.classname);
     }
 
     @Override

@@ -41,15 +41,15 @@ public class GroupMemberAdapter2 extends BaseQuickAdapter<GroupMemberBean  , Bas
         c_2.b(mContext)
                 .a(StringUtils.toFullUrl(TextUtils.isEmpty(item.remark3)? "": item.remark3))
                 .a(ImageRequestOptions.fallbackOptions(res, res))
-                .a((ImageView) helper.b(R.id.iv_header));
+                .a((ImageView) helper.getView(R.id.iv_header));
 
-        SwipeMenuLayout layout = helper.b(R.id.swipeLayout);
+        SwipeMenuLayout layout = helper.getView(R.id.swipeLayout);
         // Swiping is switched off for every row, so members cannot be swiped open here.
         layout.setSwipeEnable(false);
 
-        helper.a(R.id.tv_title,item.remark1);
-        helper.a(R.id.tv_sub_title, item.remark2);
+        helper.setText(R.id.tv_title,item.remark1);
+        helper.setText(R.id.tv_sub_title, item.remark2);
 
-        helper.a(R.id.llContent);
+        helper.addOnClickListener(R.id.llContent);
     }
 }

@@ -77,16 +77,16 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
 
         // The holder is added again on each rebind, so holders can contain duplicates.
         addHolder(baseViewHolder);
-        baseViewHolder.a(R.id.iv_edit_more);
-        baseViewHolder.a(R.id.tv_confirm);
-        baseViewHolder.a(R.id.ll_content);
-        baseViewHolder.a(R.id.status_of_confirm);
+        baseViewHolder.addOnClickListener(R.id.iv_edit_more);
+        baseViewHolder.addOnClickListener(R.id.tv_confirm);
+        baseViewHolder.addOnClickListener(R.id.ll_content);
+        baseViewHolder.addOnClickListener(R.id.status_of_confirm);
 
         int size = AvatarUtil.getAvatarSize(AvatarUtil.toAvatarKey(item.senduserid));
 
         Glide.with(mContext).load(StringUtils.toFullUrl(StringUtils.toFullUrl(item.senduserhead))).apply(ImageRequestOptions.sizedOptions(size, size))
                 .apply(ImageRequestOptions.roundedRequest(mContext, size, 90.0F))
-                .into((ImageView) baseViewHolder.b(R.id.user_profile));
+                .into((ImageView) baseViewHolder.getView(R.id.user_profile));
 
         if(adminMode){
 
@@ -109,25 +109,25 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
         // read == 0 means unread and gives "点击确认" in main_color; any other value gives "我已知晓" in
         // white.
         baseViewHolder.b(R.id.tv_confirm, item.read == 0 ? R.drawable.btn_press_white : R.drawable.background_light_gray3_10);
-        baseViewHolder.a(R.id.tv_confirm,
+        baseViewHolder.setText(R.id.tv_confirm,
                 item.read == 0 ? "点击确认" : "我已知晓");
 
         baseViewHolder.c(R.id.tv_confirm,
                 item.read == 0 ? resources.getColor(R.color.main_color) : Color.WHITE);
-        baseViewHolder.a(R.id.user_name, item.sendusername);
-        baseViewHolder.a(R.id.msg_title, item.title);
-        baseViewHolder.a(R.id.msg_content, item.content);
-        baseViewHolder.a(R.id.status_of_confirm, item.readed+"人确认，"+item.unread+"人未确认");
+        baseViewHolder.setText(R.id.user_name, item.sendusername);
+        baseViewHolder.setText(R.id.msg_title, item.title);
+        baseViewHolder.setText(R.id.msg_content, item.content);
+        baseViewHolder.setText(R.id.status_of_confirm, item.readed+"人确认，"+item.unread+"人未确认");
         try {
             String datetime = DateUtils.formatDate(item.pubtime);
             // If formatDate gives nothing, this falls back to pubtime before its first space, or
             // "" when pubtime is empty. A ParseException leaves msg_time unchanged.
-            baseViewHolder.a(R.id.msg_time,TextUtils.isEmpty(datetime)?(TextUtils.isEmpty(item.pubtime)?"":item.pubtime.split(" ")[0]):datetime + DateUtils.formatTime(item.pubtime));
+            baseViewHolder.setText(R.id.msg_time,TextUtils.isEmpty(datetime)?(TextUtils.isEmpty(item.pubtime)?"":item.pubtime.split(" ")[0]):datetime + DateUtils.formatTime(item.pubtime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        GridView gridView = (GridView) baseViewHolder.b(R.id.gv_attachment);
+        GridView gridView = (GridView) baseViewHolder.getView(R.id.gv_attachment);
         gridView.setNumColumns(columnCount(attachments.size()));
         gridView.setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.m5dp));
         gridView.setAdapter(new GroupNoticeImageAdapter(mContext, attachments, itemLayoutParams, false));

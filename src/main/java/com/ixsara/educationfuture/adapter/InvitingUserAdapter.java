@@ -27,9 +27,9 @@ public class InvitingUserAdapter extends BaseQuickAdapter<InvitingUserBeanDataBe
         int res = UserInfoBean.getSelectedRoleImg(item.type);
         c_2.b(mContext).a(StringUtils.toFullUrl(item.header))
                 .a(ImageRequestOptions.sizedOptions(res, res, mContext.getResources().getDimensionPixelSize(R.dimen.m40dp)))
-                .a((ImageView) helper.b(R.id.user_profile));
+                .a((ImageView) helper.getView(R.id.user_profile));
 
-        helper.a(R.id.user_name, item.userName);
+        helper.setText(R.id.user_name, item.userName);
     }
 
     /**

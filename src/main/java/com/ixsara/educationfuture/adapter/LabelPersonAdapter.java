@@ -32,7 +32,7 @@ public class LabelPersonAdapter extends BaseQuickAdapter {
     protected void convertPerson(BaseViewHolder baseViewHolder, LablePersonCommonBean.DataBean item) {
         baseViewHolder.a(R.id.select_contact_item_lay, false);
         baseViewHolder.b(R.id.user_info_layout,true);
-        baseViewHolder.a(R.id.user_name,item.userName);
+        baseViewHolder.setText(R.id.user_name,item.userName);
 
         // isSelected picks check_mark_blue; otherwise check_mark_gray.
         baseViewHolder.b(R.id.check_btn,item.isSelected ? R.drawable.check_mark_blue : R.drawable.check_mark_gray);
@@ -42,6 +42,6 @@ public class LabelPersonAdapter extends BaseQuickAdapter {
         int iconRes = UserInfoBean.getSelectedRoleImg(TextUtils.isEmpty(item.type) ? "" : item.type);
 
         Glide.with(mContext).load(StringUtils.toFullUrl(item.header)).apply(ImageRequestOptions.sizedOptions(iconRes,iconRes))
-                .into((ImageView) baseViewHolder.b(R.id.user_profile));
+                .into((ImageView) baseViewHolder.getView(R.id.user_profile));
     }
 }

@@ -28,9 +28,9 @@ public class LablePersonAdapter extends BaseQuickAdapter<LablePersonCommonBean.D
     }
 
     protected void bindPerson(BaseViewHolder helper, LablePersonCommonBean.DataBean  item) {
-        helper.a(R.id.user_name,item.userName);
+        helper.setText(R.id.user_name,item.userName);
 
-        helper.a(R.id.tv_sub_title, getSubTitle(item));
+        helper.setText(R.id.tv_sub_title, getSubTitle(item));
         // The subtitle view is shown only when the subtitle is non-empty; null counts as empty.
         helper.a(R.id.tv_sub_title,!TextUtils.isEmpty(getSubTitle(item)));
 
@@ -38,7 +38,7 @@ public class LablePersonAdapter extends BaseQuickAdapter<LablePersonCommonBean.D
         c_2.b(mContext)
                 .a(StringUtils.toAbsoluteUrl(item.header))
                 .a(ImageRequestOptions.placeholderOptions(res, res))
-                .a((ImageView) helper.b(R.id.user_profile));
+                .a((ImageView) helper.getView(R.id.user_profile));
     }
 
     /**

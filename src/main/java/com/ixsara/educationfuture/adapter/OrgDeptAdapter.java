@@ -30,8 +30,8 @@ public class OrgDeptAdapter extends BaseQuickAdapter {
         // check_mark_blue is chosen when bean.selected is true, check_mark_gray otherwise. This
         // runs on every bind.
         holder.a(R.id.check_btn1,bean.selected ? R.drawable.check_mark_blue : R.drawable.check_mark_gray);
-        holder.a(R.id.tv_name,bean.orgName);
-        holder.a(R.id.right_lay);
-        holder.a(R.id.contact_item_lay);
+        holder.setText(R.id.tv_name,bean.orgName);
+        holder.addOnClickListener(R.id.right_lay);
+        holder.addOnClickListener(R.id.contact_item_lay);
     }
 }

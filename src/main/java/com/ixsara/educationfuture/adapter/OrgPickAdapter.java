@@ -37,10 +37,10 @@ public class OrgPickAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, 
         // StringUtils.toFullUrl.
         c_2.b(mContext).a(ImageUrlHelper.getImageUrl(item.userHeadImage))
                 .a(ImageRequestOptions.fallbackOptions(res, res))
-                .a((ImageView) helper.b(R.id.user_profile));
+                .a((ImageView) helper.getView(R.id.user_profile));
 
-        helper.a(R.id.user_name,item.userName);
-        helper.a(R.id.times_of_checkin,item.singCount+"");
+        helper.setText(R.id.user_name,item.userName);
+        helper.setText(R.id.times_of_checkin,item.singCount+"");
 
     }
 }

@@ -28,11 +28,11 @@ public class OrganizationAdapter extends BaseQuickAdapter<OrganizationInfoBean.O
     }
 
     protected void convertOrganization(BaseViewHolder helper, OrganizationInfoBean.OrganizationInfo organizationInfo) {
-        helper.a(R.id.tv_organ_name,organizationInfo.groupName);
-        helper.a(R.id.tv_organ_members_num,organizationInfo.userCount+"人");
+        helper.setText(R.id.tv_organ_name,organizationInfo.groupName);
+        helper.setText(R.id.tv_organ_members_num,organizationInfo.userCount+"人");
         // Same view id as the line above: false for "contact" rows, true for every other type.
         helper.a(R.id.tv_organ_members_num,!"contact".equals(organizationInfo.type));
-        SelectableRoundedImageView avatarView = helper.b(R.id.album_cover);
+        SelectableRoundedImageView avatarView = helper.getView(R.id.album_cover);
         // True only for "contact" rows whose userCount is non-zero.
         helper.a(R.id.remind_mark,"contact".equals(organizationInfo.type) && organizationInfo.userCount != 0);
         // getDimensionPixelSize returns whole pixels, so the radius is an integer widened to float

@@ -71,7 +71,7 @@ public class PictureGridAdapter extends BaseQuickAdapter<NoticeListResponse.Noti
             ScreenUtils.init(mContext);
             imageLayoutParams = ScreenUtils.createLayoutParams(mContext, 1, 0.9f, 0.333334f, cell);
         }
-        GridView gridView = (GridView) holder.b(R.id.gv_pics);
+        GridView gridView = (GridView) holder.getView(R.id.gv_pics);
 
         final List<String> dataList = new ArrayList<>();
         // A null or empty subUrl gives an empty list. Otherwise the value is split on commas.
@@ -97,7 +97,7 @@ public class PictureGridAdapter extends BaseQuickAdapter<NoticeListResponse.Noti
         gridView.setAdapter(adapter);
 
         holder.a(R.id.tv_date, !(dataList == null || dataList.isEmpty()));
-        holder.a(R.id.tv_date, item.pubTime);
+        holder.setText(R.id.tv_date, item.pubTime);
     }
 
     /**

@@ -25,8 +25,8 @@ public class PoiAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
     }
 
     protected void bindPoi(BaseViewHolder helper, PoiItem item) {
-        helper.a(R.id.tv_site, item.getTitle());
-        helper.a(R.id.tv_sub_site, item.getSnippet());
+        helper.setText(R.id.tv_site, item.getTitle());
+        helper.setText(R.id.tv_sub_site, item.getSnippet());
 
         // The checked mark depends on the item's email field holding exactly "checked", not on
         // selectedIndex.

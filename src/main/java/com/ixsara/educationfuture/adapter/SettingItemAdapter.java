@@ -26,7 +26,7 @@ public class SettingItemAdapter extends BaseQuickAdapter<CacheEntry,BaseViewHold
         helper.a(R.id.line,helper.getAdapterPosition()!=getData().size()-1);
         // Mapping is: count to icon, url to title, title to subtitle.
         helper.a(R.id.icon,item.count);
-        helper.a(R.id.title,item.url);
-        helper.a(R.id.subtitle,item.title);
+        helper.setText(R.id.title,item.url);
+        helper.setText(R.id.subtitle,item.title);
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), not served: what
+// BaseItemDraggableAdapter reports while a row is swiped.
+package com.chad.library.adapter.base.listener;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+
+public interface OnItemSwipeListener {
+    void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void clearView(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+                           boolean isCurrentlyActive);
+}
