@@ -56,28 +56,12 @@ public class HttpUtils {
             RequestBody body = params == null ? RequestBody.create(null, new byte[0]) : params.body();
             request.post(new ProgressBody(body, callBack));
         }
-        onMain(callBack::onStart);
-        client.newCall(request.build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                fail(callBack, e);
+        execute(request.build(), callBack, response -> {
+            String result = response.body().string();
+            if (!response.isSuccessful()) {
+                throw statusError(response);
             }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    String result = response.body().string();
-                    if (!response.isSuccessful()) {
-                        fail(callBack, new HttpException(response.code() + " " + response.message(), null));
-                        return;
-                    }
-                    onMain(() -> callBack.onSuccess(new ResponseInfo<>(result)));
-                } catch (IOException e) {
-                    fail(callBack, e);
-                } finally {
-                    response.close();
-                }
-            }
+            return result;
         });
     }
 
@@ -89,8 +73,41 @@ public class HttpUtils {
         if (existing > 0) {
             request.header("Range", "bytes=" + existing + "-");
         }
+        execute(request.build(), callBack, response -> {
+            // 416: the range starts at the end of the file, which is complete already.
+            if (!response.isSuccessful() && !(existing > 0 && response.code() == 416)) {
+                throw statusError(response);
+            }
+            if (response.code() != 416) {
+                boolean append = existing > 0 && response.code() == 206;
+                long done = append ? existing : 0;
+                long total = done + response.body().contentLength();
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (InputStream in = response.body().byteStream();
+                     OutputStream out = new FileOutputStream(file, append)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        long current = done;
+                        onMain(() -> callBack.onLoading(total, current, false));
+                    }
+                }
+            }
+            return file;
+        });
+    }
+
+    private interface Answer<T> {
+        T read(Response response) throws IOException, HttpException;
+    }
+
+    /** Runs the request off the main thread; onStart, then onSuccess with the answer or onFailure, on it. */
+    private <T> void execute(Request request, final RequestCallBack<T> callBack, final Answer<T> answer) {
         onMain(callBack::onStart);
-        client.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(callBack, e);
@@ -99,37 +116,19 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // 416: the range starts at the end of the file, which is complete already.
-                    if (!response.isSuccessful() && !(existing > 0 && response.code() == 416)) {
-                        fail(callBack, new HttpException(response.code() + " " + response.message(), null));
-                        return;
-                    }
-                    if (response.code() != 416) {
-                        boolean append = existing > 0 && response.code() == 206;
-                        long done = append ? existing : 0;
-                        long total = done + response.body().contentLength();
-                        if (file.getParentFile() != null) {
-                            file.getParentFile().mkdirs();
-                        }
-                        try (InputStream in = response.body().byteStream();
-                             OutputStream out = new FileOutputStream(file, append)) {
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) != -1; ) {
-                                out.write(buffer, 0, n);
-                                done += n;
-                                long current = done;
-                                onMain(() -> callBack.onLoading(total, current, false));
-                            }
-                        }
-                    }
-                    onMain(() -> callBack.onSuccess(new ResponseInfo<>(file)));
-                } catch (IOException e) {
+                    T result = answer.read(response);
+                    onMain(() -> callBack.onSuccess(new ResponseInfo<>(result)));
+                } catch (IOException | HttpException e) {
                     fail(callBack, e);
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    private static HttpException statusError(Response response) {
+        return new HttpException(response.code() + " " + response.message(), null);
     }
 
     private static void onMain(Runnable action) {
