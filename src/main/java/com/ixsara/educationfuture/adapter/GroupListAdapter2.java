@@ -49,8 +49,8 @@ public class GroupListAdapter2 extends BaseQuickAdapter<GroupListBean.DataBean, 
         com.bumptech.glide.Glide.with(mContext)
                 .load(url)
                 .apply(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
-                .into((ImageView) holder.b(R.id.iv_profile));
-        holder.a(R.id.tv_title, item.gradename + item.classname);
+                .into((ImageView) holder.getView(R.id.iv_profile));
+        holder.setText(R.id.tv_title, item.gradename + item.classname);
     }
 
     @Override

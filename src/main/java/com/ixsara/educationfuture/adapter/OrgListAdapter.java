@@ -36,10 +36,10 @@ public class OrgListAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, 
         int res = AvatarUtil.getAvatarRes(AvatarUtil.stringToInt(item.id));
         Glide.with(mContext).load(StringUtils.toFullUrl(item.userHeadImage))
                 .apply(ImageRequestOptions.fallbackOptions(res, res))
-                .into((ImageView) helper.b(R.id.user_profile));
+                .into((ImageView) helper.getView(R.id.user_profile));
 
-        helper.a(R.id.user_name,item.userName);
-        helper.a(R.id.times_of_checkin,item.singCount+"");
+        helper.setText(R.id.user_name,item.userName);
+        helper.setText(R.id.times_of_checkin,item.singCount+"");
 
     }
 }

@@ -37,10 +37,10 @@ public class OrgPickAdapter extends BaseQuickAdapter<OrgAndDeptBean.ResultBean, 
         // StringUtils.toFullUrl.
         Glide.with(mContext).load(ImageUrlHelper.getImageUrl(item.userHeadImage))
                 .apply(ImageRequestOptions.fallbackOptions(res, res))
-                .into((ImageView) helper.b(R.id.user_profile));
+                .into((ImageView) helper.getView(R.id.user_profile));
 
-        helper.a(R.id.user_name,item.userName);
-        helper.a(R.id.times_of_checkin,item.singCount+"");
+        helper.setText(R.id.user_name,item.userName);
+        helper.setText(R.id.times_of_checkin,item.singCount+"");
 
     }
 }

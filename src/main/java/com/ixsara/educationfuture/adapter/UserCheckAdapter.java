@@ -35,9 +35,9 @@ public class UserCheckAdapter extends BaseQuickAdapter<FeedbackResponse.Feedback
         int res = UserInfoBean.getSelectedRoleImg(item.type);
         Glide.with(mContext).load(StringUtils.toFullUrl(item.header))
                 .apply(ImageRequestOptions.sizedOptions(res, res, mContext.getResources().getDimensionPixelSize(R.dimen.m40dp)))
-                .into((ImageView) helper.b(R.id.user_profile));
+                .into((ImageView) helper.getView(R.id.user_profile));
 
-        helper.a(R.id.user_name, item.userName);
+        helper.setText(R.id.user_name, item.userName);
 
     }
 }
