@@ -67,13 +67,13 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
 
     @Override
     protected void onPermissionsGranted() {
-        // loadData must come first so deptTitle and hideBottomButtons are set before initView
+        // loadDept must come first so deptTitle and hideBottomButtons are set before setupViews
         // reads them.
-        loadData();
-        initView();
+        loadDept();
+        setupViews();
     }
 
-    private void loadData() {
+    private void loadDept() {
         showContentState();
         Intent intent = this.getIntent();
         String deptId = intent.getStringExtra("arguments_one");
@@ -87,7 +87,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
         presenter.loadPersons();
     }
 
-    private void initView() {
+    private void setupViews() {
         headerView.setOnClickListener(R.id.header_left_btn, v -> handleBack())
                 .setText(R.id.header_title, deptTitle);
 
@@ -132,8 +132,8 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
     }
 
     @Override
-    protected void clearSubscriptions() {
-        loadData();
+    protected void reload() {
+        loadDept();
     }
 
     /**

@@ -275,7 +275,7 @@ public class CommitNewRoleActivity
     }
 
     @Override
-    public void onAutoSubmit(int role) {
+    public void onPageChanged(int role) {
         if (stopped){
             return;
         }
