@@ -34,7 +34,7 @@ import jiguang.chat.listener.SimpleTextWatcher;
 import jiguang.chat.entity.FriendsBean;
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.utils.ToastUtil;
+import com.ixsara.educationfuture.common.ToastUtil;
 
 /**
  * 家长资料填写（用于注册／新增角色）

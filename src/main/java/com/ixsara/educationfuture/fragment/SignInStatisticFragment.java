@@ -44,7 +44,7 @@ import java.util.TimeZone;
 
 import jiguang.chat.entity.CheckInfoBean;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.utils.DateUtils2;
+import jiguang.chat.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -279,7 +279,7 @@ public class SignInStatisticFragment extends BaseFragment implements LoadCallbac
         Calendar startDate = Calendar.getInstance();
         //设置一个起始时间
         try {
-            startDate.setTime(DateUtils2.parseDate("1970-01-01"));
+            startDate.setTime(DateUtils.parseDate("1970-01-01"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -292,7 +292,7 @@ public class SignInStatisticFragment extends BaseFragment implements LoadCallbac
 
                 // The presenter is given the month as shown, in "yyyy-MM", the same format as the
                 // first load.
-                todayDate.setText(DateUtils2.formatDate(date, "yyyy-MM"));
+                todayDate.setText(DateUtils.formatDate(date, "yyyy-MM"));
                 statisticPresenter.setDateTime(todayDate.getText().toString());
                 statisticPresenter.onStart2();
 
