@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 /**
  * Loads one class's schedule each time onStart2 runs and reports to a LoadCallback view.
  */
-public class ClassSchedulePresenter extends ContextPresenter<LoadCallback<ClassScheduleBean>> {
+public class ClassSchedulePresenter extends RedirectPresenter<LoadCallback<ClassScheduleBean>> {
 
     private Context context;
     private String classId;

@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 /**
  * Loads one notice's details by thingId and reports to a LoadCallback view.
  */
-public class NoticeDetailPresenter extends ContextPresenter<LoadCallback<NoticeDetailsItemBean>> {
+public class NoticeDetailPresenter extends RedirectPresenter<LoadCallback<NoticeDetailsItemBean>> {
     private Context context;
     private String thingId;
 

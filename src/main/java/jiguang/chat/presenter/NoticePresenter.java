@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Loads notice details for a group, notice and type through getNoticeDetails, using the same
  * result handling as NoticeDetailPresenter.
  */
-public class NoticePresenter extends ContextPresenter<LoadCallback<NoticeDetailsItemBean>> {
+public class NoticePresenter extends RedirectPresenter<LoadCallback<NoticeDetailsItemBean>> {
     private Context context;
     private String groupId;
     private String noticeId;

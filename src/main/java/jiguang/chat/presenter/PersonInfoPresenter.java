@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 /**
  * Loads one user's profile by userId and reports to a LoadCallback view.
  */
-public class PersonInfoPresenter extends ContextPresenter<LoadCallback<PersonInfoBean>> {
+public class PersonInfoPresenter extends RedirectPresenter<LoadCallback<PersonInfoBean>> {
 
     private String userId;
 

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 /**
  * Loads punch-calendar records for punchId one page at a time and reports to a LoadCallback view.
  */
-public class PunchCalendarPresenter extends ContextPresenter<LoadCallback<PunchCalendarBean>> {
+public class PunchCalendarPresenter extends RedirectPresenter<LoadCallback<PunchCalendarBean>> {
 
     private Context context;
     private String punchId;

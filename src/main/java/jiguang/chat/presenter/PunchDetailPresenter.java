@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 /**
  * Loads the details of one punch by punchId and reports to a LoadCallback view.
  */
-public class PunchDetailPresenter extends ContextPresenter<LoadCallback<PunchDetailsBean>> {
+public class PunchDetailPresenter extends RedirectPresenter<LoadCallback<PunchDetailsBean>> {
 
     private Context context;
     private String punchId;
