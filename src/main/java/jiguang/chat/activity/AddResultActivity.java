@@ -53,7 +53,7 @@ import jiguang.chat.presenter.PunchSubmitLoader;
 import jiguang.chat.model.Constant;
 import jiguang.chat.model.UserInfoBean;
 import jiguang.chat.utils.ImageUtils;
-import jiguang.chat.utils.PickerImageEngine;
+import jiguang.chat.utils.ImageEngine;
 import jiguang.chat.utils.UploadManager;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.MyGridView;
@@ -352,7 +352,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
                 .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .a(0.85f)
-                .a(new PickerImageEngine())
+                .a(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)

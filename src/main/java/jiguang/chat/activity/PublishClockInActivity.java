@@ -59,7 +59,7 @@ import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.presenter.PunchCreateLoader;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PhoneUtils;
-import jiguang.chat.utils.PickerImageEngine;
+import jiguang.chat.utils.ImageEngine;
 import jiguang.chat.utils.UploadManager;
 import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.MyGridView;
@@ -450,7 +450,7 @@ public class PublishClockInActivity extends BaseActivity implements
                 .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)

@@ -52,7 +52,7 @@ import jiguang.chat.model.BaseViewModel;
 import jiguang.chat.utils.EmoticonUtils;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PermissionUtils;
-import jiguang.chat.utils.PhotoPickerEngine;
+import jiguang.chat.utils.ImageEngine;
 import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.utils.UploadManager;
 import jiguang.chat.utils.keyboard.emoticon.EmoticonClickListener;
@@ -337,7 +337,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
                 .d(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)//表示显示缩略图的缩略比例
-                .a(new PhotoPickerEngine())
+                .a(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)

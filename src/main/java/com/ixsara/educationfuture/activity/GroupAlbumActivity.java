@@ -54,7 +54,7 @@ import jiguang.chat.entity.PhotoBean;
 import jiguang.chat.model.BaseViewModel;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PermissionUtils;
-import jiguang.chat.utils.PickerImageLoader;
+import jiguang.chat.utils.ImageEngine;
 import jiguang.chat.utils.ToastUtils;
 import jiguang.chat.utils.UploadManager;
 import jiguang.chat.view.MyGridView;
@@ -310,7 +310,7 @@ public class GroupAlbumActivity extends BaseActivity implements
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.m100dp))
                 .c(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageLoader())
+                .imageEngine(new ImageEngine())
                 .e(true)
                 .b(10)
                 .f(true)

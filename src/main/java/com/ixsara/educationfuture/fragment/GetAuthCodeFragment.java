@@ -18,7 +18,7 @@ import com.ixsara.educationfuture.bean.MobileCheckResult;
 import com.ixsara.educationfuture.presenter.MobileCheckPresenter;
 import com.ixsara.educationfuture.util.PhoneUtils;
 
-import jiguang.chat.utils.w;
+import jiguang.chat.utils.ToastUtils;
 
 /**
  * Takes a phone number, checks it through MobileCheckPresenter, then opens InputAuthCodeFragment
@@ -78,7 +78,7 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
         // Surrounding spaces are trimmed before validation and before the number is sent.
         String phoneNumber = etInputNum.getText().toString().trim();
         if (!PhoneUtils.isMobileNumber(phoneNumber)) {
-            w.a(getActivity(), "请输入正确的手机号码");
+            ToastUtils.show(getActivity(), "请输入正确的手机号码");
             return;
         }
         // Only numbers accepted by PhoneUtils.isMobileNumber reach the presenter.
@@ -103,7 +103,7 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
         // A null result shows nothing and leaves the screen unchanged.
         if (result == null) return;
         if (!result.sign) {
-            w.a(getActivity(), result.msg);
+            ToastUtils.show(getActivity(), result.msg);
             return;
         }
         // The number is read from the field again here, not taken from the value that was checked.
@@ -125,6 +125,6 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
 
     @Override
     public void onCheckFailed() {
-        w.a(getActivity(), "无法请求到服务器，请联系电教人员");
+        ToastUtils.show(getActivity(), "无法请求到服务器，请联系电教人员");
     }
 }

@@ -34,8 +34,8 @@ import com.vondear.rxtool.g;
 
 import java.util.List;
 
-import jiguang.chat.utils.p;
-import jiguang.chat.utils.w;
+import jiguang.chat.utils.DeviceUtils;
+import jiguang.chat.utils.ToastUtils;
 
 public class RecordIdentityInfoFragment extends FragmentBase implements AdapterView.OnItemClickListener, RegisterPresenter.OnRegisteredListener {
     @BindView(R.id.et_confirm_psd)
@@ -143,30 +143,30 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
 
     private void submitRegistration() {
         if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-            w.a(getActivity(), "请输入您的姓名");
+            ToastUtils.show(getActivity(), "请输入您的姓名");
             return;
         }
         if (TextUtils.isEmpty(etPsd.getText().toString().trim())) {
-            w.a(getActivity(), "请输入密码");
+            ToastUtils.show(getActivity(), "请输入密码");
             return;
         }
 
         if (PasswordValidator.isInvalidLength(etPsd.getText().toString().trim().length())) {
-            w.a(getActivity(), "密码位数在6-16位字符之间");
+            ToastUtils.show(getActivity(), "密码位数在6-16位字符之间");
             return;
         }
 
         if (TextUtils.isEmpty(etConfirmPsd.getText().toString().trim())) {
-            w.a(getActivity(), "请确认密码");
+            ToastUtils.show(getActivity(), "请确认密码");
             return;
         }
         if (!etPsd.getText().toString().equals(etConfirmPsd.getText().toString())) {
-            w.a(getActivity(), "两次输入的密码不一致");
+            ToastUtils.show(getActivity(), "两次输入的密码不一致");
             return;
         }
 
         if (tvGender.getText().toString().length() > 1) {
-            w.a(getActivity(), "请选择性别");
+            ToastUtils.show(getActivity(), "请选择性别");
             return;
         }
 
@@ -239,7 +239,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
         }
 
         if (!bean.sign) {
-            w.a(getActivity(), TextUtils.isEmpty(bean.msg) ? "注册失败" : bean.msg);
+            ToastUtils.show(getActivity(), TextUtils.isEmpty(bean.msg) ? "注册失败" : bean.msg);
             return;
         }
 
@@ -297,7 +297,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
 
     private void saveDomain(UserInfoBean bean) throws DbException {
         if (!TextUtils.isEmpty(bean.getUserId())) {
-            DomainShortBean domain = new DomainShortBean(bean.getUserId(), p.f(), p.e(), p.d());
+            DomainShortBean domain = new DomainShortBean(bean.getUserId(), DeviceUtils.getDomainCode(), DeviceUtils.getShortName(), DeviceUtils.getDomainUrl());
             DbUtilsProvider.getDbUtils().saveOrUpdate(domain);
         }
     }
