@@ -61,7 +61,9 @@ public class UploadManager {
         Set<Class<?>> interfaces = new LinkedHashSet<>();
         for (Class<?> type = callback.getClass(); type != null; type = type.getSuperclass()) {
             for (Class<?> one : type.getInterfaces()) {
-                if (Modifier.isPublic(one.getModifiers())) {
+                // The upload callbacks are the app's own interfaces; the platform's are left out.
+                if (Modifier.isPublic(one.getModifiers()) && !one.getName().startsWith("android.")
+                        && !one.getName().startsWith("java.")) {
                     Collections.addAll(interfaces, one);
                 }
             }
