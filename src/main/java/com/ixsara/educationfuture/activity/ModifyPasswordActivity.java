@@ -22,7 +22,6 @@ import com.galtalin.baselib.views.WhiteHeaderView;
 
 import jiguang.chat.entity.CommonStringRespones;
 import jiguang.chat.presenter.LoadCallback;
-import jiguang.chat.pickerimage.utils.EncryptUtils;
 
 @ContentView(R.layout.activity_modify_password)
 public class ModifyPasswordActivity extends BaseActivity implements View.OnClickListener{
@@ -136,7 +135,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void saveNewPassword(String newPsd){
         UserInfoBean _userInfo = UserInfoBean.getInstance(currentActivity);
-        _userInfo.setPassword(EncryptUtils.encrypt(newPsd));
+        _userInfo.setPassword(StringUtils.md5(newPsd));
         _userInfo.uncryptedPsd = newPsd;
         SharedPrefs.getInstance().setUserInfo(_userInfo);
         CommonUtils.cacheUserInfo(_userInfo);

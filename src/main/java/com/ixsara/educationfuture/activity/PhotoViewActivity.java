@@ -29,7 +29,7 @@ import java.util.List;
 
 import jiguang.chat.activity.fragment.BrowseFragment;
 import jiguang.chat.entity.PhotoBean;
-import jiguang.chat.pickerimage.utils.ImagePathUtils;
+import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 import jiguang.chat.utils.PermissionUtils;
 import jiguang.chat.view.FlikerProgressBar;
 
@@ -157,7 +157,7 @@ public class PhotoViewActivity extends BaseActivity implements SavePicDialog.Dow
         }
         // The URL is refreshed on every call so that a reused dialog saves the page currently
         // shown, not the one it was first opened for.
-        savePicDialog.setUrl(ImagePathUtils.getImageUrl(picBeans.get(groupPhotoes.getCurrentItem()).getPath()));
+        savePicDialog.setUrl(ImageUrlHelper.getImageUrl(picBeans.get(groupPhotoes.getCurrentItem()).getPath()));
         savePicDialog.setOnDownLoadPicListenner(this);
         // Guards against calling show() twice when long presses repeat.
         if (!savePicDialog.isShowing()){

@@ -39,7 +39,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jiguang.chat.entity.UserLoginBean;
-import jiguang.chat.pickerimage.utils.EncryptUtils;
+import com.ixsara.educationfuture.util.StringUtils;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.DeviceUtils;
 
@@ -229,7 +229,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             for (UserLoginBean.UserResultBean.UserTypeBean typeBean : userType) {
                 UserInfoBean infoBean = UserInfoBean.covertToUserInfoBean(userResultBean, typeBean);
                 infoBean.uncryptedPsd = uncryptedPsd;
-                infoBean.setPassword(EncryptUtils.encrypt(uncryptedPsd));
+                infoBean.setPassword(StringUtils.md5(uncryptedPsd));
                 userInfoBeans.add(infoBean);
             }
             Intent intent = new Intent(SwitchAccountActivity.this, SelectRoleActivity.class);
@@ -244,7 +244,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     private void saveAccountAndLogin(final UserInfoBean userInfoBean, final String uncryptedPsd) {
 
         userInfoBean.uncryptedPsd = uncryptedPsd;
-        userInfoBean.setPassword(EncryptUtils.encrypt(uncryptedPsd));
+        userInfoBean.setPassword(StringUtils.md5(uncryptedPsd));
         SharedPrefs.getInstance().setUserInfo(userInfoBean);
 
         CommonUtils.setupImAccount(userInfoBean);

@@ -10,7 +10,7 @@ import com.ixsara.educationfuture.R;
 import com.galtalin.baselib.utils.ImageRequestOptions;
 
 import jiguang.chat.entity.FriendsBean;
-import jiguang.chat.pickerimage.utils.ImageUrlUtils;
+import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 
 /**
  * Binds friend-request rows; the item's state string decides whether the agree/refuse controls or
@@ -29,7 +29,7 @@ public class FriendRequestAdapter extends BaseQuickAdapter<FriendsBean,BaseViewH
 
     protected void convertFriend(BaseViewHolder helper, FriendsBean friendsBean) {
         Glide.with(mContext)
-                .load(ImageUrlUtils.toImageUrl(friendsBean.userHeadImage))
+                .load(ImageUrlHelper.toImageUrl(friendsBean.userHeadImage))
                 .apply(ImageRequestOptions.buildOptions(R.drawable.default_head, R.drawable.default_head, 0))
                 .into((ImageView) helper.b(R.id.item_logo));
         helper.a(R.id.item_title,friendsBean.userName);

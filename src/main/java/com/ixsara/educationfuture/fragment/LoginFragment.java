@@ -62,7 +62,7 @@ import jiguang.chat.entity.NotifyRefreshEevent;
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.entity.VerifyLoginBean;
 import jiguang.chat.listener.SimpleTextWatcher;
-import jiguang.chat.pickerimage.utils.EncryptUtils;
+import com.ixsara.educationfuture.util.StringUtils;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.DeviceUtils;
 import jiguang.chat.utils.ImageUtils;
@@ -496,7 +496,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
                         for (UserLoginBean.UserResultBean.UserTypeBean userType : userTypes) {
                             UserInfoBean userInfo = UserInfoBean.covertToUserInfoBean(result, userType);
                             userInfo.uncryptedPsd = psd;
-                            userInfo.setPassword(EncryptUtils.encrypt(psd));
+                            userInfo.setPassword(StringUtils.md5(psd));
                             userInfoBeans.add(userInfo);
                         }
 
@@ -531,7 +531,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
     private void saveAndLogin(UserInfoBean userInfo) {
         // 保存用户信息
         userInfo.uncryptedPsd = passwordInput.getText().toString();
-        userInfo.setPassword(EncryptUtils.encrypt(userInfo.uncryptedPsd));
+        userInfo.setPassword(StringUtils.md5(userInfo.uncryptedPsd));
 
         // 保存用户登录数据信息
         SharedPrefs.getInstance().saveUser(userInfo);
