@@ -53,7 +53,7 @@ import jiguang.chat.presenter.FileDownloadPresenter;
 import jiguang.chat.presenter.PersonInfoPresenter;
 import jiguang.chat.utils.ImageUtils;
 import jiguang.chat.utils.PermissionUtils;
-import jiguang.chat.utils.photochoose.PhotoChooser;
+import jiguang.chat.utils.photochoose.PhotoChooseUtils;
 
 import com.zhihu.matisse.Matisse;
 
@@ -287,7 +287,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
         if (requestCode == 10) {
             if (PermissionUtils.isGranted(grantResults)) {
                 if (isPermissionGranted()) {
-                    PhotoChooser.openPicker(this, 1, 5002);
+                    PhotoChooseUtils.openAlbum(this, 1, 5002);
                 } else {
                     m.a(this);
                 }
@@ -303,7 +303,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
             case 5001:
                 // -1 is the platform RESULT_OK. Cancelled captures are not cropped.
                 if (resultCode == -1) {
-                    PhotoChooser.cropImage(m.a, this, 69);
+                    PhotoChooseUtils.startCrop(m.a, this, 69);
                 }
                 break;
             case 5002:
@@ -318,7 +318,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                     // Only the first picked image is kept. It is stored in photoUri so the crop
                     // step can fall back to it.
                     photoUri = uriList.get(0);
-                    PhotoChooser.cropImage(photoUri, this, 69);
+                    PhotoChooseUtils.startCrop(photoUri, this, 69);
                 }
                 break;
             case 69:
@@ -329,7 +329,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                     // 裁剪未返回数据时,从原图加载
                     if (photoUri != null) {
                         try {
-                            photo = PhotoChooser.loadBitmap(this, photoUri);
+                            photo = PhotoChooseUtils.loadBitmap(this, photoUri);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

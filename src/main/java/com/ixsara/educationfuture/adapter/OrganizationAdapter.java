@@ -9,7 +9,7 @@ import com.ixsara.educationfuture.R;
 import java.util.List;
 
 import jiguang.chat.entity.OrganizationInfoBean;
-import jiguang.chat.utils.photochoose.SelectableRoundedImageView;
+import jiguang.chat.view.RoundImageView;
 
 /**
  * Rows for organization groups; the type string ("class", "school", "area", "contact") picks the
@@ -32,7 +32,7 @@ public class OrganizationAdapter extends BaseQuickAdapter<OrganizationInfoBean.O
         helper.a(R.id.tv_organ_members_num,organizationInfo.userCount+"人");
         // Same view id as the line above: false for "contact" rows, true for every other type.
         helper.a(R.id.tv_organ_members_num,!"contact".equals(organizationInfo.type));
-        SelectableRoundedImageView avatarView = helper.b(R.id.album_cover);
+        RoundImageView avatarView = helper.b(R.id.album_cover);
         // True only for "contact" rows whose userCount is non-zero.
         helper.a(R.id.remind_mark,"contact".equals(organizationInfo.type) && organizationInfo.userCount != 0);
         // getDimensionPixelSize returns whole pixels, so the radius is an integer widened to float

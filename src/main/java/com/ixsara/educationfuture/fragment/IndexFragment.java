@@ -47,7 +47,7 @@ import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.presenter.LoadCallback;
 import jiguang.chat.utils.PermissionUtils;
 import jiguang.chat.utils.PhoneUtils;
-import jiguang.chat.utils.photochoose.SelectableRoundedImageView;
+import jiguang.chat.view.RoundImageView;
 
 /**
  * 组织结构界面
@@ -291,14 +291,14 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
      * createView, so createView must run first.
      */
     public class BannerImageHolder implements BannerHolder<AdsResponse.ResultBean> {
-        private SelectableRoundedImageView bannerImage;
+        private RoundImageView bannerImage;
 
         @Override
         public View createView(Context context) {
             // Inflating with a null parent means the layout_ attributes on the root of banner_item
             // are ignored.
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            bannerImage = (SelectableRoundedImageView) view.findViewById(R.id.iv);
+            bannerImage = (RoundImageView) view.findViewById(R.id.iv);
             return view;
         }
 
