@@ -43,16 +43,15 @@ public class PhotoChooseUtils {
     }
 
     public static void openAlbum(Activity activity, int maxCount, int requestCode) {
-        Matisse.from(activity)
-                .choose(MimeType.ofImage())
-                .maxSelectable(maxCount)
-                .imageEngine(new ImageEngine())
-                .forResult(requestCode);
+        openAlbum(Matisse.from(activity), maxCount, requestCode);
     }
 
     public static void openAlbum(Fragment fragment, int maxCount, int requestCode) {
-        Matisse.from(fragment)
-                .choose(MimeType.ofImage())
+        openAlbum(Matisse.from(fragment), maxCount, requestCode);
+    }
+
+    private static void openAlbum(Matisse matisse, int maxCount, int requestCode) {
+        matisse.choose(MimeType.ofImage())
                 .maxSelectable(maxCount)
                 .imageEngine(new ImageEngine())
                 .forResult(requestCode);
