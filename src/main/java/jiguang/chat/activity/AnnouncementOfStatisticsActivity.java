@@ -80,7 +80,7 @@ public class AnnouncementOfStatisticsActivity extends BaseFragmentActivity
         getSupportFragmentManager().beginTransaction().add(R.id.container, unreadFragment).commit();
         btnReaded.setOnCheckedChangeListener(this);
         btnUnread.setOnCheckedChangeListener(this);
-        currentUser = UserInfoHelper.getInstance().getCurrentUser();
+        currentUser = UserInfoHelper.getInstance().getUserInfo();
         currentFragment = unreadFragment;
     }
 

@@ -72,7 +72,7 @@ public class SwitchKidActivity extends BaseActivity<KidListPresenter> implements
 
         classInfo = getIntent().getParcelableExtra("arguments_one");
 
-        UserInfoHelper.getInstance(this).getLoginUser().getUserId();
+        UserInfoHelper.getInstance(this).getUserInfo().getUserId();
         if (classInfo != null) {
             presenter = new KidListPresenter();
             presenter.setCallback(this);

@@ -55,7 +55,7 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
         lvOrgnization.setOnItemClickListener(this);
         // The department request is keyed by this user's id and org id. The IM user name built on
         // item click also uses this user's area code.
-        currentUser = UserInfoHelper.getInstance(this).getCurrentUser();
+        currentUser = UserInfoHelper.getInstance(this).getUserInfo();
         // Created once; later calls only reset the ids and restart the load.
         if (deptPresenter == null) {
             deptPresenter = new DeptPresenter(this);

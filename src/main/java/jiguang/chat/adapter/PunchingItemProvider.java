@@ -36,7 +36,7 @@ public class PunchingItemProvider extends BaseItemProvider<PunchBean.PunchDetail
 
     @Override
     public void convert(BaseViewHolder helper, PunchBean.PunchDetails data, int position) {
-        UserInfoHelper.getInstance(mContext).getCurrentUserInfo();
+        UserInfoHelper.getInstance(mContext).getUserInfo();
         // Users of type 2 or 3 get the punch action. Any other type gets the statistics view.
         helper.setText(R.id.check_statistic, (classInfo.userType == 3 || classInfo.userType == 2) ? "去打卡" : "查看统计");
         helper.setText(R.id.tv_title, data.title);

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import jiguang.chat.entity.ClassInfoBean;
-import jiguang.chat.model.UserInfoBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 
 /**
  * The logged-in user as the chat module sees it. It reads the app's "common_shared" preferences,
@@ -62,18 +62,6 @@ public class UserInfoHelper {
      */
     public UserInfoBean getUserInfo() {
         return JsonUtils.fromJson(preferences.getString(KEY_USER, null), UserInfoBean.class);
-    }
-
-    public UserInfoBean getCurrentUser() {
-        return getUserInfo();
-    }
-
-    public UserInfoBean getLoginUser() {
-        return getUserInfo();
-    }
-
-    public UserInfoBean getCurrentUserInfo() {
-        return getUserInfo();
     }
 
     /**
