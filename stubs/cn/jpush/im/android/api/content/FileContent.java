@@ -25,4 +25,8 @@ public class FileContent extends MessageContent {
         this.file = file;
         this.fileName = fileName;
     }
+
+    public String getFileName() {
+        return fileName;
+    }
 }

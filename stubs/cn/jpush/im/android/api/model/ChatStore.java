@@ -251,7 +251,7 @@ public final class ChatStore {
             }
             Conversation to = conversationOf(receiver, from.getType(), group ? from.getTargetId() : from.owner,
                     from.getTargetAppKey(), true);
-            Message copy = new Message(nextMessageId(), to, message.content);
+            Message copy = new Message(nextMessageId(), to, message.content, from.owner);
             to.messages.add(copy);
             to.unread++;
             moveToFront(to);

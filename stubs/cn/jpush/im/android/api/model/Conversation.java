@@ -85,7 +85,7 @@ public class Conversation {
     /** Makes a message from the owner and keeps it here; JMessageClient.sendMessage sends it. */
     public Message createSendMessage(MessageContent content) {
         synchronized (ChatStore.class) {
-            Message message = new Message(ChatStore.nextMessageId(), this, content);
+            Message message = new Message(ChatStore.nextMessageId(), this, content, owner);
             messages.add(message);
             ChatStore.moveToFront(this);
             return message;
@@ -101,6 +101,20 @@ public class Conversation {
                 }
             }
             return null;
+        }
+    }
+
+    /** The messages, oldest first (a new list). */
+    public List<Message> getAllMessage() {
+        synchronized (ChatStore.class) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    /** The messages have been read. */
+    public void resetUnreadCount() {
+        synchronized (ChatStore.class) {
+            unread = 0;
         }
     }
 
