@@ -11,7 +11,7 @@ public abstract class BaseViewPresenter<T> implements MvpView<T> {
 
     @CallSuper
     @Override
-    public void attachView(T t) {
+    public void setCallback(T t) {
         this.view = t;
     }
 

@@ -12,7 +12,7 @@ import jiguang.chat.entity.CheckUserIdBean;
 import jiguang.chat.network.HttpUtil;
 
 /**
- * Implements MvpView instead of extending BasePresenter. showResult stores the callback and
+ * Implements MvpView instead of extending BasePresenter. setCallback stores the callback and
  * onStart2 fires a single POST.
  */
 public class ClassMasterPresenter implements MvpView<ClassMasterPresenter.ClassMasterCallback> {
@@ -35,12 +35,12 @@ public class ClassMasterPresenter implements MvpView<ClassMasterPresenter.ClassM
     }
 
     @Override
-    public void showResult(ClassMasterCallback data) {
+    public void setCallback(ClassMasterCallback data) {
         this.callback = data;
     }
 
     /**
-     * showResult must run before onStart2. callback is assigned only there, and the success path
+     * setCallback must run before onStart2. callback is assigned only there, and the success path
      * dereferences it.
      */
     @Override

@@ -27,12 +27,12 @@ public class DeleteGroupUserPresenter implements MvpView<DeleteGroupUserPresente
     }
 
     @Override
-    public void showResult(DeleteCallback data) {
+    public void setCallback(DeleteCallback data) {
         this.callback = data;
     }
 
     /**
-     * recordId is appended to the query string as is, so it must not need URL escaping. showResult
+     * recordId is appended to the query string as is, so it must not need URL escaping. setCallback
      * must run first; failures never reach callback.
      */
     @Override

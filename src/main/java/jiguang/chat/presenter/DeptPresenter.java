@@ -30,7 +30,7 @@ public class DeptPresenter implements MvpView<DeptPresenter.DeptView> {
     }
 
     @Override
-    public void attachView(DeptView view) {
+    public void setCallback(DeptView view) {
         this.view = view;
     }
 
@@ -49,7 +49,7 @@ public class DeptPresenter implements MvpView<DeptPresenter.DeptView> {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                // attachView must have run before the response arrives, or view is null here.
+                // setCallback must have run before the response arrives, or view is null here.
                 // Failures are not overridden, so the view gets no call for them.
                 view.showDepartments(getData());
             }

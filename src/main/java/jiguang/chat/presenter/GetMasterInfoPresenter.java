@@ -30,12 +30,12 @@ public class GetMasterInfoPresenter implements MvpView<GetMasterInfoPresenter.Ma
     }
 
     @Override
-    public void showResult(MasterInfoCallback data) {
+    public void setCallback(MasterInfoCallback data) {
         this.callback = data;
     }
 
     /**
-     * showResult must run before onStart2, because both callbacks below dereference callback.
+     * setCallback must run before onStart2, because both callbacks below dereference callback.
      */
     @Override
     public void onStart2() {

@@ -19,7 +19,7 @@ public class GroupUpdateLoader implements MvpView<GroupUpdateLoader.UpdateCallba
 
     /**
      * Renames a group through HttpUtil rather than ApiClient. The result goes to the callback
-     * stored by showResult.
+     * stored by setCallback.
      */
     private Context context;
     private String groupName;
@@ -32,7 +32,7 @@ public class GroupUpdateLoader implements MvpView<GroupUpdateLoader.UpdateCallba
     }
 
     @Override
-    public void showResult(UpdateCallback callback) {
+    public void setCallback(UpdateCallback callback) {
         // This must be called before a response arrives, or onSuccess dereferences a null
         // callback.
         this.callback = callback;

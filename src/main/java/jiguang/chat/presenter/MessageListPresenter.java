@@ -27,7 +27,7 @@ public class MessageListPresenter implements MvpView<MessageListPresenter.Messag
     private Context context;
 
     @Override
-    public void attachView(MessageListView view) {
+    public void setCallback(MessageListView view) {
         this.view = view;
     }
 

@@ -1,11 +1,11 @@
 package jiguang.chat.presenter;
 
 /**
- * Contract with a result hook plus the onStart2 and onDestroy lifecycle calls.
+ * Contract with a callback setter plus the onStart2 and onDestroy lifecycle calls.
  */
 public interface MvpView<T> {
 
-    void showResult(T response);
+    void setCallback(T callback);
 
     void  onStart2();
 

@@ -38,7 +38,7 @@ public class NoticeListPresenter implements MvpView<NoticeListPresenter.NoticeLi
     }
 
     @Override
-    public void attachView(NoticeListView view) {
+    public void setCallback(NoticeListView view) {
         this.view = view;
     }
 

@@ -23,12 +23,12 @@ public class RelationPresenter implements MvpView<RelationPresenter.ResultCallba
     private ResultCallback callback;
 
     @Override
-    public void showResult(ResultCallback data) {
+    public void setCallback(ResultCallback data) {
         this.callback = data;
     }
 
     /**
-     * showResult must run before onStart2. Only the success path calls back, so on failure the
+     * setCallback must run before onStart2. Only the success path calls back, so on failure the
      * callback is never invoked.
      */
     @Override

@@ -31,7 +31,7 @@ public class WorkGroupPresenter implements MvpView<WorkGroupPresenter.WorkGroupL
     }
 
     @Override
-    public void attachView(WorkGroupListView view) {
+    public void setCallback(WorkGroupListView view) {
         this.view = view;
     }
 

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Sends a friend request for friendId when start() runs; a redirect reply goes to
+ * Sends a friend request for friendId when onStart2() runs; a redirect reply goes to
  * RedirectPresenter instead of the view.
  */
 public class AddFriendPresenter extends RedirectPresenter<LoadCallback<CommonRespones>> {
@@ -31,9 +31,9 @@ public class AddFriendPresenter extends RedirectPresenter<LoadCallback<CommonRes
     }
 
     @Override
-    public void start() {
-        super.start();
-        // friendId must be set before start(), because the request parameters are built here.
+    public void onStart2() {
+        super.onStart2();
+        // friendId must be set before onStart2(), because the request parameters are built here.
         requestAddFriend();
     }
 

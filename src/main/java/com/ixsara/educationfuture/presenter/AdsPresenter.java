@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Fetches ads on start(); replies go to the view, or to onRedirect when isRedirect() is true.
+ * Fetches ads in onStart2(); replies go to the view, or to onRedirect when isRedirect() is true.
  */
 public class AdsPresenter extends RedirectPresenter<LoadCallback<AdsResponse>> {
 
@@ -21,8 +21,8 @@ public class AdsPresenter extends RedirectPresenter<LoadCallback<AdsResponse>> {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart2() {
+        super.onStart2();
         addSubscription(
         ApiClient.getInstance("normal")
                 .getAds()

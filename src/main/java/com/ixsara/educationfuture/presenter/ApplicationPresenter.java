@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 public class ApplicationPresenter extends RedirectPresenter<LoadCallback<ApplicationBean>> {
 
     /**
-     * Sent as the "userId" parameter; set it before start(), which issues the request.
+     * Sent as the "userId" parameter; set it before onStart2(), which issues the request.
      */
     private String userId;
 
@@ -33,8 +33,8 @@ public class ApplicationPresenter extends RedirectPresenter<LoadCallback<Applica
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart2() {
+        super.onStart2();
         loadApplications();
     }
 

@@ -12,13 +12,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads a boolean status with an empty parameter map each time start() runs.
+ * Loads a boolean status with an empty parameter map each time onStart2() runs.
  */
 public class BooleanStatusPresenter extends BasePresenter<LoadCallback<CommonBooleanRespones>> {
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart2() {
+        super.onStart2();
         HashMap<String, Object> params = new HashMap<>();
         addSubscription(
         ApiClient.getInstance("normal")

@@ -15,14 +15,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads a user's check records for one dateTime, ten per page, when start() runs.
+ * Loads a user's check records for one dateTime, ten per page, when onStart2() runs.
  */
 public class CheckInfoPresenter extends RedirectPresenter<LoadCallback<CheckInfoBean>> {
 
     private String userId;
     private String dateTime;
     /**
-     * page starts at 1 and nothing here changes it, so every start() requests the same first page.
+     * page starts at 1 and nothing here changes it, so every onStart2() requests the same first page.
      */
     private int page = 1;
 
@@ -39,14 +39,14 @@ public class CheckInfoPresenter extends RedirectPresenter<LoadCallback<CheckInfo
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart2() {
+        super.onStart2();
         loadCheckInfo();
     }
 
     private void loadCheckInfo() {
         Map<String, Object> params = new HashMap<>();
-        // userId and dateTime are null unless set before start().
+        // userId and dateTime are null unless set before onStart2().
         params.put("userId", userId);
         params.put("dateTime", dateTime);
         params.put("page", page);

@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Submits the receiver id string when start() runs; the view gets onStartLoad, then onSuccess or
+ * Submits the receiver id string when onStart2() runs; the view gets onStartLoad, then onSuccess or
  * onFailed.
  */
 public class MsgReceiversPresenter extends BasePresenter<LoadCallback<CommonRespones>> {
@@ -25,14 +25,14 @@ public class MsgReceiversPresenter extends BasePresenter<LoadCallback<CommonResp
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void onStart2() {
+        super.onStart2();
         loadReceivers();
     }
 
     private void loadReceivers() {
         Map<String, Object> params = new HashMap<>();
-        // receiverIds goes as one value and is null unless setReceiverIds ran before start().
+        // receiverIds goes as one value and is null unless setReceiverIds ran before onStart2().
         params.put("msgReceiveIds", receiverIds);
         addSubscription(
         ApiClient.getInstance("normal")
