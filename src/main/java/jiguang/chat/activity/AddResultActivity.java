@@ -209,7 +209,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
         // attached only once.
         if (publisher == null) {
             publisher = new PunchSubmitLoader(this);
-            publisher.setLoadCallback(new LoadCallback() {
+            publisher.setCallback(new LoadCallback() {
                 @Override
                 public void onStartLoad() {
                     setLoadingState(tvPublish, "提交中...", true);

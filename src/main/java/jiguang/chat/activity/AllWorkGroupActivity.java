@@ -65,7 +65,7 @@ public class AllWorkGroupActivity extends BaseActivity implements BaseQuickAdapt
         }
         if (conversationPresenter == null) {
             conversationPresenter = new WorkGroupPresenter(this);
-            conversationPresenter.attachView(this);
+            conversationPresenter.setCallback(this);
         }
         conversationPresenter.setConversations(conversations);
         conversationPresenter.onStart2();
@@ -75,7 +75,7 @@ public class AllWorkGroupActivity extends BaseActivity implements BaseQuickAdapt
     public void onDestroy() {
         super.onDestroy();
         if (transmitPresenter != null) {
-            transmitPresenter.detachView();
+            transmitPresenter.onDestroy();
         }
     }
 
@@ -99,7 +99,7 @@ public class AllWorkGroupActivity extends BaseActivity implements BaseQuickAdapt
             // detaches it.
             if (transmitPresenter == null) {
                 transmitPresenter = new GroupConversationFilterPresenter();
-                transmitPresenter.handleResult(this);
+                transmitPresenter.setCallback(this);
             }
             transmitPresenter.setConversations(conversations);
             transmitPresenter.setGroupInfoMap(map);

@@ -108,7 +108,7 @@ public class AnnouncementOfStatisticsActivity extends BaseFragmentActivity
         SendAffairBean bean = new SendAffairBean();
         if (messageSender == null) {
             messageSender = new AffairSendPresenter();
-            messageSender.setLoadCallback(new LoadCallback(){
+            messageSender.setCallback(new LoadCallback(){
                 @Override
                 public void onStartLoad(){
                     setTextViewState(tvRemind, "发送中", true);
@@ -140,7 +140,7 @@ public class AnnouncementOfStatisticsActivity extends BaseFragmentActivity
             bean.msg = "阅读公告提醒";
 
             messageSender.setAffair(bean);
-            messageSender.start();
+            messageSender.onStart2();
         }
     }
 

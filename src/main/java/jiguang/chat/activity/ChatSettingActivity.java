@@ -91,7 +91,7 @@ public class ChatSettingActivity extends BaseActivity {
     private void loadUserInfo() {
         if(personInfoPresenter == null) {
             personInfoPresenter = new PersonInfoPresenter(this);
-            personInfoPresenter.setLoadCallback(new LoadCallback(){
+            personInfoPresenter.setCallback(new LoadCallback(){
                 @Override
                 public void onSuccess(Object object){
                     handlePersonInfo((PersonInfoBean)object);
@@ -114,7 +114,7 @@ public class ChatSettingActivity extends BaseActivity {
                 }
             });
             personInfoPresenter.setUserId(AvatarUtil.getUserId(targetId));
-            personInfoPresenter.start();
+            personInfoPresenter.onStart2();
         }
     }
 

@@ -143,7 +143,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
         presenter = new PunchDataPresenter(this);
         // The totals loader ignores start and failure, so the loading and error state belongs to
         // the list load alone.
-        presenter.setLoadCallback(new LoadCallback() {
+        presenter.setCallback(new LoadCallback() {
             @Override
             public void onStartLoad() {
 

@@ -65,7 +65,7 @@ public class EditGroupNameActivity extends BaseFragmentActivity implements
                     }
                     if(presenter4 == null){
                         presenter4 = new GroupUpdateLoader(EditGroupNameActivity.this);
-                        presenter4.setUpdateCallback(this);
+                        presenter4.setCallback(this);
                     }
                     // groupId is -1 if the "arg1" extra was missing.
                     presenter4.setJgGroupId(groupId+"");

@@ -178,12 +178,12 @@ public class OverPunchDetailsActivity extends BaseFragmentActivity<PunchRankingL
         // state.
         if (null != classInfo) {
             presenter = new PunchRankingLoader(this);
-            ((PunchRankingLoader) presenter).setLoadCallback(this);
+            ((PunchRankingLoader) presenter).setCallback(this);
             ((PunchRankingLoader) presenter).setGroupId(classInfo.groupId);
             ((PunchRankingLoader) presenter).setPunchId(punchId);
             ((PunchRankingLoader) presenter).onStart2();
             PunchDataPresenter dataPresenter = new PunchDataPresenter(this);
-            dataPresenter.setLoadCallback(new LoadCallback() {
+            dataPresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     PunchData respones = (PunchData) object;

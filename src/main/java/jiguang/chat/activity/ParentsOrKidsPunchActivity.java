@@ -154,7 +154,7 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
             presenter.setSchoolId(classInfo.getUserType(classInfo.userType));
             presenter.onStart2();
             statusPresenter = new PunchDataPresenter(this);
-            statusPresenter.setLoadCallback(new LoadCallback() {
+            statusPresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     PunchData respones = (PunchData) object;
@@ -203,7 +203,7 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
             }
             statusPresenter.onStart2();
             calendarPresenter = new PunchCalendarPresenter(this);
-            calendarPresenter.setLoadCallback(new LoadCallback() {
+            calendarPresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     PunchCalendarBean respones = (PunchCalendarBean) object;
@@ -281,7 +281,7 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
                 // The loader and its callback are built once and reused on later taps.
                 if (null == punchPresenter) {
                     punchPresenter = new PunchCheckLoader(this);
-                    punchPresenter.setLoadCallback(new LoadCallback() {
+                    punchPresenter.setCallback(new LoadCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             CommonBooleanRespones respones = (CommonBooleanRespones) object;

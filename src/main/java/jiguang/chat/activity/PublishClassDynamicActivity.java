@@ -168,7 +168,7 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
         // The presenter and its callback are created once and reused on later publish clicks.
         if (presenter == null) {
             presenter = new SendGroupMessagePresenter(this);
-            presenter.setLoadCallback(new LoadCallback() {
+            presenter.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     handleResponse((CommonBooleanRespones) response);

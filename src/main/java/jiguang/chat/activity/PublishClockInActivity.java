@@ -305,7 +305,7 @@ public class PublishClockInActivity extends BaseActivity implements
         // are set again.
         if (publishRequest == null) {
             publishRequest = new PunchCreateLoader(this);
-            publishRequest.setLoadCallback(new LoadCallback<CommonBooleanRespones>() {
+            publishRequest.setCallback(new LoadCallback<CommonBooleanRespones>() {
                 @Override
                 public void onStartLoad() {
                     setLoadingState(tvPublish, "发布中...", true);
@@ -334,21 +334,21 @@ public class PublishClockInActivity extends BaseActivity implements
         publishRequest.setTitle(inputTitle);//标题
         // The frequency text can only change through this dialog's listener, so frequencyDialog
         // has been created by the time this runs.
-        publishRequest.setEndDate(frequencyDialog.getEndDate());//打卡结束日期
+        publishRequest.setEndTime(frequencyDialog.getEndDate());//打卡结束日期
         // If the reminder dialog was never opened, "不提醒" is sent.
         if (clockDialog != null) {
-            publishRequest.setRemindTime(clockDialog.getCurrentSelectedTimeQuantum());//设置打卡提醒时间段
+            publishRequest.setPunchRemind(clockDialog.getCurrentSelectedTimeQuantum());//设置打卡提醒时间段
         } else {
-            publishRequest.setRemindTime("不提醒");
+            publishRequest.setPunchRemind("不提醒");
         }
 
-        publishRequest.setFileIds(fileIds);
-        publishRequest.setClassIds(classIds);
-        publishRequest.setUserId(userInfoBean.getUserId());
-        String aviliableDaysTxt = frequencyDialog.getAviliableDaysTxt();
-        publishRequest.setRecordFrequency(frequencyDialog.getRecordFrequency());//设置打卡频次
-        publishRequest.setAvailableDays(aviliableDaysTxt);//可用日期
-        publishRequest.load();
+        publishRequest.setFiles(fileIds);
+        publishRequest.setClassId(classIds);
+        publishRequest.setSendUser(userInfoBean.getUserId());
+        int aviliableDaysTxt = frequencyDialog.getAviliableDaysTxt();
+        publishRequest.setPunchTime(frequencyDialog.getRecordFrequency());//设置打卡频次
+        publishRequest.setCountDay(aviliableDaysTxt);//可用日期
+        publishRequest.onStart2();
     }
 
     /**

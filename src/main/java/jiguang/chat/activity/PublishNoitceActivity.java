@@ -378,7 +378,7 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
         publishRequest.setSendUser(userId);
         publishRequest.setFiles(fileIds);
         publishRequest.setReadUserType(receiverType);
-        publishRequest.requestSend();
+        publishRequest.onStart2();
     }
 
     /**

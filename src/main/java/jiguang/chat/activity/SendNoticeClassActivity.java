@@ -92,7 +92,7 @@ public class SendNoticeClassActivity extends BaseActivity<OrganizationListPresen
 
         if (classInfo != null){
             presenter = new OrganizationListPresenter(this);
-            ((OrganizationListPresenter)presenter).showResult(this);
+            ((OrganizationListPresenter)presenter).setCallback(this);
             presenter.onStart2();
         }
     }

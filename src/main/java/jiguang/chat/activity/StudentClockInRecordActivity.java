@@ -151,7 +151,7 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
             punchDataPresenter.setGroupId(classInfo.groupId);
             punchDataPresenter.setPunchId(studentId);
             punchDataPresenter.setUserId(punchUser.id);
-            punchDataPresenter.onStart();
+            punchDataPresenter.onStart2();
         }
     }
 

@@ -113,7 +113,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
         // A new loader replaces the presenter on each click. Its start, success and failure calls
         // come back to this activity's onStartLoad, onSuccess and onFailed.
         presenter=new ClassJoinLoader(this);
-        ((ClassJoinLoader) presenter).setLoadCallback(this);
+        ((ClassJoinLoader) presenter).setCallback(this);
         ((ClassJoinLoader) presenter).setClassId(classInfo.classId);
         ((ClassJoinLoader) presenter).setClassGroupId(classInfo.groupId);
         ((ClassJoinLoader) presenter).setLoginName(etCurrentAdministrator.getText().toString());
@@ -130,7 +130,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
         // are refreshed for each lookup.
         if (adminChecker==null) {
             adminChecker = new GetAdministratorPresenter(this);
-            adminChecker.setLoadCallback(new LoadCallback() {
+            adminChecker.setCallback(new LoadCallback() {
                 @Override
                 public void onStartLoad() {
                     setTextAndState(transferManagementRiht,"检测输入用户是否存在...",true);

@@ -59,7 +59,7 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
         // Created once; later calls only reset the ids and restart the load.
         if (deptPresenter == null) {
             deptPresenter = new DeptPresenter(this);
-            deptPresenter.attachView(this);
+            deptPresenter.setCallback(this);
         }
         deptPresenter.setUserId(currentUser.getUserId());
         deptPresenter.setOrgId(currentUser.getOrgId());

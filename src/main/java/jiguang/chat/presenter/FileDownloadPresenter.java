@@ -32,7 +32,7 @@ public class FileDownloadPresenter implements PagedView<DownloadCallback> {
     }
 
     @Override
-    public void setListener(DownloadCallback listener) {
+    public void onDataLoaded(DownloadCallback listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class FileDownloadPresenter implements PagedView<DownloadCallback> {
     }
 
     /**
-     * setListener must run first, because every callback calls the listener without a null check.
+     * onDataLoaded must run first, because every callback calls the listener without a null check.
      */
     @Override
     public void load() {

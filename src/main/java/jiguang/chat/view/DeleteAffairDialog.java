@@ -77,7 +77,7 @@ public class DeleteAffairDialog extends BaseDialog {
             // so later confirms only refresh the client id.
             if (presenter==null){
                 presenter = new ClientBindPresenter(context);
-                presenter.showResult(new LoadCallback<BaseResponse>() {
+                presenter.setCallback(new LoadCallback<BaseResponse>() {
                     @Override
                     public void onStartLoad() {
                         if (onStartLoadListener!=null){

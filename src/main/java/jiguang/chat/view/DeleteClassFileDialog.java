@@ -78,7 +78,7 @@ public class DeleteClassFileDialog extends BaseDialog {
             // refreshes the file id and user type.
             if (presenter == null) {
                 presenter = new FileInfoPresenter(context);
-                presenter.showResult(new LoadCallback<BaseResponse>() {
+                presenter.setCallback(new LoadCallback<BaseResponse>() {
                     @Override
                     public void onStartLoad() {
                         if (onStartLoadListener != null) {

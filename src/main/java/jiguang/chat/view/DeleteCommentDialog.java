@@ -86,7 +86,7 @@ public class DeleteCommentDialog extends BaseDialog {
             // result unchanged to the listener.
             if (presenter==null){
                 presenter = new PunchCommentPresenter();
-                presenter.showResult(new LoadCallback<CommonBooleanRespones>() {
+                presenter.setCallback(new LoadCallback<CommonBooleanRespones>() {
                     @Override
                     public void onStartLoad() {
                         if (onStartLoadListener!=null){

@@ -110,7 +110,7 @@ public class DeleteNoticeDialog extends BaseDialog {
 
             // showResult gets a fresh callback on every confirm, always before onStart2 starts the
             // request.
-            presenter.showResult(new LoadCallback<CommonBooleanRespones>() {
+            presenter.setCallback(new LoadCallback<CommonBooleanRespones>() {
                 @Override
                 public void onStartLoad() {
                     if (onStartLoadListener!=null){

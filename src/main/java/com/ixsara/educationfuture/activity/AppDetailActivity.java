@@ -259,8 +259,8 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
   private void initPresenter() {
     presenter = new ClientStringPresenter(this);
     presenter.setClientId(clientMsgId);
-    presenter.setLoadCallback(this);
-    presenter.load();
+    presenter.setCallback(this);
+    presenter.onStart2();
   }
 
   private String buildWebUrl(String token) {

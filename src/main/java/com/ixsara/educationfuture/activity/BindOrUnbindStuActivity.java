@@ -148,7 +148,7 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
         }
         // Rows must be FriendsBean; the tapped row's id is submitted.
         unbindPresenter.setStudentId(((FriendsBean) this.adapter.getData().get(position)).id);
-        unbindPresenter.submit();
+        unbindPresenter.onStart2();
     }
 
 

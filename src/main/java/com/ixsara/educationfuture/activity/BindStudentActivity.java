@@ -218,7 +218,7 @@ public class BindStudentActivity extends BaseActivity implements AdapterView.OnI
         // follows a successful lookup.
         bindPresenter.setStudentId(getStudent().id);
         bindPresenter.setRelation(relationshipToCode(s));
-        bindPresenter.bind();
+        bindPresenter.onStart2();
     }
 
     /**

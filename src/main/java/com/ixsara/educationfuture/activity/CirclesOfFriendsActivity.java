@@ -129,7 +129,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
         }
         userIdPresenter.setCallback(this);
         // Notices are loaded only after this check succeeds, in getResult.
-        userIdPresenter.checkUserId();
+        userIdPresenter.onStart2();
         isGroupAdmin = jiguang.chat.model.UserInfoBean.currentUserIsImGroupAdminstrator(groupId, this);
         // Only the initial state. For non-teacher views, updateMemberState overrides it based on
         // the user's role.

@@ -177,7 +177,7 @@ public class CommitNewRoleActivity
                 studentPresenter.setUsername(account);
                 studentPresenter.setPassword(password);
                 studentPresenter.setRemember(enabled);
-                studentPresenter.setListener(new LoadCallback() {
+                studentPresenter.setCallback(new LoadCallback() {
                     @Override
                     public void onStartLoad() {
 

@@ -60,9 +60,9 @@ public class CommonWebviewActivity
     private void startQualityEvaluation() {
         String clientId = getIntent().getStringExtra("arguments_three");
         qualityPresenter = new ClientStringPresenter(this);
-        qualityPresenter.setListener(this);
+        qualityPresenter.setCallback(this);
         qualityPresenter.setClientId(clientId);
-        qualityPresenter.load();
+        qualityPresenter.onStart2();
     }
 
 

@@ -415,8 +415,8 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
                 return;
 
             // Count and title come from the builder set up in createGroup.
-            int memberSize = createGroupPresenter.getMembersCount();
-            String title = createGroupPresenter.getGroupTitle();
+            int memberSize = createGroupPresenter.getIndex();
+            String title = createGroupPresenter.getGroupName();
 
             Intent intent = new Intent();
             intent.putExtra("fromGroup", true);

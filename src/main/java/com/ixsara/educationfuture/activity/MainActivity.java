@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void loginByScan(String ticket) {
         if (scanLoginHelper == null) {
             scanLoginHelper = new TicketPresenter();
-            scanLoginHelper.setLoadCallback(new LoadCallback<CommonStringRespones>() {
+            scanLoginHelper.setCallback(new LoadCallback<CommonStringRespones>() {
                 @Override
                 public void onStartLoad() {
                 }
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void updateMsgCount(int index) {
         if (badgeRequest == null) {
             badgeRequest = new SwitchModePresenter(this);
-            badgeRequest.setLoadCallback(new LoadCallback<CommonBooleanRespones>() {
+            badgeRequest.setCallback(new LoadCallback<CommonBooleanRespones>() {
                 @Override
                 public void onStartLoad() {
                 }
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void refreshConversationCount() {
         if (unreadCountRequest == null) {
             unreadCountRequest = new UserInfoLoader();
-            unreadCountRequest.setLoadCallback(new LoadCallback<CommonRespones>() {
+            unreadCountRequest.setCallback(new LoadCallback<CommonRespones>() {
                 @Override
                 public void onStartLoad() {
 
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void refreshAffairCount() {
         if (affairCountRequest == null) {
             affairCountRequest = new CommonTypePresenter();
-            affairCountRequest.setLoadCallback(new LoadCallback<CommonRespones>() {
+            affairCountRequest.setCallback(new LoadCallback<CommonRespones>() {
                 @Override
                 public void onStartLoad() {
                 }

@@ -128,7 +128,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         }
         changePasswordPresenter.setNewPassword(newPassword);
         changePasswordPresenter.setOldPassword(oldPassword);
-        changePasswordPresenter.changePassword();
+        changePasswordPresenter.onStart2();
     }
     /**
      * 修改新密码成功后切换保存的密码

@@ -93,7 +93,7 @@ public class MyGroupActivity extends BaseActivity implements WorkGroupPresenter.
         userInfo = SharedPrefs.getInstance().getUserInfo();
         if (groupListPresenter == null) {
             groupListPresenter = new WorkGroupPresenter(this);
-            groupListPresenter.setListener(this);
+            groupListPresenter.setCallback(this);
         }
         groupListPresenter.onStart2();
     }

@@ -86,7 +86,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
 		currentUser = SharedPrefs.getInstance().getUserInfo();
 		String currentUserId = currentUser.getUserId();
 		presenter.setUserId(currentUserId);
-		presenter.attachView(this);
+		presenter.setCallback(this);
 		presenter.loadPersonalDetail();
 		updateInfoView.setOnClickListener(this);
 		qrCodeView.setOnClickListener(this);

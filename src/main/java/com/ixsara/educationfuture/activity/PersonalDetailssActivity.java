@@ -422,7 +422,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.equals(userInfo.getLoginUserType(), "Student")) {
             PersonInfoPresenter presenter = new PersonInfoPresenter(this);
             presenter.setUserId(userInfo.getUserId());
-            presenter.setListener(new EmptyLoadCallback() {
+            presenter.setCallback(new EmptyLoadCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     showPersonInfo((PersonInfoBean) data);
@@ -436,7 +436,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                     departmentText.setText(data.result.deptName);
                 }
             });
-            presenter.load();
+            presenter.onStart2();
         }
     }
 
@@ -595,7 +595,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
     public FileDownloadPresenter getImageUploader() {
         if (imageUploader == null) {
             imageUploader = new FileDownloadPresenter(this);
-            imageUploader.setListener(new DownloadCallback() {
+            imageUploader.onDataLoaded(new DownloadCallback() {
                 @Override
                 public void onSuccess2(String jsonData, int workId, int which) {
                     CommonStringRespones respones = JsonUtils.fromJson(jsonData, CommonStringRespones.class);

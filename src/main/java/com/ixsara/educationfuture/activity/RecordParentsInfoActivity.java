@@ -91,7 +91,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
         etName.setHint("请输入家长的姓名");
         etPsd.setHint("请设置家长密码");
         presenter = new SubmitUserInfoPresenter();
-        presenter.setView(this);
+        presenter.setCallback(this);
 
         initPopupWindow();
         TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
@@ -207,7 +207,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
             }
             registerBean.phoneId = g.c(this);
             presenter.setRequestData(registerBean);
-            presenter.submit();
+            presenter.onStart2();
         }
     }
 
@@ -296,7 +296,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
             }
         });
         loginPresenter.setTypeId(user.roleId);
-        loginPresenter.login();
+        loginPresenter.onStart2();
     }
 
     @Override

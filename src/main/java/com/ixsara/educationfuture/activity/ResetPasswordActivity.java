@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
         codeTimer = new CountdownHandler();
 
         sendCodePresenter = new SendCodePresenter();
-        sendCodePresenter.setView(this);
+        sendCodePresenter.setCallback(this);
         sendCodePresenter.setSendType(2);
     }
 
@@ -131,7 +131,7 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
             message.sendToTarget();
             codeTimer.setTickListener(this);
             sendCodePresenter.setPhone(phone);
-            sendCodePresenter.send();
+            sendCodePresenter.onStart2();
         } else {
             ToastUtils.createToast(this, "请输入正确的手机号码").show();
         }
@@ -204,7 +204,7 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
         resetPresenter.setCode(code);
         resetPresenter.setPhone(phone);
         resetPresenter.setPassword(password);
-        resetPresenter.reset();
+        resetPresenter.onStart2();
     }
 
     public void onResetSuccess(CommonBooleanRespones data) {

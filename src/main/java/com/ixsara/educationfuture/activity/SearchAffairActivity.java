@@ -140,7 +140,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
             }
         });
         ApplicationPresenter applicationPresenter = new ApplicationPresenter(this);
-        applicationPresenter.attachView(new EmptyLoadCallback() {
+        applicationPresenter.setCallback(new EmptyLoadCallback() {
             @Override
             public void onSuccess(Object bean) {
                 showApplications((ApplicationBean) bean);
@@ -156,7 +156,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         // Requires a stored user. userInfo is dereferenced here and again when opening class
         // notices.
         applicationPresenter.setUserId(userInfo.getUserId());
-        applicationPresenter.onStart();
+        applicationPresenter.onStart2();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
                     });
                 }
                 organizationPresenter.setGroupId(spiltStr[0]);
-                organizationPresenter.onStart();
+                organizationPresenter.onStart2();
             }
 
         }
@@ -318,7 +318,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         // Reports status 1 for this receiver, matching the local change above.
         messagePresenter.setReceiverId(bean.msgReceiveId);
         messagePresenter.setStatus(1);
-        messagePresenter.onStart();
+        messagePresenter.onStart2();
     }
 
     @OnClick(R.id.search_cancel)

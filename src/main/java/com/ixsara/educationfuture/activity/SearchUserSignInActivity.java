@@ -123,9 +123,9 @@ public class SearchUserSignInActivity extends BaseActivity implements BaseQuickA
             presenter = new OrgDeptPresenter2(this);
             presenter.setCallback(this);
         }
-        presenter.setKeyword(keyword);
+        presenter.setUserName(keyword);
         presenter.setOrgId(orgId);
-        presenter.loadData();
+        presenter.onStart2();
     }
 
     @Override

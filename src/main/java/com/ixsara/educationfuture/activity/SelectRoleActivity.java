@@ -91,7 +91,7 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
         // This reads selectedUser unguarded, so "arguments_one" is expected to hold at least one
         // user.
         loginPresenter.setTypeId(selectedUser.roleId);
-        loginPresenter.load();
+        loginPresenter.onStart2();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
         roleAdapter.bindData(roleAdapter.list);
         // Every role change reloads the presenter with the new role id.
         loginPresenter.setTypeId(selectedUser.roleId);
-        loginPresenter.load();
+        loginPresenter.onStart2();
     }
 
     @Override

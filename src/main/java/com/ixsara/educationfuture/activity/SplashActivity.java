@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
             // again.
             if (loginPresenter == null) {
                 loginPresenter = new VerifyLoginPresenter();
-                loginPresenter.setLoadCallback(new LoadCallback() {
+                loginPresenter.setCallback(new LoadCallback() {
                     @Override
                     public void onSuccess(Object o) {
 
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
             else {
                 finish();
             }
-            loginPresenter.requestLogin();
+            loginPresenter.onStart2();
         }
 
 

@@ -58,7 +58,7 @@ public class StudentManagementActivity extends BaseActivity implements View.OnCl
         presenter = new ChildrenListLoader(this);
         // Needs a logged-in user in SharedPrefs, because the list request uses that id.
         presenter.setUserId(SharedPrefs.getInstance().getUserInfo().getUserId());
-        presenter.setListener(this);
+        presenter.setCallback(this);
         presenter.loadChildrenList();
         deletePresenter = new ChildDeletePresenter(this);
         deletePresenter.setListener(new ChildDeletePresenter.OnChildDeletedListener() {

@@ -250,7 +250,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
         }
         if (null == submitPresenter){
             submitPresenter = new PunchPresenter(this);
-            submitPresenter.setListener(this);
+            submitPresenter.setCallback(this);
         }
         // Joins the ids with commas and no trailing separator, so a, b, c becomes a,b,c. With no
         // uploads the string is empty.
@@ -266,7 +266,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
         submitPresenter.setAddress(address);
         submitPresenter.setContent(etRemark.getText().toString());
         submitPresenter.setPunchTime(com.vondear.rxtool.o.a("yyyy-MM-dd HH:mm"));
-        submitPresenter.submit();
+        submitPresenter.onStart2();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         } else {
             if (null == presenter) {
                 presenter = new LoginPresenter2();
-                presenter.setLoadCallback(new LoadCallback<UserLoginBean>() {
+                presenter.setCallback(new LoadCallback<UserLoginBean>() {
                     @Override
                     public void onStartLoad() {
                         viewProgress.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 presenter.setPhoneId(imei);
             }
 
-            presenter.startLogin();
+            presenter.onStart2();
         }
     }
 

@@ -133,9 +133,9 @@ public class UserDetailsActivity extends jiguang.chat.activity.BaseActivity<Pers
         // loadPersonInfo reports back through onStartLoad, onSuccess and onFailed on this
         // activity.
         presenter = new PersonInfoPresenter(this);
-        ((PersonInfoPresenter) presenter).setLoadCallback(this);
+        ((PersonInfoPresenter) presenter).setCallback(this);
         ((PersonInfoPresenter) presenter).setUserId(userId);
-        ((PersonInfoPresenter) presenter).loadPersonInfo();
+        ((PersonInfoPresenter) presenter).onStart2();
     }
 
     @OnClick(R.id.tv_send)
@@ -348,7 +348,7 @@ public class UserDetailsActivity extends jiguang.chat.activity.BaseActivity<Pers
         // refreshed on each tap.
         if (friendPresenter == null) {
             friendPresenter = new FriendInfoPresenter();
-            friendPresenter.setLoadCallback(new LoadCallback() {
+            friendPresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onStartLoad() {
                     setTextAndState(tvSend, "添加中..", true);
@@ -378,7 +378,7 @@ public class UserDetailsActivity extends jiguang.chat.activity.BaseActivity<Pers
             });
         }
         friendPresenter.setFriendId(userId);
-        friendPresenter.loadFriendInfo();
+        friendPresenter.onStart2();
     }
 
     @Override

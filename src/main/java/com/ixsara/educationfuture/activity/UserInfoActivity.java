@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // the user id.
         if (friendInfoLoader == null) {
             friendInfoLoader = new PersonInfoPresenter(this);
-            friendInfoLoader.setLoadCallback(new LoadCallback() {
+            friendInfoLoader.setCallback(new LoadCallback() {
                 @Override
                 public void onStartLoad() {
                     showLoadingState();
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             });
         }
         friendInfoLoader.setUserId(id);
-        friendInfoLoader.load();
+        friendInfoLoader.onStart2();
     }
 
     private void showUserInfo() {

@@ -227,7 +227,7 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
                     // loading overlay.
                     if (orgHelper == null) {
                         orgHelper = new OrganizationInfoPresenter(getActivity());
-                        orgHelper.setView(new OrganizationInfoPresenter.OrganizationInfoView() {
+                        orgHelper.setCallback(new OrganizationInfoPresenter.OrganizationInfoView() {
                             @Override
                             public void showLoading() {
                                 loadingView2.setVisibility(View.VISIBLE);

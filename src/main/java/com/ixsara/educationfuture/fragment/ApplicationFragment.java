@@ -109,7 +109,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         // The presenter and its callback are built once and reused for refresh and retry.
         if (listPresenter == null) {
             listPresenter = new ApplicationPresenter(getActivity());//传入的是Activity
-            listPresenter.setLoadCallback(new LoadCallback() {
+            listPresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onLoaded((ApplicationBean) result);
@@ -139,7 +139,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
             });
         }
         listPresenter.setUserId(userInfo.getUserId());
-        listPresenter.loadApplications();
+        listPresenter.onStart2();
     }
 
     private void showApplications(ApplicationBean result) {

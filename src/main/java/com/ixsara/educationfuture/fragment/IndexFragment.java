@@ -148,11 +148,11 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
             });
         }
 
-        adsPresenter.loadData();
+        adsPresenter.onStart2();
         // A pull to refresh reloads both the ads and the organizations. Only the organization
         // callbacks stop the refresh spinner.
         swipeLayout.setOnRefreshListener(() -> {
-            adsPresenter.loadData();
+            adsPresenter.onStart2();
             presenter.loadData();
         });
     }

@@ -162,7 +162,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
                     }
                     verifyCodePresenter.setCode(s.toString());
                     verifyCodePresenter.setPhone(phone);
-                    verifyCodePresenter.verify();
+                    verifyCodePresenter.onStart2();
                 }
                 password = s.toString();
             }
@@ -227,7 +227,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
         }
         CommonUtils.hideKeyboard(getActivity(), loginPassword);
         authCodePresenter.setPhone(phone);
-        authCodePresenter.sendCode();
+        authCodePresenter.onStart2();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
             if (!TextUtils.isEmpty(imei)) {
                 loginPresenter.setPhoneId(imei);
                 loginPresenter.setPassword(com.vondear.rxtool.g.a());
-                loginPresenter.login();
+                loginPresenter.onStart2();
             } else {
                 ToastUtils.showToast("当前手机IMEI为空");
             }
@@ -516,7 +516,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
             }
             imei = com.vondear.rxtool.g.c(getActivity());
             verifyLoginPresenter.setPhoneId(imei);
-            verifyLoginPresenter.verify();
+            verifyLoginPresenter.onStart2();
         }
     }
 

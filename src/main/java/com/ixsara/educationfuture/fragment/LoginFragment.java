@@ -435,7 +435,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
         }
         loginPresenter.setDeviceCode(com.vondear.rxtool.g.a());
 
-        loginPresenter.request();
+        loginPresenter.onStart2();
     }
 
     /**
@@ -521,7 +521,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
         // one.
         deviceId = com.vondear.rxtool.g.c(getActivity());
         verifyPresenter.setPhoneId(deviceId);
-        verifyPresenter.request();
+        verifyPresenter.onStart2();
     }
 
     private void saveUserInfo(UserInfoBean userInfo) {

@@ -334,7 +334,7 @@ public class NewAffiarChlidPageFragment extends FragmentBaseV4Loading<AffiarList
                     // latest click.
                     if (organizationLoader == null) {
                         organizationLoader = new OrganizationInfoPresenter(getActivity());
-                        organizationLoader.setView(new OrganizationInfoPresenter.OrganizationInfoView() {
+                        organizationLoader.setCallback(new OrganizationInfoPresenter.OrganizationInfoView() {
                             @Override
                             public void showLoading() {
                                 flLoading.setVisibility(View.VISIBLE);

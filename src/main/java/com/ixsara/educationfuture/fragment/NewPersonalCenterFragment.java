@@ -462,7 +462,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
     public FileDownloadPresenter getAvatarUploader() {
         if (avatarUploader == null) {
             avatarUploader = new FileDownloadPresenter(getActivity());
-            avatarUploader.setListener(new DownloadCallback() {
+            avatarUploader.onDataLoaded(new DownloadCallback() {
 
                 @Override
                 public void onProgress(long bytesRead, long contentLength, boolean done, int which1, int total) {
@@ -554,7 +554,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
         if (logoutPresenter == null) {
             logoutPresenter = new BooleanStatusPresenter();
         }
-        logoutPresenter.request();
+        logoutPresenter.onStart2();
     }
 
     /**

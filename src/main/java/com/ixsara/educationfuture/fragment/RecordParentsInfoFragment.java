@@ -98,7 +98,7 @@ public class RecordParentsInfoFragment extends FragmentBase implements AdapterVi
         etName.setHint("请输入家长的姓名");
         etPsd.setHint("请设置家长密码");
         presenter = new SubmitUserInfoPresenter();
-        presenter.attachView(this);
+        presenter.setCallback(this);
         initPopup();
         TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
             @Override

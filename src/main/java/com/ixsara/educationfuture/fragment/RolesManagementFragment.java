@@ -99,7 +99,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
         }
 
         presenter.setTypeId(userInfo.roleId);
-        presenter.load();
+        presenter.onStart2();
     }
 
     @OnClick(R.id.add_new_role)
@@ -150,7 +150,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
         adapter.bindData(adapter.list);
 
         presenter.setTypeId(bean.id);
-        presenter.load();
+        presenter.onStart2();
 
         switchRole(bean);
     }

@@ -136,7 +136,7 @@ public class SignInFragment extends LocationFragmentBase implements LocationMana
     @Override
     void initData() {
         SignInPresenter signInPresenter = new SignInPresenter(getActivity());
-        signInPresenter.setLoadCallback(this);
+        signInPresenter.setCallback(this);
         signInPresenter.onStart2();
 
         // The ticker is created once, so calling initData again does not start a second clock.

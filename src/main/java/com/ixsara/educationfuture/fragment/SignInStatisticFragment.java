@@ -162,7 +162,7 @@ public class SignInStatisticFragment extends BaseFragment implements LoadCallbac
         // The presenter is created once. The user and month are set again on every load.
         if (statisticPresenter == null) {
             statisticPresenter = new CheckInfoPresenter(getActivity());
-            statisticPresenter.setLoadCallback(this);
+            statisticPresenter.setCallback(this);
 
         }
         statisticPresenter.setUserId(TextUtils.isEmpty(userId) ? userInfo.getUserId() : userId);

@@ -133,10 +133,10 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
         // The presenter is created once and reused. orgId is set again before every load.
         if(deptListPresenter==null){
             deptListPresenter = new OrgDeptPresenter(getActivity());
-            deptListPresenter.setListener(this);
+            deptListPresenter.setCallback(this);
         }
         deptListPresenter.setOrgId(orgId);
-        deptListPresenter.loadOrgDepts();
+        deptListPresenter.onStart2();
     }
 
     @OnClick(R.id.common_search_layout)
@@ -269,7 +269,7 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
     private void loadDeptMembers(String deptId, String deptName) {
         deptMemberPresenter.setDeptId(deptId);
         deptMemberPresenter.setOrgId(deptName);
-        deptMemberPresenter.loadDeptDetail();
+        deptMemberPresenter.onStart2();
     }
 
     @Override

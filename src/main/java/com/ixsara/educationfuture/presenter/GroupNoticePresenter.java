@@ -37,7 +37,7 @@ public class GroupNoticePresenter {
     /**
      * Set before loadNotices. The page number is sent as is.
      */
-    public void setPage(int page) {
+    public void setOffset(int page) {
         this.page = page;
     }
 

@@ -51,7 +51,7 @@ public class LoginPresenter extends RedirectPresenter<LoadCallback<PersonInfoBea
         login();
     }
 
-    private void login() {
+    public void login() {
         Map<String, Object> map = new HashMap<>();
         map.put("username", username);
         map.put("password", password);

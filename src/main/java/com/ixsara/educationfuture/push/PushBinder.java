@@ -50,6 +50,6 @@ public class PushBinder {
             });
         }
         binder.setPhoneId(imei);
-        binder.bindPhoneId();
+        binder.onStart2();
     }
 }

@@ -46,7 +46,7 @@ public class FileListFragment extends BaseFragmentV4WithLoading implements BaseQ
         // The title from the arguments picks which files the presenter lists, so create the
         // fragment through newInstance so the bundle exists.
         filePresenter = new FileListPresenter(getActivity(), title);
-        filePresenter.setView(this);
+        filePresenter.setCallback(this);
         filePresenter.onStart2();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }

@@ -53,7 +53,7 @@ public class FileTypeFragment extends BaseFragmentV4WithLoading implements BaseQ
         setLoaded(true);
         String type = getArguments().getString("arguments_one");
         filePresenter = new FileListPresenter(getActivity(), type);
-        filePresenter.setView(this);
+        filePresenter.setCallback(this);
         filePresenter.onStart2();
         rcyFile.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacingItemDecoration decoration = new SpacingItemDecoration(i.b(1.0F));

@@ -189,7 +189,7 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
         // The presenter and its callback are built on the first reminder and reused after that.
         if (affairTask == null) {
             affairTask = new AffairSendPresenter();
-            affairTask.setLoadCallback(new LoadCallback() {
+            affairTask.setCallback(new LoadCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleResult((CommonBooleanRespones) o);

@@ -134,7 +134,7 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
         // The presenter and its callback are created once and reused for later deletions.
         if (deletePresenter == null) {
             deletePresenter = new AddFriendPresenter(this);
-            deletePresenter.setView(new LoadCallback() {
+            deletePresenter.setCallback(new LoadCallback() {
                 @Override
                 public void onStartLoad() {
                     flLoading.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
         }
         // The friend id must be set before the request is sent.
         deletePresenter.setFriendId(bean.id);
-        deletePresenter.requestAddFriend();
+        deletePresenter.onStart2();
     }
 
     private void loadFriends() {

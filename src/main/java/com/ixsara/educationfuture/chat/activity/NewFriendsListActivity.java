@@ -209,6 +209,6 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
         // is shared.
         friendOperatePresenter.setFriendId(friendsBean.id);
         friendOperatePresenter.setStatus(operateType);
-        friendOperatePresenter.load();
+        friendOperatePresenter.onStart2();
     }
 }
