@@ -129,7 +129,7 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 		// With no organization extra the group id is empty, and showOrganization then returns
 		// without filling anything in.
 		presenter.setGroupId(organizationInfo == null? "" : organizationInfo.groupId);
-		presenter.setView(this);
+		presenter.setCallback(this);
 		presenter.onStart2();
 		initFragments();
 		// The guard keeps a second initViews call from registering twice, which EventBus rejects.

@@ -82,7 +82,7 @@ public class ClassFilesActivity extends BaseActivity<ClassFilePresenter>
       presenter = new ClassFilePresenter(this);
       presenter.setGroupId(classInfo.groupId);
       presenter.setPage(pageIndex);
-      presenter.setLoadCallback(this);
+      presenter.setCallback(this);
       //开始加载
       presenter.onStart2();
     }

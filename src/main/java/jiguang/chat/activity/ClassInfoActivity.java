@@ -67,7 +67,7 @@ public class ClassInfoActivity extends BaseActivity<GroupMemberLoader> implement
       UserInfoHelper.getInstance(this).refresh();
 
       presenter = new GroupMemberLoader(this);
-      presenter.setLoadCallback(this);
+      presenter.setCallback(this);
     }
   }
 

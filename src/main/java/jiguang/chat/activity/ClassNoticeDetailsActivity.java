@@ -86,7 +86,7 @@ public class ClassNoticeDetailsActivity extends BaseActivity<NoticePresenter>
     // The presenter is created and given this callback only once, even if initViews runs again.
     if (presenter == null){
       presenter = new NoticePresenter(this);
-      presenter.setLoadCallback(this);
+      presenter.setCallback(this);
     }
 
     // Sends an empty group id when no class info was passed. The notice type is set only when

@@ -54,7 +54,7 @@ public class ClassScheduleActivity extends BaseActivity<ClassSchedulePresenter> 
         if (classInfo!=null) {
             basePresenter = new ClassSchedulePresenter(ClassScheduleActivity.this);
             basePresenter.setClassId(classInfo.groupId);
-            basePresenter.setLoadCallback(this);
+            basePresenter.setCallback(this);
             basePresenter.onStart2();
         }
     }

@@ -134,7 +134,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
         // All setters run before onStart2; loadData later restarts the same request with these
         // values.
         basePresenter = new SpecifiedDateLoader(this);
-        basePresenter.setLoadCallback(this);
+        basePresenter.setCallback(this);
         basePresenter.setGroupId(courseId);
         basePresenter.setPunchId(taskId);
         basePresenter.setDate(title);

@@ -147,7 +147,7 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
                 punchId = sourcePunch.id;
             }
             presenter = new PunchDetailPresenter(this);
-            presenter.setLoadCallback(this);
+            presenter.setCallback(this);
             presenter.setPunchId(punchId);
             presenter.setMonth(classInfo.groupId);
             presenter.setUserId(userInfo.getUserId());

@@ -102,7 +102,7 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
         // page arrives.
         calendarAdapter.setOnLoadMoreListener(() -> {
             presenter.setPageNum(pageIndex);
-            presenter.onStart();
+            presenter.onStart2();
         }, rcyClockCalendar);
 
         // Without arguments_one no presenter is created and nothing is requested.
@@ -112,7 +112,7 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
             presenter.setPunchId(studentId);
             presenter.setPageNum(pageIndex);
             presenter.setUserId(punchUser.id);
-            presenter.onStart();
+            presenter.onStart2();
 
             punchDataPresenter = new PunchDataPresenter(this);
 
@@ -206,6 +206,6 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
     @Override
     protected void reload() {
         // Reload repeats the request for the current pageIndex.
-        presenter.onStart();
+        presenter.onStart2();
     }
 }

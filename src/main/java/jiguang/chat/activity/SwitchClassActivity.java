@@ -84,8 +84,8 @@ public class SwitchClassActivity extends BaseActivity<OrganizationListPresenter>
         // The list is requested only when arguments_one is present.
         if (classInfo != null) {
             presenter = new OrganizationListPresenter(this);
-            presenter.setView(this);
-            presenter.onStart();
+            presenter.setCallback(this);
+            presenter.onStart2();
         }
     }
 
@@ -129,7 +129,7 @@ public class SwitchClassActivity extends BaseActivity<OrganizationListPresenter>
 
     @Override
     protected void reload() {
-        presenter.onStart();
+        presenter.onStart2();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
         classInfo = getIntent().getParcelableExtra("arguments_one");
         presenter = new ClassMemberPresenter(this);
         presenter.setGroupId(classInfo.groupId);
-        presenter.setType("class");
+        presenter.setGroupType("class");
         presenter.setCallback(new LoadCallback() {
 
             @Override
@@ -125,7 +125,7 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
             }
 
         });
-        presenter.load();
+        presenter.onStart2();
     }
 
 
@@ -136,7 +136,7 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
 
     @Override
     protected void reload() {
-        presenter.load();
+        presenter.onStart2();
     }
 
     /**

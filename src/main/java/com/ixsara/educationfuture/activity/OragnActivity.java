@@ -68,7 +68,7 @@ public class OragnActivity extends BaseFragmentActivity<OrganizationInfoPresente
         // A missing extra gives an empty group id rather than null. The load still starts, and
         // showOrganization then returns early.
         presenter.setGroupId(organizationInfo == null?"":organizationInfo.groupId);
-        presenter.attachView(this);
+        presenter.setCallback(this);
         presenter.onStart2();
     }
 

@@ -77,7 +77,7 @@ public class OragnDetailActivity extends BaseFragmentActivity<OrganizationInfoPr
         organizationInfo = getIntent().getParcelableExtra("arguments_one");
         presenter = new OrganizationInfoPresenter(this);
         presenter.setGroupId(organizationInfo == null?"":organizationInfo.groupId);
-        presenter.attachView(this);
+        presenter.setCallback(this);
         presenter.onStart2();
         classHeader.setImageResource(R.drawable.school);
     }

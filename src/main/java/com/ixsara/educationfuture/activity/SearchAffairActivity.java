@@ -118,7 +118,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         etSearch.setHint("请输入内容");
         userInfo = SharedPrefs.getInstance().getUserInfo();
         presenter = new AffiarListPresenter(this);
-        presenter.attachView(this);
+        presenter.setCallback(this);
         // Status -1 and the message type from the "arguments_one" extra (1 when absent) stay fixed
         // for every search on this screen.
         presenter.setPage(pageNo);

@@ -73,7 +73,7 @@ public class SearchFriendActivity extends jiguang.chat.activity.BaseActivity<Rel
         friendAdapter.setOnItemClickListener(this);
         rcyFriends.setAdapter(friendAdapter);
         presenter = new RelatedFriendsPresenter2(this);
-        presenter.attachView(this);
+        presenter.setCallback(this);
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // IME actions can arrive with a null event, hence the check before reading the key
             // code. A hardware Enter also counts as a submit.
@@ -88,7 +88,7 @@ public class SearchFriendActivity extends jiguang.chat.activity.BaseActivity<Rel
                 }
                 if (!TextUtils.isEmpty(input)) {
                     presenter.setKeywords(input);
-                    presenter.onStart();
+                    presenter.onStart2();
                 } else {
                     ToastUtils.show("请输入关键字");
                 }

@@ -88,7 +88,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     @Override
     protected void lazyLoad() {
         content = new ConversationListPresenter();
-        content.attachView(this);
+        content.setCallback(this);
         content.onStart2();
         // The thread is named after the host activity. ConversationHandler runs on this thread's
         // looper, not on the main thread.

@@ -81,10 +81,10 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
     @Override
     protected void lazyLoad() {
         // The presenter is only created here. The swipe refresh listener and onRetry both call
-        // presenter.loadData(), so this must run before either of them can fire.
+        // presenter.onStart2(), so this must run before either of them can fire.
         presenter = new OrgInfoPresenter(getActivity());
         presenter.setCallback(this);
-        presenter.loadData();
+        presenter.onStart2();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
         // callbacks stop the refresh spinner.
         swipeLayout.setOnRefreshListener(() -> {
             adsPresenter.onStart2();
-            presenter.loadData();
+            presenter.onStart2();
         });
     }
 
@@ -266,7 +266,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
     @Override
     protected void onRetry() {
         // A retry reloads only the organizations, not the ads.
-        presenter.loadData();
+        presenter.onStart2();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
         // The presenter is created here, so lazyLoad and onRetry can only use it after initData
         // has run.
         presenter = new ClassListPresenter(getActivity());
-        presenter.setView(this);
+        presenter.setCallback(this);
     }
 
     // Sums item counts of both lists; after both have reported, resets for the next round

@@ -71,7 +71,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         if (classInfo != null) {
             presenter5.setGroupId(classInfo == null ? "" : classInfo.groupId);
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         }
     }
 
@@ -82,7 +82,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         swipeLayout.setOnRefreshListener(() -> {
             page = 1;
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         });
     }
 
@@ -95,7 +95,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
             page = 1;
             isRefreshing = false;
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         }
     }
 
@@ -146,7 +146,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
             // page.
             punchAdapter.setOnLoadMoreListener(() -> {
                 presenter5.setPage(page);
-                presenter5.loadData();
+                presenter5.onStart2();
             }, rcyNoticeList);
         } else {
             // Page 1 replaces the data (refresh or delete reload); later pages append.
@@ -170,7 +170,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     @Override
     protected void onRetry() {
         // Retry reloads the same page, since page does not change on failure.
-        presenter5.loadData();
+        presenter5.onStart2();
     }
 
     /**

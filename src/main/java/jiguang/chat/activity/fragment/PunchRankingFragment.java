@@ -68,10 +68,10 @@ public class PunchRankingFragment extends
         // The loader is kept in presenter so onRetry can reuse it and onDestroy can release it if
         // it is an MvpView.
         presenter = new PunchRankingLoader(getActivity());
-        presenter.setLoadCallback(this);
+        presenter.setCallback(this);
         presenter.setGroupId(courseId);
         presenter.setPunchId(taskId);
-        presenter.loadRanking();
+        presenter.onStart2();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PunchRankingFragment extends
     @Override
     protected void onRetry() {
         // Retries with the loader and ids set by the last lazyLoad.
-        presenter.loadRanking();
+        presenter.onStart2();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ReadNoticeStateFragment extends FragmentBaseV4Loading<ReadNoticePre
             // The presenter is created once, so its callback is registered only once.
             if (presenter == null) {
                 presenter = new ReadNoticePresenter(getActivity());
-                presenter.setLoadCallback(this);
+                presenter.setCallback(this);
             }
             presenter.setReadState(tabIndex);
             presenter.setGroupId(classInfo.groupId);

@@ -95,7 +95,7 @@ public class AddFriendActivity extends BaseActivity<RelatedFriendsPresenter2> im
         // The presenter is built here and needs this activity as its view. initSearch therefore
         // runs after the adapter exists, because result callbacks use it.
         presenter = new RelatedFriendsPresenter2(this);
-        presenter.setView(this);
+        presenter.setCallback(this);
         etSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
             // Accepts the IME search action or a hardware Enter key; keyEvent is null for IME
             // actions. Anything else returns false so the editor handles it normally.
@@ -114,7 +114,7 @@ public class AddFriendActivity extends BaseActivity<RelatedFriendsPresenter2> im
                 }
                 nullText.setVisibility(View.GONE);
                 presenter.setKeywords(keyword);
-                presenter.searchFriends();
+                presenter.onStart2();
             } else {
                 ToastUtils.show("请输入关键字");
             }

@@ -168,8 +168,8 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
 
     private void loadFriends() {
         presenter = new SearchFriendsPresenter(this);
-        presenter.setView(this);
-        presenter.searchFriends();
+        presenter.setCallback(this);
+        presenter.onStart2();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
     private TextView emptyView;
 
     /**
-     * Results of RelatedFriendsPresenter.load() arrive here, so data is expected to be a
+     * Results of RelatedFriendsPresenter.onStart2() arrive here, so data is expected to be a
      * RelatedFriendsBean.
      */
     @Override
@@ -103,11 +103,11 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
         friendsAdapter.setOnItemChildClickListener(this);
         rcyNewFriends.setAdapter(friendsAdapter);
 
-        // The callback is set before load() so the first result reaches this activity. loadData()
+        // The callback is set before onStart2() so the first result reaches this activity. loadData()
         // reloads through this same presenter.
         presenter = new RelatedFriendsPresenter(this);
         presenter.setCallback(this);
-        presenter.load();
+        presenter.onStart2();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
 
     @Override
     protected void loadData() {
-        presenter.load();
+        presenter.onStart2();
     }
 
     /**
@@ -205,7 +205,7 @@ public class NewFriendsListActivity extends jiguang.chat.activity.BaseActivity<R
                 }
             });
         }
-        // Friend id and status are set on every call, before load(), since the presenter instance
+        // Friend id and status are set on every call, before onStart2(), since the presenter instance
         // is shared.
         friendOperatePresenter.setFriendId(friendsBean.id);
         friendOperatePresenter.setStatus(operateType);
