@@ -75,7 +75,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_group_member);
         unbinder = ButterKnife.bind(this);
-        initData();
+        initPageData();
         initHeader();
     }
 
@@ -87,7 +87,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
                 .setText(R.id.header_title, "更多");
     }
 
-    private void initData() {
+    private void initPageData() {
         Intent intent = getIntent();
         groupId = intent.getLongExtra("group_id", 0);
         imUserId = intent.getStringExtra("friend_id");
@@ -128,13 +128,13 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void initSettings() {
+    protected void initParams() {
         setFinishOnResume(true);
     }
 
     @OnClick(R2.id.ll_disabled_send_msg)
     public void onDisableSendMsgClicked() {
-        // Set only in initData; both silence calls need it.
+        // Set only in initPageData; both silence calls need it.
         if (groupInfo == null) return;
         //禁言
         if (!keepSilence) {

@@ -102,7 +102,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circels_of_friends);
         binder = ButterKnife.bind(this);
-        initData();
+        initPageData();
         initViews();
     }
 
@@ -115,7 +115,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
         }
     }
 
-    private void initData() {
+    private void initPageData() {
         Intent intent = getIntent();
         this.group = (GroupListBean.DataBean) intent.getSerializableExtra("arguments_one");
         isTeacherView = intent.getBooleanExtra("arguments_two", false);

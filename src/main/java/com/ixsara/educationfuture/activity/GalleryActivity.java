@@ -50,13 +50,13 @@ public class GalleryActivity extends BaseActivity implements WorkgroupResourceDe
         setContentView(R.layout.activity_gallery);
 
         unbinder = ButterKnife.bind(this);
-        initData();
+        initPageData();
         initHeader();
 
 
     }
 
-    private void initData() {
+    private void initPageData() {
         // "arguments_two" decides whether the 选择 button and delete mode are available.
         String cgId = getIntent().getStringExtra("arguments_one");
         editable = getIntent().getBooleanExtra("arguments_two", false);

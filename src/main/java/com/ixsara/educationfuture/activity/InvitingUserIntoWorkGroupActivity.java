@@ -105,7 +105,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
         setContentView(R.layout.activity_inviting_user_into_workshop);
         unbinder = ButterKnife.bind(this);
 
-        initData();
+        initPageData();
         initViews();
     }
 
@@ -129,7 +129,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
 
     }
 
-    private void initData() {
+    private void initPageData() {
 
         userInfo = SharedPrefs.getInstance().getUserInfo();
         areaCode = userInfo.getAreaCode();

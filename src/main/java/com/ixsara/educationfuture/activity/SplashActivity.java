@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private void initData() {
+    protected void initData() {
 
     }
 

@@ -56,9 +56,9 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
 
     @Override
     protected void initData() {
-        // Initialisation runs only once. setLoaded(true) is set only after a non-empty department
+        // Initialisation runs only once. setDataLoaded(true) is set only after a non-empty department
         // list arrives, so a failed load can be retried.
-        if (isLoaded()) {
+        if (isDataLoaded()) {
             return;
         }
         // 默认第一项
@@ -95,7 +95,7 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
         if (departments == null || departments.isEmpty()) {
             return;
         }
-        setLoaded(true);
+        setDataLoaded(true);
         levelOneAdapter =
                 new DepartmentAdapter(R.layout.label_select_level_one_item, departments);
         rcyAll.setLayoutManager(new LinearLayoutManager(getActivity()));

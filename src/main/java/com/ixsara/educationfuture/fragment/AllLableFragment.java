@@ -57,7 +57,7 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
     protected void initData() {
         // Initialized is set only when a non-empty label list arrives, so a failed or empty load
         // lets the next initData() try again.
-        if (isInitialized()) {
+        if (isDataLoaded()) {
             return;
         }
         getItemIds().add("标签");
@@ -84,7 +84,7 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
         }
         labelList = bean.getData();
         if (labelList != null && !labelList.isEmpty()) {
-            setInitialized(true);
+            setDataLoaded(true);
 
             levelOneAdapter = new ContactLabelAdapter(R.layout.label_select_level_one_item, labelList);
             rcyAll.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -146,7 +146,7 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
     }
 
     @Override
-    public void onPersonListLoaded(LablePersonCommonBean bean, int position) {
+    public void onPersonsLoaded(LablePersonCommonBean bean, int position) {
         if (bean == null) {
             ToastUtils.show(getActivity(), "获取联系人列表失败");
             return;
@@ -173,7 +173,7 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
     }
 
     @Override
-    public void refreshData() {
+    public void onLoadFailed() {
 
     }
 

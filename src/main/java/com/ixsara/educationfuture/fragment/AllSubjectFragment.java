@@ -71,7 +71,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
     protected void initData() {
         // Initialized is set only once a non-empty course list arrives, so a failed load lets the
         // next call retry.
-        if (isInitialized()) {
+        if (isDataLoaded()) {
             return;
         }
         getItemIds().add("任课科目");
@@ -116,7 +116,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
                 } else if (adapter instanceof DepartmentMemberAdapter) {
                     selectedGradePos = position;
                     List<GradeStatsResponse.GradeStatBean> data1 = adapter.getData();
-                    // This key must be built the same way as in onPersonListLoaded().
+                    // This key must be built the same way as in onPersonsLoaded().
                     List<LablePersonCommonBean.DataBean> orDefault = userCache.get("" + position + "_" + selectedCoursePos);
                     getItemIds().add(data1.get(position).gradeName);
                     selectActivity.refreshLables(getItemIds(), 1);
@@ -166,7 +166,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
     }
 
     @Override
-    public void refreshData() {
+    public void onLoadFailed() {
 
     }
 
@@ -178,7 +178,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
         }
         courseList = bean.getCourseList();
         if (courseList != null && !courseList.isEmpty()) {
-            setInitialized(true);
+            setDataLoaded(true);
 
             courseAdapter = new CourseAdapter(R.layout.label_select_level_one_item, courseList);
             rcyAll.setAdapter(courseAdapter);
@@ -206,7 +206,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
     }
 
     @Override
-    public void onPersonListLoaded(LablePersonCommonBean bean, int position) {
+    public void onPersonsLoaded(LablePersonCommonBean bean, int position) {
         if (bean == null) {
             ToastUtils.show(getActivity(), "获取联系人列表失败");
             return;

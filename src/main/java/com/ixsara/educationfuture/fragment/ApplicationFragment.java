@@ -74,7 +74,7 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
      * no views can leave it null.
      */
     protected Unbinder unbinder;
-    private View rootView;
+    protected View rootView;
     /**
      * Both setUserVisibleHint and onHiddenChanged set this flag, so it follows whichever path the
      * host uses: pager hints or show and hide.

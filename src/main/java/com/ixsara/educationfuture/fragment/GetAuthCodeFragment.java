@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.CommonWebviewActivity;
-import com.ixsara.educationfuture.bean.MobileCheckResult;
+import com.ixsara.educationfuture.bean.SimpleResponse;
 import com.ixsara.educationfuture.presenter.MobileCheckPresenter;
 import com.ixsara.educationfuture.util.PhoneUtils;
 
@@ -24,7 +24,7 @@ import jiguang.chat.utils.w;
  * Takes a phone number, checks it through MobileCheckPresenter, then opens InputAuthCodeFragment
  * with that number and the mode.
  */
-public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPresenter.Listener {
+public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPresenter.MobileListener {
 
     @BindView(R.id.fl_close)
     FrameLayout flClose;
@@ -99,7 +99,7 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
     }
 
     @Override
-    public void onChecked(MobileCheckResult result) {
+    public void onChecked(SimpleResponse result) {
         // A null result shows nothing and leaves the screen unchanged.
         if (result == null) return;
         if (!result.sign) {

@@ -121,7 +121,7 @@ public class ImproveSectionInfoFragment extends FragmentBase implements TeacherC
     }
 
     @Override
-    public void onSubmitResult(BaseResponse2 response) {
+    public void onResult(BaseResponse2 response) {
         if (response == null) {
             ToastUtils.showToast(getActivity(),"提交数据失败");
             return;

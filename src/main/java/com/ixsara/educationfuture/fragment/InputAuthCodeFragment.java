@@ -259,7 +259,7 @@ public class InputAuthCodeFragment extends FragmentBase implements CountdownHand
     }
 
     @Override
-    public void onSaveMobileResult(BaseResponse2 response) {
+    public void onResult(BaseResponse2 response) {
         if (response == null){
             ToastUtils.show(getActivity(), "手机号验证失败");
             return;

@@ -81,7 +81,7 @@ public class SelectedRoleFragment extends FragmentBase implements AdapterView.On
     }
 
     @Override
-    public void onUserLoaded(UserInfoBean loginResponse) {
+    public void onResult(UserInfoBean loginResponse) {
         // The fragment may already be detached when the response arrives. In that case the
         // response is ignored.
         if (getActivity() == null) {

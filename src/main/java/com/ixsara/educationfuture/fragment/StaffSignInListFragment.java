@@ -45,7 +45,7 @@ import com.galtalin.baselib.views.ToastUtils;
  * statistics for a tapped member. The fragment itself is the LoadCallback for the department list.
  * Member loads report through a separate callback built in initMemberPresenter.
  */
-public class StaffSignInListFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, CallbackPresenter.Listener, LoadCallback, LineBreakLayout.OnTableItemClickListener {
+public class StaffSignInListFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, CallbackPresenter.EmptyCallback3, LoadCallback, LineBreakLayout.OnTableItemClickListener {
 
 
     @BindView(R.id.lineBreakLayout)

@@ -77,7 +77,7 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
     }
 
     @Override
-    public void onReadListLoaded(FeedbackResponse data) {
+    public void onResult(FeedbackResponse data) {
         // A null response is ignored. Only a response with sign true marks the data loaded, so a
         // failed load can be tried again.
         if (data == null) return;
