@@ -120,7 +120,7 @@ public class BaseActivity extends BaseFragmentActivity {
 
     protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    protected void onResourcesLoaded(Subscription subscription) {
+    protected void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
     }
 

@@ -170,7 +170,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
     }
 
     @Override
-    public void onDataLoaded(LablePersonCommonBean bean, int queryType) {
+    public void onPersonsLoaded(LablePersonCommonBean bean, int queryType) {
         showLoadingState();
         // Results arriving after the screen is finishing or destroyed are dropped.
         if (BasicDeptActivity.this == null || BasicDeptActivity.this.isFinishing() || BasicDeptActivity.this.isDestroyed()) {

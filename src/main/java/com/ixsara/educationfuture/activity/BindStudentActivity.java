@@ -159,7 +159,7 @@ public class BindStudentActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onResourcesLoaded(int loadType) {
+    public void onProgress(int loadType) {
         // This is an automatic submission and is skipped unless both fields already hold text.
         String accountStr = etAccount.getText().toString();
         String psdStr = etPsd.getText().toString();

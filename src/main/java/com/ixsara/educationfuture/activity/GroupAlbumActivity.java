@@ -62,7 +62,6 @@ import jiguang.chat.view.MyGridView;
 public class GroupAlbumActivity extends BaseActivity implements
         GroupHeadDeletePresenter.OnGroupHeadDeletedListener,
         GroupHeadPresenter.GroupHeadCallback,
-        GroupBannerPresenter2.GroupBannerCallback,
         SelectedPhotoeAdapter.OnContentViewClickedListener,
         SelectedPhotoeAdapter.OnErrorResendClicked,
         BaseViewModel {
@@ -412,7 +411,7 @@ public class GroupAlbumActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUploadResult(GroupNoticeBean groupNoticeBean) {
+    public void onResult(GroupNoticeBean groupNoticeBean) {
         // Only an explicit false sign shows a toast; a null response stays silent.
         if (groupNoticeBean != null && !groupNoticeBean.sign) {
             ToastUtils.show(this, "上传失败");
@@ -423,7 +422,7 @@ public class GroupAlbumActivity extends BaseActivity implements
      * Delete result; the local list changes only after the server confirms.
      */
     @Override
-    public void onResult(BaseResponse2 baseResponse2) {
+    public void onGroupHeadDeleted(BaseResponse2 baseResponse2) {
         if (baseResponse2 == null) {
             ToastUtils.show(this, "删除失败");
         } else {

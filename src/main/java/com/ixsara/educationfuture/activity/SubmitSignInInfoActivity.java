@@ -416,7 +416,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
         }
     };
     @Override
-    public void onUploadSuccess(String o, int tag,int placeholder) {
+    public void onSuccess2(String o, int tag,int placeholder) {
         PhotoBean bean = (PhotoBean) photoAdapter.getItem(tag);
         // An empty response, or one not marked success, flags the photo as failed.
         if (TextUtils.isEmpty(o)){

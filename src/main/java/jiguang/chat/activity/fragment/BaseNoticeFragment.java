@@ -50,7 +50,7 @@ public class BaseNoticeFragment<T> extends FragmentBaseV4Loading{
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         super.initViews();
         if (getArguments() == null) {
             return;

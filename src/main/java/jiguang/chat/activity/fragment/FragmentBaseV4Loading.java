@@ -197,7 +197,7 @@ public abstract class FragmentBaseV4Loading<T> extends Fragment {
     /**
      * 初始化view解析
      */
-    public void initViews() {
+    protected void initViews() {
 
     }
 
