@@ -345,8 +345,8 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 		if (id == 5L) {
 			Router.getInstance().
 					buildRequest("huanet://www.huanet.cn/lemon/inviteuser").
-					withExtra("arguments_one", classInfo.groupId).
-					withExtra("arguments_two", classInfo.classId).navigate(this);
+					withString("arguments_one", classInfo.groupId).
+					withString("arguments_two", classInfo.classId).navigate(this);
 		} else if (id == 2L) { //课程表
 			Intent intent = new Intent(this, ClassScheduleActivity.class);
 			intent.putExtra("arguments_one", classInfo);
@@ -359,8 +359,8 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 			Router.
 					getInstance().
 					buildRequest("huanet://www.huanet.cn/lemon/adress_book").
-					withExtra("arguments_two", isTeacher).
-					withExtra("arguments_one", classInfo).navigate(this);
+					withBoolean("arguments_two", isTeacher).
+					withParcelable("arguments_one", classInfo).navigate(this);
 		} else if (id == 0L || id == 1L) {
 			// Ids 0 and 1 are also indices into fragments: 0 is the class dynamics page, 1 is
 			// clock-in.

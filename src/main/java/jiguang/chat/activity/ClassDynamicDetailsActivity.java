@@ -152,9 +152,9 @@ public class ClassDynamicDetailsActivity extends BaseActivity<NoticeDetailPresen
 			Router.
                     getInstance().
                     buildRequest("huanet://www.huanet.cn/lemon/photo_view").
-                    withExtra("path", (Serializable) photoQueue).
-                    withExtra("isDownloadAvalibale", true).
-                    withExtra("position", position).
+                    withSerializable("path", (Serializable) photoQueue).
+                    withBoolean("isDownloadAvalibale", true).
+                    withInt("position", position).
                     navigate(this);
 		}
 	}

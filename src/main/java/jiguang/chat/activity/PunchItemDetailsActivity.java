@@ -234,8 +234,8 @@ public class PunchItemDetailsActivity extends BaseActivity implements AdapterVie
                 photoQueue.add(photoBean);
             }
             Router.getInstance().buildRequest("huanet://www.huanet.cn/lemon/photo_view")
-                    .putExtra("isDownloadAvalibale", true)
-                    .putExtra("path", (Serializable) photoQueue).putExtra("position", position)
+                    .withBoolean("isDownloadAvalibale", true)
+                    .withSerializable("path", (Serializable) photoQueue).withInt("position", position)
                     .navigate(this);
         } else if ("audio".equals(fileInfo.fileType)) {
             PhoneUtils.openFile(this, ImageUrlHelper.getUrl(fileInfo.fileUrl));

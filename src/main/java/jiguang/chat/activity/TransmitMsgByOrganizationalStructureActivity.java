@@ -75,7 +75,7 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
     public void onViewClicked() {
         final Router router = Router.getInstance();
         router.buildRequest("huanet://www.huanet.cn/lemon/search_user")
-                .addParam("from_type", 4)
+                .withInt("from_type", 4)
                 .navigate(this);
     }
 

@@ -70,7 +70,7 @@ public class PicAdapter extends AppBaseAdapter<FileInfo> {
 
         Glide.with(context)
                 .load(isVideo ? fileInfo.fileRemark : ImageUrlHelper.getImageUrl(fileInfo.fileUrl))
-                .apply(ImageRequestOptions.createOptions(drawableId, drawableId))
+                .apply(ImageRequestOptions.fallbackOptions(drawableId, drawableId))
                 .into(holder.ivImg);
 
         return convertView;

@@ -343,7 +343,7 @@ public class GroupAlbumActivity extends BaseActivity implements
             selectedPosition = position;
             Glide.with(this)
                     .load(photoBean.isFromServer() ? StringUtils.getFullUrl(TextUtils.isEmpty(currentPicPath) ? "" : currentPicPath) : currentPicPath)
-                    .apply(ImageRequestOptions.withPlaceholder(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
+                    .apply(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
                     .into(groupPic);
             // Only one grid cell is highlighted at a time.
             if (currentSelectedView != null) {

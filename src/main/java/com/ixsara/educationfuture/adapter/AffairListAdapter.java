@@ -63,7 +63,7 @@ public class AffairListAdapter extends BaseQuickAdapter {
         String path = ServerUrls.getPortalUrl() + (TextUtils.isEmpty(bean.pcLogo) ? bean.phoneLogo : bean.pcLogo);
         Glide.with(mContext)
                 .load(path)
-                .apply(ImageRequestOptions.iconOptions(R.drawable.affiar_default, R.drawable.affiar_default))
+                .apply(ImageRequestOptions.fallbackOptions(R.drawable.affiar_default, R.drawable.affiar_default))
                 .into(imageView);
     }
 }

@@ -51,7 +51,7 @@ public class AffairsAdapter extends com.chad.library.adapter.base.a_2 {
         String portalUrl = ServerUrls.getPortalUrl();
         // The photo path is appended to the portal URL as is, with no separator added.
         String affairIcon = portalUrl + clientMsgsBean.getMobilePhoto();
-        Glide.with(mContext).load(affairIcon).apply(ImageRequestOptions.buildOptions(R.drawable.affiar_default, R.drawable.affiar_default, 0)).into(imageView);
+        Glide.with(mContext).load(affairIcon).apply(ImageRequestOptions.sizedOptions(R.drawable.affiar_default, R.drawable.affiar_default, 0)).into(imageView);
 
     }
 }

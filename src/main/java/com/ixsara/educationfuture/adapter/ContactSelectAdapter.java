@@ -102,7 +102,7 @@ public class ContactSelectAdapter extends AppBaseAdapter<CommonContactDataBean.D
             int defaultAvatar = UserInfoBean.getSelectedRoleImg(SharedPrefs.getInstance().getUserInfo().getLoginUserType());
             Glide.with(context)
                     .load(StringUtils.toAbsoluteUrl(infoBean.getHeadIcon()))
-                    .apply(ImageRequestOptions.userAvatarOptions(defaultAvatar, defaultAvatar))
+                    .apply(ImageRequestOptions.placeholderOptions(defaultAvatar, defaultAvatar))
                     .into(holder.iconImage);
             // The subject line shows only for ids starting with "teac_" that also have a subject
             // name.

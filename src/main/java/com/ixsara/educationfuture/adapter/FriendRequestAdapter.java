@@ -30,7 +30,7 @@ public class FriendRequestAdapter extends BaseQuickAdapter<FriendsBean,BaseViewH
     protected void convertFriend(BaseViewHolder helper, FriendsBean friendsBean) {
         Glide.with(mContext)
                 .load(ImageUrlUtils.toImageUrl(friendsBean.userHeadImage))
-                .apply(ImageRequestOptions.buildOptions(R.drawable.default_head, R.drawable.default_head, 0))
+                .apply(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
                 .into((ImageView) helper.b(R.id.item_logo));
         helper.a(R.id.item_title,friendsBean.userName);
         helper.a(R.id.agree_friend);

@@ -54,7 +54,7 @@ public class GroupListAdapter extends BaseQuickAdapter implements Filterable {
         }
         Glide.with(mContext)
                 .load(avatarUrl)
-                .apply(ImageRequestOptions.groupAvatarOptions(R.drawable.group, R.drawable.group))
+                .apply(ImageRequestOptions.placeholderOptions(R.drawable.group, R.drawable.group))
                 .into((ImageView) holder.b(R.id.iv_profile));
     }
 

@@ -84,7 +84,7 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
 
         int size = AvatarUtil.getAvatarSize(AvatarUtil.toAvatarKey(item.senduserid));
 
-        Glide.with(mContext).load(StringUtils.toFullUrl(StringUtils.toFullUrl(item.senduserhead))).apply(ImageRequestOptions.sizedOptions(size, size))
+        Glide.with(mContext).load(StringUtils.toFullUrl(StringUtils.toFullUrl(item.senduserhead))).apply(ImageRequestOptions.placeholderOptions(size, size))
                 .apply(ImageRequestOptions.roundedRequest(mContext, size, 90.0F))
                 .into((ImageView) baseViewHolder.b(R.id.user_profile));
 

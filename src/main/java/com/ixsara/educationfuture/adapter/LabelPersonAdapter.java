@@ -41,7 +41,7 @@ public class LabelPersonAdapter extends BaseQuickAdapter {
         // sizedOptions arguments.
         int iconRes = UserInfoBean.getSelectedRoleImg(TextUtils.isEmpty(item.type) ? "" : item.type);
 
-        Glide.with(mContext).load(StringUtils.toFullUrl(item.header)).apply(ImageRequestOptions.sizedOptions(iconRes,iconRes))
+        Glide.with(mContext).load(StringUtils.toFullUrl(item.header)).apply(ImageRequestOptions.placeholderOptions(iconRes,iconRes))
                 .into((ImageView) baseViewHolder.b(R.id.user_profile));
     }
 }

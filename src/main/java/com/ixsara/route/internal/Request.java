@@ -19,7 +19,7 @@ import java.util.TreeMap;
 
 /**
  * Mutable description of one navigation, holding the target uri and its extras. It is launched
- * with start or startForResult.
+ * with navigate or startForResult.
  */
 public class Request {
 
@@ -127,12 +127,12 @@ public class Request {
     }
 
 
-    public Object start(Context context) {
-        return start(context, null);
+    public Object navigate(Context context) {
+        return navigate(context, null);
     }
 
 
-    public Object start(Context context, NavigationCallback callback) {
+    public Object navigate(Context context, NavigationCallback callback) {
         // Query parameters are merged into the extras on every start. They go in last, so a query
         // key overwrites an extra of the same key set through a with* method.
         withQuery(RouteUtils.normalize(uri));

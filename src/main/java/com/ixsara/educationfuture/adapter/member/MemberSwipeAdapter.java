@@ -52,7 +52,7 @@ public class MemberSwipeAdapter extends BaseItemProvider {
         Glide.with(mContext)
                 .load(StringUtils.resolveUrl(StringUtils.resolveUrl(e.head)))
                 .apply(ImageRequestOptions.placeholderOptions(resId, resId))
-                .apply(ImageRequestOptions.roundCornerOptions(mContext, resId, 90.0F))
+                .apply(ImageRequestOptions.roundedRequest(mContext, resId, 90.0F))
                 .into((ImageView) helper.getView(R.id.iv_header));
 
         // These are registered as child clicks so the adapter's child-click listener can tell the
