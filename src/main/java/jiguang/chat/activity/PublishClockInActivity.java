@@ -191,9 +191,9 @@ public class PublishClockInActivity extends BaseActivity implements
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(
                 i.b(15.0F));
         if (orientation == LinearLayoutManager.HORIZONTAL) {
-            spacingItemDecoration.setHorizontal(true);
+            spacingItemDecoration.setRight(true);
         } else {
-            spacingItemDecoration.setVertical(true);
+            spacingItemDecoration.setBottom(true);
         }
         recyclerView.addItemDecoration(spacingItemDecoration);
     }

@@ -128,7 +128,7 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
   /**
    * 加载新页面
    */
-  public static void start(Context context, String baseUrl, String title, boolean useTitle, boolean normalLoad) {
+  public static void start2(Context context, String baseUrl, String title, boolean useTitle, boolean normalLoad) {
     Intent intent = new Intent(context, AppDetailActivity.class);
     intent.putExtra("web_base_url", baseUrl);
     intent.putExtra("web_title", title);

@@ -342,7 +342,7 @@ public class GroupAlbumActivity extends BaseActivity implements
             currentPicPath = photoBean.getPath();
             selectedPosition = position;
             Glide.with(this)
-                    .load(photoBean.isFromServer() ? StringUtils.getFullUrl(TextUtils.isEmpty(currentPicPath) ? "" : currentPicPath) : currentPicPath)
+                    .load(photoBean.isFromServer() ? StringUtils.toFullUrl(TextUtils.isEmpty(currentPicPath) ? "" : currentPicPath) : currentPicPath)
                     .apply(ImageRequestOptions.placeholderOptions(R.drawable.grouphead_defaultbg, R.drawable.grouphead_defaultbg))
                     .into(groupPic);
             // Only one grid cell is highlighted at a time.

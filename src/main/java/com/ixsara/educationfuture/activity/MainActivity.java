@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
-        StatusBarUtils.setDarkMode(this, index != 3);
+        StatusBarUtils.setStatusBarDarkMode(this, index != 3);
         transaction.commit();
     }
 

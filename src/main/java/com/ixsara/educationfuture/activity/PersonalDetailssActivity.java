@@ -233,7 +233,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                         ArrayList<String> longUrls = new ArrayList<>();
                         longUrls.add(StringUtils.toFullUrl(userInfo.header));
 
-                        ShowPictureActivity.start4(currentActivity, longUrls, 0);
+                        ShowPictureActivity.start(currentActivity, longUrls, 0);
                     } else {
                         ToastUtil.showToast(this, "请先上传用户头像");
                     }

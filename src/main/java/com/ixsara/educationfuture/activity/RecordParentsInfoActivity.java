@@ -112,7 +112,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
         popupView = getLayoutInflater().inflate(R.layout.pop_item, null);
         popupList = (ListView) popupView.findViewById(R.id.lv_pop);
         float margin = getResources().getDimension(R.dimen.m40dp);
-        ScreenUtils.setContext(this);
+        ScreenUtils.init(this);
         int width = (int) (ScreenUtils.getScreenWidth() - margin);
         popupWindow = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);

@@ -106,7 +106,7 @@ public class CheckInAdapter extends BaseQuickAdapter<CheckInfoBean.SignInInfo.Da
 
         public PhotoGridAdapter(Context context, List<FileInfo> list, int timeWidth) {
             super(context, list);
-            ScreenUtils.getInstance(context);
+            ScreenUtils.init(context);
             // Three cells share the screen width minus the time label and m25dp. For example,
             // (1080 - 200 - 75) / 3 = 268 px, and each image is made square at that size.
             cellWidth = (ScreenUtils.getScreenWidth() - timeWidth - context.getResources().getDimensionPixelSize(R.dimen.m25dp)) / 3;

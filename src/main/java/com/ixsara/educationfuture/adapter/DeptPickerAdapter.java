@@ -125,7 +125,7 @@ public class DeptPickerAdapter extends AppBaseAdapter<DeptListResponse.DeptBean>
         popView = activity.getLayoutInflater().inflate(R.layout.pop_item, null);
         popList = (ListView) popView.findViewById(R.id.lv_pop);
 
-        ScreenUtils.getInstance(context);
+        ScreenUtils.init(context);
         int width = ScreenUtils.getScreenWidth();
         int w = context.getResources().getDimensionPixelSize(R.dimen.m40dp);
 

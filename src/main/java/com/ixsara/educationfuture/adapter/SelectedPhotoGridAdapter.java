@@ -33,7 +33,7 @@ public class SelectedPhotoGridAdapter extends AppBaseAdapter {
     public SelectedPhotoGridAdapter(Context context, List<PhotoBean> list) {
         super(context, list);
         // Called ahead of getScreenWidth below; the returned instance is not kept.
-        ScreenUtils.getInstance(context);
+        ScreenUtils.init(context);
         int widthOffset = context.getResources().getDimensionPixelSize(R.dimen.m27dp);
         // Three columns: screen width less the m27dp offset, split in three, with height at 0.8 of
         // width. A 1080px screen with an 81px offset gives 999 / 3 = 333 wide and 266 high (266.4

@@ -130,7 +130,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
             }
 
             public void onAuthCodeSent(CommonBooleanRespones object) {
-                ToastUtils.showMessage("验证成功");
+                ToastUtils.show("验证成功");
             }
         });
 

@@ -131,7 +131,7 @@ public class NewAffairFragment extends Fragment {
 
     private void startScan() {
         // Scanning requires a logged-in user with a non-empty user id.
-        if (StringUtils.isEmpty(SharedPrefs.getInstance().getCurrentUser().getUserId())) {
+        if (StringUtils.isEmpty(SharedPrefs.getInstance().getUserInfo().getUserId())) {
             ToastUtils.show("用户未登录");
 
             return;

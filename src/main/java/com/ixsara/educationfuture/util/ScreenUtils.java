@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixsara.educationfuture.R;
 
 /**
- * Holds display metrics from the first context passed to getInstance. The static helpers read
+ * Holds display metrics from the first context passed to init. The static helpers read
  * those cached metrics.
  */
 public class ScreenUtils {
@@ -24,14 +24,14 @@ public class ScreenUtils {
         super();
         this.context = context.getApplicationContext();
         // displayMetrics is static and set only once, so later instances keep the first metrics.
-        // Until getInstance has run, getScreenWidth and dp2px return 0.
+        // Until init has run, getScreenWidth and dp2px return 0.
         if (displayMetrics == null) {
             displayMetrics = context.getResources().getDisplayMetrics();
         }
     }
 
     // 2.提供了一个供外部访问本类的静态方法，可以直接访问
-    public static ScreenUtils getInstance(Context context) {
+    public static ScreenUtils init(Context context) {
         if (instance == null) {
             instance = new ScreenUtils(context);
         }
@@ -89,19 +89,19 @@ public class ScreenUtils {
         int width = screenWidth - context.getResources().getDimensionPixelSize(R.dimen.m20dp);
         switch (cardType) {
             case 1:
-                return ScreenUtils.getInstance(context)
+                return ScreenUtils.init(context)
                         .createLayoutParams(context,
                                 1, 0.6f, 1, width);
             case 2:
-                return ScreenUtils.getInstance(context)
+                return ScreenUtils.init(context)
                         .createLayoutParams(context,
                                 1, 0.9f, 0.5f, width);
             case 3:
-                return ScreenUtils.getInstance(context)
+                return ScreenUtils.init(context)
                         .createLayoutParams(context,
                                 1, 0.9f, 0.3333f, width);
             default:
-                return ScreenUtils.getInstance(context)
+                return ScreenUtils.init(context)
                         .createLayoutParams(context,
                                 1, 0.9f, 0.3333f, width);
         }

@@ -42,7 +42,7 @@ public class ClearCacheDialog extends BaseDialog {
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Called only for its effect. The returned instance is not kept.
-        ScreenUtils.getInstance(getContext());
+        ScreenUtils.init(getContext());
         lp.width= ScreenUtils.getScreenWidth()*4/5;
         lp.height=ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);

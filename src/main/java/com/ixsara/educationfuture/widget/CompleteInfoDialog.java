@@ -27,7 +27,7 @@ public class CompleteInfoDialog extends BaseDialog {
         getWindow().setContentView(view);
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        ScreenUtils.getInstance(getContext());
+        ScreenUtils.init(getContext());
         lp.width= ScreenUtils.getScreenWidth()*4/5;
         lp.height=ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);

@@ -50,7 +50,7 @@ public class UploadFileForH5 extends BaseDialog {
       getWindow().setContentView(v);
       getWindow().setGravity(Gravity.CENTER);
       WindowManager.LayoutParams lp = getWindow().getAttributes();
-      ScreenUtils.setContext(getContext());
+      ScreenUtils.init(getContext());
       // The dialog is four fifths of the screen wide; a 1080 px screen gives 864.
       lp.width = ScreenUtils.getScreenWidth() * 4 / 5;
       lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

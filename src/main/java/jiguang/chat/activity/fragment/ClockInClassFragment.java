@@ -91,7 +91,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         // Type 2 is a punch deletion. The host must be ClassDetailsActivity for the cast. The list
         // reloads from page 1.
         if (bean.type == 2) {//删除打卡
-            ((ClassDetailsActivity) getActivity()).updateTab(1, 1);
+            ((ClassDetailsActivity) getActivity()).selectMenuPosition(1, 1);
             page = 1;
             isRefreshing = false;
             presenter5.setPage(page);

@@ -210,7 +210,7 @@ public class SearchUserActivity extends BaseActivity implements OnClickListener 
                 } else {
                     // The null check applies only to this branch.
                     if (searchBean != null) {
-                        UserInfoActivity.start5(SearchUserActivity.this, searchBean.getUserId(),true);
+                        UserInfoActivity.start(SearchUserActivity.this, searchBean.getUserId(),true);
                     }
                 }
             }
