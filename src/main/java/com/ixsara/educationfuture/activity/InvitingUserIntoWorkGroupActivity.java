@@ -397,7 +397,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
             return;
         }
 
-        if (body.success) {
+        if (body.sign) {
 
             Conversation conversation = JMessageClient.getGroupConversation(body.timestamp);
 

@@ -69,7 +69,7 @@ public class DeptPickerAdapter extends AppBaseAdapter<DeptListResponse.DeptBean>
         }
 
         holder.iconView.setBackgroundResource(position == 0?R.drawable.plus:R.drawable.menus);
-        holder.nameView.setText(list.get(position).name);
+        holder.nameView.setText(list.get(position).deptName);
 
         holder.chooseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,11 +139,11 @@ public class DeptPickerAdapter extends AppBaseAdapter<DeptListResponse.DeptBean>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TextView deptView = ((DeptPopAdapter) parent.getAdapter()).getSelectedView();
-        deptView.setText(items.get(position).name);
+        deptView.setText(items.get(position).deptName);
         // Both the shown text and the row's bean get the name. teacherInfo holds a single deptId,
         // so the last pick across all rows wins. setTeacherInfo must have been called first.
-        list.get(selectedPosition).name = items.get(position).name;
-        teacherInfo.deptId = items.get(position).id;
+        list.get(selectedPosition).deptName = items.get(position).deptName;
+        teacherInfo.deptId = items.get(position).deptId;
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -166,7 +166,7 @@ public class DeptPickerAdapter extends AppBaseAdapter<DeptListResponse.DeptBean>
     private void addOtherDept() {
         DeptListResponse item = new DeptListResponse();
         DeptListResponse.DeptBean dept = item.new DeptBean();
-        dept.name = "其他部门";
+        dept.deptName = "其他部门";
         list.add(dept);
         notifyDataSetChanged();
     }
