@@ -100,18 +100,18 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     @Override
     public void onResume() {
         super.onResume();
-        // adapter stays null until loadData has run. Refreshing on resume picks up changes made
+        // adapter stays null until initData has run. Refreshing on resume picks up changes made
         // while another screen was in front.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        // Depends on userInfo, which is set in loadData.
+        // Depends on userInfo, which is set in initData.
         loadNewFriendsCount();
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         setUserVisibleHint(true);
         // The host must be a ContactsAcitvity, or this cast throws ClassCastException.
         activity = (ContactsAcitvity) getActivity();
@@ -136,7 +136,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
                     startActivity(new Intent(getActivity(), AddFriendActivity.class));
                 });
         userInfo = SharedPrefs.getInstance().getUserInfo();
-        // Guarded so that running loadData again does not register twice.
+        // Guarded so that running initData again does not register twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -178,7 +178,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
                 }
             });
         }
-        // userInfo must already be loaded, so this is only safe after loadData.
+        // userInfo must already be loaded, so this is only safe after initData.
         newFriendsPresenter.setUserId(userInfo.getUserId());
         newFriendsPresenter.onStart2();
 
@@ -229,7 +229,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
         if (adapter.getData().isEmpty()) {
             noConv.setVisibility(View.VISIBLE);
         } else {
-            setHasData(true);
+            setDataLoaded(true);
         }
     }
 
@@ -240,7 +240,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Clicks are ignored until userInfo has been read in loadData.
+        // Clicks are ignored until userInfo has been read in initData.
         if (userInfo == null) {
             return;
         }
@@ -324,7 +324,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     }
 
     public void onEvent(MessageEvent event) {
-        Log.e(tag, "onEvent: 收到消息");
+        Log.e(logTag, "onEvent: 收到消息");
         UserInfo userInfo = (UserInfo) event.getMessage().getTargetInfo();
         Conversation conversation = JMessageClient.getSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
         // handler exists only after lazyLoad. An event that arrives earlier would hit a null
@@ -338,7 +338,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OfflineMessageEvent event) {
-        Log.e(tag, "onEvent:离线消息事件 ");
+        Log.e(logTag, "onEvent:离线消息事件 ");
         Conversation conversation = event.getConversation();
         // Conversations with target feedback_Android and chatroom conversations are kept out of
         // the list.
@@ -380,7 +380,7 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageReceiptStatusChangeEvent event) {
-        Log.e(tag, "onEventMainThread:消息已读事件 ");
+        Log.e(logTag, "onEventMainThread:消息已读事件 ");
         // 刷新消息已读状态
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -198,11 +198,11 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
 
     @Override
     public void onStartLoad() {
-        showLoading();
+        showLoading3();
     }
 
     public void showOrgans(OrganizationInfoBean info) {
-        hideLoading();
+        showContent();
         // The contacts entry is rebuilt on every load so that its unread count is current.
         OrganizationInfoBean.OrganizationInfo organ = createContactInfo();
         // If the result list is null, the contacts entry is dropped and not shown by itself.
@@ -232,7 +232,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
 
     @Override
     public void onFailed(boolean showTip, String message) {
-        hideLoading();
+        showContent();
         if (showTip){
             ToastUtils.show(message);
         }

@@ -55,6 +55,10 @@ public class BaseNoticeFragment<T> extends FragmentBaseV4Loading{
         if (getArguments() == null) {
             return;
         }
+        initArguments();
+    }
+
+    public void initArguments() {
     }
 
     @Override

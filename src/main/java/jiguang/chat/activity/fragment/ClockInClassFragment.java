@@ -61,7 +61,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     @Override
     protected void initData() {
         super.initData();
-        showLoadingView();
+        showLoading3();
         // The loader is created once, so repeated initData calls reuse it and its callback.
         if (presenter5 == null) {
             presenter5 = new PunchListLoader(getActivity());
@@ -106,7 +106,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     public void onStartLoad() {
         // Only the first page shows the full loading view; load-more keeps the list visible.
         if (page == 1) {
-            showLoadingView();
+            showLoading3();
         }
     }
 

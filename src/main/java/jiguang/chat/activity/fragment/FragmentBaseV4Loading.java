@@ -258,7 +258,7 @@ public abstract class FragmentBaseV4Loading<T> extends Fragment {
         loadService.showCallback(EmptyCallback2.class);
     }
 
-    protected void showLoading() {
+    protected void showLoading3() {
         if (loadService == null) {
             return;
         }

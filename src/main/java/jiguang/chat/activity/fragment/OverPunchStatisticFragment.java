@@ -50,7 +50,7 @@ public class OverPunchStatisticFragment extends FragmentBaseV4Loading implements
         // visible again does nothing.
         if (!isDataLoaded()) {
             setHeightByScreen();
-            showLoading();
+            showLoading3();
         }
     }
 
