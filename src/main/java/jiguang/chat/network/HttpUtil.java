@@ -108,17 +108,17 @@ public class HttpUtil<T> {
         httpUtils.download(requestUrl, target, true, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onSuccess(responseInfo.result);
+                callback.onDownloadSuccess(responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                callback.onFailure(e, s);
+                callback.onDownloadFailure(e, s);
             }
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                callback.onLoading(total, current, isUploading);
+                callback.onDownloadProgress(total, current, isUploading);
             }
         });
     }

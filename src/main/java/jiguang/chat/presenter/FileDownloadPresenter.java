@@ -72,7 +72,7 @@ public class FileDownloadPresenter implements PagedView<DownloadCallback> {
             }
 
             @Override
-            public void onProgress(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 listener.onProgress(total,current,isUploading,position,index);
             }
         },file,targetDir);

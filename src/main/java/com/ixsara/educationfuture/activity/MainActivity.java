@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        setStatusBarMode(true);
+        setStatusBarEnabled(true);
     }
 
     private void initBottomBar() {

@@ -96,7 +96,7 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        setLoadingEnabled(false);
+        setFinishOnResume(false);
     }
 
     @Override
