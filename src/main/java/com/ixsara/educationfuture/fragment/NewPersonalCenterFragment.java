@@ -452,7 +452,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
             // Load is called only after URL, file and target dir are set. The loading view it
             // shows is removed in both onSuccess2 and onFailure.
             getAvatarUploader().load();
-            showLoadingView("头像上传中...");
+            showLoadingWithTips("头像上传中...");
         }
     }
 
