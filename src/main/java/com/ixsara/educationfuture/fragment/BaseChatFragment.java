@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for chat fragments. It registers with JMessageClient in initData() and with EventBus in
  * onStart(), and releases both in onDestroy().
  */
-public abstract class BaseChatFragment<T> extends FragmentBaseV4Loading {
+public abstract class BaseChatFragment<T> extends FragmentBaseV4Loading<T> {
     @Override
     protected int getLayoutId() {
         // Subclasses supply their layout through getLayoutId3().

@@ -95,7 +95,7 @@ public class PunchRankingFragment extends
     @Override
     public void onStartLoad() {
         updateHeight();
-        showLoading();
+        showLoading3();
     }
 
     private void updateHeight() {
