@@ -108,7 +108,7 @@ public class DeleteNoticeDialog extends BaseDialog {
                 ((DeleteThingPresenter) presenter).setNotice(deleteNoticeBean);
             }
 
-            // showResult gets a fresh callback on every confirm, always before onStart2 starts the
+            // setCallback gets a fresh callback on every confirm, always before onStart2 starts the
             // request.
             presenter.setCallback(new LoadCallback<CommonBooleanRespones>() {
                 @Override

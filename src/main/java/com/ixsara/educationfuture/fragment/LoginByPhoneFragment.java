@@ -136,7 +136,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
 
         authCodePresenter = new SendCodePresenter();
         authCodePresenter.setCallback(this);
-        // The send type is passed to the code request on every sendCode call from this screen.
+        // The send type is passed to the code request on every onStart2 call from this screen.
         authCodePresenter.setSendType(3);
 
         PersonalLoginActivity act = (PersonalLoginActivity) getActivity();
