@@ -108,17 +108,17 @@ public class HttpUtil<T> {
         httpUtils.download(requestUrl, target, true, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onDownloadSuccess(responseInfo.result);
+                callback.onSuccess(responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                callback.onDownloadFailure(e, s);
+                callback.onFailure(e, s);
             }
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                callback.onDownloadProgress(total, current, isUploading);
+                callback.onLoading(total, current, isUploading);
             }
         });
     }
