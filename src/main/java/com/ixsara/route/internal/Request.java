@@ -19,7 +19,7 @@ import java.util.TreeMap;
 
 /**
  * Mutable description of one navigation, holding the target uri and its extras. It is launched
- * with navigate or startForResult.
+ * with start or startForResult.
  */
 public class Request {
 
@@ -128,11 +128,11 @@ public class Request {
 
 
     public Object navigate(Context context) {
-        return navigate(context, null);
+        return start(context, null);
     }
 
 
-    public Object navigate(Context context, NavigationCallback callback) {
+    public Object start(Context context, NavigationCallback callback) {
         // Query parameters are merged into the extras on every start. They go in last, so a query
         // key overwrites an extra of the same key set through a with* method.
         withQuery(RouteUtils.normalize(uri));
