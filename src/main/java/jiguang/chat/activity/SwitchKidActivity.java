@@ -77,7 +77,7 @@ public class SwitchKidActivity extends BaseActivity<KidListPresenter> implements
             presenter = new KidListPresenter();
             presenter.setCallback(this);
             presenter.setGroupId(classInfo.groupId);
-            presenter.onStart();
+            presenter.onStart2();
         }
     }
 

@@ -57,7 +57,7 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
     private void initPresenter() {
         friendPresenter = new FriendPresenter();
         friendPresenter.setCallback(this);
-        friendPresenter.load();
+        friendPresenter.onStart2();
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
@@ -106,7 +106,7 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onEvent(EmptyBean emptyBean) {
-        friendPresenter.load();
+        friendPresenter.onStart2();
     }
 
     /**
