@@ -213,7 +213,7 @@ public class NoticeDetailsActivity extends BaseActivity implements GroupNoticeLo
             imageAdapter = new GroupNoticeImageAdapter(NoticeDetailsActivity.this, stickyEvent.imgs, imageLayoutParams, true);
             gvAttachment.setAdapter(imageAdapter);
         } else {
-            imageAdapter.setNewData(stickyEvent.imgs);
+            imageAdapter.bindData(stickyEvent.imgs);
         }
         int gridHSpace = resources.getDimensionPixelSize(R.dimen.m5dp);
         gvAttachment.setHorizontalSpacing(gridHSpace);

@@ -136,7 +136,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
                 // appending to it.
                 pageNo = 1;
                 presenter.setPage(pageNo);
-                presenter.onStart();
+                presenter.onStart2();
             }
         });
         ApplicationPresenter applicationPresenter = new ApplicationPresenter(this);
@@ -208,7 +208,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
             adapter.notifyDataSetChanged();
             presenter.setKeyWords("");
             presenter.setClientId(temp.id);
-            presenter.onStart();
+            presenter.onStart2();
             return;
         }
         AffiarListBean.ResultBean temp = (AffiarListBean.ResultBean) adapter.getItem(position);

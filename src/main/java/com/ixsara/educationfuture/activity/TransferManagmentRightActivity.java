@@ -149,7 +149,7 @@ public class TransferManagmentRightActivity extends BaseActivity implements Base
     }
 
     @Override
-    public void showTransferResult(BaseResponse2 result) {
+    public void onResult(BaseResponse2 result) {
 
         if (null == result) {
             ToastUtils.createToast(this, "转让失败").show();

@@ -92,7 +92,7 @@ public class GroupNoticeImageAdapter extends AppBaseAdapter<GroupNoticeBean.Data
     }
 
     @Override
-    public void setNewData(List<GroupNoticeBean.DataBean.ImgsBean> list) {
+    public void bindData(List<GroupNoticeBean.DataBean.ImgsBean> list) {
         // Keeps the caller's list reference rather than copying it, then redraws.
         this.list = list;
         notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class MemberSwipeAdapter extends BaseItemProvider {
         // avatar still shows the member's role icon.
         int resId = UserInfoBean.getSelectedRoleImg(AvatarUtil.getRoleByUserId(e.userid));
         Glide.with(mContext)
-                .load(StringUtils.resolveUrl(StringUtils.resolveUrl(e.head)))
+                .load(StringUtils.toFullUrl(StringUtils.toFullUrl(e.head)))
                 .apply(ImageRequestOptions.placeholderOptions(resId, resId))
                 .apply(ImageRequestOptions.roundedRequest(mContext, resId, 90.0F))
                 .into((ImageView) helper.getView(R.id.iv_header));

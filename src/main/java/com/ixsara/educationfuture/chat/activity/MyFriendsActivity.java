@@ -196,7 +196,7 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
 
     @Override
     protected void reload() {
-        presenter.searchFriends();
+        presenter.onStart2();
     }
 
     public void showFriends(RelatedFriendsBean item) {
