@@ -81,9 +81,9 @@ public class ApiClient<T> {
         return normalClient.getUnreadCount(params);
     }
 
-    //获取用户点赞列表
+    //处理好友申请
     public Observable<CommonRespones> postCommonThree(Map<String, Object> params) {
-        return normalClient.getLikeList(params);
+        return normalClient.doFriendApply(params);
     }
 
     //删除好友

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Sends a friend request for friendId when onStart2() runs; a redirect reply goes to
+ * Deletes the friend friendId when onStart2() runs; a redirect reply goes to
  * RedirectPresenter instead of the view.
  */
 public class AddFriendPresenter extends RedirectPresenter<LoadCallback<CommonRespones>> {
@@ -42,7 +42,7 @@ public class AddFriendPresenter extends RedirectPresenter<LoadCallback<CommonRes
         params.put("friendId", friendId);
         addSubscription(
                 ApiClient.getInstance("normal")
-                        .addFriend(params)
+                        .postCommonFour(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DefaultFilterSubscriber(){

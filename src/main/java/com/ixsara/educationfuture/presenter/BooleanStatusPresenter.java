@@ -22,14 +22,14 @@ public class BooleanStatusPresenter extends BasePresenter<LoadCallback<CommonBoo
         HashMap<String, Object> params = new HashMap<>();
         addSubscription(
         ApiClient.getInstance("normal")
-                .loadBooleanStatus(params)
+                .checkBooleanSix(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber(){
 
                     @Override
                     public void onNext(Object response) {
-                        // The cast assumes loadBooleanStatus emits CommonBooleanRespones.
+                        // The cast assumes checkBooleanSix emits CommonBooleanRespones.
                         handleResponse((CommonBooleanRespones) response);
                     }
 

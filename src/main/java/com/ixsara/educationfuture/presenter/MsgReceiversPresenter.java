@@ -36,12 +36,12 @@ public class MsgReceiversPresenter extends BasePresenter<LoadCallback<CommonResp
         params.put("msgReceiveIds", receiverIds);
         addSubscription(
         ApiClient.getInstance("normal")
-                .submitMsgReceiveIds(params)
+                .postCommonOne(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber(){
 
-                    // The cast assumes submitMsgReceiveIds emits CommonRespones; any other type
+                    // The cast assumes postCommonOne emits CommonRespones; any other type
                     // throws ClassCastException.
                     @Override
                     public void onNext(Object response) {
