@@ -59,7 +59,7 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
         // Created once; later calls only reset the ids and restart the load.
         if (deptPresenter == null) {
             deptPresenter = new DeptPresenter(this);
-            deptPresenter.attachView(this);
+            deptPresenter.setCallback(this);
         }
         deptPresenter.setUserId(currentUser.getUserId());
         deptPresenter.setOrgId(currentUser.getOrgId());
@@ -75,7 +75,7 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
     public void onViewClicked() {
         final Router router = Router.getInstance();
         router.buildRequest("huanet://www.huanet.cn/lemon/search_user")
-                .addParam("from_type", 4)
+                .withInt("from_type", 4)
                 .navigate(this);
     }
 

@@ -13,14 +13,6 @@ import rx.schedulers.Schedulers;
  */
 public class FriendPresenter extends BasePresenter<LoadCallback<RelatedFriendsBean>> {
 
-    public void setCallback(LoadCallback<RelatedFriendsBean> callback) {
-        attachView(callback);
-    }
-
-    public void load() {
-        onStart2();
-    }
-
     @Override
     public void onStart2() {
         super.onStart2();

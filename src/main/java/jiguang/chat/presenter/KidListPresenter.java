@@ -15,16 +15,8 @@ import rx.schedulers.Schedulers;
 public class KidListPresenter extends BasePresenter<LoadCallback<RelatedFriendsBean>> {
     private String groupId;
 
-    public void setCallback(LoadCallback<RelatedFriendsBean> callback) {
-        attachView(callback);
-    }
-
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    }
-
-    public void onStart() {
-        onStart2();
     }
 
     @Override

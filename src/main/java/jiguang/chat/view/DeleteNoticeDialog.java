@@ -108,9 +108,9 @@ public class DeleteNoticeDialog extends BaseDialog {
                 ((DeleteThingPresenter) presenter).setNotice(deleteNoticeBean);
             }
 
-            // showResult gets a fresh callback on every confirm, always before onStart2 starts the
+            // setCallback gets a fresh callback on every confirm, always before onStart2 starts the
             // request.
-            presenter.showResult(new LoadCallback<CommonBooleanRespones>() {
+            presenter.setCallback(new LoadCallback<CommonBooleanRespones>() {
                 @Override
                 public void onStartLoad() {
                     if (onStartLoadListener!=null){

@@ -159,7 +159,7 @@ public class BindStudentActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onResourcesLoaded(int loadType) {
+    public void onProgress(int loadType) {
         // This is an automatic submission and is skipped unless both fields already hold text.
         String accountStr = etAccount.getText().toString();
         String psdStr = etPsd.getText().toString();
@@ -218,7 +218,7 @@ public class BindStudentActivity extends BaseActivity implements AdapterView.OnI
         // follows a successful lookup.
         bindPresenter.setStudentId(getStudent().id);
         bindPresenter.setRelation(relationshipToCode(s));
-        bindPresenter.bind();
+        bindPresenter.onStart2();
     }
 
     /**

@@ -105,7 +105,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
         setContentView(R.layout.activity_inviting_user_into_workshop);
         unbinder = ButterKnife.bind(this);
 
-        initData();
+        initPageData();
         initViews();
     }
 
@@ -129,7 +129,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
 
     }
 
-    private void initData() {
+    private void initPageData() {
 
         userInfo = SharedPrefs.getInstance().getUserInfo();
         areaCode = userInfo.getAreaCode();
@@ -397,7 +397,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
             return;
         }
 
-        if (body.success) {
+        if (body.sign) {
 
             Conversation conversation = JMessageClient.getGroupConversation(body.timestamp);
 
@@ -415,8 +415,8 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
                 return;
 
             // Count and title come from the builder set up in createGroup.
-            int memberSize = createGroupPresenter.getMembersCount();
-            String title = createGroupPresenter.getGroupTitle();
+            int memberSize = createGroupPresenter.getIndex();
+            String title = createGroupPresenter.getGroupName();
 
             Intent intent = new Intent();
             intent.putExtra("fromGroup", true);

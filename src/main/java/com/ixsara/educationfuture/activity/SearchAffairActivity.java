@@ -118,7 +118,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         etSearch.setHint("请输入内容");
         userInfo = SharedPrefs.getInstance().getUserInfo();
         presenter = new AffiarListPresenter(this);
-        presenter.attachView(this);
+        presenter.setCallback(this);
         // Status -1 and the message type from the "arguments_one" extra (1 when absent) stay fixed
         // for every search on this screen.
         presenter.setPage(pageNo);
@@ -136,11 +136,11 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
                 // appending to it.
                 pageNo = 1;
                 presenter.setPage(pageNo);
-                presenter.onStart();
+                presenter.onStart2();
             }
         });
         ApplicationPresenter applicationPresenter = new ApplicationPresenter(this);
-        applicationPresenter.attachView(new EmptyLoadCallback() {
+        applicationPresenter.setCallback(new EmptyLoadCallback() {
             @Override
             public void onSuccess(Object bean) {
                 showApplications((ApplicationBean) bean);
@@ -156,7 +156,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         // Requires a stored user. userInfo is dereferenced here and again when opening class
         // notices.
         applicationPresenter.setUserId(userInfo.getUserId());
-        applicationPresenter.onStart();
+        applicationPresenter.onStart2();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
             adapter.notifyDataSetChanged();
             presenter.setKeyWords("");
             presenter.setClientId(temp.id);
-            presenter.onStart();
+            presenter.onStart2();
             return;
         }
         AffiarListBean.ResultBean temp = (AffiarListBean.ResultBean) adapter.getItem(position);
@@ -296,7 +296,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
                     });
                 }
                 organizationPresenter.setGroupId(spiltStr[0]);
-                organizationPresenter.onStart();
+                organizationPresenter.onStart2();
             }
 
         }
@@ -318,7 +318,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         // Reports status 1 for this receiver, matching the local change above.
         messagePresenter.setReceiverId(bean.msgReceiveId);
         messagePresenter.setStatus(1);
-        messagePresenter.onStart();
+        messagePresenter.onStart2();
     }
 
     @OnClick(R.id.search_cancel)

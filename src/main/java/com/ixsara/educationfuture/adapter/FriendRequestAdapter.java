@@ -30,7 +30,7 @@ public class FriendRequestAdapter extends BaseQuickAdapter<FriendsBean,BaseViewH
     protected void convertFriend(BaseViewHolder helper, FriendsBean friendsBean) {
         Glide.with(mContext)
                 .load(ImageUrlHelper.toImageUrl(friendsBean.userHeadImage))
-                .apply(ImageRequestOptions.buildOptions(R.drawable.default_head, R.drawable.default_head, 0))
+                .apply(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
                 .into((ImageView) helper.getView(R.id.item_logo));
         helper.setText(R.id.item_title,friendsBean.userName);
         helper.addOnClickListener(R.id.agree_friend);

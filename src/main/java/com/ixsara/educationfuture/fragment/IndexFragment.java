@@ -81,10 +81,10 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
     @Override
     protected void lazyLoad() {
         // The presenter is only created here. The swipe refresh listener and onRetry both call
-        // presenter.loadData(), so this must run before either of them can fire.
+        // presenter.onStart2(), so this must run before either of them can fire.
         presenter = new OrgInfoPresenter(getActivity());
         presenter.setCallback(this);
-        presenter.loadData();
+        presenter.onStart2();
     }
 
     @Override
@@ -148,12 +148,12 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
             });
         }
 
-        adsPresenter.loadData();
+        adsPresenter.onStart2();
         // A pull to refresh reloads both the ads and the organizations. Only the organization
         // callbacks stop the refresh spinner.
         swipeLayout.setOnRefreshListener(() -> {
-            adsPresenter.loadData();
-            presenter.loadData();
+            adsPresenter.onStart2();
+            presenter.onStart2();
         });
     }
 
@@ -198,11 +198,11 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
 
     @Override
     public void onStartLoad() {
-        showLoading();
+        showLoading3();
     }
 
     public void showOrgans(OrganizationInfoBean info) {
-        hideLoading();
+        showContent();
         // The contacts entry is rebuilt on every load so that its unread count is current.
         OrganizationInfoBean.OrganizationInfo organ = createContactInfo();
         // If the result list is null, the contacts entry is dropped and not shown by itself.
@@ -232,7 +232,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
 
     @Override
     public void onFailed(boolean showTip, String message) {
-        hideLoading();
+        showContent();
         if (showTip){
             ToastUtils.show(message);
         }
@@ -266,7 +266,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
     @Override
     protected void onRetry() {
         // A retry reloads only the organizations, not the ads.
-        presenter.loadData();
+        presenter.onStart2();
     }
 
     @Override

@@ -50,11 +50,15 @@ public class BaseNoticeFragment<T> extends FragmentBaseV4Loading{
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         super.initViews();
         if (getArguments() == null) {
             return;
         }
+        initArguments();
+    }
+
+    public void initArguments() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     @Override
     protected void initData() {
         super.initData();
-        showLoadingView();
+        showLoading3();
         // The loader is created once, so repeated initData calls reuse it and its callback.
         if (presenter5 == null) {
             presenter5 = new PunchListLoader(getActivity());
@@ -71,7 +71,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         if (classInfo != null) {
             presenter5.setGroupId(classInfo == null ? "" : classInfo.groupId);
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         }
     }
 
@@ -82,7 +82,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         swipeLayout.setOnRefreshListener(() -> {
             page = 1;
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         });
     }
 
@@ -91,11 +91,11 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
         // Type 2 is a punch deletion. The host must be ClassDetailsActivity for the cast. The list
         // reloads from page 1.
         if (bean.type == 2) {//删除打卡
-            ((ClassDetailsActivity) getActivity()).updateTab(1, 1);
+            ((ClassDetailsActivity) getActivity()).selectMenuPosition(1, 1);
             page = 1;
             isRefreshing = false;
             presenter5.setPage(page);
-            presenter5.loadData();//加载数据
+            presenter5.onStart2();//加载数据
         }
     }
 
@@ -106,7 +106,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     public void onStartLoad() {
         // Only the first page shows the full loading view; load-more keeps the list visible.
         if (page == 1) {
-            showLoadingView();
+            showLoading3();
         }
     }
 
@@ -146,7 +146,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
             // page.
             punchAdapter.setOnLoadMoreListener(() -> {
                 presenter5.setPage(page);
-                presenter5.loadData();
+                presenter5.onStart2();
             }, rcyNoticeList);
         } else {
             // Page 1 replaces the data (refresh or delete reload); later pages append.
@@ -170,7 +170,7 @@ public class ClockInClassFragment extends BaseNoticeFragment<PunchListLoader>
     @Override
     protected void onRetry() {
         // Retry reloads the same page, since page does not change on failure.
-        presenter5.loadData();
+        presenter5.onStart2();
     }
 
     /**
