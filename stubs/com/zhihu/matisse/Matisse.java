@@ -5,6 +5,7 @@ package com.zhihu.matisse;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 
 import java.util.List;
 import java.util.Set;
@@ -15,13 +16,20 @@ public final class Matisse {
     static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
 
     final Activity activity;
+    final Fragment fragment;
 
-    private Matisse(Activity activity) {
+    private Matisse(Activity activity, Fragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
     }
 
     public static Matisse from(Activity activity) {
-        return new Matisse(activity);
+        return new Matisse(activity, null);
+    }
+
+    /** The result goes to the fragment's onActivityResult. */
+    public static Matisse from(Fragment fragment) {
+        return new Matisse(fragment.getActivity(), fragment);
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {

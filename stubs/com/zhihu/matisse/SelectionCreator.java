@@ -101,6 +101,11 @@ public final class SelectionCreator {
     /** Opens the picker; its answer comes to the activity's onActivityResult. */
     public void forResult(int requestCode) {
         MatisseActivity.selection = this;
-        matisse.activity.startActivityForResult(new Intent(matisse.activity, MatisseActivity.class), requestCode);
+        Intent intent = new Intent(matisse.activity, MatisseActivity.class);
+        if (matisse.fragment != null) {
+            matisse.fragment.startActivityForResult(intent, requestCode);
+        } else {
+            matisse.activity.startActivityForResult(intent, requestCode);
+        }
     }
 }

@@ -23,6 +23,14 @@ public class NoticeItemBean extends ResponseBase {
         public String resId;
         @SerializedName("userId")
         public String userId;
+        @SerializedName("userName")
+        public String userName;
+        @SerializedName("title")
+        public String title;
+        @SerializedName("content")
+        public String content;
+        @SerializedName("files")
+        public List<FileInfo> files;
         @SerializedName("createTime")
         public String createTime;
         @SerializedName("userCount")

@@ -12,10 +12,12 @@ import android.view.Window;
  * first show), wires the views in setViewBehavior (on every show) and takes its data in bindData.
  */
 public abstract class BaseDialog extends Dialog {
+    protected Context context;
     private View contentView;
 
     public BaseDialog(Context context) {
         super(context);
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

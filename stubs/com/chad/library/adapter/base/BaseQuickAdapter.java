@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     private static final int HEADER_VIEW = 0x10000111;
     private static final int LOADING_VIEW = 0x10000222;
     private static final int EMPTY_VIEW = 0x10000555;
@@ -412,10 +413,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
-    }
-
-    /** An item click listener whose method the code names a. */
-    public interface e {
-        void a(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Description:地点微调
  */
 public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener,
-        BaseQuickAdapter.e, MaterialSearchView.OnSearchLoadMoreListener {
+        BaseQuickAdapter.OnItemClickListener, MaterialSearchView.OnSearchLoadMoreListener {
 
     /**
      * Keyword POI search within 500 m of the point passed as argument_one. The chosen PoiItem goes
@@ -194,7 +194,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
      * RESULT_OK.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PoiItem poiItem = (PoiItem) ((PoiAdapter) adapter).getItem(position);
         Intent intent = getIntent();
         intent.putExtra("argument_one", poiItem);

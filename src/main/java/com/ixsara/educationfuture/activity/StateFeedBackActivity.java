@@ -62,7 +62,7 @@ public class StateFeedBackActivity extends BaseActivity{
             StateFeedbackFragment fragment = StateFeedbackFragment.newInstance(argumentOne,--i > 0 ? i : 0,argumentThree);
             fragments.add(fragment);
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), new ArrayList<android.support.v4.app.Fragment>(fragments));
         vpStateFeedback.setAdapter(adapter);
         tabLayout.setupWithViewPager(vpStateFeedback);
         // setupWithViewPager builds tabs from the adapter's titles. They are dropped and replaced

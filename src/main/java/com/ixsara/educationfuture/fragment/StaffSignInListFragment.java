@@ -152,7 +152,7 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
         // Only taps on right_lay open a department. Other child views of the row are ignored.
         if (view.getId()==R.id.right_lay) {
             initMemberPresenter();
-            OrgAndDeptBean.ResultBean bean = mAdapter.getItem(position);
+            OrgAndDeptBean.ResultBean bean = (OrgAndDeptBean.ResultBean) mAdapter.getItem(position);
             loadDeptMembers(bean.id, bean.orgName);
         }
     }

@@ -17,6 +17,7 @@ import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.NoticeDetailsActivity;
 import com.ixsara.educationfuture.bean.PushExtraBean;
 import com.ixsara.educationfuture.chat.activity.NewFriendsListActivity;
+import com.ixsara.educationfuture.util.LogUtils;
 import com.ixsara.educationfuture.util.NotificationBuilder;
 import com.ixsara.route.Router;
 import com.galtalin.baselib.utils.JsonUtils;
@@ -47,23 +48,23 @@ public class MyReceiver extends BroadcastReceiver {
         // extras bundle, is caught below and dropped.
         try {
             Bundle bundle = intent.getExtras();
-            Logger.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + buildExtrasString(bundle));
+            LogUtils.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + buildExtrasString(bundle));
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                LogUtils.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 String messageString = bundle.getString("cn.jpush.android.MESSAGE");
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + messageString);
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + messageString);
                 // Custom messages carry no system notification, so handleMessage builds and shows
                 // one itself and then posts the related events.
                 handleMessage(context, bundle);
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的通知");
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 用户点击打开了通知");
+                LogUtils.debug(TAG, "[MyReceiver] 用户点击打开了通知");
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
                 if (!TextUtils.isEmpty(extras) && JsonValidator.isValidJson(extras)) {
                     // Any exception from parsing the extras or starting the activity falls back to
@@ -80,13 +81,13 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 String extras = bundle.getString("cn.jpush.android.EXTRA");
-                Logger.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + extras);
+                LogUtils.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + extras);
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.warn(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                LogUtils.warn(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                Logger.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtils.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 
@@ -152,7 +153,7 @@ public class MyReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    Logger.info(TAG, "This message has no Extra data");
+                    LogUtils.info(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -168,7 +169,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    Logger.error(TAG, "Get message extra JSON error!");
+                    LogUtils.error(TAG, "Get message extra JSON error!");
                 }
 
             } else {

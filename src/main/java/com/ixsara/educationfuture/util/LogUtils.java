@@ -18,6 +18,18 @@ public class LogUtils {
         Log.d(tagOf(tag), message);
     }
 
+    public static void info(String tag, String message) {
+        Log.i(tagOf(tag), message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tagOf(tag), message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tagOf(tag), message);
+    }
+
     private static String tagOf(String tag) {
         return TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag;
     }
