@@ -5,10 +5,12 @@ import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
+import java.io.File;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.UUID;
 
 /**
  * The memory of the stand-in school server (see SchoolServer): named tables of records (schools,
- * units, grades, classes, depts, users, workGroups, ...) read from seed.json, plus the sessions and
+ * units, grades, classes, depts, users, workGroups, ...) read from seed.json and the seed-<area>.json files beside it, plus the sessions and
  * the SMS codes it has handed out. Records are plain maps, as the JSON has them, so an endpoint
  * stores and returns fields without a class per record.
  */
@@ -38,15 +40,32 @@ public class SchoolData {
     }
 
     void load() {
-        try (Reader in = new InputStreamReader(SchoolData.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            tables = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(in, new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        tables = read("seed.json");
+        // seed-<area>.json beside it add the tables (or rows) of later job areas
+        try {
+            File[] more = new File(SchoolData.class.getResource("seed.json").toURI()).getParentFile()
+                    .listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+            Arrays.sort(more);
+            for (File f : more) {
+                for (Map.Entry<String, List<Map<String, Object>>> t : read(f.getName()).entrySet()) {
+                    table(t.getKey()).addAll(t.getValue());
+                }
+            }
         } catch (Exception e) {
-            throw new IllegalStateException("seed.json of the school server can't be read", e);
+            throw new IllegalStateException("the seed files of the school server can't be listed", e);
         }
         sessions.clear();
         smsCodes.clear();
         nextId = 5000;
+    }
+
+    private static Map<String, List<Map<String, Object>>> read(String name) {
+        try (Reader in = new InputStreamReader(SchoolData.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(in, new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        } catch (Exception e) {
+            throw new IllegalStateException(name + " of the school server can't be read", e);
+        }
     }
 
     /** A table by name; an unknown name gives a new empty one. */
