@@ -31,7 +31,7 @@ import java.util.List;
 import jiguang.chat.activity.ClassNoticeDetailsActivity;
 import jiguang.chat.activity.ParentsOrKidsPunchActivity;
 import jiguang.chat.activity.PunchDetailsActivity;
-import jiguang.chat.adapter.TextWatcherAdapter;
+import jiguang.chat.listener.SimpleTextWatcher;
 import jiguang.chat.cache.AffairCache;
 import jiguang.chat.decoration.SpacingItemDecoration;
 import jiguang.chat.entity.AffiarListBean;
@@ -124,7 +124,7 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
         presenter.setPage(pageNo);
         presenter.setMsgType(getIntent().getIntExtra("arguments_one", 1));
         presenter.setStatus(-1);
-        etSearch.addTextChangedListener(new TextWatcherAdapter() {
+        etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchCancel.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
