@@ -24,7 +24,7 @@ class AccountRoutes {
     private static final String NOT_REGISTERED = "当前用户不在业务系统中";
     private static final String WRONG_CODE = "验证码错误";
     /** The fields of an account as UserLoginBean.user and FriendsBean have them. */
-    private static final String[] ACCOUNT = {"id", "loginName", "userName", "mobile", "sex", "userHeadImage=header"};
+    static final String[] ACCOUNT = {"id", "loginName", "userName", "mobile", "sex", "userHeadImage=header"};
 
     static void register(SchoolServer s) {
         SchoolData d = s.data;
@@ -250,7 +250,7 @@ class AccountRoutes {
     }
 
     /** An account by its log-in name, else by its mobile number. */
-    private static Map<String, Object> account(SchoolData d, String name) {
+    static Map<String, Object> account(SchoolData d, String name) {
         Map<String, Object> user = d.find("users", "loginName", name);
         return user != null ? user : byMobile(d, name);
     }

@@ -89,7 +89,7 @@ public class StudentManagementActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode  == 1){
+        if (resultCode == 1){
             List<StudentInfoBean.DataBean> studentInfoBeens = (List<StudentInfoBean.DataBean>) data.getSerializableExtra("arguments_one");
             // studentAdapter exists only after a successful onLoaded, so this path relies on the
             // list having loaded.

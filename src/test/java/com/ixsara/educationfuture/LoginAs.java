@@ -1,0 +1,69 @@
+package com.ixsara.educationfuture;
+
+import android.os.Looper;
+
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.util.ChatLoginHelper;
+import com.ixsara.educationfuture.util.CommonUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import jiguang.chat.entity.UserLoginBean;
+import jiguang.chat.presenter.LoadCallback;
+
+/** Logs a seed user in as LoginFragment does: LoginPresenter2, the session id, the user of one role, the chat login. */
+public final class LoginAs {
+
+    private LoginAs() {
+    }
+
+    public static UserInfoBean user(String loginName, String password, String roleCode) throws Exception {
+        SchoolServer.local();
+        UserLoginBean[] bean = new UserLoginBean[1];
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.setCallback(new LoadCallback<UserLoginBean>() {
+            @Override
+            public void onStartLoad() {
+            }
+
+            @Override
+            public void onSuccess(UserLoginBean respones) {
+                bean[0] = respones;
+            }
+
+            @Override
+            public void onFailed(boolean showToast, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        presenter.setUsername(loginName);
+        presenter.setPassword(password);
+        presenter.setPhoneId("860000000000003");
+        presenter.setDeviceCode("test-device");
+        presenter.onStart2();
+        await(() -> bean[0] != null);
+        SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
+        UserInfoBean user = null;
+        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
+            if (type.roleCode.equals(roleCode)) user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
+        }
+        user.uncryptedPsd = password;
+        CommonUtils.saveUserInfo(user);
+        ChatLoginHelper.login(user.getImUserId(), user.getUserName(), null);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (network calls answer on real threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}

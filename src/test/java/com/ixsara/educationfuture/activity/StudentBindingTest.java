@@ -1,0 +1,102 @@
+package com.ixsara.educationfuture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** J22: a guardian binds and unbinds students and adds a child. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentBindingTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = SchoolServer.local();
+        server.reset();
+        LoginAs.user("13800001003", "Parent2024", "Guardian");
+    }
+
+    @Test
+    public void guardianBindsAStudentByIdNumberAndUnbindsOne() throws Exception {
+        BindOrUnbindStuActivity list = Robolectric.buildActivity(BindOrUnbindStuActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rcy_binded_stu);
+        LoginAs.await(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        list.findViewById(R.id.bind_new_stu).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        BindStudentActivity bind = Robolectric.buildActivity(BindStudentActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.et_account)).setText("330106201501010026");
+        ((EditText) bind.findViewById(R.id.et_psd)).setText("Stu2025");
+        ((TextView) bind.findViewById(R.id.tv_relationship)).setText("母亲");
+        bind.findViewById(R.id.next_step).performClick();
+        LoginAs.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        LoginAs.await(bind::isFinishing);
+
+        List<Map<String, Object>> children = childrenOf("1003");
+        assertEquals(2, children.size());
+        assertEquals("1", children.get(1).get("relation"));
+
+        // the sticky event from the bind reloads the list; a child click on the first row unbinds it
+        LoginAs.await(() -> rows.getAdapter().getItemCount() == 2);
+        list.onItemChildClick(list.adapter, rows, 0);
+        LoginAs.await(() -> childrenOf("1003").size() == 1);
+        assertEquals("1006", String.valueOf(childrenOf("1003").get(0).get("studentId")));
+    }
+
+    @Test
+    public void studentManagementAddsAChildAndRefusesAWrongPassword() throws Exception {
+        StudentManagementActivity manage = Robolectric.buildActivity(StudentManagementActivity.class).setup().get();
+        ListView rows = manage.findViewById(R.id.lv_student_list);
+        LoginAs.await(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        manage.findViewById(R.id.add_new_role).performClick();
+        Intent next = shadowOf(manage).getNextStartedActivityForResult().intent;
+        AddNewStudentActivity add = Robolectric.buildActivity(AddNewStudentActivity.class, next).setup().get();
+        add.findViewById(R.id.finish_btn).performClick();
+        assertEquals("请输入学生账号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_account)).setText("zhanghao");
+        ((EditText) add.findViewById(R.id.et_psd)).setText("wrong");
+        add.findViewById(R.id.finish_btn).performClick();
+        LoginAs.await(() -> "学生账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("学生账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_psd)).setText("Stu2023");
+        add.findViewById(R.id.finish_btn).performClick();
+        LoginAs.await(add::isFinishing);
+        assertEquals(2, childrenOf("1003").size());
+        shadowOf(manage).receiveResult(next, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> childrenOf(String userId) {
+        synchronized (server.data) {
+            return (List<Map<String, Object>>) server.data.find("users", "id", userId).get("children");
+        }
+    }
+}
