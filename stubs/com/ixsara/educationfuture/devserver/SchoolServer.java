@@ -59,6 +59,7 @@ public class SchoolServer {
         http.createContext("/", this::handle);
         AccountRoutes.register(this);
         StudentRoutes.register(this);
+        GroupRoutes.register(this);
     }
 
     /** Starts a server on the port (0: any free one). */
