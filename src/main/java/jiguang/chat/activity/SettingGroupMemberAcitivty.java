@@ -146,7 +146,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
                         // confirmed state.
                         toggleSilence();
                     } else {
-                        ToastUtils.createToast(SettingGroupMemberAcitivty.this, "禁言失败" + s);
+                        ToastUtils.createToast(SettingGroupMemberAcitivty.this, "禁言失败" + s).show();
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
                     if (i == 0) {
                         toggleSilence();
                     } else {
-                        ToastUtils.createToast(SettingGroupMemberAcitivty.this, "取消禁言失败" + s);
+                        ToastUtils.createToast(SettingGroupMemberAcitivty.this, "取消禁言失败" + s).show();
                     }
                 }
             });

@@ -58,6 +58,12 @@ public final class LoginAs {
         return user;
     }
 
+    /** A tap; the looper then runs, so ButterKnife's one-tap-at-a-time guard opens again for the next tap. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (network calls answer on real threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

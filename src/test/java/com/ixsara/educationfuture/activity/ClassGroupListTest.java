@@ -40,7 +40,7 @@ public class ClassGroupListTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        LoginAs.click(list.getChildAt(0));
 
         Intent next = shadowOf(groups).getNextStartedActivity();
         assertEquals(ClassDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class ClassGroupListTest {
         LoginAs.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        groups.findViewById(R.id.header_right_btn).performClick();
+        LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前无更多班级群可创建", ShadowToast.getTextOfLatestToast());
     }

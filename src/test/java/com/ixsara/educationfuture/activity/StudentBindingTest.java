@@ -45,15 +45,15 @@ public class StudentBindingTest {
         LoginAs.await(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        list.findViewById(R.id.bind_new_stu).performClick();
+        LoginAs.click(list.findViewById(R.id.bind_new_stu));
         Intent next = shadowOf(list).getNextStartedActivity();
         BindStudentActivity bind = Robolectric.buildActivity(BindStudentActivity.class, next).setup().get();
         ((EditText) bind.findViewById(R.id.et_account)).setText("330106201501010026");
         ((EditText) bind.findViewById(R.id.et_psd)).setText("Stu2025");
         ((TextView) bind.findViewById(R.id.tv_relationship)).setText("母亲");
-        bind.findViewById(R.id.next_step).performClick();
+        LoginAs.click(bind.findViewById(R.id.next_step));
         LoginAs.await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        LoginAs.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         LoginAs.await(bind::isFinishing);
 
         List<Map<String, Object>> children = childrenOf("1003");
@@ -74,19 +74,19 @@ public class StudentBindingTest {
         LoginAs.await(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getCount());
 
-        manage.findViewById(R.id.add_new_role).performClick();
+        LoginAs.click(manage.findViewById(R.id.add_new_role));
         Intent next = shadowOf(manage).getNextStartedActivityForResult().intent;
         AddNewStudentActivity add = Robolectric.buildActivity(AddNewStudentActivity.class, next).setup().get();
-        add.findViewById(R.id.finish_btn).performClick();
+        LoginAs.click(add.findViewById(R.id.finish_btn));
         assertEquals("请输入学生账号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_account)).setText("zhanghao");
         ((EditText) add.findViewById(R.id.et_psd)).setText("wrong");
-        add.findViewById(R.id.finish_btn).performClick();
+        LoginAs.click(add.findViewById(R.id.finish_btn));
         LoginAs.await(() -> "学生账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("学生账号或密码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.et_psd)).setText("Stu2023");
-        add.findViewById(R.id.finish_btn).performClick();
+        LoginAs.click(add.findViewById(R.id.finish_btn));
         LoginAs.await(add::isFinishing);
         assertEquals(2, childrenOf("1003").size());
         shadowOf(manage).receiveResult(next, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
