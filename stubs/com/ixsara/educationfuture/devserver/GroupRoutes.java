@@ -61,6 +61,90 @@ class GroupRoutes {
         s.route("phone/imclassgroupuserfk/loadByClassGroupId", c ->
                 data(d.findAll("classGroupUsers", "classgroupid", c.param("classGroupId"))));
 
+        // brings the members in line with the class: its master, students and their guardians
+        s.route("imClassGroupLode/lode", c -> {
+            Map<String, Object> group = d.find("classGroups", "id", c.param("groupId"));
+            if (group == null) return sign(false, "班级群不存在");
+            for (Map<String, Object> user : classPeople(d, str(group, "classId"))) {
+                if (classMember(d, str(group, "id"), user.get("id")) == null) addClassMember(d, group, user, 0);
+            }
+            return sign(true, "更新成功");
+        });
+
+        s.route("phone/imclassgroup/loadClassInfo", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> cls : d.table("classes")) {
+                Map<String, Object> group = d.find("classGroups", "classId", cls.get("classId"));
+                if (group != null && classMember(d, str(group, "id"), c.param("paraId")) != null) {
+                    Map<String, Object> row = pick(cls, "classid=classId", "classname=className");
+                    row.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                    rows.add(row);
+                }
+            }
+            Map<String, Object> m = data(rows);
+            m.put("items", rows);
+            return m;
+        });
+
+        // hasIn 0: already in the group
+        s.route("phone/imclassgroup/loadClassMemberInfoByClassId", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> user : classPeople(d, c.param("clsId"))) {
+                Map<String, Object> row = pick(user, "userid=id", "realname=userName", "username=loginName", "header");
+                row.put("type", str((Map<String, Object>) SchoolData.<Map<String, Object>>list(user, "roles").get(0), "roleCode"));
+                row.put("hasIn", classMember(d, c.param("classGroupId"), user.get("id")) == null ? 1 : 0);
+                rows.add(row);
+            }
+            Map<String, Object> m = data(rows);
+            m.put("count", 0);
+            return m;
+        });
+
+        // userids: "7-Teacher,8-Guardian-5" (id, role, the student of a guardian)
+        s.route("phone/imclassgroupuserfk/inserts", c -> {
+            Map<String, Object> group = d.find("classGroups", "id", c.param("classgroupid"));
+            if (group == null) return sign(false, "班级群不存在");
+            int added = 0;
+            for (String item : c.param("userids") == null ? new String[0] : c.param("userids").split(",")) {
+                Map<String, Object> user = d.find("users", "id", item.split("-")[0]);
+                if (user == null || classMember(d, str(group, "id"), user.get("id")) != null) continue;
+                addClassMember(d, group, user, 0);
+                added++;
+            }
+            return added == 0 ? sign(false, "请选择邀请人") : sign(true, "邀请成功");
+        });
+
+        s.route("phone/imclassgroupuserfk/delete", c -> {
+            Map<String, Object> member = d.find("classGroupUsers", "id", c.param("id"));
+            if (member == null) return sign(false, "成员不存在");
+            d.table("classGroupUsers").remove(member);
+            return sign(true, "移除成功");
+        });
+
+        s.route("phone/imclassgroup/checkUserInfo", c -> {
+            Map<String, Object> user = AccountRoutes.account(d, c.param("loginName"));
+            if (user == null) return sign(false, "该用户不存在");
+            Map<String, Object> m = sign(true, "");
+            m.put("REALNAME", user.get("userName"));
+            m.put("SCHOOLNAME", str(d.find("schools", "id", user.get("schoolId")), "name"));
+            return m;
+        });
+
+        // the new admin gets role 1 (joining when not a member), the old one role 0
+        s.route("phone/imclassgroup/transferMaster", c -> {
+            Map<String, Object> group = d.find("classGroups", "id", c.param("classgroupid"));
+            Map<String, Object> user = AccountRoutes.account(d, c.param("loginName"));
+            if (group == null) return sign(false, "班级群不存在");
+            if (user == null) return sign(false, "该用户不存在");
+            Map<String, Object> old = classMember(d, str(group, "id"), group.get("masterId"));
+            if (old != null) old.put("role", 0);
+            Map<String, Object> member = classMember(d, str(group, "id"), user.get("id"));
+            if (member == null) addClassMember(d, group, user, 1);
+            else member.put("role", 1);
+            group.put("masterId", user.get("id"));
+            return sign(true, "转让成功");
+        });
+
         s.route("phone/imclasscrouphead/loadBycgId", c -> data(d.findAll("groupHeads", "classgroupid", c.param("cgId"))));
         s.route("phone/imworkcrouphead/loadBycgId", c -> data(d.findAll("groupHeads", "workgroupid", c.param("cgId"))));
 
@@ -166,6 +250,40 @@ class GroupRoutes {
         if (!list(group, "members").remove(userId)) return sign(false, "该用户不在群组中");
         ChatStore.removeGroupMembers(((Number) group.get("jggroupid")).longValue(), Collections.singletonList(imName(d, userId)));
         return sign(true, "操作成功");
+    }
+
+    /** The people of a class: its master, its students and their guardians. */
+    private static List<Map<String, Object>> classPeople(SchoolData d, String classId) {
+        List<Map<String, Object>> people = new ArrayList<>();
+        Map<String, Object> master = d.find("users", "id", d.find("classes", "classId", classId).get("masterId"));
+        if (master != null) people.add(master);
+        for (Map<String, Object> student : d.findAll("users", "classId", classId)) {
+            people.add(student);
+            for (Map<String, Object> user : d.table("users")) {
+                for (Map<String, Object> link : SchoolData.<Map<String, Object>>list(user, "children")) {
+                    if (String.valueOf(link.get("studentId")).equals(str(student, "id")) && !people.contains(user)) people.add(user);
+                }
+            }
+        }
+        return people;
+    }
+
+    private static Map<String, Object> classMember(SchoolData d, String groupId, Object userId) {
+        for (Map<String, Object> member : d.findAll("classGroupUsers", "classgroupid", groupId)) {
+            if (String.valueOf(member.get("userid")).equals(String.valueOf(userId))) return member;
+        }
+        return null;
+    }
+
+    private static void addClassMember(SchoolData d, Map<String, Object> group, Map<String, Object> user, int role) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("id", d.newId());
+        member.put("classgroupid", group.get("id"));
+        member.put("userid", user.get("id"));
+        member.put("role", role);
+        member.put("state", "1");
+        member.put("remark1", user.get("userName"));
+        d.insert("classGroupUsers", member);
     }
 
     private static Map<String, Object> data(List<Map<String, Object>> rows) {
