@@ -60,6 +60,7 @@ public class SchoolServer {
         AccountRoutes.register(this);
         StudentRoutes.register(this);
         GroupRoutes.register(this);
+        SignInRoutes.register(this);
     }
 
     /** Starts a server on the port (0: any free one). */

@@ -6,6 +6,8 @@ import android.os.Environment;
 
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.baidu.trace.LBSTraceClient;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.util.AppInitializer;
@@ -64,8 +66,13 @@ public class MyApplication extends JGApplication {
         // Set first so that getInstance returns this object to anything the initializers below
         // call.
         instance = this;
-        // Privacy consent for the Baidu trace client is given before any other start-up work.
+        // Privacy consent for the Baidu trace client, the AMap location client and AMap search is
+        // given before any other start-up work.
         LBSTraceClient.setAgreePrivacy(MyApplication.this, true);
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
         disableHiddenApiWarning();
         //-----------------------Initialize crash handler---------------------
         Thread.UncaughtExceptionHandler crashHandler = (thread, ex) -> {

@@ -1,0 +1,116 @@
+package com.ixsara.educationfuture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.common.PermissionConstants;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.location.LocationManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** J21: staff sign-in: the desk, a sign-in with a note and a picture, the statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = SchoolServer.local();
+        server.reset();
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUIRED_PERMISSIONS);
+    }
+
+    @Test
+    public void staffSignsInWithANoteAndAPicture() throws Exception {
+        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        TextView org = desk.findViewById(R.id.tv_institution);
+        LoginAs.await(() -> org.getText().length() > 0);
+        assertEquals("当前单位：湖滨实验小学", org.getText().toString());
+        // the position the location client hands on (no fix arrives here)
+        LocationManager.getInstance().locationListener.onLocationChanged(fix("湖滨实验小学东门", "杭州市西湖区湖滨路1号"));
+        assertEquals("湖滨实验小学东门", ((TextView) desk.findViewById(R.id.tv_current_site)).getText().toString());
+
+        LoginAs.click(desk.findViewById(R.id.fl_sign_in));
+        ShadowActivity.IntentForResult toSubmit = shadowOf(desk).getNextStartedActivityForResult();
+        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class, toSubmit.intent).setup().get();
+        ((EditText) submit.findViewById(R.id.et_remark)).setText("早会");
+        // a picture from the camera screen
+        GridView photos = submit.findViewById(R.id.gridview);
+        photos.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(submit).getNextStartedActivityForResult();
+        File picture = new File(submit.getCacheDir(), "sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        shadowOf(submit).receiveResult(camera.intent, 99, new Intent().putExtra("take_photo", picture.getPath()));
+        LoginAs.await(() -> !table("files").isEmpty());
+        // the upload's answer reaches the screen just after the server has stored the file
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginAs.click(submit.findViewById(R.id.tv_submit));
+        LoginAs.await(() -> !table("signIns").isEmpty());
+        Map<String, Object> sign = table("signIns").get(0);
+        assertEquals("湖滨实验小学东门", sign.get("checkinpointdesc"));
+        assertEquals("早会", sign.get("checkinremark"));
+        assertEquals(table("files").get(0).get("id"), sign.get("files"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        shadowOf(desk).receiveResult(toSubmit.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        assertEquals("今日您已签到：1次", ((TextView) desk.findViewById(R.id.tv_signed_time)).getText().toString());
+    }
+
+    @Test
+    public void noPlaceNoFineTuningAndNoSignIn() throws Exception {
+        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        LoginAs.click(desk.findViewById(R.id.tv_select_location));
+        assertEquals("未成功定位当前位置，无法做出微调", ShadowToast.getTextOfLatestToast());
+
+        LoginAs.click(desk.findViewById(R.id.fl_sign_in));
+        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class,
+                shadowOf(desk).getNextStartedActivityForResult().intent).setup().get();
+        LoginAs.click(submit.findViewById(R.id.tv_submit));
+        assertEquals("签到地点信息不完整", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, table("signIns").size());
+    }
+
+    private static AMapLocation fix(String poi, String address) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setErrorCode(0);
+        location.setLatitude(30.2590);
+        location.setLongitude(120.1650);
+        location.setPoiName(poi);
+        location.setAddress(address);
+        return location;
+    }
+
+    private List<Map<String, Object>> table(String name) {
+        synchronized (server.data) {
+            return server.data.table(name);
+        }
+    }
+}
