@@ -24,6 +24,13 @@ public final class LoginAs {
 
     public static UserInfoBean user(String loginName, String password, String roleCode) throws Exception {
         SchoolServer.local();
+        // SharedPrefs and the chat module's UserInfoHelper keep the preferences of the Application they
+        // were first made with; Robolectric makes a new Application for each test, so both start again
+        for (Class<?> helper : new Class<?>[]{SharedPrefs.class, jiguang.chat.utils.UserInfoHelper.class}) {
+            java.lang.reflect.Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserLoginBean[] bean = new UserLoginBean[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -96,6 +97,38 @@ public class SignInTest {
         LoginAs.click(submit.findViewById(R.id.tv_submit));
         assertEquals("签到地点信息不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(0, table("signIns").size());
+    }
+
+    @Test
+    public void statisticsAndTheStaffOverviewCountTheSignIn() throws Exception {
+        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class,
+                new Intent().putExtra("argument_one", "教务处办公室")).setup().get();
+        LoginAs.click(submit.findViewById(R.id.tv_submit));
+        LoginAs.await(() -> !table("signIns").isEmpty());
+
+        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        LoginAs.click(desk.findViewById(R.id.ll_statistical_magnitude));
+        TextView times = desk.findViewById(R.id.sign_times);
+        LoginAs.await(() -> " 1 ".contentEquals(times.getText()));
+        assertEquals(" 1 ", times.getText().toString());
+        assertEquals(1, ((RecyclerView) desk.findViewById(R.id.rcy_sign_info)).getAdapter().getItemCount());
+
+        // the overview of the school, as the statistics' "all sign-ins" opens it
+        StaffSignInListActivity staff = Robolectric.buildActivity(StaffSignInListActivity.class,
+                new Intent().putExtra("arguments_three", "1")).setup().get();
+        RecyclerView list = staff.findViewById(R.id.rcy_dept_list);
+        LoginAs.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        LoginAs.click(list.getChildAt(0).findViewById(R.id.right_lay));
+        LoginAs.await(() -> list.getAdapter() instanceof com.ixsara.educationfuture.adapter.OrgListAdapter);
+        layOut(list);
+        assertEquals("王强", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.times_of_checkin)).getText().toString());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
     }
 
     private static AMapLocation fix(String poi, String address) {
