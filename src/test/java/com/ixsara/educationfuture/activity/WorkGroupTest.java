@@ -122,6 +122,25 @@ public class WorkGroupTest {
         assertEquals("该用户不在群组中", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void ownerMutesAMemberAndRemovesThem() throws Exception {
+        TimestampedResponse made = build(Robolectric.buildActivity(InvitingUserIntoWorkGroupActivity.class).setup().get(),
+                "数学组", "1001-2,1002-2");
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("groupId", made.timestamp)).setup();
+        // as the member's details page opens "更多" for the member 王强
+        Intent more = new Intent().putExtra("friend_id", "1002").putExtra("group_id", made.timestamp)
+                .putExtra("targetId", made.token + "_1002");
+        jiguang.chat.activity.SettingGroupMemberAcitivty settings =
+                Robolectric.buildActivity(jiguang.chat.activity.SettingGroupMemberAcitivty.class, more).setup().get();
+        LoginAs.click(settings.findViewById(R.id.ll_disabled_send_msg));
+        assertTrue(chatGroup(made.timestamp).getGroupMember("330106_1002", null).isKeepSilence());
+
+        LoginAs.click(settings.findViewById(R.id.rl_remove_group_chat));
+        LoginAs.await(() -> ((List<?>) workGroup(made.token).get("members")).size() == 1);
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, chatGroup(made.timestamp).getGroupMembers().size());
+    }
+
     private static TimestampedResponse build(InvitingUserIntoWorkGroupActivity screen, String name, String userIds) throws Exception {
         TimestampedResponse[] made = new TimestampedResponse[1];
         ManualGroupBuilder builder = new ManualGroupBuilder(screen);
