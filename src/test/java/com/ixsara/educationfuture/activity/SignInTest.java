@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +125,21 @@ public class SignInTest {
         layOut(list);
         assertEquals("王强", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.times_of_checkin)).getText().toString());
+
+        // search a colleague by name and open their statistics
+        LoginAs.click(staff.findViewById(R.id.common_search_layout));
+        SearchUserSignInActivity search = Robolectric.buildActivity(SearchUserSignInActivity.class,
+                shadowOf(staff).getNextStartedActivity()).setup().get();
+        EditText keyword = search.findViewById(R.id.search_keyword);
+        keyword.setText("王");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.rcy_user_checkin);
+        LoginAs.await(() -> found.getAdapter() != null);
+        layOut(found);
+        LoginAs.click(found.getChildAt(0));
+        Intent statistics = shadowOf(search).getNextStartedActivity();
+        assertEquals(StaffSignInListActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals("1002", statistics.getStringExtra("argument_two"));
     }
 
     private static void layOut(RecyclerView list) {
