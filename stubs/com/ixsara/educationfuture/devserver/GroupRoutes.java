@@ -114,6 +114,21 @@ class GroupRoutes {
             return added == 0 ? sign(false, "请选择邀请人") : sign(true, "邀请成功");
         });
 
+        // the members as the member list shows them: role 0 the admin (who can't be removed), 2 the others
+        s.sessionRoute("group/getGroupUserList", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> member : d.findAll("classGroupUsers", "classgroupid", c.param("groupId"))) {
+                Map<String, Object> user = d.find("users", "id", member.get("userid"));
+                Map<String, Object> row = pick(member, "id", "userid", "remark1");
+                row.put("uname", str(user, "userName"));
+                row.put("head", str(user, "header"));
+                row.put("role", ((Number) member.get("role")).intValue() == 1 ? 0 : 2);
+                row.put("roles", str((Map<String, Object>) SchoolData.<Map<String, Object>>list(user, "roles").get(0), "roleName"));
+                rows.add(row);
+            }
+            return success(rows);
+        });
+
         s.route("phone/imclassgroupuserfk/delete", c -> {
             Map<String, Object> member = d.find("classGroupUsers", "id", c.param("id"));
             if (member == null) return sign(false, "成员不存在");

@@ -35,6 +35,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.BaseResult;
 import jiguang.chat.entity.GroupListBean;
 import jiguang.chat.view.MyGridView;
@@ -209,12 +210,16 @@ public class GroupDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Passes the full member list, not the trimmed list shown in the grid.
+     * GroupMemberActivity loads the members itself, for the group its ClassInfo names; managers
+     * may remove them there.
      */
     @OnClick(R.id.rl_check_members)
     public void onRlCheckMembersClicked() {
         Intent intent = new Intent(this, GroupMemberActivity.class);
-        intent.putParcelableArrayListExtra("arguments_one", (ArrayList<GroupMemberBean>) getMembers());
+        ClassInfoBean.ClassInfoDetails.ClassInfo classInfo = new ClassInfoBean.ClassInfoDetails.ClassInfo();
+        classInfo.groupId = groupInfo == null ? "" : groupInfo.id;
+        intent.putExtra("arguments_one", classInfo);
+        intent.putExtra("arguments_two", canManage);
         startActivity(intent);
     }
 

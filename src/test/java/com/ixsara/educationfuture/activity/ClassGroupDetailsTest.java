@@ -103,6 +103,26 @@ public class ClassGroupDetailsTest {
         assertEquals("1001", group61().get("masterId"));
     }
 
+    @Test
+    public void adminRemovesAMemberButNotTheAdmin() throws Exception {
+        LoginAs.click(details.findViewById(R.id.rl_check_members));
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.rcy_members);
+        LoginAs.await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        LoginAs.click(list.getChildAt(0).findViewById(R.id.btn_delete));
+        assertEquals("无法移除管理员", ShadowToast.getTextOfLatestToast());
+        list.scrollToPosition(1);
+        list.layout(0, 0, 1000, 2000);
+        LoginAs.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete));
+        LoginAs.await(() -> member("1003") == null);
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     private static void tapRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
