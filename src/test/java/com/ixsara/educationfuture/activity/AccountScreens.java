@@ -4,10 +4,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
+
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.util.CommonUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.util.StringUtils;
+import com.vondear.rxtool.g;
 
 import java.util.function.BooleanSupplier;
 
+import jiguang.chat.entity.UserLoginBean;
+import jiguang.chat.presenter.LoadCallback;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** What the account-screen tests do as a user: type, tap, and wait for the server's answer. */
@@ -28,6 +40,48 @@ final class AccountScreens {
 
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the app's LoginPresenter2 and keeps the user with its first role as the
+     * account log-in screen does (LoginFragment.onLoginSuccess / saveAndLogin).
+     */
+    static UserInfoBean logIn(String username, String password) throws InterruptedException {
+        Object[] answer = new Object[1];
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.setCallback(new LoadCallback<UserLoginBean>() {
+            @Override
+            public void onStartLoad() {
+            }
+
+            @Override
+            public void onSuccess(UserLoginBean respones) {
+                answer[0] = respones;
+            }
+
+            @Override
+            public void onFailed(boolean showToast, String msg) {
+                answer[0] = msg;
+            }
+        });
+        presenter.setUsername(username);
+        presenter.setPassword(password);
+        // the device id the login screen sends (g.c reads ANDROID_ID, which Robolectric leaves empty)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        presenter.setPhoneId(g.c(RuntimeEnvironment.getApplication()));
+        presenter.setDeviceCode(g.a());
+        presenter.onStart2();
+        waitUntil(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof UserLoginBean);
+        UserLoginBean.UserResultBean result = ((UserLoginBean) answer[0]).result;
+        SharedPrefs.getInstance().setSessionId(result.sessionId);
+        UserInfoBean user = UserInfoBean.covertToUserInfoBean(result, result.userType.get(0));
+        user.uncryptedPsd = password;
+        user.setPassword(StringUtils.md5(password));
+        SharedPrefs.getInstance().setUserInfo(user);
+        CommonUtils.saveUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds; network calls answer on other threads. */
