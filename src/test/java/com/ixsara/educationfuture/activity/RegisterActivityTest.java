@@ -13,6 +13,7 @@ import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.ImproveIdentityInformation;
 import com.ixsara.educationfuture.fragment.ImproveIdentityInformationOne;
 import com.ixsara.educationfuture.fragment.RecordIdentityInfoFragment;
+import com.ixsara.educationfuture.util.SharedPrefs;
 
 import java.util.Map;
 
@@ -40,12 +41,22 @@ public class RegisterActivityTest {
 
     @Test
     public void aTeacherRegistersWithTheSchoolCodeAndCanLogIn() throws Exception {
+        registerTeacher(server, PHONE);
+        Map<String, Object> user = server.data.find("users", "mobile", PHONE);
+        assertEquals("陈老师", user.get("userName"));
+        assertEquals("1", user.get("schoolId"));
+        assertEquals("Teacher", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
+        assertEquals("陈老师", AccountScreens.logIn(PHONE, "Chen2024").getUserName());
+    }
+
+    /** Registers a teacher of the seed's school through the screens, up to the main screen. */
+    static void registerTeacher(SchoolServer server, String phone) throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
                 new Intent(Intent.ACTION_VIEW)).setup().get();
-        type(activity, R.id.login_phone_number, PHONE);
+        type(activity, R.id.login_phone_number, phone);
         tap(activity, R.id.tv_get_captcha);
-        waitUntil(() -> server.lastSmsCode(PHONE) != null);
-        type(activity, R.id.et_captcha, server.lastSmsCode(PHONE));
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        type(activity, R.id.et_captcha, server.lastSmsCode(phone));
         tap(activity, R.id.tick_mark);
         // the code is checked once six digits are typed
         waitUntil(() -> ShadowToast.showedToast("验证成功"));
@@ -68,10 +79,6 @@ public class RegisterActivityTest {
         waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        Map<String, Object> user = server.data.find("users", "mobile", PHONE);
-        assertEquals("陈老师", user.get("userName"));
-        assertEquals("1", user.get("schoolId"));
     }
 
     /** Taps an entry of the drop-down list that is showing. */
@@ -82,7 +89,7 @@ public class RegisterActivityTest {
         AccountScreens.idle();
     }
 
-    private static android.app.Fragment current(RegisterActivity activity) {
+    private static android.app.Fragment current(android.app.Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.container);
     }
 }

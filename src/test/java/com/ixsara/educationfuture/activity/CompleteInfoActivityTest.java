@@ -1,0 +1,68 @@
+package com.ixsara.educationfuture.activity;
+
+import static com.ixsara.educationfuture.activity.AccountScreens.tap;
+import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.fragment.ImproveSectionInfoFragment;
+import com.ixsara.educationfuture.fragment.TeacherImproveInfoFragmentTwo;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J06: a newly registered teacher completes class, course and department info. */
+@RunWith(RobolectricTestRunner.class)
+public class CompleteInfoActivityTest {
+
+    private static final String PHONE = "13900002002";
+    private SchoolServer server;
+    private CompleteInfoActivity activity;
+
+    @Before
+    public void registerATeacher() throws Exception {
+        server = SchoolServer.local();
+        server.reset();
+        RegisterActivityTest.registerTeacher(server, PHONE);
+        assertEquals(2, SharedPrefs.getInstance().getUserInfo().flag);
+        // what CompleteInfoDialog's go_to starts
+        activity = Robolectric.buildActivity(CompleteInfoActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void theClassManagerInfoAndTheDepartmentAreSaved() throws Exception {
+        tap(activity, R.id.tv_yes);
+        ListView rows = activity.findViewById(R.id.rcy_class_list);
+        waitUntil(() -> rows.getAdapter() != null);
+        tap(activity, R.id.next_step);
+        waitUntil(() -> current() instanceof TeacherImproveInfoFragmentTwo);
+        tap(activity, R.id.tv_no);
+        assertTrue(current() instanceof ImproveSectionInfoFragment);
+        ListView depts = activity.findViewById(R.id.lv_section);
+        waitUntil(() -> depts.getAdapter() != null);
+        tap(activity, R.id.next_step);
+        waitUntil(activity::isFinishing);
+
+        Map<String, Object> teacher = server.data.find("users", "mobile", PHONE);
+        assertEquals("1", teacher.get("isClassManager"));
+        assertEquals("101", ((List<Map<String, Object>>) teacher.get("managedClasses")).get(0).get("mangerClassId"));
+        assertEquals("31", teacher.get("deptId"));
+        assertEquals(0, SharedPrefs.getInstance().getUserInfo().flag);
+    }
+
+    private android.app.Fragment current() {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+}
