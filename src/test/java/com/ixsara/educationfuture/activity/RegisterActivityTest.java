@@ -7,11 +7,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.ImproveIdentityInformation;
 import com.ixsara.educationfuture.fragment.ImproveIdentityInformationOne;
+import com.ixsara.educationfuture.fragment.ImproveIdentityInformationTwo;
+import com.ixsara.educationfuture.fragment.NewRegisterFragment;
+import com.ixsara.educationfuture.fragment.RecordParentsInfoFragment;
 import com.ixsara.educationfuture.fragment.RecordIdentityInfoFragment;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05: register with phone and SMS code, then complete the identity info. */
@@ -51,18 +56,7 @@ public class RegisterActivityTest {
 
     /** Registers a teacher of the seed's school through the screens, up to the main screen. */
     static void registerTeacher(SchoolServer server, String phone) throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(Intent.ACTION_VIEW)).setup().get();
-        type(activity, R.id.login_phone_number, phone);
-        tap(activity, R.id.tv_get_captcha);
-        waitUntil(() -> server.lastSmsCode(phone) != null);
-        type(activity, R.id.et_captcha, server.lastSmsCode(phone));
-        tap(activity, R.id.tick_mark);
-        // the code is checked once six digits are typed
-        waitUntil(() -> ShadowToast.showedToast("验证成功"));
-        tap(activity, R.id.next_step);
-        assertEquals(ImproveIdentityInformation.class, current(activity).getClass());
-
+        RegisterActivity activity = verifyPhone(server, phone);
         tap(activity, R.id.ll_teacher);
         tap(activity, R.id.next_step);
         assertEquals(ImproveIdentityInformationOne.class, current(activity).getClass());
@@ -79,6 +73,106 @@ public class RegisterActivityTest {
         waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aParentRegistersWithTheChildsAccount() throws Exception {
+        RegisterActivity activity = verifyPhone(server, PHONE);
+        tap(activity, R.id.next_step);
+        assertEquals(ImproveIdentityInformationTwo.class, current(activity).getClass());
+        type(activity, R.id.et_account, "zhanghao");
+        type(activity, R.id.et_psd, "Stu2023");
+        tap(activity, R.id.next_step);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AccountScreens.idle();
+        assertEquals(RecordParentsInfoFragment.class, current(activity).getClass());
+
+        type(activity, R.id.et_name, "张妈妈");
+        type(activity, R.id.et_psd, "Mama2024");
+        type(activity, R.id.et_confirm_psd, "Mama2024");
+        tap(activity, R.id.ll_choose_gender);
+        choose(1);
+        tap(activity, R.id.ll_relationship_with_kid);
+        choose(0);
+        tap(activity, R.id.next_step);
+        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> parent = server.data.find("users", "mobile", PHONE);
+        assertEquals("张妈妈", parent.get("userName"));
+        assertEquals("[{studentId=1005, relation=1}]", parent.get("children").toString());
+        assertEquals("Guardian", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
+    }
+
+    @Test
+    public void aWrongCodeOrNoConsentKeepsTheUserOnTheFirstStep() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(Intent.ACTION_VIEW)).setup().get();
+        type(activity, R.id.login_phone_number, PHONE);
+        tap(activity, R.id.tv_get_captcha);
+        waitUntil(() -> server.lastSmsCode(PHONE) != null);
+        type(activity, R.id.et_captcha, server.lastSmsCode(PHONE).equals("000000") ? "000001" : "000000");
+        waitUntil(() -> ShadowToast.showedToast("验证码错误"));
+        tap(activity, R.id.tick_mark);
+        tap(activity, R.id.next_step);
+        assertEquals(NewRegisterFragment.class, current(activity).getClass());
+
+        type(activity, R.id.et_captcha, server.lastSmsCode(PHONE));
+        waitUntil(() -> ShadowToast.showedToast("验证成功"));
+        tap(activity, R.id.tick_mark);
+        tap(activity, R.id.next_step);
+        assertEquals(NewRegisterFragment.class, current(activity).getClass());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedUnitCodeIsShownAndTheStaffFormWantsEveryField() throws Exception {
+        RegisterActivity activity = verifyPhone(server, PHONE);
+        tap(activity, R.id.ll_servant);
+        tap(activity, R.id.next_step);
+        type(activity, R.id.tv_unlock_key, "HBSX2024");
+        tap(activity, R.id.next_step);
+        TextView error = activity.findViewById(R.id.error_tip);
+        waitUntil(() -> "对不起，您输入的注册码有误！".contentEquals(error.getText()));
+
+        type(activity, R.id.tv_unlock_key, "XHJY2024");
+        tap(activity, R.id.next_step);
+        waitUntil(() -> current(activity) instanceof RecordIdentityInfoFragment);
+        type(activity, R.id.et_psd, "Wang2024");
+        tap(activity, R.id.next_step);
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_name, "王老师");
+        type(activity, R.id.et_confirm_psd, "Wang2025");
+        tap(activity, R.id.next_step);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_confirm_psd, "Wang2024");
+        tap(activity, R.id.next_step);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, R.id.ll_choose_gender);
+        choose(0);
+        tap(activity, R.id.next_step);
+        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Map<String, Object> staff = server.data.find("users", "mobile", PHONE);
+        assertEquals("2", staff.get("schoolId"));
+        assertEquals("[{id=5000-1, roleCode=Executive, roleName=职工}]", staff.get("roles").toString());
+    }
+
+    /** Opens registration and gets through the phone and SMS-code step, to the identity choice. */
+    private static RegisterActivity verifyPhone(SchoolServer server, String phone) throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(Intent.ACTION_VIEW)).setup().get();
+        type(activity, R.id.login_phone_number, phone);
+        tap(activity, R.id.tv_get_captcha);
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        type(activity, R.id.et_captcha, server.lastSmsCode(phone));
+        tap(activity, R.id.tick_mark);
+        // the code is checked once six digits are typed
+        waitUntil(() -> ShadowToast.showedToast("验证成功"));
+        tap(activity, R.id.next_step);
+        assertEquals(ImproveIdentityInformation.class, current(activity).getClass());
+        return activity;
     }
 
     /** Taps an entry of the drop-down list that is showing. */
