@@ -8,16 +8,19 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.presenter.LoginPresenter2;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 import com.ixsara.educationfuture.util.StringUtils;
 import com.vondear.rxtool.g;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.presenter.LoadCallback;
+import jiguang.chat.utils.UserInfoHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -26,6 +29,22 @@ import org.robolectric.Shadows;
 final class AccountScreens {
 
     private AccountScreens() {
+    }
+
+    /**
+     * Points the app's SharedPrefs and UserInfoHelper at this test's application: both keep, in a
+     * static field, the preferences of the application they were first made with, and Robolectric
+     * makes a new application (with new preferences) for each test. Call before the test starts.
+     */
+    static SchoolServer freshStart() throws Exception {
+        for (Class<?> c : new Class<?>[] {SharedPrefs.class, UserInfoHelper.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        SchoolServer server = SchoolServer.local();
+        server.reset();
+        return server;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -33,8 +33,7 @@ public class CompleteInfoActivityTest {
 
     @Before
     public void registerATeacher() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
+        server = AccountScreens.freshStart();
         RegisterActivityTest.registerTeacher(server, PHONE);
         assertEquals(2, SharedPrefs.getInstance().getUserInfo().flag);
         // what CompleteInfoDialog's go_to starts

@@ -30,8 +30,7 @@ public class ModifyPasswordActivityTest {
 
     @Before
     public void logInAndOpenTheScreen() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
+        server = AccountScreens.freshStart();
         logIn("wangqiang", "Staff2024");
         activity = Robolectric.buildActivity(ModifyPasswordActivity.class, new Intent()).setup().get();
     }

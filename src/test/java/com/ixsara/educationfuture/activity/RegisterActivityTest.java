@@ -6,6 +6,7 @@ import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +41,7 @@ public class RegisterActivityTest {
 
     @Before
     public void pointAppAtLocalServer() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
+        server = AccountScreens.freshStart();
     }
 
     @Test
@@ -157,6 +157,15 @@ public class RegisterActivityTest {
         Map<String, Object> staff = server.data.find("users", "mobile", PHONE);
         assertEquals("2", staff.get("schoolId"));
         assertEquals("[{id=5000-1, roleCode=Executive, roleName=职工}]", staff.get("roles").toString());
+    }
+
+    @Test
+    public void theAgreementPageShowsItsTitleAndAddress() {
+        Intent intent = new Intent().putExtra("web_title", "用户协议").putExtra("web_url", server.url() + "agreement");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("用户协议", ((TextView) activity.findViewById(R.id.webview_title_txt)).getText().toString());
+        assertEquals(server.url() + "agreement",
+                Shadows.shadowOf((WebView) activity.findViewById(R.id.webview_activity_webview)).getLastLoadedUrl());
     }
 
     /** Opens registration and gets through the phone and SMS-code step, to the identity choice. */

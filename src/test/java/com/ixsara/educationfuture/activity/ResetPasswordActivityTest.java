@@ -31,8 +31,7 @@ public class ResetPasswordActivityTest {
 
     @Before
     public void startTheScreen() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
+        server = AccountScreens.freshStart();
         activity = Robolectric.buildActivity(ResetPasswordActivity.class, new Intent()).setup().get();
     }
 

@@ -42,8 +42,7 @@ public class RoleManagementActivityTest {
 
     @Before
     public void pointAppAtLocalServer() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
+        server = AccountScreens.freshStart();
         JMessageClient.logout();
     }
 
