@@ -1,8 +1,10 @@
 package com.ixsara.educationfuture.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** What the account-screen tests do as a user: type, tap, and wait for the server's answer. */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
@@ -57,7 +59,7 @@ final class AccountScreens {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,6 +68,20 @@ final class AccountScreens {
      * account log-in screen does (LoginFragment.onLoginSuccess / saveAndLogin).
      */
     static UserInfoBean logIn(String username, String password) throws InterruptedException {
+        Object answer = callLogIn(username, password);
+        assertTrue(String.valueOf(answer), answer instanceof UserLoginBean);
+        UserLoginBean.UserResultBean result = ((UserLoginBean) answer).result;
+        SharedPrefs.getInstance().setSessionId(result.sessionId);
+        UserInfoBean user = UserInfoBean.covertToUserInfoBean(result, result.userType.get(0));
+        user.uncryptedPsd = password;
+        user.setPassword(StringUtils.md5(password));
+        SharedPrefs.getInstance().setUserInfo(user);
+        CommonUtils.saveUserInfo(user);
+        return user;
+    }
+
+    /** The log-in call of the account log-in screen: the UserLoginBean, or the message of a refusal. */
+    public static Object callLogIn(String username, String password) throws InterruptedException {
         Object[] answer = new Object[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {
@@ -92,19 +108,19 @@ final class AccountScreens {
         presenter.setDeviceCode(g.a());
         presenter.onStart2();
         waitUntil(() -> answer[0] != null);
-        assertTrue(String.valueOf(answer[0]), answer[0] instanceof UserLoginBean);
-        UserLoginBean.UserResultBean result = ((UserLoginBean) answer[0]).result;
-        SharedPrefs.getInstance().setSessionId(result.sessionId);
-        UserInfoBean user = UserInfoBean.covertToUserInfoBean(result, result.userType.get(0));
-        user.uncryptedPsd = password;
-        user.setPassword(StringUtils.md5(password));
-        SharedPrefs.getInstance().setUserInfo(user);
-        CommonUtils.saveUserInfo(user);
-        return user;
+        return answer[0];
+    }
+
+    /** Waits until the screen starts another and checks which; the Intent it started. */
+    static Intent started(Activity from, Class<?> expected) throws InterruptedException {
+        waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper until the condition holds; network calls answer on other threads. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();

@@ -1,6 +1,7 @@
 package com.ixsara.educationfuture.activity;
 
 import static com.ixsara.educationfuture.activity.AccountScreens.logIn;
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
@@ -39,9 +40,7 @@ public class ModifyPasswordActivityTest {
     public void theNewPasswordReplacesTheOldOne() throws Exception {
         fill("Staff2024", "Staff2025", "Staff2025");
         tap(activity, R.id.complete);
-        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PersonalLoginActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, PersonalLoginActivity.class);
         assertEquals("Staff2025", server.data.find("users", "loginName", "wangqiang").get("password"));
         assertEquals("Staff2025", SharedPrefs.getInstance().getUserInfo().uncryptedPsd);
     }

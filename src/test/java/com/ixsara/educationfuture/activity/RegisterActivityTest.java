@@ -1,5 +1,6 @@
 package com.ixsara.educationfuture.activity;
 
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
@@ -70,9 +71,7 @@ public class RegisterActivityTest {
         tap(activity, R.id.ll_choose_gender);
         choose(1);
         tap(activity, R.id.next_step);
-        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
     }
 
     @Test
@@ -83,7 +82,7 @@ public class RegisterActivityTest {
         type(activity, R.id.et_account, "zhanghao");
         type(activity, R.id.et_psd, "Stu2023");
         tap(activity, R.id.next_step);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> "张浩".contentEquals(((TextView) activity.findViewById(R.id.error_tip)).getText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         AccountScreens.idle();
         assertEquals(RecordParentsInfoFragment.class, current(activity).getClass());
@@ -96,9 +95,7 @@ public class RegisterActivityTest {
         tap(activity, R.id.ll_relationship_with_kid);
         choose(0);
         tap(activity, R.id.next_step);
-        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         Map<String, Object> parent = server.data.find("users", "mobile", PHONE);
         assertEquals("张妈妈", parent.get("userName"));
         assertEquals("[{studentId=1005, relation=1}]", parent.get("children").toString());
@@ -153,7 +150,7 @@ public class RegisterActivityTest {
         tap(activity, R.id.ll_choose_gender);
         choose(0);
         tap(activity, R.id.next_step);
-        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        started(activity, MainActivity.class);
         Map<String, Object> staff = server.data.find("users", "mobile", PHONE);
         assertEquals("2", staff.get("schoolId"));
         assertEquals("[{id=5000-1, roleCode=Executive, roleName=职工}]", staff.get("roles").toString());

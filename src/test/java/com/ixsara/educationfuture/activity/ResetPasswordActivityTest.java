@@ -1,5 +1,6 @@
 package com.ixsara.educationfuture.activity;
 
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** J07: a forgotten password is reset with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,11 @@ public class ResetPasswordActivityTest {
         waitUntil(() -> server.lastSmsCode(PHONE) != null);
         fill(server.lastSmsCode(PHONE), "NewStaff1", "NewStaff1");
         tap(activity, R.id.commit_btn);
-        waitUntil(() -> "NewStaff1".equals(server.data.find("users", "mobile", PHONE).get("password")));
+        waitUntil(() -> ShadowToast.showedToast("重置成功"));
+        assertEquals("NewStaff1", server.data.find("users", "mobile", PHONE).get("password"));
+        // the login screen opens a second later
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(PersonalLoginActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, PersonalLoginActivity.class);
     }
 
     @Test

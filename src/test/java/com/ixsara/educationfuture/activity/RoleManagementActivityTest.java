@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.activity;
 
 import static com.ixsara.educationfuture.activity.AccountScreens.idle;
 import static com.ixsara.educationfuture.activity.AccountScreens.logIn;
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -56,8 +56,7 @@ public class RoleManagementActivityTest {
 
         row(roles, 1).findViewById(R.id.llContent).performClick();
         idle();
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         UserInfoBean user = SharedPrefs.getInstance().getUserInfo();
         assertEquals("1001-2", user.roleId);
         assertEquals("330106_1001", JMessageClient.getMyInfo().getUserName());
@@ -72,22 +71,20 @@ public class RoleManagementActivityTest {
         tap(roles, R.id.next_step);
 
         CommitNewRoleActivity commit = Robolectric.buildActivity(CommitNewRoleActivity.class,
-                next(roles, CommitNewRoleActivity.class)).setup().get();
+                started(roles, CommitNewRoleActivity.class)).setup().get();
         type(commit, R.id.et_account, "liuxiao");
         type(commit, R.id.et_psd, "Stu2024");
         tap(commit, R.id.complete);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog child = ShadowDialog.getLatestDialog();
-        child.findViewById(R.id.confirm).performClick();
+        // the child's name shows, and a dialog asks to confirm it
+        waitUntil(() -> "刘晓".contentEquals(((TextView) commit.findViewById(R.id.error_tip)).getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
         RecordParentsInfoActivity parent = Robolectric.buildActivity(RecordParentsInfoActivity.class,
-                next(commit, RecordParentsInfoActivity.class)).setup().get();
+                started(commit, RecordParentsInfoActivity.class)).setup().get();
         tap(parent, R.id.ll_relationship_with_kid);
         RegisterActivityTest.choose(1);
         tap(parent, R.id.next_step);
-        waitUntil(() -> Shadows.shadowOf(parent).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
+        started(parent, MainActivity.class);
 
         Map<String, Object> staff = server.data.find("users", "loginName", "wangqiang");
         assertTrue(staff.get("roles").toString().contains("Guardian"));
@@ -128,11 +125,5 @@ public class RoleManagementActivityTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

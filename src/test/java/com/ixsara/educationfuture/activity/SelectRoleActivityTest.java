@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.activity;
 
 import static com.ixsara.educationfuture.activity.AccountScreens.idle;
 import static com.ixsara.educationfuture.activity.AccountScreens.logIn;
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -51,9 +52,7 @@ public class SelectRoleActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         idle();
         tap(activity, R.id.next_step);
-        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertEquals("1001-2", SharedPrefs.getInstance().getUserInfo().roleId);
         assertEquals(teacher.getUserId(), SharedPrefs.getInstance().getUserInfo().getUserId());
     }
