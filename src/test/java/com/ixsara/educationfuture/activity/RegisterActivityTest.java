@@ -65,11 +65,7 @@ public class RegisterActivityTest {
         tap(activity, R.id.next_step);
         waitUntil(() -> current(activity) instanceof RecordIdentityInfoFragment);
 
-        type(activity, R.id.et_name, "陈老师");
-        type(activity, R.id.et_psd, "Chen2024");
-        type(activity, R.id.et_confirm_psd, "Chen2024");
-        tap(activity, R.id.ll_choose_gender);
-        choose(1);
+        fillIn(activity, "陈老师", "Chen2024");
         tap(activity, R.id.next_step);
         started(activity, MainActivity.class);
     }
@@ -87,11 +83,7 @@ public class RegisterActivityTest {
         AccountScreens.idle();
         assertEquals(RecordParentsInfoFragment.class, current(activity).getClass());
 
-        type(activity, R.id.et_name, "张妈妈");
-        type(activity, R.id.et_psd, "Mama2024");
-        type(activity, R.id.et_confirm_psd, "Mama2024");
-        tap(activity, R.id.ll_choose_gender);
-        choose(1);
+        fillIn(activity, "张妈妈", "Mama2024");
         tap(activity, R.id.ll_relationship_with_kid);
         choose(0);
         tap(activity, R.id.next_step);
@@ -179,6 +171,15 @@ public class RegisterActivityTest {
         tap(activity, R.id.next_step);
         assertEquals(ImproveIdentityInformation.class, current(activity).getClass());
         return activity;
+    }
+
+    /** Name, password twice and the second gender of the personal info form. */
+    private static void fillIn(android.app.Activity activity, String name, String password) {
+        type(activity, R.id.et_name, name);
+        type(activity, R.id.et_psd, password);
+        type(activity, R.id.et_confirm_psd, password);
+        tap(activity, R.id.ll_choose_gender);
+        choose(1);
     }
 
     /** Taps an entry of the drop-down list that is showing. */
