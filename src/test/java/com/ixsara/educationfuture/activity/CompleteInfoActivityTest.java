@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J06: a newly registered teacher completes class, course and department info. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,29 @@ public class CompleteInfoActivityTest {
         assertEquals("101", ((List<Map<String, Object>>) teacher.get("managedClasses")).get(0).get("mangerClassId"));
         assertEquals("31", teacher.get("deptId"));
         assertEquals(0, SharedPrefs.getInstance().getUserInfo().flag);
+    }
+
+    @Test
+    public void aTeacherManagingNoClassGoesOnToTheDepartmentAndATwiceChosenClassIsRefused() throws Exception {
+        tap(activity, R.id.tv_yes);
+        ListView rows = activity.findViewById(R.id.rcy_class_list);
+        waitUntil(() -> rows.getAdapter() != null);
+        // "+" on the first row adds a second row with the same grade and class
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_add_or_cancel).performClick();
+        tap(activity, R.id.next_step);
+        assertEquals("不能提交重复年级、班级", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, R.id.fl_back);
+        tap(activity, R.id.tv_no);
+        tap(activity, R.id.tv_no);
+        ListView depts = activity.findViewById(R.id.lv_section);
+        waitUntil(() -> depts.getAdapter() != null);
+        tap(activity, R.id.next_step);
+        waitUntil(activity::isFinishing);
+        Map<String, Object> teacher = server.data.find("users", "mobile", PHONE);
+        assertEquals(null, teacher.get("isClassManager"));
+        assertEquals("0", teacher.get("isTeacherCourse"));
+        assertEquals("31", teacher.get("deptId"));
     }
 
     private android.app.Fragment current() {
