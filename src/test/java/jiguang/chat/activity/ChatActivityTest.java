@@ -1,0 +1,50 @@
+package jiguang.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jiguang.chat.R;
+
+/** J28: a single chat opened as the member lists open it; a typed text shows and reaches the other user. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void sendsTypedTextAndOpensSettings() {
+        JMessageClient.login("chat_1", "pw", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("conv_title", "李老师")
+                .putExtra("targetId", "chat_2")
+                .putExtra("targetAppKey", "key");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_message)).setText("明天交作业");
+        activity.findViewById(R.id.btn_send).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.lv_messages);
+        assertEquals("chat_1: 明天交作业", list.getAdapter().getItem(0));
+
+        activity.findViewById(R.id.header_right_txt_btn).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("李老师", settings.getStringExtra("argument_three"));
+
+        JMessageClient.logout();
+        JMessageClient.login("chat_2", "pw", null);
+        Conversation received = JMessageClient.getSingleConversation("chat_1", "key");
+        assertEquals("明天交作业", ((TextContent) received.getAllMessage().get(0).getContent()).getText());
+    }
+}
