@@ -1,0 +1,107 @@
+package com.ixsara.educationfuture.activity;
+
+import static com.ixsara.educationfuture.activity.SignedIn.logIn;
+import static com.ixsara.educationfuture.activity.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.common.PermissionConstants;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.jpush.im.android.api.model.ChatStore;
+
+/** J26: a work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclesOfFriendsActivityTest {
+
+    private SchoolServer server;
+    private UserInfoBean user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SchoolServer.local();
+        server.reset();
+        user = logIn("zhanglin", "Teach2024");
+        // the chat group the backend made for work group 41, owned by its master
+        ChatStore.createGroup(20001, "一年级教研组", user.getImUserId(), Arrays.asList("330106_1002"));
+    }
+
+    @Test
+    public void publishesANoticeWithAPictureAndItShowsInTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class)
+                .putExtra("arguments_two", true)
+                .putExtra("server_id", "41")
+                .putExtra("arguments_three", "一年级教研组")
+                .putExtra("groupId", 20001L);
+        ActivityController<CirclesOfFriendsActivity> board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, intent).setup();
+        RecyclerView list = board.get().findViewById(R.id.rcy_messages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("1人确认，1人未确认", text(list, 0, R.id.status_of_confirm));
+
+        board.get().findViewById(R.id.tv_edit_notice).performClick();
+        Intent publish = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals(PublicNoticeActivity.class.getName(), publish.getComponent().getClassName());
+        PublicNoticeActivity editor = Robolectric.buildActivity(PublicNoticeActivity.class, publish).setup().get();
+
+        // a picture comes back from the picker and is uploaded at once
+        File picture = picture("photo.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.PERMISSIONS_STORAGE);
+        editor.findViewById(R.id.btn_select_pics).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        waitFor(() -> server.data.table("groupRes").size() == 2);
+
+        ((EditText) editor.findViewById(R.id.et_title)).setText("期中考试");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("下周一开始期中考试。");
+        editor.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(editor::isFinishing);
+
+        Map<String, Object> saved = server.data.find("groupNotices", "title", "期中考试");
+        assertEquals("41", saved.get("groupId"));
+        assertEquals(1, ((List<?>) saved.get("resIds")).size());
+        // the board reloads on the published notice; the newest comes first
+        waitFor(() -> "期中考试".equals(text(list, 0, R.id.msg_title)));
+        assertEquals("0人确认，2人未确认", text(list, 0, R.id.status_of_confirm));
+    }
+
+    /** A small JPEG in the app's cache, as a picked picture. */
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static String text(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+}
