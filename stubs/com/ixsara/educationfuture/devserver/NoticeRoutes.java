@@ -37,9 +37,10 @@ class NoticeRoutes {
                     if (kind.equals(n.get("kind"))) all.add(0, n);
                 }
                 int size = Integer.parseInt(c.param("pagesize"));
-                int from = (Integer.parseInt(c.param("offset")) - 1) * size;
+                // offset is the page number; the board's reload asks for page 0, taken as the first
+                int from = (Math.max(Integer.parseInt(c.param("offset")), 1) - 1) * size;
                 List<Map<String, Object>> page = new ArrayList<>();
-                for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+                for (int i = from; i < Math.min(from + size, all.size()); i++) {
                     page.add(noticeView(d, all.get(i), userId));
                 }
                 return data(page);

@@ -75,6 +75,7 @@ public class CirclesOfFriendsActivityTest {
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(picture.getPath()))));
         waitFor(() -> server.data.table("groupRes").size() == 2);
+        SignedIn.settle();
 
         ((EditText) editor.findViewById(R.id.et_title)).setText("期中考试");
         ((EditText) editor.findViewById(R.id.et_content)).setText("下周一开始期中考试。");

@@ -52,6 +52,12 @@ final class SignedIn {
         return user;
     }
 
+    /** Gives an answer the server has sent time to reach the screen, where nothing shows it. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (network calls answer from their own threads). */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
