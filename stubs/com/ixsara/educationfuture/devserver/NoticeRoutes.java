@@ -122,30 +122,35 @@ class NoticeRoutes {
             // a picture of a notice: stored, listed by its group once a notice names it
             s.route(res + "noticeres", c -> upload(s, c, "groupRes", kind));
 
+            // the pictures of a group by day, newest first: subUrl is the day's comma list, each
+            // entry "id#address" for a work group (its ids are what the delete takes), the address for a class group
             s.route(res + "loadBycgId", c -> {
-                List<Map<String, Object>> all = new ArrayList<>();
-                for (Map<String, Object> r : d.findAll("groupRes", "groupId", c.param("cgId"))) {
-                    if (kind.equals(r.get("kind"))) all.add(0, r);
+                Map<String, List<String>> days = new LinkedHashMap<>();
+                List<Map<String, Object>> rows = d.findAll("groupRes", "groupId", c.param("cgId"));
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    Map<String, Object> r = rows.get(i);
+                    if (!kind.equals(r.get("kind"))) continue;
+                    days.computeIfAbsent(str(r, "pubtime").substring(0, 10), k -> new ArrayList<>())
+                            .add(work ? r.get("id") + "#" + r.get("suburl") : str(r, "suburl"));
                 }
+                List<String> dates = new ArrayList<>(days.keySet());
                 int size = Integer.parseInt(c.param("pagesize"));
                 int from = Integer.parseInt(c.param("offset")) * size;
                 List<Map<String, Object>> page = new ArrayList<>();
-                for (int i = from; i < Math.min(from + size, all.size()); i++) {
-                    Map<String, Object> r = all.get(i);
+                for (int i = from; i < Math.min(from + size, dates.size()); i++) {
                     Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", r.get("id"));
-                    row.put("subUrl", r.get("suburl"));
-                    row.put("pubtime1", r.get("pubtime"));
-                    row.put("pubTime", r.get("pubtime"));
+                    row.put("subUrl", String.join(",", days.get(dates.get(i))));
+                    row.put("pubtime1", dates.get(i));
+                    row.put("pubTime", dates.get(i));
                     page.add(row);
                 }
                 return data(page);
             });
 
-            // the id is the comma list of the chosen pictures' addresses
+            // the id is the comma list of the chosen pictures' ids
             s.route(res + "delete", c -> {
-                List<String> urls = Arrays.asList(String.valueOf(c.param("id")).split(","));
-                boolean removed = d.table("groupRes").removeIf(r -> kind.equals(r.get("kind")) && urls.contains(str(r, "suburl")));
+                List<String> ids = Arrays.asList(String.valueOf(c.param("id")).split(","));
+                boolean removed = d.table("groupRes").removeIf(r -> kind.equals(r.get("kind")) && ids.contains(str(r, "id")));
                 return sign(removed, removed ? "删除成功" : "图片不存在");
             });
 

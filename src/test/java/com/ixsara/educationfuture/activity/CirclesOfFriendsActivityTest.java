@@ -74,7 +74,7 @@ public class CirclesOfFriendsActivityTest {
         Intent picker = shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(picture.getPath()))));
-        waitFor(() -> server.data.table("groupRes").size() == 2);
+        waitFor(() -> server.data.table("groupRes").size() == 3);
         SignedIn.settle();
 
         ((EditText) editor.findViewById(R.id.et_title)).setText("期中考试");
