@@ -39,11 +39,11 @@ public class ChatSettingActivity extends BaseActivity {
     WhiteHeaderView headerView;
     @BindView(R.id.user_profile)
     RoundImageView userProfile;
-    @BindView(R.id.tv_username)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
     @BindView(R.id.tv_user_region)
     TextView tvUserRegion;
-    @BindView(R.id.top_message_switch)
+    @BindView(R.id.top_msg_switch)
     ImageView topMsgSwitch;
     @BindView(R.id.no_disturbing_switch)
     ImageView noDisturbingSwitch;
@@ -156,7 +156,7 @@ public class ChatSettingActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.top_message_switch)
+    @OnClick(R.id.top_msg_switch)
     public void onTopMsgSwitchClicked() {
         Map<String, Boolean> topMsgMap = UserInfoHelper.getInstance(this).getTopMsgMap();
         isTouchedTopMsg = true;
