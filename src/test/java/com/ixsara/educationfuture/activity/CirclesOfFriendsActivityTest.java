@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
-import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,27 +39,20 @@ import cn.jpush.im.android.api.model.ChatStore;
 public class CirclesOfFriendsActivityTest {
 
     private SchoolServer server;
-    private UserInfoBean user;
 
     @Before
     public void setUp() throws Exception {
         server = SchoolServer.local();
         server.reset();
-        user = logIn("zhanglin", "Teach2024");
         // the chat group the backend made for work group 41, owned by its master
-        ChatStore.createGroup(20001, "一年级教研组", user.getImUserId(), Arrays.asList("330106_1002"));
+        ChatStore.createGroup(20001, "一年级教研组", "330106_1001", Arrays.asList("330106_1002"));
     }
 
     @Test
     public void publishesANoticeWithAPictureAndItShowsInTheList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class)
-                .putExtra("arguments_two", true)
-                .putExtra("server_id", "41")
-                .putExtra("arguments_three", "一年级教研组")
-                .putExtra("groupId", 20001L);
-        ActivityController<CirclesOfFriendsActivity> board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, intent).setup();
+        logIn("zhanglin", "Teach2024");
+        ActivityController<CirclesOfFriendsActivity> board = openBoard();
         RecyclerView list = board.get().findViewById(R.id.rcy_messages);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("1人确认，1人未确认", text(list, 0, R.id.status_of_confirm));
 
         board.get().findViewById(R.id.tv_edit_notice).performClick();
@@ -88,6 +81,53 @@ public class CirclesOfFriendsActivityTest {
         // the board reloads on the published notice; the newest comes first
         waitFor(() -> "期中考试".equals(text(list, 0, R.id.msg_title)));
         assertEquals("0人确认，2人未确认", text(list, 0, R.id.status_of_confirm));
+    }
+
+    @Test
+    public void aMemberConfirmsANoticeAndSeesWhoHasConfirmedIt() {
+        logIn("wangqiang", "Staff2024");
+        CirclesOfFriendsActivity board = openBoard().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        assertEquals("点击确认", text(list, 0, R.id.tv_confirm));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "我已知晓".equals(text(list, 0, R.id.tv_confirm)));
+        assertEquals(Arrays.asList("1001", "1002"), server.data.find("groupNotices", "id", "611").get("readers"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_of_confirm).performClick();
+        Intent feedback = shadowOf(board).getNextStartedActivity();
+        assertEquals(StateFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        StateFeedBackActivity states = Robolectric.buildActivity(StateFeedBackActivity.class, feedback).setup().get();
+        RecyclerView confirmed = states.findViewById(R.id.rcy_members);
+        waitFor(() -> confirmed.getAdapter() != null && confirmed.getAdapter().getItemCount() == 2);
+        assertEquals("张琳", text(confirmed, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void aNoticeWithoutTitleIsNotPublished() {
+        logIn("zhanglin", "Teach2024");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicNoticeActivity.class)
+                .putExtra("arguments_one", "41")
+                .putExtra("arguments_three", true);
+        PublicNoticeActivity editor = Robolectric.buildActivity(PublicNoticeActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("没有标题的通知");
+        editor.findViewById(R.id.header_right_txt_btn).performClick();
+        SignedIn.settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.data.table("groupNotices").size());
+    }
+
+    /** The board of work group 41 as the group's details open it in teacher view, once its first page shows. */
+    private static ActivityController<CirclesOfFriendsActivity> openBoard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class)
+                .putExtra("arguments_two", true)
+                .putExtra("server_id", "41")
+                .putExtra("arguments_three", "一年级教研组")
+                .putExtra("groupId", 20001L);
+        ActivityController<CirclesOfFriendsActivity> board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, intent).setup();
+        RecyclerView list = board.get().findViewById(R.id.rcy_messages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return board;
     }
 
     /** A small JPEG in the app's cache, as a picked picture. */
