@@ -186,7 +186,7 @@ class NoticeRoutes {
 
             s.route(work ? "phone/imworkgroup/setWorkBanner" : "phone/imclassgroup/setClassBanner", c -> {
                 Map<String, Object> group = work ? d.find("workGroups", "id", c.param("gId"))
-                        : d.find("classGroups", "id", c.param("gId"));
+                        : d.find("classGroups", "id", c.param("clsId"));
                 if (group == null) return sign(false, "群组不存在");
                 group.put("banner", c.param("subUrl"));
                 return sign(true, "设置成功");
