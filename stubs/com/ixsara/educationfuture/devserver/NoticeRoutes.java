@@ -14,9 +14,10 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.sign;
 
 /**
  * Endpoints of the stand-in school server (see SchoolServer) for the notices, pictures and album of
- * work groups (workGroups, members listed on the group) and class groups (classGroupUsers rows):
- * publish, list, read, confirm, edit and delete a notice, who has read it; upload, list and delete
- * the pictures of a group; upload a group head, add it to the album, delete it, make it the banner.
+ * work groups (workGroups, members listed on the group) and class groups (classGroups, members in
+ * classGroupUsers; the groups themselves are GroupRoutes' tables): publish, list, read, confirm,
+ * edit and delete a notice, who has read it; upload, list and delete the pictures of a group;
+ * upload a group head, add it to the album, delete it, make it the banner.
  * Each path has a work-group ("imworkgroup...") and a class-group ("imclass...") form.
  */
 class NoticeRoutes {
@@ -102,23 +103,6 @@ class NoticeRoutes {
                 return data(rows);
             });
 
-            s.route((work ? "phone/imworkgroupuserfk/loadByWordGroupId" : "phone/imclassgroupuserfk/loadByClassGroupId"), c -> {
-                String groupId = c.param(work ? "workGroupId" : "classGroupId");
-                List<String> ids = members(d, kind, groupId);
-                if (ids == null) return sign(false, "群组不存在");
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (String userId : ids) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", groupId + "-" + userId);
-                    row.put(groupKey, groupId);
-                    row.put("userid", userId);
-                    row.put("state", "1");
-                    row.put("role", role(d, kind, groupId, userId));
-                    rows.add(row);
-                }
-                return data(rows);
-            });
-
             // a picture of a notice: stored, listed by its group once a notice names it
             s.route(res + "noticeres", c -> upload(s, c, "groupRes", kind));
 
@@ -171,14 +155,6 @@ class NoticeRoutes {
                 return sign(true, "上传成功");
             });
 
-            s.route(head + "loadBycgId", c -> {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> h : d.findAll("groupHeads", groupKey, c.param("cgId"))) {
-                    if (kind.equals(h.get("kind"))) rows.add(h);
-                }
-                return data(rows);
-            });
-
             s.route(head + "delete", c -> {
                 Map<String, Object> h = d.find("groupHeads", "id", c.param("id"));
                 return sign(h != null && d.table("groupHeads").remove(h), "");
@@ -193,13 +169,17 @@ class NoticeRoutes {
             });
         }
 
-        // whether the user masters a class, and whether it may still create a class group
+        // whether the user masters a class, and whether each of those classes has its class group
+        // (the same answer as GroupRoutes gives on this path; one of the two stays at merge)
         s.route("phone/imclassgroup/getClssMaster", c -> {
-            String userId = c.param("userId");
-            if (d.find("users", "id", userId) == null) return sign(false, "用户不存在");
+            List<Map<String, Object>> classes = d.findAll("classes", "masterId", c.param("userId"));
+            boolean allMade = true;
+            for (Map<String, Object> cls : classes) {
+                allMade &= d.find("classGroups", "classId", cls.get("classId")) != null;
+            }
             Map<String, Object> m = sign(true, "");
-            m.put("isMaster", d.find("classes", "masterId", userId) != null ? 1 : 0);
-            m.put("isCreatCg", d.find("classGroups", "masterid", userId) != null ? 1 : 0);
+            m.put("isMaster", classes.isEmpty() ? 0 : 1);
+            m.put("isCreatCg", allMade ? 1 : 0);
             return m;
         });
     }
@@ -224,17 +204,6 @@ class NoticeRoutes {
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> row : d.findAll("classGroupUsers", "classgroupid", groupId)) ids.add(str(row, "userid"));
         return ids.isEmpty() ? null : ids;
-    }
-
-    /** 0: the group's master, 1: a manager, 2: a member. */
-    private static int role(SchoolData d, String kind, String groupId, String userId) {
-        if (kind.equals("work")) {
-            return userId.equals(str(d.find("workGroups", "id", groupId), "masterid")) ? 0 : 2;
-        }
-        for (Map<String, Object> row : d.findAll("classGroupUsers", "classgroupid", groupId)) {
-            if (userId.equals(str(row, "userid"))) return ((Number) row.get("role")).intValue();
-        }
-        return 2;
     }
 
     /** Sets the text of a notice and its pictures: the uploaded resources named in remark4 join its group. */

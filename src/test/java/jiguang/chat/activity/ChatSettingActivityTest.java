@@ -15,6 +15,7 @@ import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.util.ChatLoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,8 @@ public class ChatSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         SchoolServer.local().reset();
-        JMessageClient.login("330106_1001", "pw", null);
+        // the chat login the app makes after its own (ChatLoginHelper: the IM id and the user's name)
+        ChatLoginHelper.login("330106_1001", "张琳", null);
         conversation = Conversation.createSingleConversation("330106_1002", "key");
         JMessageClient.sendMessage(conversation.createSendMessage(new TextContent("收到请回复")));
     }
@@ -75,6 +77,7 @@ public class ChatSettingActivityTest {
 
         // a second tap unpins it
         Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().get().findViewById(R.id.top_msg_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserInfoHelper.getInstance(settings).getTopMsgMap().get(key));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,6 +57,7 @@ public class CirclesOfFriendsActivityTest {
         assertEquals("1人确认，1人未确认", text(list, 0, R.id.status_of_confirm));
 
         board.get().findViewById(R.id.tv_edit_notice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent publish = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(PublicNoticeActivity.class.getName(), publish.getComponent().getClassName());
         PublicNoticeActivity editor = Robolectric.buildActivity(PublicNoticeActivity.class, publish).setup().get();

@@ -53,8 +53,9 @@ public class GalleryActivityTest {
         ((CheckBox) pictures.getChildAt(0).findViewById(R.id.cancel_checked)).setChecked(true);
         gallery.findViewById(R.id.reomve_icon).performClick();
 
-        waitFor(() -> server.data.find("groupRes", "id", "602") == null);
-        assertEquals("选择", ((TextView) gallery.findViewById(R.id.header_right_txt_btn)).getText().toString());
+        // the screen leaves the choosing mode once the server has answered
+        TextView choose = gallery.findViewById(R.id.header_right_txt_btn);
+        waitFor(() -> "选择".equals(choose.getText().toString()));
         assertEquals(1, server.data.findAll("groupRes", "groupId", "41").size());
         assertNull(server.data.find("groupRes", "id", "602"));
     }
