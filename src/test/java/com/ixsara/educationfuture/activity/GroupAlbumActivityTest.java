@@ -4,12 +4,16 @@ import static com.ixsara.educationfuture.activity.CirclesOfFriendsActivityTest.p
 import static com.ixsara.educationfuture.activity.SignedIn.logIn;
 import static com.ixsara.educationfuture.activity.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.PermissionConstants;
@@ -21,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-/** J27: the owner of a work group uploads a picture to the group album and makes it the group's banner. */
+/**
+ * J27: the owner of a work group uploads a picture to the group album and makes it the group's banner;
+ * the group's picture library, as the group's details open it: pictures by day, choose one, delete it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAlbumActivityTest {
 
@@ -63,5 +71,59 @@ public class GroupAlbumActivityTest {
         pictures.getChildAt(0).performClick();
         album.findViewById(R.id.set_group_pic).performClick();
         waitFor(() -> address.equals(server.data.find("workGroups", "id", "41").get("banner")));
+    }
+
+    @Test
+    public void deletesAChosenPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("arguments_one", "41")
+                .putExtra("arguments_two", true);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        layOut(days);
+        RecyclerView.ViewHolder day = days.findViewHolderForAdapterPosition(0);
+        assertEquals("2026-03-01", ((TextView) day.itemView.findViewById(R.id.tv_date)).getText().toString());
+        GridView pictures = day.itemView.findViewById(R.id.gv_pics);
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        gallery.findViewById(R.id.header_right_txt_btn).performClick();
+        layOut(days);
+        ((CheckBox) pictures.getChildAt(0).findViewById(R.id.cancel_checked)).setChecked(true);
+        gallery.findViewById(R.id.reomve_icon).performClick();
+
+        // the screen leaves the choosing mode once the server has answered
+        TextView choose = gallery.findViewById(R.id.header_right_txt_btn);
+        waitFor(() -> "选择".equals(choose.getText().toString()));
+        assertEquals(1, server.data.findAll("groupRes", "groupId", "41").size());
+        assertNull(server.data.find("groupRes", "id", "602"));
+    }
+
+    @Test
+    public void aTapShowsThePictureAndNothingChosenDeletesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("arguments_one", "41")
+                .putExtra("arguments_two", true);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        layOut(days);
+        GridView pictures = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gv_pics);
+
+        pictures.getChildAt(1).findViewById(R.id.iv_img).performClick();
+        Intent view = shadowOf(gallery).getNextStartedActivity();
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, view).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.show_picture_txtview)).getText().toString());
+
+        gallery.findViewById(R.id.header_right_txt_btn).performClick();
+        gallery.findViewById(R.id.reomve_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择需要删除的图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.data.findAll("groupRes", "groupId", "41").size());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
     }
 }
