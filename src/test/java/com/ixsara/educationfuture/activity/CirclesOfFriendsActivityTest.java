@@ -106,6 +106,29 @@ public class CirclesOfFriendsActivityTest {
     }
 
     @Test
+    public void aMemberReadsANoticeAndConfirmsItInItsDetails() {
+        logIn("wangqiang", "Staff2024");
+        CirclesOfFriendsActivity board = openBoard().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        assertEquals("教研活动安排", text(list, 0, R.id.msg_title));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
+        Intent open = shadowOf(board).getNextStartedActivity();
+        assertEquals(NoticeDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        NoticeDetailsActivity details = Robolectric.buildActivity(NoticeDetailsActivity.class, open).setup().get();
+        assertEquals("教研活动安排", ((TextView) details.findViewById(R.id.msg_title)).getText().toString());
+        TextView confirm = details.findViewById(R.id.tv_confirm);
+        confirm.performClick();
+        waitFor(() -> "我已知晓".equals(confirm.getText().toString()));
+        assertEquals(Arrays.asList("1001", "1002"), server.data.find("groupNotices", "id", "611").get("readers"));
+
+        // back on the board, the row shows it read
+        details.onBackPressed();
+        shadowOf(board).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals("我已知晓", text(list, 0, R.id.tv_confirm));
+    }
+
+    @Test
     public void aNoticeWithoutTitleIsNotPublished() {
         logIn("zhanglin", "Teach2024");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicNoticeActivity.class)
