@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
@@ -126,6 +127,29 @@ public class CirclesOfFriendsActivityTest {
         details.onBackPressed();
         shadowOf(board).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals("我已知晓", text(list, 0, R.id.tv_confirm));
+    }
+
+    @Test
+    public void theOwnerEditsANoticeFromItsMenu() {
+        logIn("zhanglin", "Teach2024");
+        CirclesOfFriendsActivity board = openBoard().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        assertEquals("教研活动安排", text(list, 0, R.id.msg_title));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_edit).performClick();
+        Intent edit = shadowOf(board).getNextStartedActivity();
+        assertEquals(EditNoticeActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditNoticeActivity editor = Robolectric.buildActivity(EditNoticeActivity.class, edit).setup().get();
+        EditText title = editor.findViewById(R.id.et_title);
+        assertEquals("教研活动安排", title.getText().toString());
+        title.setText("教研活动改期");
+        editor.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(() -> "教研活动改期".equals(text(list, 0, R.id.msg_title)));
+        Map<String, Object> saved = server.data.find("groupNotices", "id", "611");
+        assertEquals("教研活动改期", saved.get("title"));
+        assertEquals(Arrays.asList("601", "602"), saved.get("resIds"));
     }
 
     @Test
