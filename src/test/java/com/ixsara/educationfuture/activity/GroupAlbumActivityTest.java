@@ -75,13 +75,8 @@ public class GroupAlbumActivityTest {
 
     @Test
     public void deletesAChosenPicture() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("arguments_one", "41")
-                .putExtra("arguments_two", true);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        GalleryActivity gallery = openGallery();
         RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
-        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
-        layOut(days);
         RecyclerView.ViewHolder day = days.findViewHolderForAdapterPosition(0);
         assertEquals("2026-03-01", ((TextView) day.itemView.findViewById(R.id.tv_date)).getText().toString());
         GridView pictures = day.itemView.findViewById(R.id.gv_pics);
@@ -101,13 +96,8 @@ public class GroupAlbumActivityTest {
 
     @Test
     public void aTapShowsThePictureAndNothingChosenDeletesNothing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
-                .putExtra("arguments_one", "41")
-                .putExtra("arguments_two", true);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        GalleryActivity gallery = openGallery();
         RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
-        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
-        layOut(days);
         GridView pictures = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gv_pics);
 
         pictures.getChildAt(1).findViewById(R.id.iv_img).performClick();
@@ -120,6 +110,18 @@ public class GroupAlbumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择需要删除的图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.data.findAll("groupRes", "groupId", "41").size());
+    }
+
+    /** Work group 41's picture library as the group's chat details open it, once its first page shows. */
+    private static GalleryActivity openGallery() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("arguments_one", "41")
+                .putExtra("arguments_two", true);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        layOut(days);
+        return gallery;
     }
 
     private static void layOut(RecyclerView list) {
