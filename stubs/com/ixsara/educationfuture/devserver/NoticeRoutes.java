@@ -87,9 +87,11 @@ class NoticeRoutes {
             s.route(notice + "loadReadList", c -> {
                 Map<String, Object> n = notice(d, kind, c.param("noticeId"));
                 if (n == null) return sign(false, "通知不存在");
+                List<String> members = members(d, kind, str(n, "groupId"));
+                if (members == null) return sign(false, "群组不存在");
                 boolean read = "1".equals(c.param("readState"));
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (String userId : members(d, kind, str(n, "groupId"))) {
+                for (String userId : members) {
                     if (list(n, "readers").contains(userId) != read) continue;
                     Map<String, Object> u = d.find("users", "id", userId);
                     Map<String, Object> row = new LinkedHashMap<>();
