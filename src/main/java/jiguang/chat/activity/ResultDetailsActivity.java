@@ -54,7 +54,7 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
     RoundImageView userProfile;
     @BindView(R2.id.name)
     TextView name;
-    @BindView(2131493790)
+    @BindView(R2.id.time_of_duration)
     TextView timeOfDuration;
     @BindView(R2.id.content)
     TextView content;

@@ -1,0 +1,51 @@
+package jiguang.chat.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.galtalin.baselib.views.WhiteHeaderView;
+import jiguang.chat.view.MyGridView;
+import jiguang.chat.view.RoundImageView;
+import jiguang.chat.R;
+
+/**
+ * ButterKnife binding of ResultDetailsActivity: the fields it binds, cleared again by unbind.
+ */
+public class ResultDetailsActivity_ViewBinding implements Unbinder {
+  private ResultDetailsActivity target;
+
+  @UiThread
+  public ResultDetailsActivity_ViewBinding(final ResultDetailsActivity target, View source) {
+    this.target = target;
+
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", WhiteHeaderView.class);
+    target.gvPics = Utils.findRequiredViewAsType(source, R.id.gv_pics, "field 'gvPics'", MyGridView.class);
+    target.rcyVoice = Utils.findRequiredViewAsType(source, R.id.rcy_voice, "field 'rcyVoice'", RecyclerView.class);
+    target.userProfile = Utils.findRequiredViewAsType(source, R.id.user_profile, "field 'userProfile'", RoundImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.timeOfDuration = Utils.findRequiredViewAsType(source, R.id.time_of_duration, "field 'timeOfDuration'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ResultDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerView = null;
+    target.gvPics = null;
+    target.rcyVoice = null;
+    target.userProfile = null;
+    target.name = null;
+    target.timeOfDuration = null;
+    target.content = null;
+  }
+}

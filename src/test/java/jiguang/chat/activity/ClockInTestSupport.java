@@ -1,0 +1,98 @@
+package jiguang.chat.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.util.CommonUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jiguang.chat.entity.ClassInfoBean;
+import jiguang.chat.entity.UserLoginBean;
+import jiguang.chat.presenter.LoadCallback;
+
+/** The clock-in tests' log-in (as the login screen stores the user) and waiting for the network. */
+public class ClockInTestSupport {
+
+    /** Logs in through the app's presenter and stores the user in the role as the login success path does. */
+    public static UserInfoBean logIn(String username, String password, String roleCode) {
+        UserLoginBean[] bean = new UserLoginBean[1];
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.setCallback(new LoadCallback<UserLoginBean>() {
+            @Override
+            public void onStartLoad() {
+            }
+
+            @Override
+            public void onSuccess(UserLoginBean respones) {
+                bean[0] = respones;
+            }
+
+            @Override
+            public void onFailed(boolean showToast, String msg) {
+            }
+        });
+        presenter.setUsername(username);
+        presenter.setPassword(password);
+        presenter.setPhoneId("860000000000001");
+        presenter.setDeviceCode("test-device");
+        presenter.onStart2();
+        waitFor(() -> bean[0] != null);
+        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
+            if (type.roleCode.equals(roleCode)) {
+                UserInfoBean user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
+                CommonUtils.saveUserInfo(user);
+                SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
+                return user;
+            }
+        }
+        throw new AssertionError("no role " + roleCode);
+    }
+
+    /** Runs the main looper until the condition holds (the calls answer from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A tap as a user makes it: after the tap the screen settles (the click guards allow a tap a second). */
+    public static void click(View view) {
+        assertTrue("not clickable", view.performClick());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Class 一年级(1)班 as the class screen hands it on; userType 0/1 teacher, 2 student, 3 parent. */
+    public static ClassInfoBean.ClassInfoDetails.ClassInfo class101(int userType) {
+        ClassInfoBean.ClassInfoDetails.ClassInfo info = new ClassInfoBean.ClassInfoDetails.ClassInfo();
+        info.classId = "101";
+        info.groupId = "101";
+        info.groupName = "一年级(1)班";
+        info.className = "一年级(1)班";
+        info.userType = userType;
+        return info;
+    }
+
+    public static SchoolServer server() {
+        try {
+            return SchoolServer.local();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
