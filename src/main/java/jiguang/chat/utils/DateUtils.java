@@ -87,8 +87,8 @@ public class DateUtils {
         }
         int counted = 0;
         while (true) {
-            // Calendar counts Sunday as 1; here Monday is 1 and Sunday 7.
-            int weekday = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+            // Calendar counts Sunday as 1; recordFrequency has Monday 1 to Saturday 6 and Sunday 0.
+            int weekday = day.get(Calendar.DAY_OF_WEEK) - 1;
             if (weekdays.contains(weekday) && ++counted >= days) {
                 return format.format(day.getTime());
             }

@@ -68,7 +68,7 @@ public class ClockInTestSupport {
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     /** A tap as a user makes it: after the tap the screen settles (the click guards allow a tap a second). */

@@ -100,10 +100,10 @@ public abstract class FragmentBaseV4Loading<T> extends Fragment {
             }, v -> onRetry());
         }
         Log.i(logTag, " ==>onCreateView:" + getClass().getSimpleName());
-        initViews();
         // Binding runs on every onCreateView, even when rootView was reused; unbinder holds only
-        // the latest binding.
+        // the latest binding. initViews uses the bound views.
         unbinder = ButterKnife.bind(this, rootView);
+        initViews();
         // Return the LoadSir layout rather than rootView, because register placed rootView inside
         // it.
         return loadService.getLoadLayout();

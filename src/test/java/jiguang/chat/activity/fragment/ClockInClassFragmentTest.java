@@ -1,0 +1,69 @@
+package jiguang.chat.activity.fragment;
+
+import static jiguang.chat.activity.ClockInTestSupport.class101;
+import static jiguang.chat.activity.ClockInTestSupport.click;
+import static jiguang.chat.activity.ClockInTestSupport.logIn;
+import static jiguang.chat.activity.ClockInTestSupport.server;
+import static jiguang.chat.activity.ClockInTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jiguang.chat.R;
+import jiguang.chat.activity.PunchDetailsActivity;
+import jiguang.chat.activity.PunchItemDetailsActivity;
+
+/** J35: the teacher's task list, the task view and ending the task. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInClassFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        server().reset();
+        logIn("zhanglin", "Teach2024", "Teacher");
+    }
+
+    @Test
+    public void theTeacherOpensHerTaskAndEndsIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClockInClassFragment fragment = new ClockInClassFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("arguments_one", class101(1));
+        args.putBoolean("arguments_two", true);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.rcyNoticeList;
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(PunchDetailsActivity.class.getName(), details.getComponent().getClassName());
+        PunchDetailsActivity detailsScreen = Robolectric.buildActivity(PunchDetailsActivity.class, details).setup().get();
+        TextView title = detailsScreen.findViewById(R.id.tv_title);
+        waitFor(() -> "每日阅读打卡".equals(title.getText().toString()));
+        click(detailsScreen.findViewById(R.id.check_details));
+
+        Intent content = shadowOf(detailsScreen).getNextStartedActivity();
+        PunchItemDetailsActivity contentScreen = Robolectric.buildActivity(PunchItemDetailsActivity.class, content).setup().get();
+        click(contentScreen.findViewById(R.id.tv_finished_punch));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        waitFor(() -> "1".equals(String.valueOf(server().data.find("punches", "id", "9001").get("isEnd"))));
+    }
+}
