@@ -1,0 +1,85 @@
+package jiguang.chat.activity;
+
+import static jiguang.chat.activity.ClockInTestSupport.click;
+import static jiguang.chat.activity.ClockInTestSupport.logIn;
+import static jiguang.chat.activity.ClockInTestSupport.server;
+import static jiguang.chat.activity.ClockInTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import jiguang.chat.R;
+import jiguang.chat.entity.CommentResultData;
+import jiguang.chat.entity.ResultData;
+
+/** J37: the teacher reads a day's results, comments on one and deletes her comment. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInEveryDayActivityTest {
+
+    private ClockInEveryDayActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server().reset();
+        logIn("zhanglin", "Teach2024", "Teacher");
+        // as the task calendar opens a day
+        Intent intent = new Intent().putExtra("arguments_one", "2026-01-05").putExtra("arguments_two", "9001")
+                .putExtra("arguments_three", "101").putExtra("arguments_eight", "ClassManager");
+        activity = Robolectric.buildActivity(ClockInEveryDayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void commentsOnAResultAndDeletesTheComment() {
+        waitFor(() -> results().size() == 1);
+        ResultData.ResultDetailsData result = results().get(0);
+        assertEquals("读完了第一章。", result.content);
+        assertEquals("读得很认真！", result.commentList.get(0).commentContent);
+
+        activity.rcyRecord.measure(0, 0);
+        activity.rcyRecord.layout(0, 0, 480, 1600);
+        click(activity.rcyRecord.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_go_comment));
+        Intent comment = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddCommentActivity addComment = Robolectric.buildActivity(AddCommentActivity.class, comment).setup().get();
+        ((EditText) addComment.findViewById(R.id.et_comment)).setText("继续加油");
+        click(addComment.findViewById(R.id.header_right_txt_btn));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_OK, shadowOf(addComment).getResultCode());
+        List<Map<String, Object>> stored = comments();
+        assertEquals("继续加油", stored.get(1).get("content"));
+
+        // the returned comment is shown at the top of the row; the teacher taps it to delete it
+        shadowOf(activity).receiveResult(comment, Activity.RESULT_OK, shadowOf(addComment).getResultIntent());
+        CommentResultData shown = results().get(0).commentList.get(0);
+        assertEquals("继续加油", shown.commentContent);
+        activity.OnCommentItemClick(null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, comments().size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ResultData.ResultDetailsData> results() {
+        return ((BaseQuickAdapter<ResultData.ResultDetailsData, ?>) activity.rcyRecord.getAdapter()).getData();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> comments() {
+        return (List<Map<String, Object>>) server().data.find("punchResults", "id", "9101").get("comments");
+    }
+}
