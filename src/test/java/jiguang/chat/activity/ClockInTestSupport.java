@@ -15,6 +15,7 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.UserLoginBean;
@@ -75,6 +76,18 @@ public class ClockInTestSupport {
     public static void click(View view) {
         assertTrue("not clickable", view.performClick());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /**
+     * Starts a screen while the server holds its answers, until its first frames are drawn (as on a
+     * device, where the network is slower than a frame): pages that a ViewPager makes exist then.
+     */
+    public static <T> T startAndDraw(Supplier<T> start) {
+        synchronized (server().data) {
+            T screen = start.get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen;
+        }
     }
 
     /** Class 一年级(1)班 as the class screen hands it on; userType 0/1 teacher, 2 student, 3 parent. */
