@@ -136,7 +136,7 @@ class PunchRoutes {
             List<Map<String, Object>> ranking = new ArrayList<>();
             for (Map<String, Object> student : students(d, p.get("groupId"))) {
                 Map<String, Object> r = pick(student, "userId=id", "userName", "userHeadImage=header");
-                r.put("id", p.get("id") + "-" + student.get("id"));
+                r.put("id", student.get("id"));
                 r.put("punchCount", records(d, p, student.get("id"), null).size());
                 r.put("contDay", streak(d, p, student.get("id")));
                 ranking.add(r);

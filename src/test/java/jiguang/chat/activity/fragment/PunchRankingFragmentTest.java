@@ -1,0 +1,60 @@
+package jiguang.chat.activity.fragment;
+
+import static jiguang.chat.activity.ClockInTestSupport.class101;
+import static jiguang.chat.activity.ClockInTestSupport.click;
+import static jiguang.chat.activity.ClockInTestSupport.logIn;
+import static jiguang.chat.activity.ClockInTestSupport.server;
+import static jiguang.chat.activity.ClockInTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jiguang.chat.R;
+import jiguang.chat.activity.RankingActivity;
+import jiguang.chat.activity.StudentClockInRecordActivity;
+import jiguang.chat.entity.PunchRankingBean;
+
+/** J38: the ranking of a task and one student's clock-in record. */
+@RunWith(RobolectricTestRunner.class)
+public class PunchRankingFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        server().reset();
+        logIn("zhanglin", "Teach2024", "Teacher");
+    }
+
+    @Test
+    public void theRankingLeadsToTheStudentsRecord() {
+        // as the task list's "排行" opens it
+        Intent intent = new Intent().putExtra("arguments_one", "9001").putExtra("arguments_two", "101")
+                .putExtra("arguments_three", class101(1)).putExtra("arguments_seven", "每日阅读打卡");
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
+        PunchRankingFragment fragment = (PunchRankingFragment) ranking.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.rcyPunchUser.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) fragment.rcyPunchUser.getAdapter()).getData().size() == 1);
+        PunchRankingBean.PunchUserDetails first = (PunchRankingBean.PunchUserDetails)
+                ((BaseQuickAdapter<?, ?>) fragment.rcyPunchUser.getAdapter()).getData().get(0);
+        assertEquals("刘晓", first.userName);
+        assertEquals(1, first.punchCount);
+
+        fragment.rcyPunchUser.measure(0, 0);
+        fragment.rcyPunchUser.layout(0, 0, 480, 800);
+        click(fragment.rcyPunchUser.findViewHolderForAdapterPosition(0).itemView);
+        Intent record = shadowOf(ranking).getNextStartedActivity();
+        StudentClockInRecordActivity screen = Robolectric.buildActivity(StudentClockInRecordActivity.class, record).setup().get();
+        TextView punched = screen.findViewById(R.id.punch_num);
+        waitFor(() -> "1".equals(punched.getText().toString()));
+        assertEquals("1", ((TextView) screen.findViewById(R.id.results_num)).getText().toString());
+    }
+}
