@@ -6,6 +6,7 @@ import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jiguang.chat.R;
 import jiguang.chat.activity.PunchDetailsActivity;
 import jiguang.chat.activity.PunchItemDetailsActivity;
+import jiguang.chat.entity.PunchDetailsBean;
 
 /** J35: the teacher's task list, the task view and ending the task. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInClassFragmentTest {
+
+    private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -39,18 +44,7 @@ public class ClockInClassFragmentTest {
 
     @Test
     public void theTeacherOpensHerTaskAndEndsIt() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClockInClassFragment fragment = new ClockInClassFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("arguments_one", class101(1));
-        args.putBoolean("arguments_two", true);
-        fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        RecyclerView list = fragment.rcyNoticeList;
-        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = openList(1);
         click(list.findViewHolderForAdapterPosition(0).itemView);
 
         Intent details = shadowOf(host).getNextStartedActivity();
@@ -65,5 +59,52 @@ public class ClockInClassFragmentTest {
         click(contentScreen.findViewById(R.id.tv_finished_punch));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "1".equals(String.valueOf(server().data.find("punches", "id", "9001").get("isEnd"))));
+    }
+
+    @Test
+    public void onlyAnEndedTaskIsDeletedAndOnlyItsPublisherMayEndIt() {
+        RecyclerView list = openList(1);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server().data.find("punches", "id", "9001").put("isEnd", 1);
+        list = openList(1);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice));
+        // the task goes with its results
+        waitFor(() -> server().data.find("punches", "id", "9001") == null
+                && server().data.findAll("punchResults", "punchId", "9001").isEmpty());
+    }
+
+    @Test
+    public void anotherTeacherCannotEndTheTask() {
+        logIn("zhanglin", "Teach2024", "Teacher");
+        server().data.find("punches", "id", "9001").put("sendUser", "1002");
+        PunchDetailsBean.PunchDetails details = new PunchDetailsBean.PunchDetails();
+        details.id = "9001";
+        // as the task view opens the content of a task the user did not publish
+        Intent intent = new Intent().putExtra("arguments_one", details)
+                .putExtra("arguments_three", false).putExtra("arguments_four", class101(1));
+        PunchItemDetailsActivity contentScreen = Robolectric.buildActivity(PunchItemDetailsActivity.class, intent).setup().get();
+        click(contentScreen.findViewById(R.id.tv_finished_punch));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        waitFor(() -> "只有发布者可以结束打卡".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", String.valueOf(server().data.find("punches", "id", "9001").get("isEnd")));
+    }
+
+    /** The class's task list as the class screen shows it, drawn once its tasks are in. */
+    private RecyclerView openList(int userType) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClockInClassFragment fragment = new ClockInClassFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("arguments_one", class101(userType));
+        args.putBoolean("arguments_two", false);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.rcyNoticeList;
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 }
