@@ -53,8 +53,9 @@ public class PunchRankingFragmentTest {
         click(fragment.rcyPunchUser.findViewHolderForAdapterPosition(0).itemView);
         Intent record = shadowOf(ranking).getNextStartedActivity();
         StudentClockInRecordActivity screen = Robolectric.buildActivity(StudentClockInRecordActivity.class, record).setup().get();
-        TextView punched = screen.findViewById(R.id.punch_num);
-        waitFor(() -> "1".equals(punched.getText().toString()));
+        // the record shows once its calendar and counts are in (the loading page stands in for it until then)
+        waitFor(() -> screen.findViewById(R.id.punch_num) != null
+                && "1".equals(((TextView) screen.findViewById(R.id.punch_num)).getText().toString()));
         assertEquals("1", ((TextView) screen.findViewById(R.id.results_num)).getText().toString());
     }
 }
