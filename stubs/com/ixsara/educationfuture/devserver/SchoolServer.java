@@ -58,6 +58,7 @@ public class SchoolServer {
         }));
         http.createContext("/", this::handle);
         AccountRoutes.register(this);
+        PunchRoutes.register(this);
         NoticeRoutes.register(this);
         StudentRoutes.register(this);
         GroupRoutes.register(this);
