@@ -1,0 +1,66 @@
+package com.ixsara.educationfuture.activity;
+
+import android.os.Looper;
+
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.util.CommonUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import jiguang.chat.entity.UserLoginBean;
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import jiguang.chat.presenter.LoadCallback;
+
+/** The main-screen tests' log-in (LoginPresenter2, then what LoginFragment stores) and waiting. */
+public final class MainTestSupport {
+
+    private MainTestSupport() {
+    }
+
+    /** Points the app at a fresh local server and logs the user in as the login screen does. */
+    public static UserInfoBean logIn(String username, String password) throws Exception {
+        SchoolServer.local().reset();
+        UserLoginBean[] bean = new UserLoginBean[1];
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.setCallback(new LoadCallback<UserLoginBean>() {
+            @Override
+            public void onStartLoad() {
+            }
+
+            @Override
+            public void onSuccess(UserLoginBean respones) {
+                bean[0] = respones;
+            }
+
+            @Override
+            public void onFailed(boolean showToast, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        presenter.setUsername(username);
+        presenter.setPassword(password);
+        presenter.setPhoneId("860000000000001");
+        presenter.setDeviceCode("test-device");
+        presenter.onStart2();
+        waitFor(() -> bean[0] != null);
+        UserLoginBean.UserResultBean result = bean[0].result;
+        SharedPrefs.getInstance().setSessionId(result.sessionId);
+        UserInfoBean user = UserInfoBean.covertToUserInfoBean(result, result.userType.get(0));
+        CommonUtils.saveUserInfo(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (network calls answer on real threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
