@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.galtalin.baselib.views.bottombar.BottomBarLayout;
 import com.ixsara.educationfuture.R;
-import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.ApplicationFragment;
 import com.ixsara.educationfuture.fragment.NewAffairFragment;
 import com.ixsara.educationfuture.fragment.NewPersonalCenterFragment;
@@ -48,17 +47,6 @@ public class MainActivityTest {
         bar.getChildAt(3).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("application") instanceof NewPersonalCenterFragment);
         // each tab shown is counted by the server
-        waitFor(() -> clicks() == 3);
-    }
-
-    private static int clicks() {
-        try {
-            SchoolServer s = SchoolServer.local();
-            synchronized (s.data) {
-                return s.data.findAll("modelClicks", "userId", "1002").size();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> MainTestSupport.rows("modelClicks", "userId", "1002").size() == 3);
     }
 }

@@ -9,6 +9,8 @@ import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.Shadows;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.UserLoginBean;
@@ -62,5 +64,23 @@ public final class MainTestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The rows of a server table whose field has the value, as the server holds them now. */
+    public static List<Map<String, Object>> rows(String table, String field, Object value) {
+        try {
+            SchoolServer s = SchoolServer.local();
+            synchronized (s.data) {
+                return s.data.findAll(table, field, value);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the first such row, as text ("null" when there is none). */
+    public static String field(String table, String keyField, Object key, String field) {
+        List<Map<String, Object>> rows = rows(table, keyField, key);
+        return rows.isEmpty() ? "null" : String.valueOf(rows.get(0).get(field));
     }
 }
