@@ -1,0 +1,57 @@
+package com.ixsara.educationfuture.fragment;
+
+import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.galtalin.baselib.views.bottombar.BottomBarLayout;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.activity.AppDetailActivity;
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.activity.MainTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** J13: the application grid from the server; a tap is counted and opens the web app with its token. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationFragmentTest {
+
+    @Before
+    public void logIn() throws Exception {
+        MainTestSupport.logIn("wangqiang", "Staff2024");
+    }
+
+    @Test
+    public void opensAWebAppWithItsClientToken() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(1).performClick();
+        waitFor(() -> main.findViewById(R.id.all_list) != null && ((GridView) main.findViewById(R.id.all_list)).getChildCount() == 2);
+        GridView grid = main.findViewById(R.id.all_list);
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppDetailActivity.class.getName(), open.getComponent().getClassName());
+        waitFor(() -> MainTestSupport.rows("appUsage", "appid", "c3").size() == 1);
+
+        AppDetailActivity app = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
+        WebView web = app.findViewById(R.id.app_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        List<Map<String, Object>> tokens = MainTestSupport.rows("clientTokens", "clientId", "c3");
+        assertEquals(1, tokens.size());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("school.server") + "apps/leave/index.html?from=app&uId=uc1002"));
+        assertTrue(url, url.contains("&token=" + tokens.get(0).get("token") + "&"));
+    }
+}
