@@ -1,13 +1,18 @@
 package com.ixsara.educationfuture.activity;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.presenter.LoginPresenter2;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import jiguang.chat.utils.PhoneUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +31,9 @@ public final class MainTestSupport {
     /** Points the app at a fresh local server and logs the user in as the login screen does. */
     public static UserInfoBean logIn(String username, String password) throws Exception {
         SchoolServer.local().reset();
+        // the last tap time of the double-tap guard outlives a test, while the test clock starts over
+        ReflectionHelpers.setStaticField(PhoneUtils.class, "lastClickTime", 0L);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UserLoginBean[] bean = new UserLoginBean[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {
