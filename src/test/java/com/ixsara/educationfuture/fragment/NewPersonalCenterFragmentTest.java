@@ -1,0 +1,69 @@
+package com.ixsara.educationfuture.fragment;
+
+import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galtalin.baselib.views.bottombar.BottomBarLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.activity.EditTextActivity;
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.activity.MainTestSupport;
+import com.ixsara.educationfuture.activity.QRCodeCardActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J15: the personal centre shows who is logged in, their QR card, and saves a changed name. */
+@RunWith(RobolectricTestRunner.class)
+public class NewPersonalCenterFragmentTest {
+
+    @Before
+    public void logIn() throws Exception {
+        MainTestSupport.logIn("wangqiang", "Staff2024");
+    }
+
+    @Test
+    public void showsTheProfileAndQrCardAndSavesANewName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.personal_name) != null);
+        assertEquals("王强(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
+        assertEquals("13800001002", ((TextView) main.findViewById(R.id.personal_phone)).getText().toString());
+
+        // my QR card encodes my user id
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened (battery settings) is not looked at here
+        }
+        main.findViewById(R.id.QR_code).performClick();
+        Intent card = shadowOf(main).getNextStartedActivity();
+        QRCodeCardActivity qr = Robolectric.buildActivity(QRCodeCardActivity.class, card).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qrcode_Image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("1002", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+
+        // the name, edited as the profile page opens the editor
+        Intent edit = new Intent(main, EditTextActivity.class).putExtra("Edit_Type", 3).putExtra("TrueName", "王强");
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_activity_edt)).setText("王强国");
+        editor.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("王强国", MainTestSupport.field("users", "id", "1002", "userName"));
+    }
+}
