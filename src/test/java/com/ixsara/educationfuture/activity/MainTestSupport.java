@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.push.PushBinder;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
@@ -13,6 +14,7 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import jiguang.chat.utils.PhoneUtils;
+import jiguang.chat.utils.UserInfoHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +33,10 @@ public final class MainTestSupport {
     /** Points the app at a fresh local server and logs the user in as the login screen does. */
     public static UserInfoBean logIn(String username, String password) throws Exception {
         SchoolServer.local().reset();
-        // the last tap time of the double-tap guard outlives a test, while the test clock starts over
+        // the app's singletons outlive a test, while each test has a new application, preferences and clock
+        ReflectionHelpers.setStaticField(SharedPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserInfoHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PushBinder.class, "binder", null);
         ReflectionHelpers.setStaticField(PhoneUtils.class, "lastClickTime", 0L);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         UserLoginBean[] bean = new UserLoginBean[1];
