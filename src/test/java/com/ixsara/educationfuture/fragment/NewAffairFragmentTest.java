@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.AppDetailActivity;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
+
+import jiguang.chat.entity.AffiarListBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the affairs tab lists the user's to-do messages; opening an unread one marks it read. */
+/** J12: the affairs tab lists the user's to-do messages; opening an unread one marks it read; selected ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAffairFragmentTest {
 
@@ -43,6 +48,25 @@ public class NewAffairFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), next.getComponent().getClassName());
         waitFor(() -> "1".equals(MainTestSupport.field("clientMessages", "msgReceiveId", "m2", "status")));
+    }
+
+    @Test
+    public void deletesTheSelectedAffair() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewAffiarChlidPageFragment all = childPage(main, 1, -1);
+        RecyclerView list = all.getView().findViewById(R.id.rcy_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View edit = all.getParentFragment().getView().findViewById(R.id.opt_button);
+
+        edit.performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        edit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        // the newest, m2, is gone from the server and from the list
+        waitFor(() -> MainTestSupport.rows("clientMessages", "userId", "1002").size() == 3);
+        assertEquals("null", MainTestSupport.field("clientMessages", "msgReceiveId", "m2", "title"));
+        waitFor(() -> ((AffiarListBean.ResultBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).msgReceiveId.equals("m1"));
     }
 
     static NewAffiarChlidPageFragment childPage(MainActivity main, int msgType, int type) {
