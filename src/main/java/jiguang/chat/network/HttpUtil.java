@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -264,8 +265,9 @@ public class HttpUtil<T> {
                     return;
                 }
                 // Unchecked cast: the caller must pass a dataClass that matches T, or a
-                // ClassCastException surfaces where getData's result is used.
-                T data = (T) JSONObject.parseObject(responseInfo.result, getDataClass());
+                // ClassCastException surfaces where getData's result is used. Several beans keep
+                // their fields private with getters only, so those fields are filled directly.
+                T data = (T) JSONObject.parseObject(responseInfo.result, getDataClass(), Feature.SupportNonPublicField);
                 setData(data);
             }
         }
