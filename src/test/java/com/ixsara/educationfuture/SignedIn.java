@@ -1,6 +1,9 @@
 package com.ixsara.educationfuture;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
@@ -10,6 +13,7 @@ import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.UserLoginBean;
@@ -27,6 +31,13 @@ public final class SignedIn {
     /** Resets the local server and logs the account in with its first role. */
     public static UserInfoBean as(String loginName, String password) throws Exception {
         SchoolServer.local().reset();
+        // the app's preference holders keep the preferences of the first test's application:
+        // bind them to this test's, as a fresh start of the app would
+        for (Class<?> holder : new Class<?>[]{SharedPrefs.class, jiguang.chat.utils.UserInfoHelper.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserLoginBean[] answer = new UserLoginBean[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {
@@ -64,5 +75,19 @@ public final class SignedIn {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView whose text holds this text, or null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +40,8 @@ public class LabelsTest {
     public void aNewLabelIsSavedAndAnOldOneShowsItsMembers() throws Exception {
         LabelMainListActivity labels = Robolectric.buildActivity(LabelMainListActivity.class).setup().get();
         View root = labels.getWindow().getDecorView();
-        SignedIn.await(() -> find(root, "家委会") != null);
-        assertNotNull(find(root, "家委会"));
+        SignedIn.await(() -> SignedIn.find(root, "家委会") != null);
+        assertNotNull(SignedIn.find(root, "家委会"));
 
         labels.findViewById(R.id.add_new_tag).performClick();
         Intent next = Shadows.shadowOf(labels).getNextStartedActivity();
@@ -60,22 +59,8 @@ public class LabelsTest {
         Intent open = Shadows.shadowOf(labels).getNextStartedActivity();
         assertEquals("71", open.getStringExtra("label_id"));
         LabelEditManageActivity old = Robolectric.buildActivity(LabelEditManageActivity.class, open).setup().get();
-        SignedIn.await(() -> find(old.getWindow().getDecorView(), "刘洋") != null);
+        SignedIn.await(() -> SignedIn.find(old.getWindow().getDecorView(), "刘洋") != null);
         assertEquals("家委会", ((EditText) old.findViewById(R.id.label_name_id)).getText().toString());
-        assertNotNull(find(old.getWindow().getDecorView(), "刘洋"));
-    }
-
-    /** The shown TextView whose text holds this text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertNotNull(SignedIn.find(old.getWindow().getDecorView(), "刘洋"));
     }
 }

@@ -37,23 +37,23 @@ public class IndexFragmentTest {
         main.setTheme(R.style.AppTheme);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment()).commitNow();
         View root = main.getWindow().getDecorView();
-        SignedIn.await(() -> find(root, "西湖区教育发展中心") != null);
-        assertNotNull(find(root, "湖滨实验小学"));
-        assertNotNull(find(root, "一年级(1)班"));
+        SignedIn.await(() -> SignedIn.find(root, "西湖区教育发展中心") != null);
+        assertNotNull(SignedIn.find(root, "湖滨实验小学"));
+        assertNotNull(SignedIn.find(root, "一年级(1)班"));
         // area, school, the class she leads, her child's class, and the contacts entry
         assertEquals(5, ((android.support.v7.widget.RecyclerView) root.findViewById(R.id.rcy_organs)).getAdapter().getItemCount());
         ViewGroup banner = root.findViewById(R.id.banner);
         assertEquals(1, ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
-        clickRow(find(root, "西湖区教育发展中心"));
+        clickRow(SignedIn.find(root, "西湖区教育发展中心"));
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(OragnActivity.class.getName(), next.getComponent().getClassName());
 
         OragnActivity area = Robolectric.buildActivity(OragnActivity.class, next).setup().get();
         View page = area.getWindow().getDecorView();
-        SignedIn.await(() -> find(page, "刘晓") != null);
+        SignedIn.await(() -> SignedIn.find(page, "刘晓") != null);
         assertEquals("成员：5人", ((TextView) area.findViewById(R.id.members_num)).getText().toString());
-        clickRow(find(page, "刘晓"));
+        clickRow(SignedIn.find(page, "刘晓"));
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1004", profile.getStringExtra("arguments_one"));
@@ -63,19 +63,5 @@ public class IndexFragmentTest {
     static void clickRow(View view) {
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
         view.performClick();
-    }
-
-    /** The shown TextView with exactly this text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

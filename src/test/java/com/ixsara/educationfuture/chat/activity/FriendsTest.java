@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
@@ -40,8 +39,8 @@ public class FriendsTest {
         assertEquals(NewFriendsListActivity.class.getName(), next.getComponent().getClassName());
 
         NewFriendsListActivity requests = Robolectric.buildActivity(NewFriendsListActivity.class, next).setup().get();
-        SignedIn.await(() -> find(requests.getWindow().getDecorView(), "刘晓") != null);
-        View row = (View) find(requests.getWindow().getDecorView(), "刘晓").getParent();
+        SignedIn.await(() -> SignedIn.find(requests.getWindow().getDecorView(), "刘晓") != null);
+        View row = (View) SignedIn.find(requests.getWindow().getDecorView(), "刘晓").getParent();
         while (row.findViewById(R.id.agree_friend) == null) row = (View) row.getParent();
         row.findViewById(R.id.agree_friend).performClick();
         View state = row.findViewById(R.id.agree_state);
@@ -51,21 +50,7 @@ public class FriendsTest {
         assertEquals("1", server.data.find("friendApplies", "fromId", "1004").get("state"));
 
         MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
-        SignedIn.await(() -> find(friends.getWindow().getDecorView(), "刘晓") != null);
-        assertNotNull(find(friends.getWindow().getDecorView(), "刘洋"));
-    }
-
-    /** The shown TextView with exactly this text, or null. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        SignedIn.await(() -> SignedIn.find(friends.getWindow().getDecorView(), "刘晓") != null);
+        assertNotNull(SignedIn.find(friends.getWindow().getDecorView(), "刘洋"));
     }
 }
