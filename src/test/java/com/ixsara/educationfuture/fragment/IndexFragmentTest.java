@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,12 +15,15 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
 import com.ixsara.educationfuture.activity.OragnActivity;
 import com.ixsara.educationfuture.activity.UserDetailsActivity;
+import com.ixsara.educationfuture.activity.UserInfoActivity;
+import com.ixsara.educationfuture.chat.activity.SearchUserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** J19: the home screen's banner and organisations, an area's address book, a member's profile. */
@@ -57,6 +62,22 @@ public class IndexFragmentTest {
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1004", profile.getStringExtra("arguments_one"));
+    }
+
+    @Test
+    public void theUserSearchFindsPeopleOfMySchool() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchUserActivity.class);
+        intent.putExtra("from_type", 1);
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_keyword)).setText("王");
+        search.findViewById(R.id.search_btn).performClick();
+        View root = search.getWindow().getDecorView();
+        SignedIn.await(() -> SignedIn.find(root, "王强") != null);
+        ListView results = search.findViewById(R.id.search_listView);
+        assertEquals(1, results.getAdapter().getCount());
+        Shadows.shadowOf(results).performItemClick(0);
+        Intent profile = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     /** Clicks the list row that holds the view. */
