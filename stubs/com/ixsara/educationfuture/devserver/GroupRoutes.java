@@ -116,6 +116,8 @@ class GroupRoutes {
 
         // the members as the member list shows them: role 0 the admin (who can't be removed), 2 the others
         s.sessionRoute("group/getGroupUserList", c -> {
+            // an organisation's id (the address book) rather than a class group's
+            if (d.find("classGroups", "id", c.param("groupId")) == null) return ContactRoutes.orgMembers(d, c);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> member : d.findAll("classGroupUsers", "classgroupid", c.param("groupId"))) {
                 Map<String, Object> user = d.find("users", "id", member.get("userid"));

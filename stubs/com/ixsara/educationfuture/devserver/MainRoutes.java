@@ -116,27 +116,7 @@ class MainRoutes {
         s.sessionRoute("user/statistics/modelClick", c -> click(d, c, "tab"));
         s.sessionRoute("user/statistics/userModelClick", c -> click(d, c, "personal"));
 
-        // friend requests waiting for the user
-        s.sessionRoute("contacts/showApplyCount", c -> {
-            int n = 0;
-            for (Map<String, Object> a : d.findAll("friendApplies", "toUserId", c.param("userId"))) {
-                if (!"1".equals(str(a, "state"))) n++;
-            }
-            return success(n);
-        });
-
         // ---- profile ----
-
-        s.sessionRoute("userInfo/getUserInfo", c -> {
-            Map<String, Object> user = d.find("users", "id", c.param("userId"));
-            if (user == null) return failure("用户不存在");
-            Map<String, Object> info = pick(user, "id", "userCenterId=ucId", "loginName", "userName", "sex", "email",
-                    "mobile", "userHeadImage=header", "description");
-            info.put("state", "1");
-            info.put("orgName", str(d.find("schools", "id", user.get("schoolId")), "name"));
-            info.put("deptName", str(d.find("depts", "deptId", user.get("deptId")), "deptName"));
-            return success(info);
-        });
 
         // one field of the profile, named by its key
         s.route("phone/phoneSavePersonalSignature", c -> {
