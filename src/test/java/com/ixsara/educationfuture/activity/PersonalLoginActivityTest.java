@@ -1,21 +1,28 @@
 package com.ixsara.educationfuture.activity;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.fragment.LoginFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.ixsara.educationfuture.Steps.giveDeviceId;
 import static com.ixsara.educationfuture.Steps.waitForNextActivity;
 import static com.ixsara.educationfuture.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J02 and J03: the log-in screen, by phone and SMS code and by account and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +47,28 @@ public class PersonalLoginActivityTest {
         ((CheckBox) login.findViewById(R.id.tick_mark)).setChecked(true);
         login.findViewById(R.id.login_btn_id).performClick();
         assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
+    }
+
+    @Test
+    public void j03_logsInByAccountAndPasswordAndIsRefusedAWrongPassword() throws Exception {
+        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        login.findViewById(R.id.login_by_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View account = LoginFragment.instance.getView();
+        ((CheckBox) account.findViewById(R.id.tick_mark)).setChecked(true);
+
+        logIn(account, "zhanglin", "teach2024");
+        waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        logIn(account, "zhanglin", "Teach2024");
+        // zhanglin is a teacher and a guardian: the role is chosen next
+        assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));
+    }
+
+    private static void logIn(View account, String name, String password) {
+        ((EditText) account.findViewById(R.id.login_phone_number)).setText(name);
+        ((EditText) account.findViewById(R.id.login_password)).setText(password);
+        account.findViewById(R.id.login_btn_id).performClick();
     }
 }
