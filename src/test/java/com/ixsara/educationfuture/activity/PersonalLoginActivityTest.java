@@ -71,4 +71,17 @@ public class PersonalLoginActivityTest {
         ((EditText) account.findViewById(R.id.login_password)).setText(password);
         account.findViewById(R.id.login_btn_id).performClick();
     }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedWithTheServersMessage() throws Exception {
+        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13800001002");
+        login.findViewById(R.id.tv_get_auth_code).performClick();
+        waitUntil(() -> server.lastSmsCode("13800001002") != null);
+        String wrong = server.lastSmsCode("13800001002").equals("000000") ? "111111" : "000000";
+        ((EditText) login.findViewById(R.id.login_password)).setText(wrong);
+        ((CheckBox) login.findViewById(R.id.tick_mark)).setChecked(true);
+        login.findViewById(R.id.login_btn_id).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
