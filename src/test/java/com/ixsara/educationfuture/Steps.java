@@ -5,10 +5,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.galtalin.baselib.views.ToastUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import jiguang.chat.utils.UserInfoHelper;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +24,24 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Steps {
 
     private Steps() {
+    }
+
+    /**
+     * The app's singletons that hold the Application of an earlier test in this JVM (its preferences,
+     * its toast) start again with this test's Application, as they do in a fresh process.
+     */
+    public static void freshProcess() throws ReflectiveOperationException {
+        for (Class<?> holder : new Class<?>[]{SharedPrefs.class, UserInfoHelper.class, ToastUtils.class}) {
+            for (String name : new String[]{"instance", "toast"}) {
+                try {
+                    Field field = holder.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException notThere) {
+                    // this holder keeps the other one
+                }
+            }
+        }
     }
 
     /** The phone's device id, as a real phone has one. */

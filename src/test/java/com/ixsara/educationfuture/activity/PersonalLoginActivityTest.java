@@ -16,8 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import static com.ixsara.educationfuture.Steps.freshProcess;
 import static com.ixsara.educationfuture.Steps.giveDeviceId;
 import static com.ixsara.educationfuture.Steps.waitForNextActivity;
 import static com.ixsara.educationfuture.Steps.waitUntil;
@@ -34,6 +35,7 @@ public class PersonalLoginActivityTest {
     public void setUp() throws Exception {
         server = SchoolServer.local();
         server.reset();
+        freshProcess();
         giveDeviceId();
     }
 
@@ -60,7 +62,7 @@ public class PersonalLoginActivityTest {
         logIn(account, "zhanglin", "teach2024");
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TimeUnit.MILLISECONDS.sleep(1100); // the screen takes one click a second
         logIn(account, "zhanglin", "Teach2024");
         // zhanglin is a teacher and a guardian: the role is chosen next
         assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));

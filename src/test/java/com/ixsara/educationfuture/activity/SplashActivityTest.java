@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.presenter.LoadCallback;
 
+import static com.ixsara.educationfuture.Steps.freshProcess;
 import static com.ixsara.educationfuture.Steps.giveDeviceId;
 import static com.ixsara.educationfuture.Steps.waitForNextActivity;
 import static com.ixsara.educationfuture.Steps.waitUntil;
@@ -28,6 +29,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         SchoolServer.local().reset();
+        freshProcess();
         giveDeviceId();
     }
 
