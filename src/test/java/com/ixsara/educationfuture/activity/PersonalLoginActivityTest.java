@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.LoginFragment;
@@ -42,13 +44,11 @@ public class PersonalLoginActivityTest {
     @Test
     public void j02_logsInByPhoneAndSmsCodeWithOneRoleToTheMainScreen() throws Exception {
         PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13800001002");
-        login.findViewById(R.id.tv_get_auth_code).performClick();
-        waitUntil(() -> server.lastSmsCode("13800001002") != null);
-        ((EditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode("13800001002"));
-        ((CheckBox) login.findViewById(R.id.tick_mark)).setChecked(true);
-        login.findViewById(R.id.login_btn_id).performClick();
+        String code = askForCode(login, "13800001002");
+        logInByPhone(login, code);
         assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
+        // the chat logs in after the app
+        waitUntil(() -> JMessageClient.getMyInfo() != null);
     }
 
     @Test
@@ -77,13 +77,21 @@ public class PersonalLoginActivityTest {
     @Test
     public void aWrongSmsCodeIsRefusedWithTheServersMessage() throws Exception {
         PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone_number)).setText("13800001002");
+        logInByPhone(login, askForCode(login, "13800001002").equals("000000") ? "111111" : "000000");
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types the number, asks for a code and returns the code the server sent. */
+    private String askForCode(PersonalLoginActivity login, String phone) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_phone_number)).setText(phone);
         login.findViewById(R.id.tv_get_auth_code).performClick();
-        waitUntil(() -> server.lastSmsCode("13800001002") != null);
-        String wrong = server.lastSmsCode("13800001002").equals("000000") ? "111111" : "000000";
-        ((EditText) login.findViewById(R.id.login_password)).setText(wrong);
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        return server.lastSmsCode(phone);
+    }
+
+    private static void logInByPhone(PersonalLoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.login_password)).setText(code);
         ((CheckBox) login.findViewById(R.id.tick_mark)).setChecked(true);
         login.findViewById(R.id.login_btn_id).performClick();
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
