@@ -58,6 +58,7 @@ public class SchoolServer {
         }));
         http.createContext("/", this::handle);
         AccountRoutes.register(this);
+        ClassRoutes.register(this);
     }
 
     /** Starts a server on the port (0: any free one). */

@@ -4,6 +4,7 @@
 package com.kingja.loadsir.core;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kingja.loadsir.callback.Callback;
@@ -25,6 +26,13 @@ public class LoadService {
         this.onShowListener = onShowListener;
         this.onReloadListener = onReloadListener;
         loadLayout = new FrameLayout(content.getContext());
+        // the area takes the content's place in its parent and holds the content from then on
+        ViewGroup parent = (ViewGroup) content.getParent();
+        if (parent != null) {
+            int index = parent.indexOfChild(content);
+            parent.removeView(content);
+            parent.addView(loadLayout, index, content.getLayoutParams());
+        }
         pages.put(SuccessCallback.class, new SuccessCallback(content));
         for (Class<? extends Callback> type : callbacks) {
             pages.put(type, newPage(type));

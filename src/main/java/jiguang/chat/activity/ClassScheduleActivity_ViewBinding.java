@@ -1,0 +1,38 @@
+package jiguang.chat.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.galtalin.baselib.views.WhiteHeaderView;
+import jiguang.chat.R;
+import jiguang.chat.view.SchedulesLayout;
+
+/**
+ * Binds the views and click handlers that ClassScheduleActivity names by annotation, as ButterKnife finds
+ * them by the class name; unbind() clears them.
+ */
+public class ClassScheduleActivity_ViewBinding implements Unbinder {
+  private ClassScheduleActivity target;
+
+  @UiThread
+  public ClassScheduleActivity_ViewBinding(final ClassScheduleActivity target, View source) {
+    this.target = target;
+
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'headerView'", WhiteHeaderView.class);
+    target.scheduleLayout = Utils.findRequiredViewAsType(source, R.id.scheduleLayout, "field 'scheduleLayout'", SchedulesLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ClassScheduleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerView = null;
+    target.scheduleLayout = null;
+  }
+}

@@ -1,0 +1,41 @@
+package jiguang.chat.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.galtalin.baselib.views.WhiteHeaderView;
+import jiguang.chat.R;
+
+/**
+ * Binds the views and click handlers that SwitchKidActivity names by annotation, as ButterKnife finds
+ * them by the class name; unbind() clears them.
+ */
+public class SwitchKidActivity_ViewBinding implements Unbinder {
+  private SwitchKidActivity target;
+
+  @UiThread
+  public SwitchKidActivity_ViewBinding(final SwitchKidActivity target, View source) {
+    this.target = target;
+
+    target.headerView = Utils.findRequiredViewAsType(source, R.id.headerView, "field 'headerView'", WhiteHeaderView.class);
+    target.rcyClassList = Utils.findRequiredViewAsType(source, R.id.rcyClassList, "field 'rcyClassList'", RecyclerView.class);
+    target.currentKid = Utils.findRequiredViewAsType(source, R.id.currentKid, "field 'currentKid'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SwitchKidActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerView = null;
+    target.rcyClassList = null;
+    target.currentKid = null;
+  }
+}

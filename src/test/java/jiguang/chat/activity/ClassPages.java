@@ -1,0 +1,95 @@
+package jiguang.chat.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.presenter.LoginPresenter2;
+import com.ixsara.educationfuture.util.CommonUtils;
+import com.ixsara.educationfuture.util.SharedPrefs;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import jiguang.chat.entity.ClassInfoBean;
+import jiguang.chat.entity.UserLoginBean;
+import jiguang.chat.presenter.LoadCallback;
+
+/** Shared steps of the class-page tests: a log-in as the app does it, and waiting for the server's answers. */
+final class ClassPages {
+
+    private ClassPages() {
+    }
+
+    /** Logs in through LoginPresenter2 and stores the user of the role as LoginFragment does after a log-in. */
+    static UserInfoBean logIn(String loginName, String password, String roleCode) throws Exception {
+        SchoolServer.local().reset();
+        UserLoginBean[] bean = new UserLoginBean[1];
+        LoginPresenter2 presenter = new LoginPresenter2();
+        presenter.setCallback(new LoadCallback<UserLoginBean>() {
+            @Override
+            public void onStartLoad() {
+            }
+
+            @Override
+            public void onSuccess(UserLoginBean respones) {
+                bean[0] = respones;
+            }
+
+            @Override
+            public void onFailed(boolean showToast, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        presenter.setUsername(loginName);
+        presenter.setPassword(password);
+        presenter.setPhoneId("860000000000001");
+        presenter.setDeviceCode("test-device");
+        presenter.onStart2();
+        waitFor(() -> bean[0] != null);
+        SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
+        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
+            if (type.roleCode.equals(roleCode)) {
+                UserInfoBean user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
+                CommonUtils.saveUserInfo(user);
+                return user;
+            }
+        }
+        throw new AssertionError("no role " + roleCode);
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on other threads), at most 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Lays the list out and taps its row. */
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Class 101 as ClassDetailsActivity hands it on (teacher: userType 1). */
+    static Intent withClass(Intent intent, int userType) {
+        ClassInfoBean.ClassInfoDetails.ClassInfo info = new ClassInfoBean.ClassInfoDetails.ClassInfo();
+        info.groupId = "101";
+        info.classId = "101";
+        info.groupName = "一年级一年级(1)班";
+        info.userType = userType;
+        info.type = "class";
+        return intent.putExtra("arguments_one", info);
+    }
+}
