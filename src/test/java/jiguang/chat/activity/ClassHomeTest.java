@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsara.educationfuture.devserver.SchoolServer;
@@ -15,32 +16,62 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.OrganizationInfoBean;
+import jiguang.chat.utils.UserInfoHelper;
 
-/** J29: the class home, switching the class, the class info and handing the admin on. */
+/** J29: the class home, the class info and handing the admin on, switching the class or the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeTest {
 
-    static Intent classHome(String groupId, int userCount) {
+    /** The class home as the class list (IndexFragment) opens it. */
+    static ClassDetailsActivity openHome(String groupId, int userCount) throws Exception {
         OrganizationInfoBean.OrganizationInfo organization = new OrganizationInfoBean.OrganizationInfo();
         organization.groupId = groupId;
         organization.userCount = userCount;
         organization.type = "class";
-        return new Intent().putExtra("arguments_one", organization);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailsActivity.class)
+                .putExtra("arguments_one", organization);
+        ClassDetailsActivity home = Robolectric.buildActivity(ClassDetailsActivity.class, intent).setup().get();
+        TextView name = home.findViewById(R.id.grade_name);
+        ClassPages.waitFor(() -> name.getText().length() > 0);
+        return home;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
-    public void teacherOpensTheClassHomeAndSwitchesTheClass() throws Exception {
+    public void teacherOpensTheClassSyncsItsMembersAndHandsTheAdminOn() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        ClassDetailsActivity home = Robolectric.buildActivity(ClassDetailsActivity.class,
-                classHome("101", 4).setClass(org.robolectric.RuntimeEnvironment.getApplication(), ClassDetailsActivity.class)).setup().get();
-        TextView name = home.findViewById(R.id.grade_name);
-        ClassPages.waitFor(() -> name.getText().length() > 0);
-        assertEquals("一年级一年级(1)班", name.getText().toString());
+        ClassDetailsActivity home = openHome("101", 4);
+        assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
         assertEquals("成员：4人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
 
+        home.findViewById(R.id.header_right_btn).performClick();
+        ClassInfoActivity info = next(home, ClassInfoActivity.class);
+        info.findViewById(R.id.update_group_members).performClick();
+        ClassPages.waitFor(() -> "同步成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        info.findViewById(R.id.transfer_manager).performClick();
+        TransferMasterActivity transfer = next(info, TransferMasterActivity.class);
+        ((EditText) transfer.findViewById(R.id.et_current_administrator)).setText("13800001006");
+        ClassPages.waitFor(() -> "转让管理员".equals(((TextView) transfer.findViewById(R.id.transfer_management_riht)).getText().toString()));
+        transfer.findViewById(R.id.transfer_management_riht).performClick();
+        ClassPages.waitFor(() -> "转让成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1006", SchoolServer.local().data.find("classes", "classId", "101").get("masterId"));
+    }
+
+    @Test
+    public void teacherSwitchesTheClass() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        ClassDetailsActivity home = openHome("101", 4);
         home.findViewById(R.id.header_right_btn0).performClick();
         Intent switchClass = shadowOf(home).getNextStartedActivity();
         assertEquals(SwitchClassActivity.class.getName(), switchClass.getComponent().getClassName());
@@ -51,6 +82,44 @@ public class ClassHomeTest {
         picker.findViewById(R.id.header_right_txt_btn).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(switchClass, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        ClassPages.waitFor(() -> name.getText().toString().contains("二年级(1)班"));
+        TextView name = home.findViewById(R.id.grade_name);
+        ClassPages.waitFor(() -> name.getText().toString().equals("二年级二年级(1)班"));
+    }
+
+    @Test
+    public void guardianSwitchesTheChild() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Guardian");
+        ClassDetailsActivity home = openHome("201", 1);
+        assertEquals("1005", UserInfoHelper.getInstance().getStudentInfo().studentId);
+        home.findViewById(R.id.header_right_btn0).performClick();
+        SwitchKidActivity kids = next(home, SwitchKidActivity.class);
+        RecyclerView list = kids.findViewById(R.id.rcyClassList);
+        ClassPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ClassPages.tapRow(list, 0);
+        kids.findViewById(R.id.header_right_txt_btn).performClick();
+        assertEquals("张浩", UserInfoHelper.getInstance().getStudentInfo().studentName);
+    }
+
+    @Test
+    public void onlyTheAdminSyncsAndOnlyATeacherOfTheClassTakesTheAdminOver() throws Exception {
+        ClassPages.logIn("13800001006", "Teach2025", "Teacher");
+        ClassDetailsActivity home = openHome("101", 4);
+        home.findViewById(R.id.header_right_btn).performClick();
+        ClassInfoActivity info = next(home, ClassInfoActivity.class);
+        info.findViewById(R.id.update_group_members).performClick();
+        ClassPages.waitFor(() -> "只有班级管理员可以同步成员".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        info.findViewById(R.id.transfer_manager).performClick();
+        TransferMasterActivity transfer = next(info, TransferMasterActivity.class);
+        EditText name = transfer.findViewById(R.id.et_current_administrator);
+        name.setText("13800009999");
+        TextView unknown = transfer.findViewById(R.id.new_adminstrator_info);
+        ClassPages.waitFor(() -> "该账号不存在".equals(unknown.getText().toString()));
+        name.setText("13800001003");
+        TextView button = transfer.findViewById(R.id.transfer_management_riht);
+        ClassPages.waitFor(() -> unknown.getVisibility() != android.view.View.VISIBLE && !button.isActivated());
+        transfer.findViewById(R.id.transfer_management_riht).performClick();
+        ClassPages.waitFor(() -> "该账号不是本班老师".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1001", SchoolServer.local().data.find("classes", "classId", "101").get("masterId"));
     }
 }
