@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
@@ -13,6 +15,8 @@ import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.ClassInfoBean;
@@ -80,6 +84,16 @@ final class ClassPages {
         list.layout(0, 0, 480, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of all TextViews under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** Class 101 as ClassDetailsActivity hands it on (teacher: userType 1). */
