@@ -22,6 +22,9 @@ import java.util.Queue;
 import jiguang.chat.R;
 import jiguang.chat.adapter.ClassFilesAdapter;
 import jiguang.chat.entity.ClassFileBean;
+import jiguang.chat.entity.DeleteFileBean;
+import jiguang.chat.entity.BaseResponse;
+import jiguang.chat.view.DeleteClassFileDialog;
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.FileInfo;
 import jiguang.chat.entity.PhotoBean;
@@ -174,7 +177,27 @@ public class ClassFilesActivity extends BaseActivity<ClassFilePresenter>
 
   @Override
   public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-    // Consumes the long press without doing anything else.
+    // A long press offers to delete the file; a deleted file leaves the list.
+    DeleteFileBean deleteFileBean = new DeleteFileBean();
+    deleteFileBean.fileId = ((ClassFileBean.ClassFileBeanItem) adapter.getItem(position)).id;
+    deleteFileBean.userType = classInfo.getUserType(classInfo.userType);
+    DeleteClassFileDialog dialog = new DeleteClassFileDialog(this);
+    dialog.setOnLoadListener(new DeleteClassFileDialog.setOnLoadListener() {
+      @Override
+      public void onStartLoad() {
+      }
+
+      @Override
+      public void onSuccess(BaseResponse baseResponse) {
+        adapter.remove(position);
+      }
+
+      @Override
+      public void onFailed(boolean network, String msg) {
+        ToastUtils.show(msg);
+      }
+    });
+    dialog.bindData(deleteFileBean).show();
     return true;
   }
 }
