@@ -24,21 +24,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import jiguang.chat.R;
+import jiguang.chat.activity.fragment.BaseNoticeFragment;
 import jiguang.chat.activity.fragment.ClassDynamicFragment;
 
 /** J33: class dynamics: publish with a picture, list, like, details, who liked, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassDynamicTest {
 
-    static RecyclerView dynamicList(ClassDetailsActivity home) {
-        ClassDynamicFragment fragment = (ClassDynamicFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(ClassDynamicFragment.class.getSimpleName());
-        return fragment.getView().findViewById(R.id.rcy_notice_list);
+    /** The list of the fragment (its bound field: while a state page shows, the list is out of the view tree). */
+    static RecyclerView noticeList(ClassDetailsActivity home, Class<? extends BaseNoticeFragment> type) throws Exception {
+        Field field = BaseNoticeFragment.class.getDeclaredField("rcyNoticeList");
+        field.setAccessible(true);
+        return (RecyclerView) field.get(home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     static List<?> rows(RecyclerView list) {
@@ -84,7 +87,7 @@ public class ClassDynamicTest {
         assertEquals(1, stored.size());
         assertEquals(1, ((List<?>) stored.get(0).get("files")).size());
 
-        RecyclerView list = dynamicList(home);
+        RecyclerView list = noticeList(home, ClassDynamicFragment.class);
         ClassPages.waitFor(() -> rows(list).size() == 1);
         ClassPages.row(list, 0).findViewById(R.id.ll_like).performClick();
         ClassPages.waitFor(() -> ((List<?>) stored.get(0).get("likes")).size() == 1);
@@ -92,7 +95,8 @@ public class ClassDynamicTest {
         ClassPages.row(list, 0).findViewById(R.id.tv_liked_users).performClick();
         Intent likedIntent = shadowOf(home).getNextStartedActivity();
         LikedStatisticActivity liked = Robolectric.buildActivity(LikedStatisticActivity.class, likedIntent).setup().get();
-        ClassPages.waitFor(() -> ClassPages.texts(liked.getWindow().getDecorView()).contains("张琳"));
+        ClassPages.waitFor(() -> rows(liked.rcyUser).size() == 1);
+        assertTrue(ClassPages.texts(ClassPages.row(liked.rcyUser, 0)).contains("张琳"));
 
         ClassPages.tapRow(list, 0);
         Intent detailsIntent = shadowOf(home).getNextStartedActivity();
