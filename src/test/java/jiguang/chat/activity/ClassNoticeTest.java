@@ -1,0 +1,69 @@
+package jiguang.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixsara.educationfuture.devserver.SchoolServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import jiguang.chat.R;
+
+/** J32: class notices: publish, read it from the class banner, the read statistics, remind who hasn't read. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassNoticeTest {
+
+    @Test
+    public void teacherPublishesParentReadsItAndTheTeacherRemindsWhoHasNotRead() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        SchoolServer server = SchoolServer.local();
+        ClassDetailsActivity home = ClassHomeTest.openHome("101", 4);
+        PublishNoitceActivity publish = ClassDynamicTest.publishFrom(home, 2, PublishNoitceActivity.class);
+        ((EditText) publish.findViewById(R.id.et_input_title)).setText("春游通知");
+        ((EditText) publish.findViewById(R.id.et_input_content)).setText("周五春游，请带好午餐");
+        ClassPages.pause();
+        publish.findViewById(R.id.tv_publish_now).performClick();
+        ClassPages.waitFor(() -> "发布成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        List<Map<String, Object>> notices = server.data.table("notices");
+        assertEquals(1, notices.size());
+        assertEquals("101", notices.get(0).get("groupId"));
+        String noticeId = String.valueOf(notices.get(0).get("id"));
+
+        ClassPages.logIn("13800001003", "Parent2024", "Guardian");
+        ClassDetailsActivity parentHome = ClassHomeTest.openHome("101", 4);
+        TextView banner = parentHome.findViewById(R.id.tv_notice);
+        ClassPages.waitFor(() -> "春游通知".equals(banner.getText().toString()));
+        parentHome.findViewById(R.id.bg_notice).performClick();
+        Intent detailsIntent = shadowOf(parentHome).getNextStartedActivity();
+        assertEquals(noticeId, detailsIntent.getStringExtra("arguments_one"));
+        ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
+        ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("周五春游，请带好午餐"));
+
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        Intent statistics = ClassPages.withClass(new Intent(), 1).putExtra("arguments_two", (android.os.Parcelable) ClassPages.withClass(new Intent(), 1).getParcelableExtra("arguments_one"))
+                .putExtra("arguments_one", noticeId);
+        server.data.find("notices", "id", noticeId);
+        AnnouncementOfStatisticsActivity stats = Robolectric.buildActivity(AnnouncementOfStatisticsActivity.class,
+                statistics.setClass(home, AnnouncementOfStatisticsActivity.class)).setup().get();
+        TextView count = stats.findViewById(R.id.tv_read_num);
+        ClassPages.waitFor(() -> "2人未读".equals(count.getText().toString()));
+        ClassPages.pause();
+        stats.findViewById(R.id.tv_remind).performClick();
+        ClassPages.waitFor(() -> "提醒成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> reminder = server.data.table("sysmsgs").get(0);
+        assertTrue(String.valueOf(reminder.get("toUsers")).contains("1003"));
+        assertEquals("101," + noticeId + ",1,class", reminder.get("url1"));
+    }
+}
