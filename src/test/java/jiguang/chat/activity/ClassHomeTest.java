@@ -76,7 +76,7 @@ public class ClassHomeTest {
         Intent switchClass = shadowOf(home).getNextStartedActivity();
         assertEquals(SwitchClassActivity.class.getName(), switchClass.getComponent().getClassName());
         SwitchClassActivity picker = Robolectric.buildActivity(SwitchClassActivity.class, switchClass).setup().get();
-        RecyclerView list = picker.findViewById(R.id.rcyClassList);
+        RecyclerView list = picker.rcyClassList;
         ClassPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ClassPages.tapRow(list, 1);
         picker.findViewById(R.id.header_right_txt_btn).performClick();
@@ -93,7 +93,7 @@ public class ClassHomeTest {
         assertEquals("1005", UserInfoHelper.getInstance().getStudentInfo().studentId);
         home.findViewById(R.id.header_right_btn0).performClick();
         SwitchKidActivity kids = next(home, SwitchKidActivity.class);
-        RecyclerView list = kids.findViewById(R.id.rcyClassList);
+        RecyclerView list = kids.rcyClassList;
         ClassPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         ClassPages.tapRow(list, 0);
         kids.findViewById(R.id.header_right_txt_btn).performClick();

@@ -32,6 +32,15 @@ final class ClassPages {
     /** Logs in through LoginPresenter2 and stores the user of the role as LoginFragment does after a log-in. */
     static UserInfoBean logIn(String loginName, String password, String roleCode) throws Exception {
         SchoolServer.local().reset();
+        // a fresh app: the time of the last tap (kept across screens) starts unset
+        java.lang.reflect.Field lastClick = jiguang.chat.utils.PhoneUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        return switchUser(loginName, password, roleCode);
+    }
+
+    /** Logs another user in, keeping what the server holds. */
+    static UserInfoBean switchUser(String loginName, String password, String roleCode) throws Exception {
         UserLoginBean[] bean = new UserLoginBean[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {

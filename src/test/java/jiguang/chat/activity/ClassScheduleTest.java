@@ -32,7 +32,7 @@ public class ClassScheduleTest {
         assertEquals(ClassScheduleActivity.class.getName(), intent.getComponent().getClassName());
 
         ClassScheduleActivity schedule = Robolectric.buildActivity(ClassScheduleActivity.class, intent).setup().get();
-        View table = schedule.findViewById(R.id.scheduleLayout);
+        View table = schedule.scheduleLayout;
         ClassPages.waitFor(() -> ClassPages.texts(table).contains("道德与法治"));
         List<String> cells = ClassPages.texts(table);
         assertTrue(cells.contains("班会"));
