@@ -24,21 +24,24 @@ import jiguang.chat.R;
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoticeTest {
 
-    @Test
-    public void teacherPublishesAndAParentReadsItFromTheClassBanner() throws Exception {
-        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        SchoolServer server = SchoolServer.local();
-        ClassDetailsActivity home = ClassHomeTest.openHome("101", 4);
+    /** The teacher publishes a notice to class 101 from its home; returns the notice's id. */
+    private static String publish(ClassDetailsActivity home) throws Exception {
         PublishNoitceActivity publish = ClassDynamicTest.publishFrom(home, 2, PublishNoitceActivity.class);
         ((EditText) publish.findViewById(R.id.et_input_title)).setText("春游通知");
         ((EditText) publish.findViewById(R.id.et_input_content)).setText("周五春游，请带好午餐");
         ClassPages.pause();
         publish.findViewById(R.id.tv_publish_now).performClick();
         ClassPages.waitFor(() -> "发布成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        List<Map<String, Object>> notices = server.data.table("notices");
+        List<Map<String, Object>> notices = SchoolServer.local().data.table("notices");
         assertEquals(1, notices.size());
         assertEquals("101", notices.get(0).get("groupId"));
-        String noticeId = String.valueOf(notices.get(0).get("id"));
+        return String.valueOf(notices.get(0).get("id"));
+    }
+
+    @Test
+    public void teacherPublishesAndAParentReadsItFromTheClassBanner() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        String noticeId = publish(ClassHomeTest.openHome("101", 4));
 
         ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
         ClassDetailsActivity parentHome = ClassHomeTest.openHome("101", 4);
