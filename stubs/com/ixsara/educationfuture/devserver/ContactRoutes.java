@@ -138,7 +138,8 @@ class ContactRoutes {
         });
 
         s.sessionRoute("group/getGroupDetais", c -> {
-        Map<String, Object> org = org(d, c.param("groupId"));
+            if (d.find("classes", "classId", c.param("groupId")) != null) return ClassRoutes.classDetails(d, c);
+            Map<String, Object> org = org(d, c.param("groupId"));
             if (org == null) return failure("组织不存在");
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("classId", org.get("groupId"));
@@ -156,6 +157,7 @@ class ContactRoutes {
         s.sessionRoute("group/getGroupUserList", c -> orgMembers(d, c));
 
         s.sessionRoute("group/getClassGroupFile", c -> {
+            if (d.find("classes", "classId", c.param("groupId")) != null) return ClassRoutes.classFiles(d, c);
             List<Map<String, Object>> files = d.findAll("groupFiles", "groupId", c.param("groupId"));
             int size = c.param("size") == null ? 10 : Integer.parseInt(c.param("size"));
             int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));

@@ -150,8 +150,8 @@ class GroupRoutes {
         // the new admin gets role 1 (joining when not a member), the old one role 0
         s.route("phone/imclassgroup/transferMaster", c -> {
             Map<String, Object> group = d.find("classGroups", "id", c.param("classgroupid"));
+            if (group == null) return ClassRoutes.transferClassMaster(d, c);
             Map<String, Object> user = AccountRoutes.account(d, c.param("loginName"));
-            if (group == null) return sign(false, "班级群不存在");
             if (user == null) return sign(false, "该用户不存在");
             Map<String, Object> old = classMember(d, str(group, "id"), group.get("masterId"));
             if (old != null) old.put("role", 0);

@@ -58,6 +58,7 @@ public class SchoolServer {
         }));
         http.createContext("/", this::handle);
         AccountRoutes.register(this);
+        ClassRoutes.register(this);
         ContactRoutes.register(this);
         MainRoutes.register(this);
         PunchRoutes.register(this);

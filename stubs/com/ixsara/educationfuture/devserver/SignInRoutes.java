@@ -21,20 +21,6 @@ class SignInRoutes {
     static void register(SchoolServer s) {
         SchoolData d = s.data;
 
-        // a file part "file" or "files"; its id goes with a later call
-        s.route("group/uploadFile", c -> {
-            Map.Entry<String, byte[]> part = c.files.containsKey("file") ? c.files.get("file") : c.files.get("files");
-            if (part == null) return failure("请选择文件");
-            Map<String, Object> file = new LinkedHashMap<>();
-            file.put("id", d.newId());
-            file.put("fileName", part.getKey());
-            file.put("size", part.getValue().length);
-            file.put("userId", c.param("userId"));
-            d.insert("files", file);
-            List<Object> result = new ArrayList<>();
-            result.add(file);
-            return success(result);
-        });
 
         s.sessionRoute("sign/getSingFirstData", c -> {
             Map<String, Object> result = new LinkedHashMap<>();
