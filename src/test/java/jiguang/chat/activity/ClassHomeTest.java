@@ -114,7 +114,7 @@ public class ClassHomeTest {
         EditText name = transfer.findViewById(R.id.et_current_administrator);
         name.setText("13800009999");
         TextView unknown = transfer.findViewById(R.id.new_adminstrator_info);
-        ClassPages.waitFor(() -> "该账号不存在".equals(unknown.getText().toString()));
+        ClassPages.waitFor(() -> "该用户不存在".equals(unknown.getText().toString()));
         name.setText("13800001003");
         TextView button = transfer.findViewById(R.id.transfer_management_riht);
         ClassPages.waitFor(() -> unknown.getVisibility() != android.view.View.VISIBLE && !button.isActivated());

@@ -20,6 +20,9 @@ import java.util.function.Supplier;
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.UserLoginBean;
 import jiguang.chat.presenter.LoadCallback;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The clock-in tests' log-in (as the login screen stores the user) and waiting for the network. */
 public class ClockInTestSupport {
@@ -107,5 +110,16 @@ public class ClockInTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The ids of the students of a class, as the server holds them (other areas' seeds add some). */
+    public static List<String> studentsOf(String classId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> user : server().data.findAll("users", "classId", classId)) {
+            for (Object role : (List<?>) user.get("roles")) {
+                if ("Student".equals(((Map<?, ?>) role).get("roleCode"))) ids.add(String.valueOf(user.get("id")));
+            }
+        }
+        return ids;
     }
 }

@@ -4,6 +4,7 @@ import static jiguang.chat.activity.ClockInTestSupport.class101;
 import static jiguang.chat.activity.ClockInTestSupport.click;
 import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
+import static jiguang.chat.activity.ClockInTestSupport.studentsOf;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,9 @@ public class PunchRankingFragmentTest {
                 .putExtra("arguments_three", class101(1)).putExtra("arguments_seven", "每日阅读打卡");
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
         PunchRankingFragment fragment = (PunchRankingFragment) ranking.getSupportFragmentManager().getFragments().get(0);
+        int students = studentsOf("101").size();
         waitFor(() -> fragment.rcyPunchUser.getAdapter() != null
-                && ((BaseQuickAdapter<?, ?>) fragment.rcyPunchUser.getAdapter()).getData().size() == 1);
+                && ((BaseQuickAdapter<?, ?>) fragment.rcyPunchUser.getAdapter()).getData().size() == students);
         PunchRankingBean.PunchUserDetails first = (PunchRankingBean.PunchUserDetails)
                 ((BaseQuickAdapter<?, ?>) fragment.rcyPunchUser.getAdapter()).getData().get(0);
         assertEquals("刘晓", first.userName);

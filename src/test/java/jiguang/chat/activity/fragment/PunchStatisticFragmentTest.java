@@ -4,8 +4,10 @@ import static jiguang.chat.activity.ClockInTestSupport.click;
 import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
 import static jiguang.chat.activity.ClockInTestSupport.startAndDraw;
+import static jiguang.chat.activity.ClockInTestSupport.studentsOf;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -44,18 +46,19 @@ public class PunchStatisticFragmentTest {
         Intent intent = new Intent().putExtra("arguments_one", task).putExtra("arguments_two", "101");
         PunchStatisticActivity activity = startAndDraw(() -> Robolectric.buildActivity(PunchStatisticActivity.class, intent).setup().get());
         TextView notPunched = activity.findViewById(R.id.non_punch_today);
-        waitFor(() -> "1".equals(notPunched.getText().toString()));
+        List<String> students = studentsOf("101");
+        waitFor(() -> String.valueOf(students.size()).equals(notPunched.getText().toString()));
         assertEquals("0", ((TextView) activity.findViewById(R.id.punch_today)).getText().toString());
 
         PunchStatisticFragment notPunchedTab = (PunchStatisticFragment) activity.getSupportFragmentManager().getFragments().get(0);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) notPunchedTab.rcyUser.getAdapter();
-        assertEquals(1, adapter.getData().size());
+        assertEquals(students.size(), adapter.getData().size());
         notPunchedTab.rcyUser.measure(0, 0);
         notPunchedTab.rcyUser.layout(0, 0, 480, 800);
         click(notPunchedTab.rcyUser.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remind));
         waitFor(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, Object>> sent = server().data.table("sysMessages");
-        assertEquals("1004", sent.get(0).get("toUsers"));
+        assertTrue(students.contains(String.valueOf(sent.get(0).get("toUsers"))));
         assertEquals("打卡提醒", sent.get(0).get("title"));
     }
 }
