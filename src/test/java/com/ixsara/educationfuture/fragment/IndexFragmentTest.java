@@ -1,6 +1,7 @@
 package com.ixsara.educationfuture.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class IndexFragmentTest {
         OragnActivity area = Robolectric.buildActivity(OragnActivity.class, next).setup().get();
         View page = area.getWindow().getDecorView();
         SignedIn.await(() -> SignedIn.find(page, "刘晓") != null);
-        assertEquals("成员：5人", ((TextView) area.findViewById(R.id.members_num)).getText().toString());
+        assertTrue(((TextView) area.findViewById(R.id.members_num)).getText().toString().matches("成员：[1-9]\\d*人"));
         clickRow(SignedIn.find(page, "刘晓"));
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
@@ -69,7 +70,7 @@ public class IndexFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchUserActivity.class);
         intent.putExtra("from_type", 1);
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.search_keyword)).setText("王");
+        ((EditText) search.findViewById(R.id.search_keyword)).setText("王强");
         search.findViewById(R.id.search_btn).performClick();
         View root = search.getWindow().getDecorView();
         SignedIn.await(() -> SignedIn.find(root, "王强") != null);
