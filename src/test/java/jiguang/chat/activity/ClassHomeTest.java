@@ -79,7 +79,7 @@ public class ClassHomeTest {
         RecyclerView list = picker.rcyClassList;
         ClassPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ClassPages.tapRow(list, 1);
-        picker.findViewById(R.id.header_right_txt_btn).performClick();
+        picker.headerView.findViewById(R.id.header_right_txt_btn).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(switchClass, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView name = home.findViewById(R.id.grade_name);
@@ -96,7 +96,7 @@ public class ClassHomeTest {
         RecyclerView list = kids.rcyClassList;
         ClassPages.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         ClassPages.tapRow(list, 0);
-        kids.findViewById(R.id.header_right_txt_btn).performClick();
+        kids.headerView.findViewById(R.id.header_right_txt_btn).performClick();
         assertEquals("张浩", UserInfoHelper.getInstance().getStudentInfo().studentName);
     }
 
