@@ -57,7 +57,12 @@ public class IndexFragmentTest {
 
         OragnActivity area = Robolectric.buildActivity(OragnActivity.class, next).setup().get();
         View page = area.getWindow().getDecorView();
-        SignedIn.await(() -> SignedIn.find(page, "刘晓") != null);
+        // the book lays out only the rows that fit the screen: scroll down to her row as a user would
+        SignedIn.await(() -> {
+            ViewGroup book = area.findViewById(R.id.indexableLayout);
+            if (book != null) book.getChildAt(0).scrollBy(0, 100);
+            return SignedIn.find(page, "刘晓") != null;
+        });
         assertTrue(((TextView) area.findViewById(R.id.members_num)).getText().toString().matches("成员：[1-9]\\d*人"));
         clickRow(SignedIn.find(page, "刘晓"));
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
