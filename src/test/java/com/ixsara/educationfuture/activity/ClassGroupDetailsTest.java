@@ -108,7 +108,8 @@ public class ClassGroupDetailsTest {
         LoginAs.click(details.findViewById(R.id.rl_check_members));
         GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
-        RecyclerView list = members.findViewById(R.id.rcy_members);
+        // the bound list: while the members load, the loading page stands in for the content
+        RecyclerView list = members.rcyMembers;
         LoginAs.await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);

@@ -83,7 +83,9 @@ public class SignInTest {
         assertEquals(table("files").get(0).get("id"), sign.get("files"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         shadowOf(desk).receiveResult(toSubmit.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        assertEquals("今日您已签到：1次", ((TextView) desk.findViewById(R.id.tv_signed_time)).getText().toString());
+        TextView signed = desk.findViewById(R.id.tv_signed_time);
+        LoginAs.await(() -> "今日您已签到：1次".contentEquals(signed.getText()));
+        assertEquals("今日您已签到：1次", signed.getText().toString());
     }
 
     @Test
