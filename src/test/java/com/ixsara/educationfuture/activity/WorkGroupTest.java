@@ -137,7 +137,8 @@ public class WorkGroupTest {
 
         LoginAs.click(settings.findViewById(R.id.rl_remove_group_chat));
         LoginAs.await(() -> ((List<?>) workGroup(made.token).get("members")).size() == 1);
-        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        // the group-making screen's own list load may toast after it, so the toast is looked up among all shown
+        assertTrue(ShadowToast.showedToast("移除成功"));
         assertEquals(1, chatGroup(made.timestamp).getGroupMembers().size());
     }
 
