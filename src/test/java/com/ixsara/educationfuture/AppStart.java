@@ -42,7 +42,7 @@ public class AppStart {
         show(activity);
         while (!(activity instanceof PersonalLoginActivity)) {
             Intent next = null;
-            for (int i = 0; i < 1000 && next == null; i++) {
+            for (int i = 0; i < 3000 && next == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();

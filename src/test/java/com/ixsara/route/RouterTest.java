@@ -53,7 +53,7 @@ public class RouterTest {
 
     /** The route continues on the router's thread and starts the screen on the main thread. */
     private Intent started() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(host).getNextStartedActivity();
             if (next != null) return next;

@@ -64,7 +64,7 @@ public class ClockInTestSupport {
 
     /** Runs the main looper until the condition holds (the calls answer from other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

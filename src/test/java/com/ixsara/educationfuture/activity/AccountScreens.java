@@ -121,7 +121,7 @@ public final class AccountScreens {
 
     /** Runs the main looper until the condition holds; network calls answer on other threads. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

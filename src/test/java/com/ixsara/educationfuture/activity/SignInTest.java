@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -18,18 +19,21 @@ import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.location.LocationManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,7 @@ import java.util.Map;
 public class SignInTest {
 
     private SchoolServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void logIn() throws Exception {
@@ -49,7 +54,7 @@ public class SignInTest {
 
     @Test
     public void staffSignsInWithANoteAndAPicture() throws Exception {
-        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        SignDeskActivity desk = open(SignDeskActivity.class, null);
         TextView org = desk.findViewById(R.id.tv_institution);
         LoginAs.await(() -> org.getText().length() > 0);
         assertEquals("当前单位：湖滨实验小学", org.getText().toString());
@@ -59,7 +64,7 @@ public class SignInTest {
 
         LoginAs.click(desk.findViewById(R.id.fl_sign_in));
         ShadowActivity.IntentForResult toSubmit = shadowOf(desk).getNextStartedActivityForResult();
-        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class, toSubmit.intent).setup().get();
+        SubmitSignInInfoActivity submit = open(SubmitSignInInfoActivity.class, toSubmit.intent);
         ((EditText) submit.findViewById(R.id.et_remark)).setText("早会");
         // a picture from the camera screen
         GridView photos = submit.findViewById(R.id.gridview);
@@ -90,13 +95,13 @@ public class SignInTest {
 
     @Test
     public void noPlaceNoFineTuningAndNoSignIn() throws Exception {
-        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        SignDeskActivity desk = open(SignDeskActivity.class, null);
         LoginAs.click(desk.findViewById(R.id.tv_select_location));
         assertEquals("未成功定位当前位置，无法做出微调", ShadowToast.getTextOfLatestToast());
 
         LoginAs.click(desk.findViewById(R.id.fl_sign_in));
-        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class,
-                shadowOf(desk).getNextStartedActivityForResult().intent).setup().get();
+        SubmitSignInInfoActivity submit = open(SubmitSignInInfoActivity.class,
+                shadowOf(desk).getNextStartedActivityForResult().intent);
         LoginAs.click(submit.findViewById(R.id.tv_submit));
         assertEquals("签到地点信息不完整", ShadowToast.getTextOfLatestToast());
         assertEquals(0, table("signIns").size());
@@ -104,12 +109,12 @@ public class SignInTest {
 
     @Test
     public void statisticsAndTheStaffOverviewCountTheSignIn() throws Exception {
-        SubmitSignInInfoActivity submit = Robolectric.buildActivity(SubmitSignInInfoActivity.class,
-                new Intent().putExtra("argument_one", "教务处办公室")).setup().get();
+        SubmitSignInInfoActivity submit = open(SubmitSignInInfoActivity.class,
+                new Intent().putExtra("argument_one", "教务处办公室"));
         LoginAs.click(submit.findViewById(R.id.tv_submit));
         LoginAs.await(() -> !table("signIns").isEmpty());
 
-        SignDeskActivity desk = Robolectric.buildActivity(SignDeskActivity.class).setup().get();
+        SignDeskActivity desk = open(SignDeskActivity.class, null);
         LoginAs.click(desk.findViewById(R.id.ll_statistical_magnitude));
         TextView times = desk.findViewById(R.id.sign_times);
         LoginAs.await(() -> " 1 ".contentEquals(times.getText()));
@@ -142,6 +147,21 @@ public class SignInTest {
         Intent statistics = shadowOf(search).getNextStartedActivity();
         assertEquals(StaffSignInListActivity.class.getName(), statistics.getComponent().getClassName());
         assertEquals("1002", statistics.getStringExtra("argument_two"));
+    }
+
+    /** Opens a screen that the test closes at its end, as leaving it would: the sign-in desk stops locating then. */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void layOut(RecyclerView list) {

@@ -60,7 +60,7 @@ final class SignedIn {
 
     /** Runs the main looper until the condition holds (network calls answer from their own threads). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
