@@ -11,11 +11,13 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.LoginFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalLoginActivityTest {
 
     private SchoolServer server;
+    private ActivityController<PersonalLoginActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +46,7 @@ public class PersonalLoginActivityTest {
 
     @Test
     public void j02_logsInByPhoneAndSmsCodeWithOneRoleToTheMainScreen() throws Exception {
-        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        PersonalLoginActivity login = open();
         String code = askForCode(login, "13800001002");
         logInByPhone(login, code);
         assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
@@ -53,7 +56,7 @@ public class PersonalLoginActivityTest {
 
     @Test
     public void j03_logsInByAccountAndPasswordAndIsRefusedAWrongPassword() throws Exception {
-        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        PersonalLoginActivity login = open();
         login.findViewById(R.id.login_by_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View account = LoginFragment.instance.getView();
@@ -68,6 +71,20 @@ public class PersonalLoginActivityTest {
         assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));
     }
 
+    /** Opens the log-in screen; the test closes it at its end, which stops its location client. */
+    private PersonalLoginActivity open() {
+        screen = Robolectric.buildActivity(PersonalLoginActivity.class).setup();
+        return screen.get();
+    }
+
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void logIn(View account, String name, String password) {
         ((EditText) account.findViewById(R.id.login_phone_number)).setText(name);
         ((EditText) account.findViewById(R.id.login_password)).setText(password);
@@ -76,7 +93,7 @@ public class PersonalLoginActivityTest {
 
     @Test
     public void aWrongSmsCodeIsRefusedWithTheServersMessage() throws Exception {
-        PersonalLoginActivity login = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        PersonalLoginActivity login = open();
         logInByPhone(login, askForCode(login, "13800001002").equals("000000") ? "111111" : "000000");
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
