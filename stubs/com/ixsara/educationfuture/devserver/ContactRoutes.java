@@ -169,8 +169,8 @@ class ContactRoutes {
 
         // ---- HttpUtil calls: {sign, msg, ...}, form parameters ----
 
-        // the departments of my school, each with its number of members
-        s.route("phone/getSimpleDepartInfo", c -> {
+        // the departments of my school, each with its number of members; the executive's picker asks for the same
+        SchoolServer.Route departments = c -> {
             List<Map<String, Object>> depts = new ArrayList<>();
             for (Map<String, Object> dept : d.findAll("depts", "schoolId", orgId(d, c))) {
                 depts.add(department(d, dept));
@@ -180,7 +180,9 @@ class ContactRoutes {
             m.put("lowDepartmentList", depts);
             m.put("departmentList", depts);
             return m;
-        });
+        };
+        s.route("phone/getSimpleDepartInfo", departments);
+        s.route("phone/getOrgAndDepartList", departments);
 
         s.route("phone/findUsersByDeptId", c -> {
             if (d.find("depts", "deptId", c.param("deptId")) == null) return sign(false, "部门不存在");
