@@ -150,6 +150,8 @@ class ClassRoutes {
             List<Map<String, Object>> r = new ArrayList<>();
             for (Map<String, Object> n : reversed(d.findAll("notices", "groupId", c.param("groupId")))) {
                 Map<String, Object> m = listed(d, n);
+                // the list names a notice by resId (what reading, opening and deleting it take)
+                m.put("resId", n.get("id"));
                 m.put("userCount", readers(d, n).size());
                 m.put("isReadNot", list(n, "readers").contains(str(c.user(), "id")) ? 1 : 0);
                 r.add(m);

@@ -321,7 +321,7 @@ class GroupRoutes {
     }
 
     /** The chat user name of a user: areaCode_userId. */
-    private static String imName(SchoolData d, Object userId) {
+    static String imName(SchoolData d, Object userId) {
         return str(d.find("users", "id", userId), "areaCode") + "_" + userId;
     }
 }

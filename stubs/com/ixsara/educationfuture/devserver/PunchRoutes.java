@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.model.ChatStore;
+
 import static com.ixsara.educationfuture.devserver.SchoolData.list;
 import static com.ixsara.educationfuture.devserver.SchoolData.pick;
 import static com.ixsara.educationfuture.devserver.SchoolData.str;
@@ -20,7 +22,8 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
 /**
  * Endpoints of the stand-in school server for clock-in tasks (punch/*): publishing a task for
  * classes, the task list, its details, the daily clock-in, results and their comments, the
- * calendar, ranking and statistics, ending and deleting; and the reminder message (sysmsg/sendjson).
+ * calendar, ranking and statistics, ending and deleting; and the reminder message (sysmsg/sendjson),
+ * which also reaches each receiver as a chat message (ChatStore).
  * Tables: punches, punchRecords {punchId, studentId, date}, punchResults (with their comments),
  * sysMessages.
  */
@@ -275,6 +278,11 @@ class PunchRoutes {
             for (Map.Entry<?, ?> e : msg.entrySet()) m.put(String.valueOf(e.getKey()), e.getValue());
             m.put("sendTime", LocalDateTime.now().format(TIME));
             d.insert("sysMessages", m);
+            // each receiver gets it as a chat message from the sender
+            String text = String.valueOf(msg.get("msg") != null ? msg.get("msg") : msg.get("title"));
+            for (String to : String.valueOf(msg.get("toUsers")).split(",")) {
+                ChatStore.sendText(GroupRoutes.imName(d, msg.get("fromUser")), GroupRoutes.imName(d, to.trim()), text);
+            }
             return success(true);
         });
     }

@@ -39,9 +39,13 @@ public class ClassDynamicTest {
 
     /** The list of the fragment (its bound field: while a state page shows, the list is out of the view tree). */
     static RecyclerView noticeList(ClassDetailsActivity home, Class<? extends BaseNoticeFragment> type) throws Exception {
+        return noticeList((BaseNoticeFragment) home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    static RecyclerView noticeList(BaseNoticeFragment fragment) throws Exception {
         Field field = BaseNoticeFragment.class.getDeclaredField("rcyNoticeList");
         field.setAccessible(true);
-        return (RecyclerView) field.get(home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+        return (RecyclerView) field.get(fragment);
     }
 
     static List<?> rows(RecyclerView list) {

@@ -1,26 +1,45 @@
 package jiguang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
 import jiguang.chat.R;
+import jiguang.chat.activity.fragment.ClassNoticeFragment;
+import jiguang.chat.activity.fragment.ReadNoticeStateFragment;
 
-/** J32: class notices: publish, read it from the class banner. */
+/** J32: class notices: publish, read, who has read it, remind who hasn't, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoticeTest {
 
@@ -52,5 +71,110 @@ public class ClassNoticeTest {
         assertEquals(noticeId, detailsIntent.getStringExtra("arguments_one"));
         ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
         ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("周五春游，请带好午餐"));
+    }
+
+    /**
+     * The notice list of class 101 as a class page hands it its class and the edit mode (nothing in
+     * the app hosts ClassNoticeFragment now), loaded.
+     */
+    private static RecyclerView noticeList(int userType, boolean editMode) throws Exception {
+        ClassNoticeFragment fragment = new ClassNoticeFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("arguments_one", ClassPages.classInfo(userType));
+        args.putBoolean("arguments_two", editMode);
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = ClassDynamicTest.noticeList(fragment);
+        ClassPages.waitFor(() -> !ClassDynamicTest.rows(list).isEmpty());
+        return list;
+    }
+
+    private static List<String> names(ReadNoticeStateFragment tab) {
+        List<String> names = new ArrayList<>();
+        RecyclerView users = tab.getView().findViewById(R.id.rcy_user);
+        for (int i = 0; i < ClassDynamicTest.rows(users).size(); i++) {
+            names.add(((TextView) ClassPages.row(users, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theStatisticsShowWhoReadTheNoticeAndTheReminderReachesWhoHasNot() throws Exception {
+        UserInfoBean teacher = ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+        Map<String, Object> notice = SchoolServer.local().data.find("notices", "id", noticeId);
+
+        // a parent confirms it in the notice list
+        ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
+        RecyclerView parentList = noticeList(3, false);
+        TextView confirm = ClassPages.row(parentList, 0).findViewById(R.id.tv_confirm_read);
+        assertEquals("确认收到", confirm.getText().toString());
+        LoginAs.click(confirm);
+        ClassPages.waitFor(() -> ((List<?>) notice.get("readers")).contains("1003"));
+
+        // the teacher opens it from the list, then its statistics
+        ClassPages.switchUser("zhanglin", "Teach2024", "Teacher");
+        RecyclerView teacherList = noticeList(1, true);
+        ClassPages.tapRow(teacherList, 0);
+        Intent detailsIntent = shadowOf((FragmentActivity) teacherList.getContext()).getNextStartedActivity();
+        ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
+        TextView unreadNum = details.findViewById(R.id.tv_unread_num);
+        ClassPages.waitFor(() -> "1".equals(((TextView) details.findViewById(R.id.tv_read_num)).getText().toString()));
+        int unread = Integer.parseInt(unreadNum.getText().toString());
+        assertTrue(unread > 0);
+        LoginAs.click(details.findViewById(R.id.header_master_part));
+        AnnouncementOfStatisticsActivity statistics = Robolectric.buildActivity(AnnouncementOfStatisticsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView readNum = statistics.findViewById(R.id.tv_read_num);
+        ClassPages.waitFor(() -> (unread + "人未读").equals(readNum.getText().toString()));
+        List<ReadNoticeStateFragment> tabs = new ArrayList<>();
+        for (Object f : statistics.getSupportFragmentManager().getFragments()) tabs.add((ReadNoticeStateFragment) f);
+        List<String> unreadNames = names(tabs.get(0));
+        assertEquals(unread, unreadNames.size());
+        assertFalse(unreadNames.contains("刘洋"));
+
+        LoginAs.click(statistics.findViewById(R.id.btn_readed));
+        ClassPages.waitFor(() -> "1人已读".equals(readNum.getText().toString()));
+        ReadNoticeStateFragment readTab = (ReadNoticeStateFragment) statistics.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(Arrays.asList("刘洋"), names(readTab));
+        assertEquals(View.GONE, statistics.tvRemind.getVisibility());
+
+        // back on the unread tab, one tap reminds them all
+        LoginAs.click(statistics.findViewById(R.id.btn_unread));
+        ClassPages.waitFor(() -> (unread + "人未读").equals(readNum.getText().toString()));
+        LoginAs.click(statistics.tvRemind);
+        ClassPages.waitFor(() -> ShadowToast.showedToast("提醒成功"));
+        Map<String, Object> sent = SchoolServer.local().data.table("sysMessages").get(0);
+        List<String> toUsers = Arrays.asList(String.valueOf(sent.get("toUsers")).split(","));
+        assertEquals(unread, toUsers.size());
+        assertTrue(toUsers.contains("1004"));
+        assertFalse(toUsers.contains("1003"));
+        assertEquals("101," + noticeId + ",1,class", sent.get("url1"));
+
+        // an unread student finds the reminder in the chat with the teacher
+        LoginAs.user("liuxiao", "Stu2024", "Student");
+        List<Message> messages = JMessageClient.getSingleConversation(teacher.getImUserId(), null).getAllMessage();
+        assertEquals("阅读公告提醒", ((TextContent) messages.get(messages.size() - 1).getContent()).getText());
+    }
+
+    @Test
+    public void theSenderDeletesTheNoticeFromTheListAndOthersCannot() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+
+        // a parent's long press offers no deleting
+        ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ClassPages.row(noticeList(3, false), 0).performLongClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        ClassPages.switchUser("zhanglin", "Teach2024", "Teacher");
+        RecyclerView list = noticeList(1, true);
+        ClassPages.row(list, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice).performClick();
+        ClassPages.waitFor(() -> ShadowToast.showedToast("删除成功"));
+        assertTrue(ClassDynamicTest.rows(list).isEmpty());
+        assertNull(SchoolServer.local().data.find("notices", "id", noticeId));
     }
 }

@@ -117,12 +117,16 @@ final class ClassPages {
 
     /** Class 101 as ClassDetailsActivity hands it on (teacher: userType 1). */
     static Intent withClass(Intent intent, int userType) {
+        return intent.putExtra("arguments_one", classInfo(userType));
+    }
+
+    static ClassInfoBean.ClassInfoDetails.ClassInfo classInfo(int userType) {
         ClassInfoBean.ClassInfoDetails.ClassInfo info = new ClassInfoBean.ClassInfoDetails.ClassInfo();
         info.groupId = "101";
         info.classId = "101";
         info.groupName = "一年级一年级(1)班";
         info.userType = userType;
         info.type = "class";
-        return intent.putExtra("arguments_one", info);
+        return info;
     }
 }

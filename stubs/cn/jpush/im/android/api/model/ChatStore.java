@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
@@ -261,6 +262,14 @@ public final class ChatStore {
                 to.offline++;
             }
         }
+    }
+
+    /** The school backend sends a text from one user to another (its system messages reach users so). */
+    public static synchronized void sendText(String fromUsername, String toUsername, String text) {
+        Conversation from = conversationOf(fromUsername, ConversationType.single, toUsername, null, true);
+        Message message = new Message(nextMessageId(), from, new TextContent(text), fromUsername);
+        from.messages.add(message);
+        send(message);
     }
 
     // ---- client: callbacks and events ----
