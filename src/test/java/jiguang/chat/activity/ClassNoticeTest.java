@@ -38,6 +38,7 @@ import cn.jpush.im.android.api.model.Message;
 import jiguang.chat.R;
 import jiguang.chat.activity.fragment.ClassNoticeFragment;
 import jiguang.chat.activity.fragment.ReadNoticeStateFragment;
+import jiguang.chat.entity.ReadNoticeBean;
 
 /** J32: class notices: publish, read, who has read it, remind who hasn't, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,7 @@ public class ClassNoticeTest {
         assertEquals("确认收到", confirm.getText().toString());
         LoginAs.click(confirm);
         ClassPages.waitFor(() -> ((List<?>) notice.get("readers")).contains("1003"));
+        assertEquals("已确认", confirm.getText().toString());
 
         // the teacher opens it from the list, then its statistics
         ClassPages.switchUser("zhanglin", "Teach2024", "Teacher");
@@ -133,11 +135,18 @@ public class ClassNoticeTest {
         List<String> unreadNames = names(tabs.get(0));
         assertEquals(unread, unreadNames.size());
         assertFalse(unreadNames.contains("刘洋"));
+        // a member's message button opens the chat with that member
+        RecyclerView unreadUsers = tabs.get(0).getView().findViewById(R.id.rcy_user);
+        LoginAs.click(ClassPages.row(unreadUsers, 0).findViewById(R.id.send_msg));
+        ClassPages.waitFor(() -> shadowOf(statistics).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(statistics).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        String memberId = ((ReadNoticeBean.ReadNoticeUser) ClassDynamicTest.rows(unreadUsers).get(0)).userId;
+        assertEquals(teacher.getImUserId(memberId), chat.getStringExtra("targetId"));
 
         LoginAs.click(statistics.findViewById(R.id.btn_readed));
         ClassPages.waitFor(() -> "1人已读".equals(readNum.getText().toString()));
-        ReadNoticeStateFragment readTab = (ReadNoticeStateFragment) statistics.getSupportFragmentManager().getFragments().get(1);
-        assertEquals(Arrays.asList("刘洋"), names(readTab));
+        assertEquals(Arrays.asList("刘洋"), names((ReadNoticeStateFragment) statistics.getSupportFragmentManager().getFragments().get(1)));
         assertEquals(View.GONE, statistics.tvRemind.getVisibility());
 
         // back on the unread tab, one tap reminds them all
@@ -163,10 +172,12 @@ public class ClassNoticeTest {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
         String noticeId = publish(ClassHomeTest.openHome("101", 4));
 
-        // a parent's long press offers no deleting
-        ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
+        // neither a parent's long press nor another teacher's offers deleting
         Dialog shown = ShadowDialog.getLatestDialog();
+        ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
         ClassPages.row(noticeList(3, false), 0).performLongClick();
+        ClassPages.switchUser("13800001006", "Teach2025", "Teacher");
+        ClassPages.row(noticeList(1, true), 0).performLongClick();
         assertSame(shown, ShadowDialog.getLatestDialog());
 
         ClassPages.switchUser("zhanglin", "Teach2024", "Teacher");
