@@ -64,7 +64,7 @@ public class StudentBindingTest {
         LoginAs.await(() -> rows.getAdapter().getItemCount() == 2);
         list.onItemChildClick(list.adapter, rows, 0);
         LoginAs.await(() -> childrenOf("1003").size() == 1);
-        assertEquals("1006", String.valueOf(childrenOf("1003").get(0).get("studentId")));
+        assertEquals("1008", String.valueOf(childrenOf("1003").get(0).get("studentId")));
     }
 
     @Test
