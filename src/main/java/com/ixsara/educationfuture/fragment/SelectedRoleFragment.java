@@ -118,6 +118,7 @@ public class SelectedRoleFragment extends FragmentBase implements AdapterView.On
         }
         SharedPrefs.getInstance().putList("account", accounts);
         SharedPrefs.getInstance().setUserInfo(loginResponse);
+        SharedPrefs.getInstance().setSessionId(loginResponse.sessionId);
 
         //  登录聊天系统
         ChatLoginHelper.login(loginResponse.getImUserId(), loginResponse.getUserName(), null);
