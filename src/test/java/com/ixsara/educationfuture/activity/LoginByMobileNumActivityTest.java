@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,9 +22,13 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.CheckVertifyCodeResponse;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.presenter.PhoneLoginPresenter2;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.widget.CompletePhoneDialog;
+import com.ixsara.educationfuture.widget.ThirdPartyLoginView;
 
 import java.util.List;
 import java.util.Map;
@@ -55,7 +60,10 @@ public class LoginByMobileNumActivityTest {
     @Test
     public void j04_logsInByMobileNumberAndCodeWithTheChosenRole() throws Exception {
         Activity activity = start(LoginByMobileNumActivity.class);
-        enterCode(activity, askForCode(activity, ZHANGLIN));
+        String code = askForCode(activity, ZHANGLIN);
+        assertEquals(activity.getString(R.string.send_notice, ZHANGLIN),
+                ((TextView) activity.findViewById(R.id.tv_input_auth_code)).getText().toString());
+        enterCode(activity, code);
         waitUntil(() -> ShadowToast.showedToast("验证成功"));
         click(activity.findViewById(R.id.tv_finish));
 
@@ -75,6 +83,26 @@ public class LoginByMobileNumActivityTest {
         assertNull(server.lastSmsCode(ZHANGLIN));
         Map<String, Object> account = server.data.find("users", "id", "1001");
         waitUntil(() -> ((List<?>) account.getOrDefault("devices", List.of())).contains("a1b2c3d4e5f60718"));
+    }
+
+    @Test
+    public void showFragmentActivityOffersTheRolesOfACheckedNumber() throws Exception {
+        Activity login = start(LoginByMobileNumActivity.class);
+        PhoneLoginPresenter2 check = new PhoneLoginPresenter2(login);
+        CheckVertifyCodeResponse[] answer = new CheckVertifyCodeResponse[1];
+        check.setCallback(response -> answer[0] = response);
+        check.setMobile(ZHANGLIN);
+        check.setCheckCode(askForCode(login, ZHANGLIN));
+        check.submit();
+        waitUntil(() -> answer[0] != null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class)
+                .putExtra("arguments_one", answer[0]).putExtra("arguments_two", ZHANGLIN);
+        Activity activity = Robolectric.buildActivity(ShowFragmentActivity.class, intent).setup().get();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_role)).getAdapter().getCount());
+        click(activity.findViewById(R.id.next_step));
+        assertEquals(MainActivity.class.getName(), waitForNextActivity(activity));
+        assertEquals("Teacher", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
     }
 
     @Test
@@ -130,9 +158,20 @@ public class LoginByMobileNumActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** As ThirdPartyLoginView's phone button and CompletePhoneDialog's button start them. */
+    /** Taps what starts the screen in the app: ThirdPartyLoginView's phone log-in, CompletePhoneDialog's go_to. */
     private static Activity start(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (screen == LoginByMobileNumActivity.class) {
+            host.setContentView(new ThirdPartyLoginView(host));
+            click(host.findViewById(R.id.login_by_phone));
+        } else {
+            CompletePhoneDialog dialog = new CompletePhoneDialog(host);
+            dialog.show();
+            click(dialog.findViewById(R.id.go_to));
+        }
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Types the number, asks for a code, waits for the code screen; the code the server sent. */
