@@ -1,7 +1,6 @@
 package com.ixsara.educationfuture.activity;
 
 import static com.ixsara.educationfuture.LoginAs.click;
-import static com.ixsara.educationfuture.Steps.freshProcess;
 import static com.ixsara.educationfuture.Steps.giveDeviceId;
 import static com.ixsara.educationfuture.Steps.waitForNextActivity;
 import static com.ixsara.educationfuture.Steps.waitUntil;
@@ -51,9 +50,7 @@ public class LoginByMobileNumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SchoolServer.local();
-        server.reset();
-        freshProcess();
+        server = AccountScreens.freshStart();
         giveDeviceId();
     }
 
