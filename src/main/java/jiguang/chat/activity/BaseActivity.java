@@ -68,6 +68,7 @@ public class BaseActivity<P> extends BaseFragmentActivity<P> {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        isTransmit = getIntent().getBooleanExtra("isTransmit", false);
         initView();
         initViews();
         initData();

@@ -1,5 +1,6 @@
 package jiguang.chat.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,9 +23,11 @@ import jiguang.chat.R;
 
 /**
  * 聊天页面: the single chat with targetId (targetAppKey), or the group chat groupId, titled
- * conv_title. Shows the conversation's messages and sends texts; ChatSendFileActivity hands back the
- * ids of the file messages it made (result 27), which are sent here. The settings screens hand back
- * the title (result 15).
+ * conv_title. Shows the conversation's messages and sends texts; ChatSendFileActivity and
+ * ShowQQAndWeChatFileActivity hand back the ids of the file messages they made (result 27), which are
+ * sent here. The settings screens hand back the title (result 15). A long press on a message forwards
+ * it (the picked chat opens with forward_msg_id and sends a copy) or, for my message in a group,
+ * shows who hasn't read it.
  */
 public class ChatActivity extends BaseActivity {
 
@@ -74,6 +77,18 @@ public class ChatActivity extends BaseActivity {
         findViewById(R.id.btn_send).setOnClickListener(v -> sendText());
         findViewById(R.id.btn_send_file).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, ChatSendFileActivity.class).putExtras(getIntent()), 0));
+        findViewById(R.id.btn_send_qq_file).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, ShowQQAndWeChatFileActivity.class).putExtras(getIntent()), 0));
+        lvMessages.setOnItemLongClickListener((parent, view, position, id) -> {
+            showMessageMenu(conversation.getAllMessage().get(position));
+            return true;
+        });
+        int forwardId = intent.getIntExtra("forward_msg_id", 0);
+        if (forwardId != 0) {
+            // sent once, and not handed on to the screens opened from here
+            intent.removeExtra("forward_msg_id");
+            forward(forwardId);
+        }
         showMessages();
         JMessageClient.registerEventReceiver(this);
     }
@@ -88,6 +103,34 @@ public class ChatActivity extends BaseActivity {
             intent.putExtra("argument_three", title);
         }
         startActivityForResult(intent, 0);
+    }
+
+    /** Forward to a work group or a colleague; for my message in a group, who hasn't read it. */
+    private void showMessageMenu(Message message) {
+        boolean mineInGroup = groupId != 0
+                && message.getFromUser().getUserName().equals(JMessageClient.getMyInfo().getUserName());
+        String[] items = mineInGroup ? new String[]{"转发到群组", "转发给同事", "未读成员"} : new String[]{"转发到群组", "转发给同事"};
+        new AlertDialog.Builder(this).setItems(items, (dialog, which) -> {
+            if (which == 2) {
+                startActivity(new Intent(this, MessageNotReadActivity.class)
+                        .putExtra("groupId", groupId).putExtra("msgId", message.getId()));
+            } else {
+                startActivity(new Intent(this, which == 0 ? AllWorkGroupActivity.class
+                        : TransmitMsgByOrganizationalStructureActivity.class)
+                        .putExtra("isTransmit", true).putExtra("forward_msg_id", message.getId()));
+            }
+        }).show();
+    }
+
+    /** Sends into this chat a copy of the message with this id, from any of my conversations. */
+    private void forward(int messageId) {
+        for (Conversation source : JMessageClient.getConversationList()) {
+            Message message = source.getMessage(messageId);
+            if (message != null) {
+                JMessageClient.sendMessage(conversation.createSendMessage(message.getContent()));
+                return;
+            }
+        }
     }
 
     private void sendText() {

@@ -100,12 +100,21 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
 
         List<FileFragment> list = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
+            FileFragment fragment = new FileFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("fragment_bundle_one", i == 0 ? "QQ" : "微信");
+            fragment.setArguments(arguments);
+            list.add(fragment);
         }
 
         VpFilesAdapter adapter = new VpFilesAdapter(getSupportFragmentManager(), list, this);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    public Map<String, File> getSelectedFiles() {
+        return selectedFiles;
     }
 
     @Override

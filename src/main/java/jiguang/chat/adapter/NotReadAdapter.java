@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.jpush.im.android.api.model.UserInfo;
 import jiguang.chat.R;
+import jiguang.chat.activity.MessageNotReadActivity;
 
 /**
- * Members who have not read a message yet, each with avatar and display name.
+ * Members who have not read a message yet, each with avatar and display name: those of the
+ * fragment's host, MessageNotReadActivity.
  */
 public class NotReadAdapter extends AppBaseAdapter<UserInfo> {
 
     public NotReadAdapter(Fragment fragment) {
-        super(fragment.getActivity(), new ArrayList<>());
+        super(fragment.getActivity(), ((MessageNotReadActivity) fragment.getActivity()).getNotReadMembers());
     }
 
     @Override

@@ -63,7 +63,8 @@ public class DialogUtils {
     }
 
     /**
-     * Asks whether to chat with the user; confirming opens the single chat.
+     * Asks whether to chat with the user; confirming opens the single chat (with the message the
+     * asking screen was given to forward, forward_msg_id).
      *
      * @param width          the dialog takes 0.8 of it; 0 leaves the dialog's own width
      * @param finishActivity whether the asking screen closes once the chat opens
@@ -83,6 +84,7 @@ public class DialogUtils {
                 intent.putExtra("conv_title", name);
                 intent.putExtra("targetId", userInfo.getUserName());
                 intent.putExtra("targetAppKey", userInfo.getAppKey());
+                intent.putExtra("forward_msg_id", activity.getIntent().getIntExtra("forward_msg_id", 0));
                 activity.startActivity(intent);
                 if (finishActivity) {
                     activity.finish();
@@ -119,7 +121,7 @@ public class DialogUtils {
     }
 
     /**
-     * Opens the group chat.
+     * Opens the group chat (with the message the screen was given to forward, forward_msg_id).
      *
      * @param finishActivity whether the screen closes once the chat opens
      * @param title          the chat title, the group's name when null
@@ -131,6 +133,7 @@ public class DialogUtils {
         intent.setClassName(context, CHAT_ACTIVITY);
         intent.putExtra("groupId", groupInfo.getGroupID());
         intent.putExtra("conv_title", title != null ? title : groupInfo.getGroupName());
+        intent.putExtra("forward_msg_id", activity.getIntent().getIntExtra("forward_msg_id", 0));
         if (extraKey != null) {
             intent.putExtra(extraKey, extraValue);
         }

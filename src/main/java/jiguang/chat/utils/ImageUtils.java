@@ -1,10 +1,9 @@
 package jiguang.chat.utils;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
+import android.os.Environment;
 
 import com.vondear.rxtool.p;
 
@@ -14,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -133,33 +133,28 @@ public class ImageUtils {
     // ---- files of one kind ----
 
     /**
-     * Lists the phone's files of the kind the title names (图片, 视频, 音乐/音频, 文档); any other
-     * title lists all files.
+     * Lists the files of the kind the title names (图片, 视频, 音乐/音频, 文档) in the phone's shared
+     * storage, newest first; any other title lists all files.
      */
     public static List<File> getImageFiles(Context context, String title) {
-        String[] extensions = extensionsOf(title);
         List<File> files = new ArrayList<>();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns.DATA}, null, null,
-                MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
-        if (cursor == null) {
-            return files;
-        }
-        try {
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                if (path == null) {
-                    continue;
-                }
-                File file = new File(path);
-                if (file.isFile() && matches(file.getName(), extensions)) {
-                    files.add(file);
-                }
-            }
-        } finally {
-            cursor.close();
-        }
+        collectFiles(Environment.getExternalStorageDirectory(), extensionsOf(title), files);
+        Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return files;
+    }
+
+    private static void collectFiles(File dir, String[] extensions, List<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collectFiles(child, extensions, files);
+            } else if (matches(child.getName(), extensions)) {
+                files.add(child);
+            }
+        }
     }
 
     private static String[] extensionsOf(String title) {

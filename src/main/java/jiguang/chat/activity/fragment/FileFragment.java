@@ -29,9 +29,12 @@ public class FileFragment extends FragmentBaseV4 {
 
     @Override
     protected void initData() {
-        getArguments().getString("fragment_bundle_one");
+        String source = getArguments().getString("fragment_bundle_one");
         ArrayList<FileListFragment> list = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
+            FileListFragment fragment = FileListFragment.newInstance(getResources().getStringArray(R.array.file_type)[i]);
+            fragment.getArguments().putString("fragment_bundle_one", source);
+            list.add(fragment);
         }
         // The child fragment manager makes this fragment own the pager's pages.
         adapter = new VpFileListdapter(getChildFragmentManager(), list, getActivity());

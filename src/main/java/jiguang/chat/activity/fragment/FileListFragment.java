@@ -12,10 +12,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.R2;
 import jiguang.chat.activity.ChatSendFileActivity;
+import jiguang.chat.activity.ShowQQAndWeChatFileActivity;
 import jiguang.chat.adapter.FilesAdapter;
 import jiguang.chat.entity.FileSelectedBean;
 import jiguang.chat.presenter.FileListPresenter;
@@ -43,6 +45,8 @@ public class FileListFragment extends BaseFragmentV4WithLoading implements BaseQ
         setLoaded(true);
         Bundle arguments = getArguments();
         String title = arguments.getString("fragment_bundle_two");
+        keyPrefix = arguments.getString("fragment_bundle_one");
+        keySuffix = title;
         // The title from the arguments picks which files the presenter lists, so create the
         // fragment through newInstance so the bundle exists.
         filePresenter = new FileListPresenter(getActivity(), title);
@@ -67,14 +71,16 @@ public class FileListFragment extends BaseFragmentV4WithLoading implements BaseQ
         FileSelectedBean fileSelectedBean = data.get(position);
         fileSelectedBean.isSelected = !fileSelectedBean.isSelected;
         adapter2.setData(position, fileSelectedBean);
-        // The host must be ChatSendFileActivity or this cast throws.
-        ChatSendFileActivity activity = (ChatSendFileActivity) getActivity();
+        // The host is ChatSendFileActivity or, under a FileFragment, ShowQQAndWeChatFileActivity.
+        Map<String, File> selectedFiles = getActivity() instanceof ChatSendFileActivity
+                ? ((ChatSendFileActivity) getActivity()).getSelectedFiles()
+                : ((ShowQQAndWeChatFileActivity) getActivity()).getSelectedFiles();
         if (fileSelectedBean.isSelected) {
             // The key is keyPrefix + keySuffix + position, and removal rebuilds the same string,
             // so both sides must match. Keys follow the position, not the file.
-            activity.getSelectedFiles().put(keyPrefix + keySuffix + position, fileSelectedBean.file);
+            selectedFiles.put(keyPrefix + keySuffix + position, fileSelectedBean.file);
         } else {
-            activity.getSelectedFiles().remove(keyPrefix + keySuffix + position);
+            selectedFiles.remove(keyPrefix + keySuffix + position);
         }
 
     }

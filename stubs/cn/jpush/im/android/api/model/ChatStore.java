@@ -237,7 +237,8 @@ public final class ChatStore {
     /**
      * Sends a message kept in its sender's conversation: each receiver (the other user, or the
      * group's other members) gets a copy in their own conversation, counted unread; the logged-in
-     * user hears of it with a MessageEvent, a logged-out one at the next login.
+     * user hears of it with a MessageEvent, a logged-out one at the next login. The message counts
+     * as unread by each receiver until they read their conversation.
      */
     public static synchronized void send(Message message) {
         Conversation from = message.conversation;
@@ -252,6 +253,8 @@ public final class ChatStore {
             Conversation to = conversationOf(receiver, from.getType(), group ? from.getTargetId() : from.owner,
                     from.getTargetAppKey(), true);
             Message copy = new Message(nextMessageId(), to, message.content, from.owner);
+            copy.sent = message;
+            message.unreadBy.add(receiver);
             to.messages.add(copy);
             to.unread++;
             moveToFront(to);

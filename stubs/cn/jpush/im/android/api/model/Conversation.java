@@ -111,10 +111,13 @@ public class Conversation {
         }
     }
 
-    /** The messages have been read. */
+    /** The messages have been read: their senders learn that the owner read them. */
     public void resetUnreadCount() {
         synchronized (ChatStore.class) {
             unread = 0;
+            for (Message message : messages) {
+                message.sent.unreadBy.remove(owner);
+            }
         }
     }
 
