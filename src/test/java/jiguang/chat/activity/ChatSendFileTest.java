@@ -1,6 +1,7 @@
 package jiguang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import jiguang.chat.R;
 
@@ -75,6 +79,16 @@ public class ChatSendFileTest {
         shadowOf(chat).receiveResult(request.intent, 27, shadowOf(screen).getResultIntent());
     }
 
+    /** The list of the picker's page of this file type. */
+    private static RecyclerView page(FragmentActivity screen, String type) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (type.equals(page.getArguments().getString("fragment_bundle_two"))) {
+                return page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
     private static RecyclerView shownList(FragmentActivity screen) {
         return screen.findViewById(R.id.recyclerView);
     }
@@ -89,5 +103,35 @@ public class ChatSendFileTest {
         Conversation received = JMessageClient.getSingleConversation("330106_1001", "key");
         assertEquals("期末复习提纲.pdf", ((FileContent) received.getAllMessage().get(0).getContent()).getFileName());
         assertEquals("座位表.xlsx", ((FileContent) received.getAllMessage().get(1).getContent()).getFileName());
+    }
+
+    @Test
+    public void keepsTheSameRowOfTwoPagesAndDropsAFileTappedTwice() throws Exception {
+        write("DCIM/春游.jpg", "jpg");
+        LoginAs.click(chat.findViewById(R.id.btn_send_file));
+        ChatSendFileActivity screen = Robolectric.buildActivity(ChatSendFileActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        // nothing picked yet: nothing is made and the screen stays
+        LoginAs.click(screen.findViewById(R.id.send_file));
+        assertFalse(screen.isFinishing());
+
+        RecyclerView documents = page(screen, "文档");
+        RecyclerView pictures = page(screen, "图片");
+        LoginAs.await(() -> documents.getAdapter() != null && pictures.getAdapter() != null);
+        assertEquals(2, documents.getAdapter().getItemCount());
+        ClassPages.tapRow(documents, 0);
+        ClassPages.tapRow(documents, 1);
+        ClassPages.tapRow(documents, 1);
+        ClassPages.tapRow(pictures, 0);
+        LoginAs.click(screen.findViewById(R.id.send_file));
+
+        Set<String> sent = new HashSet<>();
+        Conversation mine = JMessageClient.getSingleConversation("330106_1002", "key");
+        for (int id : shadowOf(screen).getResultIntent().getIntArrayExtra("msgIDs")) {
+            sent.add(((FileContent) mine.getMessage(id).getContent()).getFileName());
+        }
+        String first = ((jiguang.chat.entity.FileSelectedBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                documents.getAdapter()).getData().get(0)).file.getName();
+        assertEquals(new HashSet<>(Arrays.asList(first, "春游.jpg")), sent);
     }
 }
