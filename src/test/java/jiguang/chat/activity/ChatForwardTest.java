@@ -72,9 +72,7 @@ public class ChatForwardTest {
 
     /** Long-presses the message's row and picks the menu item; returns the screen it starts. */
     private static Intent menu(ChatActivity chat, int row, String item) {
-        ListView list = chat.findViewById(R.id.lv_messages);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = longPress(chat, row);
         ListAdapter items = dialog.getListView().getAdapter();
         int index = 0;
         while (!item.equals(items.getItem(index))) index++;
@@ -146,7 +144,8 @@ public class ChatForwardTest {
         JMessageClient.logout();
         ChatLoginHelper.login("330106_1002", "王强", null);
         ChatActivity his = open(new Intent().putExtra("groupId", groupId));
-        assertEquals(2, menuItems(his, lastRow(his)));
+        // someone else's message: no "未读成员"
+        assertEquals(2, longPress(his, lastRow(his)).getListView().getAdapter().getCount());
         JMessageClient.logout();
         ChatLoginHelper.login("330106_1001", "张琳", null);
 
@@ -158,10 +157,10 @@ public class ChatForwardTest {
         assertEquals("330106_1006", ((cn.jpush.im.android.api.model.UserInfo) list.getAdapter().getItem(0)).getUserName());
     }
 
-    /** How many items the message menu offers for the row (someone else's message: no "未读成员"). */
-    private static int menuItems(ChatActivity chat, int row) {
+    /** The message menu of the row. */
+    private static AlertDialog longPress(ChatActivity chat, int row) {
         ListView list = chat.findViewById(R.id.lv_messages);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
-        return ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
