@@ -228,14 +228,14 @@ public class BaseActivity extends BaseFragmentActivity {
                         if (i == R.id.jmui_cancel_btn) {
                             Intent intent = new Intent();
                             // The target is named by a string, so renaming or moving
-                            // PersonalLoginActivity breaks this only at runtime.
-                            intent.setClassName(getPackageName(), "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                            // LoginStateChangeActivity breaks this only at runtime.
+                            intent.setClassName(getPackageName(), "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                             intent.putExtra("actionType", 0);
                             startActivity(intent);
 
                         } else if (i == R.id.jmui_commit_btn) {
                             Intent intent = new Intent();
-                            intent.setClassName(getPackageName(), "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                            intent.setClassName(getPackageName(), "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                             intent.putExtra("actionType", 1);
                             startActivity(intent);
                         }

@@ -136,7 +136,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     }
                     accountListAdapter.notifyDataSetChanged();
                     //save new baseUrl
-                    DomainShortBean domain = SharedPrefs.getInstance().getDomain(userInfoBean.getUserId());
+                    DomainShortBean domain = DomainShortBean.getDomainShortBeanByUserId(userInfoBean.getUserId());
                     if (domain != null) {
                         DeviceUtils.saveDomainName(domain.getDomainName());
                         DeviceUtils.saveBaseUrl(domain.getBaseUrl());
@@ -205,6 +205,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(imei)) {
                 presenter.setPhoneId(imei);
             }
+            presenter.setDeviceCode(com.vondear.rxtool.g.a());
 
             presenter.onStart2();
         }

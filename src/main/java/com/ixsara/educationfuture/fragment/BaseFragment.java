@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment {
         // Only user_logout shows the dialog. Other reasons are logged, after the logout above.
         switch (reason) {
             case user_logout:
-                // Both buttons open PersonalLoginActivity by class name. actionType is 0 for
+                // Both buttons open LoginStateChangeActivity by class name. actionType is 0 for
                 // cancel and 1 for confirm.
                 View.OnClickListener listener = v -> {
                     int i = v.getId();
@@ -197,14 +197,14 @@ public abstract class BaseFragment extends Fragment {
                     if (i == R.id.jmui_cancel_btn) {
                         Intent intent = new Intent();
                         intent.setClassName(getContext().getPackageName(),
-                                "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                                "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                         intent.putExtra("actionType", 0);
                         startActivity(intent);
                         //确认按钮
                     } else if (i == R.id.jmui_commit_btn) {
                         Intent intent = new Intent();
                         intent.setClassName(getContext().getPackageName(),
-                                "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                                "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                         intent.putExtra("actionType", 1);
                         startActivity(intent);
                     }

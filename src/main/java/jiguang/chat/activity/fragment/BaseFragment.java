@@ -88,16 +88,16 @@ public class BaseFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
-                        // Both buttons open the same login screen; actionType is 0 for cancel and
+                        // Both buttons open LoginStateChangeActivity; actionType is 0 for cancel and
                         // 1 for confirm.
                         if (id == R.id.jmui_cancel_btn) {
                             Intent intent = new Intent();
-                            intent.setClassName(getContext().getPackageName(), "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                            intent.setClassName(getContext().getPackageName(), "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                             intent.putExtra("actionType", 0);
                             startActivity(intent);
                         } else if (id == R.id.jmui_commit_btn) {
                             Intent intent = new Intent();
-                            intent.setClassName(getContext().getPackageName(), "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                            intent.setClassName(getContext().getPackageName(), "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                             intent.putExtra("actionType", 1);
                             startActivity(intent);
                         }

@@ -354,20 +354,20 @@ public abstract class FragmentBaseV4Loading<T> extends Fragment {
         Log.e(getClass().getSimpleName(), reason.toString());
         switch (reason) {
             case user_logout:
-                // Both buttons open the same login activity; actionType 0 marks cancel and 1 marks
+                // Both buttons open LoginStateChangeActivity; actionType 0 marks cancel and 1 marks
                 // commit.
                 View.OnClickListener listener = v -> {
                     int id = v.getId();
                     if (id == R.id.jmui_cancel_btn) {
                         Intent intent = new Intent();
                         intent.setClassName(getContext().getPackageName(),
-                                "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                                "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                         intent.putExtra("actionType", 0);
                         startActivity(intent);
                     } else if (id == R.id.jmui_commit_btn) {
                         Intent intent1 = new Intent();
                         intent1.setClassName(getContext().getPackageName(),
-                                "com.ixsara.educationfuture.activity.PersonalLoginActivity");
+                                "com.ixsara.educationfuture.activity.LoginStateChangeActivity");
                         intent1.putExtra("actionType", 1);
                         startActivity(intent1);
                     }
