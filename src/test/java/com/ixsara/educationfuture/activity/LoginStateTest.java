@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.activity;
 import static com.ixsara.educationfuture.LoginAs.await;
 import static com.ixsara.educationfuture.LoginAs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -80,8 +82,7 @@ public class LoginStateTest {
     @Test
     public void j10_switchesAccountThenLogsOutInTheSettings() throws Exception {
         MainActivity main = open(MainActivity.class, null);
-        View switchRow = personalCentreRow(main, "切换账号");
-        click(switchRow);
+        click(personalCentreRow(main, "切换账号"));
         SwitchAccountActivity switcher = open(SwitchAccountActivity.class, next(main, SwitchAccountActivity.class));
         ListView accounts = switcher.findViewById(R.id.account_list);
         assertEquals(2, accounts.getAdapter().getCount());
@@ -147,6 +148,54 @@ public class LoginStateTest {
         assertEquals("您登录时间过长，请重新登录。", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         click(dialog.findViewById(R.id.confirm));
         next(main, PersonalLoginActivity.class);
+    }
+
+    @Test
+    public void deletesTheCheckedAccountsButNeverTheCurrentOne() throws Exception {
+        SwitchAccountActivity switcher = open(SwitchAccountActivity.class, null);
+        click(switcher.findViewById(R.id.header_right_txt_btn));
+        ListView accounts = switcher.findViewById(R.id.account_list);
+        accounts.performItemClick(null, 1, 1);
+        assertFalse(staff.getUserId(), ((UserInfoBean) accounts.getAdapter().getItem(1)).isChecked());
+        accounts.performItemClick(null, 0, 0);
+        click(switcher.findViewById(R.id.tv_delete));
+        List<UserInfoBean> kept = SharedPrefs.getInstance().getList("account", UserInfoBean.class);
+        assertEquals(1, kept.size());
+        assertEquals(staff.getUserId(), kept.get(0).getUserId());
+        assertEquals(1, accounts.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAccountThatCannotLogInLeadsToTheLoginScreen() throws Exception {
+        // the student's password was changed on another phone: the server refuses the stored one
+        SchoolServer server = SchoolServer.local();
+        synchronized (server.data) {
+            server.data.find("users", "id", student.getUserId()).put("password", "Stu2025");
+        }
+        SwitchAccountActivity switcher = open(SwitchAccountActivity.class, null);
+        ((ListView) switcher.findViewById(R.id.account_list)).performItemClick(null, 0, 0);
+        next(switcher, PersonalLoginActivity.class);
+        assertTrue(ShadowToast.showedToast("用户名或密码错误"));
+        assertEquals(staff.getUserId(), UserInfoBean.getInstance(switcher).getUserId());
+
+        // an account kept without its password is not tried at all
+        student.uncryptedPsd = null;
+        SharedPrefs.getInstance().putList("account", Arrays.asList(student, staff));
+        switcher = open(SwitchAccountActivity.class, null);
+        ((ListView) switcher.findViewById(R.id.account_list)).performItemClick(null, 0, 0);
+        assertEquals(PersonalLoginActivity.class.getName(), shadowOf(switcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuideStartsTheMainScreenOnlyForAUserWhoNeedNotLogIn() throws Exception {
+        // before the main screen has ever opened, the app asks for a log-in
+        ActActivity guide = open(ActActivity.class, null);
+        click(((View) guide.pages.get(0)).findViewById(R.id.start_now));
+        next(guide, PersonalLoginActivity.class);
+
+        SharedPrefs.getInstance().setShouldLogin(false);
+        click(((View) guide.pages.get(2)).findViewById(R.id.start_now));
+        next(guide, MainActivity.class);
     }
 
     private Dialog loggedInElsewhere() throws InterruptedException {
