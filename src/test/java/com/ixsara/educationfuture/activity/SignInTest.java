@@ -86,7 +86,11 @@ public class SignInTest {
         assertEquals("湖滨实验小学东门", sign.get("checkinpointdesc"));
         assertEquals("早会", sign.get("checkinremark"));
         assertEquals(table("files").get(0).get("id"), sign.get("files"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        // the screen closes with its result a moment after the server's answer arrives
+        LoginAs.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return submit.isFinishing();
+        });
         shadowOf(desk).receiveResult(toSubmit.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         TextView signed = desk.findViewById(R.id.tv_signed_time);
         LoginAs.await(() -> "今日您已签到：1次".contentEquals(signed.getText()));
