@@ -10,6 +10,7 @@ import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,13 +25,30 @@ public final class LoginAs {
 
     public static UserInfoBean user(String loginName, String password, String roleCode) throws Exception {
         SchoolServer.local();
-        // SharedPrefs and the chat module's UserInfoHelper keep the preferences of the Application they
-        // were first made with; Robolectric makes a new Application for each test, so both start again
+        freshPreferences();
+        UserLoginBean bean = answer(loginName, password);
+        SharedPrefs.getInstance().setSessionId(bean.result.sessionId);
+        UserInfoBean user = role(bean, roleCode);
+        user.uncryptedPsd = password;
+        CommonUtils.saveUserInfo(user);
+        ChatLoginHelper.login(user.getImUserId(), user.getUserName(), null);
+        return user;
+    }
+
+    /**
+     * SharedPrefs and the chat module's UserInfoHelper keep the preferences of the Application they were
+     * first made with; Robolectric makes a new Application for each test, so both start again.
+     */
+    public static void freshPreferences() throws ReflectiveOperationException {
         for (Class<?> helper : new Class<?>[]{SharedPrefs.class, jiguang.chat.utils.UserInfoHelper.class}) {
             java.lang.reflect.Field instance = helper.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** The server's answer to a log-in through LoginPresenter2, asked for as LoginFragment asks. */
+    public static UserLoginBean answer(String loginName, String password) {
         UserLoginBean[] bean = new UserLoginBean[1];
         LoginPresenter2 presenter = new LoginPresenter2();
         presenter.setCallback(new LoadCallback<UserLoginBean>() {
@@ -50,19 +68,35 @@ public final class LoginAs {
         });
         presenter.setUsername(loginName);
         presenter.setPassword(password);
-        presenter.setPhoneId("860000000000003");
+        presenter.setPhoneId("860000000000001");
         presenter.setDeviceCode("test-device");
         presenter.onStart2();
-        await(() -> bean[0] != null);
-        SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
-        UserInfoBean user = null;
-        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
-            if (type.roleCode.equals(roleCode)) user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
+        waitFor(() -> bean[0] != null);
+        return bean[0];
+    }
+
+    /** The user of the role among those the log-in answered, as LoginFragment makes it. */
+    public static UserInfoBean role(UserLoginBean bean, String roleCode) {
+        for (UserLoginBean.UserResultBean.UserTypeBean type : bean.result.userType) {
+            if (type.roleCode.equals(roleCode)) return UserInfoBean.covertToUserInfoBean(bean.result, type);
         }
-        user.uncryptedPsd = password;
-        CommonUtils.saveUserInfo(user);
-        ChatLoginHelper.login(user.getImUserId(), user.getUserName(), null);
-        return user;
+        throw new AssertionError("no role " + roleCode);
+    }
+
+    /** Runs the main looper until the condition holds, and fails the test when it doesn't within 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** A tap; the looper then runs, so ButterKnife's one-tap-at-a-time guard opens again for the next tap. */

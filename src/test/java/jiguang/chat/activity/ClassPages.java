@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
-import com.ixsara.educationfuture.presenter.LoginPresenter2;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
@@ -21,7 +21,6 @@ import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.UserLoginBean;
-import jiguang.chat.presenter.LoadCallback;
 
 /** Shared steps of the class-page tests: a log-in as the app does it, and waiting for the server's answers. */
 final class ClassPages {
@@ -41,48 +40,16 @@ final class ClassPages {
 
     /** Logs another user in, keeping what the server holds. */
     static UserInfoBean switchUser(String loginName, String password, String roleCode) throws Exception {
-        UserLoginBean[] bean = new UserLoginBean[1];
-        LoginPresenter2 presenter = new LoginPresenter2();
-        presenter.setCallback(new LoadCallback<UserLoginBean>() {
-            @Override
-            public void onStartLoad() {
-            }
-
-            @Override
-            public void onSuccess(UserLoginBean respones) {
-                bean[0] = respones;
-            }
-
-            @Override
-            public void onFailed(boolean showToast, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        presenter.setUsername(loginName);
-        presenter.setPassword(password);
-        presenter.setPhoneId("860000000000001");
-        presenter.setDeviceCode("test-device");
-        presenter.onStart2();
-        waitFor(() -> bean[0] != null);
-        SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
-        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
-            if (type.roleCode.equals(roleCode)) {
-                UserInfoBean user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
-                CommonUtils.saveUserInfo(user);
-                return user;
-            }
-        }
-        throw new AssertionError("no role " + roleCode);
+        UserLoginBean bean = LoginAs.answer(loginName, password);
+        SharedPrefs.getInstance().setSessionId(bean.result.sessionId);
+        UserInfoBean user = LoginAs.role(bean, roleCode);
+        CommonUtils.saveUserInfo(user);
+        return user;
     }
 
-    /** Runs the main looper until the condition holds (the calls run on other threads), at most 10 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    /** Runs the main looper until the condition holds (the calls run on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        LoginAs.waitFor(condition);
     }
 
     /** The user waits a moment (the screens refuse a second tap within a second). */

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
-import com.ixsara.educationfuture.presenter.LoginPresenter2;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
@@ -19,7 +19,6 @@ import java.util.function.Supplier;
 
 import jiguang.chat.entity.ClassInfoBean;
 import jiguang.chat.entity.UserLoginBean;
-import jiguang.chat.presenter.LoadCallback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,50 +28,16 @@ public class ClockInTestSupport {
 
     /** Logs in through the app's presenter and stores the user in the role as the login success path does. */
     public static UserInfoBean logIn(String username, String password, String roleCode) {
-        UserLoginBean[] bean = new UserLoginBean[1];
-        LoginPresenter2 presenter = new LoginPresenter2();
-        presenter.setCallback(new LoadCallback<UserLoginBean>() {
-            @Override
-            public void onStartLoad() {
-            }
-
-            @Override
-            public void onSuccess(UserLoginBean respones) {
-                bean[0] = respones;
-            }
-
-            @Override
-            public void onFailed(boolean showToast, String msg) {
-            }
-        });
-        presenter.setUsername(username);
-        presenter.setPassword(password);
-        presenter.setPhoneId("860000000000001");
-        presenter.setDeviceCode("test-device");
-        presenter.onStart2();
-        waitFor(() -> bean[0] != null);
-        for (UserLoginBean.UserResultBean.UserTypeBean type : bean[0].result.userType) {
-            if (type.roleCode.equals(roleCode)) {
-                UserInfoBean user = UserInfoBean.covertToUserInfoBean(bean[0].result, type);
-                CommonUtils.saveUserInfo(user);
-                SharedPrefs.getInstance().setSessionId(bean[0].result.sessionId);
-                return user;
-            }
-        }
-        throw new AssertionError("no role " + roleCode);
+        UserLoginBean bean = LoginAs.answer(username, password);
+        UserInfoBean user = LoginAs.role(bean, roleCode);
+        CommonUtils.saveUserInfo(user);
+        SharedPrefs.getInstance().setSessionId(bean.result.sessionId);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (the calls answer from other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+        LoginAs.waitFor(condition);
     }
 
     /** A tap as a user makes it: after the tap the screen settles (the click guards allow a tap a second). */

@@ -1,20 +1,17 @@
 package com.ixsara.educationfuture.activity;
 
-import android.os.Looper;
 import android.provider.Settings;
 
+import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.devserver.SchoolServer;
-import com.ixsara.educationfuture.presenter.LoginPresenter2;
 import com.ixsara.educationfuture.push.PushBinder;
 import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import jiguang.chat.utils.PhoneUtils;
-import jiguang.chat.utils.UserInfoHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import jiguang.chat.entity.UserLoginBean;
 import com.ixsara.educationfuture.bean.UserInfoBean;
-import jiguang.chat.presenter.LoadCallback;
 
 /** The main-screen tests' log-in (LoginPresenter2, then what LoginFragment stores) and waiting. */
 public final class MainTestSupport {
@@ -34,35 +30,11 @@ public final class MainTestSupport {
     public static UserInfoBean logIn(String username, String password) throws Exception {
         SchoolServer.local().reset();
         // the app's singletons outlive a test, while each test has a new application, preferences and clock
-        ReflectionHelpers.setStaticField(SharedPrefs.class, "instance", null);
-        ReflectionHelpers.setStaticField(UserInfoHelper.class, "instance", null);
+        LoginAs.freshPreferences();
         ReflectionHelpers.setStaticField(PushBinder.class, "binder", null);
         ReflectionHelpers.setStaticField(PhoneUtils.class, "lastClickTime", 0L);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        UserLoginBean[] bean = new UserLoginBean[1];
-        LoginPresenter2 presenter = new LoginPresenter2();
-        presenter.setCallback(new LoadCallback<UserLoginBean>() {
-            @Override
-            public void onStartLoad() {
-            }
-
-            @Override
-            public void onSuccess(UserLoginBean respones) {
-                bean[0] = respones;
-            }
-
-            @Override
-            public void onFailed(boolean showToast, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        presenter.setUsername(username);
-        presenter.setPassword(password);
-        presenter.setPhoneId("860000000000001");
-        presenter.setDeviceCode("test-device");
-        presenter.onStart2();
-        waitFor(() -> bean[0] != null);
-        UserLoginBean.UserResultBean result = bean[0].result;
+        UserLoginBean.UserResultBean result = LoginAs.answer(username, password).result;
         SharedPrefs.getInstance().setSessionId(result.sessionId);
         UserInfoBean user = UserInfoBean.covertToUserInfoBean(result, result.userType.get(0));
         CommonUtils.saveUserInfo(user);
@@ -70,13 +42,8 @@ public final class MainTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network calls answer on real threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+    public static void waitFor(BooleanSupplier condition) {
+        LoginAs.waitFor(condition);
     }
 
     /** The rows of a server table whose field has the value, as the server holds them now. */
