@@ -390,7 +390,7 @@ class ContactRoutes {
 
     /**
      * The organisations a user belongs to: the area of the unit of the user's region, the school,
-     * and each class the user studies in, leads, or has a child in.
+     * and each class the user studies in, leads, teaches (classMembers), or has a child in.
      */
     private static List<Map<String, Object>> orgsOf(SchoolData d, Map<String, Object> user) {
         List<Map<String, Object>> orgs = new ArrayList<>();
@@ -400,6 +400,9 @@ class ContactRoutes {
         if (school != null) orgs.add(school);
         for (Map<String, Object> k : d.table("classes")) {
             boolean mine = k.get("classId").equals(user.get("classId")) || user.get("id").equals(k.get("masterId"));
+            for (Map<String, Object> member : d.findAll("classMembers", "userId", user.get("id"))) {
+                mine |= k.get("classId").equals(member.get("classId"));
+            }
             for (Map<String, Object> child : SchoolData.<Map<String, Object>>list(user, "children")) {
                 mine |= k.get("classId").equals(str(d.find("users", "id", child.get("studentId")), "classId"));
             }

@@ -74,7 +74,7 @@ public class ClassDynamicTest {
     @Test
     public void teacherPublishesAPictureAndALikeIsCountedAndListed() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        ClassDetailsActivity home = ClassHomeTest.openHome("101", 4);
+        ClassDetailsActivity home = ClassHomeTest.openHome("101");
         PublishClassDynamicActivity publish = publishFrom(home, 1, PublishClassDynamicActivity.class);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture());

@@ -26,7 +26,7 @@ import jiguang.chat.entity.FileInfo;
 public class ClassFilesTest {
 
     private static ClassFilesActivity openFiles() throws Exception {
-        ClassDetailsActivity home = ClassHomeTest.openHome("101", 4);
+        ClassDetailsActivity home = ClassHomeTest.openHome("101");
         ClassPages.tapRow(home.findViewById(R.id.rcyMenus), 4);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassFilesActivity.class.getName(), intent.getComponent().getClassName());

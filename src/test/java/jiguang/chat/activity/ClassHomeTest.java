@@ -7,35 +7,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.adapter.OrganizationAdapter;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.utils.UserInfoHelper;
 
+import java.util.List;
+
 /** J29: the class home, the class info and handing the admin on, switching the class or the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeTest {
 
-    /** The class home as the class list (IndexFragment) opens it. */
-    static ClassDetailsActivity openHome(String groupId, int userCount) throws Exception {
-        OrganizationInfoBean.OrganizationInfo organization = new OrganizationInfoBean.OrganizationInfo();
-        organization.groupId = groupId;
-        organization.userCount = userCount;
-        organization.type = "class";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailsActivity.class)
-                .putExtra("arguments_one", organization);
-        ClassDetailsActivity home = Robolectric.buildActivity(ClassDetailsActivity.class, intent).setup().get();
+    /** The class home as the user opens it: the main screen's 首页 tab, then the class in its list. */
+    static ClassDetailsActivity openHome(String groupId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar_layout)).getChildAt(4).performClick();
+        int[] row = {-1};
+        ClassPages.waitFor(() -> {
+            RecyclerView organs = main.findViewById(R.id.rcy_organs);
+            List<OrganizationInfoBean.OrganizationInfo> orgs = organs == null ? List.of() : ((OrganizationAdapter) organs.getAdapter()).getData();
+            for (int i = 0; i < orgs.size(); i++) if (groupId.equals(orgs.get(i).groupId)) row[0] = i;
+            return row[0] >= 0;
+        });
+        ClassPages.tapRow(main.findViewById(R.id.rcy_organs), row[0]);
+        ClassDetailsActivity home = next(main, ClassDetailsActivity.class);
         TextView name = home.findViewById(R.id.grade_name);
         ClassPages.waitFor(() -> name.getText().length() > 0);
         return home;
@@ -50,7 +58,7 @@ public class ClassHomeTest {
     @Test
     public void teacherOpensTheClassSyncsItsMembersAndHandsTheAdminOn() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        ClassDetailsActivity home = openHome("101", 4);
+        ClassDetailsActivity home = openHome("101");
         assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
         assertEquals("成员：4人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
 
@@ -71,7 +79,7 @@ public class ClassHomeTest {
     @Test
     public void teacherSwitchesTheClass() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        ClassDetailsActivity home = openHome("101", 4);
+        ClassDetailsActivity home = openHome("101");
         home.findViewById(R.id.header_right_btn0).performClick();
         Intent switchClass = shadowOf(home).getNextStartedActivity();
         assertEquals(SwitchClassActivity.class.getName(), switchClass.getComponent().getClassName());
@@ -89,7 +97,7 @@ public class ClassHomeTest {
     @Test
     public void guardianSwitchesTheChild() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Guardian");
-        ClassDetailsActivity home = openHome("201", 1);
+        ClassDetailsActivity home = openHome("201");
         assertEquals("1005", UserInfoHelper.getInstance().getStudentInfo().studentId);
         home.findViewById(R.id.header_right_btn0).performClick();
         SwitchKidActivity kids = next(home, SwitchKidActivity.class);
@@ -103,7 +111,7 @@ public class ClassHomeTest {
     @Test
     public void onlyTheAdminSyncsAndOnlyATeacherOfTheClassTakesTheAdminOver() throws Exception {
         ClassPages.logIn("13800001006", "Teach2025", "Teacher");
-        ClassDetailsActivity home = openHome("101", 4);
+        ClassDetailsActivity home = openHome("101");
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);
         info.findViewById(R.id.update_group_members).performClick();

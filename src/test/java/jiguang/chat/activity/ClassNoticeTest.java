@@ -61,10 +61,10 @@ public class ClassNoticeTest {
     @Test
     public void teacherPublishesAndAParentReadsItFromTheClassBanner() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+        String noticeId = publish(ClassHomeTest.openHome("101"));
 
         ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
-        ClassDetailsActivity parentHome = ClassHomeTest.openHome("101", 4);
+        ClassDetailsActivity parentHome = ClassHomeTest.openHome("101");
         TextView banner = parentHome.findViewById(R.id.tv_notice);
         ClassPages.waitFor(() -> "春游通知".equals(banner.getText().toString()));
         parentHome.findViewById(R.id.bg_notice).performClick();
@@ -103,7 +103,7 @@ public class ClassNoticeTest {
     @Test
     public void theStatisticsShowWhoReadTheNoticeAndTheReminderReachesWhoHasNot() throws Exception {
         UserInfoBean teacher = ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+        String noticeId = publish(ClassHomeTest.openHome("101"));
         Map<String, Object> notice = SchoolServer.local().data.find("notices", "id", noticeId);
 
         // a parent confirms it in the notice list
@@ -170,7 +170,7 @@ public class ClassNoticeTest {
     @Test
     public void theSenderDeletesTheNoticeFromTheListAndOthersCannot() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+        String noticeId = publish(ClassHomeTest.openHome("101"));
 
         // neither a parent's long press nor another teacher's offers deleting
         Dialog shown = ShadowDialog.getLatestDialog();

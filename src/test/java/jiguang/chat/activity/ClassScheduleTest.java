@@ -24,7 +24,7 @@ public class ClassScheduleTest {
     @Test
     public void parentOpensTheTimetableOfTheClass() throws Exception {
         ClassPages.logIn("13800001003", "Parent2024", "Guardian");
-        ClassDetailsActivity home = ClassHomeTest.openHome("101", 4);
+        ClassDetailsActivity home = ClassHomeTest.openHome("101");
         RecyclerView menu = home.findViewById(R.id.rcyMenus);
         assertEquals(6, menu.getAdapter().getItemCount());
         ClassPages.tapRow(menu, 2);

@@ -44,6 +44,7 @@ import com.ixsara.educationfuture.service.YingYanService;
 import com.ixsara.educationfuture.util.ChatLoginHelper;
 import com.ixsara.educationfuture.util.PermissionChecker;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.widget.CompleteInfoDialog;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.utils.StatusBarUtils;
@@ -131,6 +132,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //获取用户信息
         userInfo = UserInfoBean.init(this);
         Log.i("zafgsdgfs", "userInfo: " + userInfo.toString());
+        //新注册的老师（flag 2）先完善信息
+        if (userInfo.flag == 2) {
+            new CompleteInfoDialog(this).show();
+        }
         //恢复Fragments
         restoreFragments(savedInstanceState);
         SharedPrefs.getInstance().setShouldLogin(false);
@@ -241,17 +246,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 R.string.tab_affair,
                 R.string.tab_application,
                 R.string.tab_news,
-                R.string.tab_mine};
+                R.string.tab_mine,
+                R.string.tab_index};
         int[] normalResIds = {
                 R.drawable.affair_icon,
                 R.drawable.application_icon,
                 R.drawable.news_normal,
-                R.drawable.my_icon};
+                R.drawable.my_icon,
+                R.drawable.index_icon};
         int[] selectedResIds = {
                 R.drawable.affair_icon_on,
                 R.drawable.application_icon_on,
                 R.drawable.news_selected,
-                R.drawable.my_icon_on};
+                R.drawable.my_icon_on,
+                R.drawable.index_icon_on};
 
         int normalTextColor = Color.parseColor("#CCCCCC");
         int selectTextColor = Color.parseColor("#820ab5");
@@ -390,6 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             newsFragment = (NewsFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[2]);
             applicationFragment = (ApplicationFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[1]);
             personalCenterFragment = (NewPersonalCenterFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[3]);
+            indexFragment = (IndexFragment) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[4]);
 
         }
         //实例化新Fragment
@@ -439,6 +448,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_container_fragment, personalCenterFragment, TAB_TAGS[index]);
                 } else {
                     transaction.show(personalCenterFragment);
+                }
+                break;
+            case 4:
+                if (indexFragment == null) {
+                    indexFragment = new IndexFragment();
+                    transaction.add(R.id.main_container_fragment, indexFragment, TAB_TAGS[index]);
+                } else {
+                    transaction.show(indexFragment);
                 }
                 break;
 

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.fragment.OragnFileFragment;
 import com.ixsara.educationfuture.fragment.OrganAdressBooKFragment;
 import com.galtalin.baselib.views.ToastUtils;
 import com.galtalin.baselib.views.WhiteHeaderView;
@@ -34,8 +35,8 @@ import jiguang.chat.utils.UserInfoHelper;
 import jiguang.chat.view.CircleImageView;
 
 /**
- * Organization screen with a tabbed ViewPager whose first page is the address book. The
- * send-notice button is shown only to school managers on that page.
+ * Organization screen with a tabbed ViewPager: the address book, then the files. The
+ * send-notice button is shown only to school managers on the address book.
  */
 public class OragnDetailActivity extends BaseFragmentActivity<OrganizationInfoPresenter> implements OrganizationInfoPresenter.OrganizationInfoView{
 
@@ -87,6 +88,7 @@ public class OragnDetailActivity extends BaseFragmentActivity<OrganizationInfoPr
         String[] titles = new String[]{"通讯录", "文件"};
         OrganAdressBooKFragment organAdressBooKFragment = new OrganAdressBooKFragment();
         fragments.add(organAdressBooKFragment);
+        fragments.add(new OragnFileFragment());
         // buildFragmentArgs returns a new Bundle per call, so each fragment gets its own
         // arguments. classInfo is already set here because this runs from showOrganization.
         for (Fragment fragment : fragments) {
@@ -94,6 +96,7 @@ public class OragnDetailActivity extends BaseFragmentActivity<OrganizationInfoPr
         }
         CommonFragmentAdapter adapter = new CommonFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         vp.setAdapter(adapter);
+        tabLayout.setViewPager(vp);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

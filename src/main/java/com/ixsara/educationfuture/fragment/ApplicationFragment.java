@@ -146,6 +146,8 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         List<ApplicationBean.ApplicationResult> result1 = result.result;
         // A null list leaves the grid as it was.
         if (result1 == null) return;
+        result1.add(0, builtInApp("签到", R.drawable.icon_signin_nomal));
+        result1.add(1, builtInApp("数据报表", R.drawable.icon_count_nomal));
         if (adapter == null) {
             adapter = new AppGridAdapter(getActivity(), result1, 1);
             allList.setAdapter(adapter);
@@ -154,6 +156,14 @@ public class ApplicationFragment extends BaseFragment implements View.OnClickLis
         }
         // The listener is set again after each load. It reads the adapter at tap time.
         setItemClickListener();
+    }
+
+    /** The built-in entries keep their drawable id in phoneLogo (AppGridAdapter). */
+    private static ApplicationBean.ApplicationResult builtInApp(String name, int iconId) {
+        ApplicationBean.ApplicationResult app = new ApplicationBean.ApplicationResult();
+        app.clientName = name;
+        app.phoneLogo = String.valueOf(iconId);
+        return app;
     }
 
     private void setItemClickListener() {

@@ -1,10 +1,12 @@
 package com.ixsara.educationfuture.activity;
 
+import static com.ixsara.educationfuture.activity.AccountScreens.started;
 import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.ImproveSectionInfoFragment;
 import com.ixsara.educationfuture.fragment.TeacherImproveInfoFragmentTwo;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.widget.CompleteInfoDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06: a newly registered teacher completes class, course and department info. */
@@ -35,10 +39,14 @@ public class CompleteInfoActivityTest {
     @Before
     public void registerATeacher() throws Exception {
         server = AccountScreens.freshStart();
-        RegisterActivityTest.registerTeacher(server, PHONE);
+        Intent main = RegisterActivityTest.registerTeacher(server, PHONE);
         assertEquals(2, SharedPrefs.getInstance().getUserInfo().flag);
-        // what CompleteInfoDialog's go_to starts
-        activity = Robolectric.buildActivity(CompleteInfoActivity.class, new Intent()).setup().get();
+        // the main screen asks a new teacher to complete the info
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CompleteInfoDialog) dialog.findViewById(R.id.go_to).performClick();
+        }
+        activity = Robolectric.buildActivity(CompleteInfoActivity.class, started(home, CompleteInfoActivity.class)).setup().get();
     }
 
     @Test

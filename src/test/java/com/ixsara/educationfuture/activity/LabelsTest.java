@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -34,6 +35,8 @@ public class LabelsTest {
     public void logIn() throws Exception {
         SignedIn.as("zhanglin", "Teach2024");
         server = SchoolServer.local();
+        // as on a phone, a screen the manifest doesn't declare can't be started
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @Test

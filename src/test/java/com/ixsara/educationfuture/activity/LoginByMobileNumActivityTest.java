@@ -27,8 +27,8 @@ import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.presenter.PhoneLoginPresenter2;
 import com.ixsara.educationfuture.util.SharedPrefs;
 import com.ixsara.educationfuture.widget.CompletePhoneDialog;
-import com.ixsara.educationfuture.widget.ThirdPartyLoginView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -155,13 +155,17 @@ public class LoginByMobileNumActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Taps what starts the screen in the app: ThirdPartyLoginView's phone log-in, CompletePhoneDialog's go_to. */
+    /** Taps what starts the screen in the app: the login screen's 第三方登录 手机号, CompletePhoneDialog's go_to. */
     private static Activity start(Class<? extends Activity> screen) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host;
         if (screen == LoginByMobileNumActivity.class) {
-            host.setContentView(new ThirdPartyLoginView(host));
-            click(host.findViewById(R.id.login_by_phone));
+            host = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+            ArrayList<View> found = new ArrayList<>();
+            host.getWindow().getDecorView().findViewsWithText(found, "手机号", View.FIND_VIEWS_WITH_TEXT);
+            // the tab 手机号登录 comes first
+            click(found.get(found.size() - 1));
         } else {
+            host = Robolectric.buildActivity(Activity.class).setup().get();
             CompletePhoneDialog dialog = new CompletePhoneDialog(host);
             dialog.show();
             click(dialog.findViewById(R.id.go_to));

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 
-/** J11: the main screen with its four tabs, the affair badge and the push messages that update it. */
+/** J11: the main screen with its five tabs, the affair badge and the push messages that update it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -39,7 +39,7 @@ public class MainActivityTest {
     public void showsTheUnreadAffairsOnTheBadgeAndSwitchesTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomBarLayout bar = main.findViewById(R.id.bottom_bar_layout);
-        assertEquals(4, bar.getChildCount());
+        assertEquals(5, bar.getChildCount());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("message") instanceof NewAffairFragment);
 
         // two to-do affairs of wangqiang are unread

@@ -55,8 +55,8 @@ public class RegisterActivityTest {
         assertEquals("陈老师", AccountScreens.logIn(PHONE, "Chen2024").getUserName());
     }
 
-    /** Registers a teacher of the seed's school through the screens, up to the main screen. */
-    static void registerTeacher(SchoolServer server, String phone) throws Exception {
+    /** Registers a teacher of the seed's school through the screens; the main screen's Intent. */
+    static Intent registerTeacher(SchoolServer server, String phone) throws Exception {
         RegisterActivity activity = verifyPhone(server, phone);
         tap(activity, R.id.ll_teacher);
         tap(activity, R.id.next_step);
@@ -67,7 +67,7 @@ public class RegisterActivityTest {
 
         fillIn(activity, "陈老师", "Chen2024");
         tap(activity, R.id.next_step);
-        started(activity, MainActivity.class);
+        return started(activity, MainActivity.class);
     }
 
     @Test

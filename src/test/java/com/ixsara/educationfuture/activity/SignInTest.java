@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,7 +55,15 @@ public class SignInTest {
 
     @Test
     public void staffSignsInWithANoteAndAPicture() throws Exception {
-        SignDeskActivity desk = open(SignDeskActivity.class, null);
+        // 签到 in the main screen's application grid
+        MainActivity main = open(MainActivity.class, null);
+        LoginAs.click(((ViewGroup) main.findViewById(R.id.bottom_bar_layout)).getChildAt(1));
+        LoginAs.await(() -> main.findViewById(R.id.all_list) != null && ((GridView) main.findViewById(R.id.all_list)).getChildCount() > 0);
+        GridView apps = main.findViewById(R.id.all_list);
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        Intent toDesk = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignDeskActivity.class.getName(), toDesk.getComponent().getClassName());
+        SignDeskActivity desk = open(SignDeskActivity.class, toDesk);
         TextView org = desk.findViewById(R.id.tv_institution);
         LoginAs.await(() -> org.getText().length() > 0);
         assertEquals("当前单位：湖滨实验小学", org.getText().toString());

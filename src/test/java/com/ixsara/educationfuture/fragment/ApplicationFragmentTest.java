@@ -37,10 +37,11 @@ public class ApplicationFragmentTest {
     public void opensAWebAppWithItsClientToken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(1).performClick();
-        waitFor(() -> main.findViewById(R.id.all_list) != null && ((GridView) main.findViewById(R.id.all_list)).getChildCount() == 2);
+        waitFor(() -> main.findViewById(R.id.all_list) != null && ((GridView) main.findViewById(R.id.all_list)).getChildCount() == 4);
         GridView grid = main.findViewById(R.id.all_list);
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // after the built-in 签到 and 数据报表
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), open.getComponent().getClassName());
         waitFor(() -> MainTestSupport.rows("appUsage", "appid", "c3").size() == 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +13,10 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.activity.MainTestSupport;
 import com.ixsara.educationfuture.activity.OragnActivity;
+import com.ixsara.educationfuture.activity.OragnDetailActivity;
 import com.ixsara.educationfuture.activity.UserDetailsActivity;
 import com.ixsara.educationfuture.activity.UserInfoActivity;
 import com.ixsara.educationfuture.chat.activity.SearchUserActivity;
@@ -27,21 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J19: the home screen's banner and organisations, an area's address book, a member's profile. */
+/** J19: the home tab's banner and organisations, an area's address book, a member's profile, the school's files. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 
     @Before
     public void logIn() throws Exception {
-        SignedIn.as("zhanglin", "Teach2024");
+        MainTestSupport.logIn("zhanglin", "Teach2024");
     }
 
     @Test
     public void myOrganisationsOpenTheirAddressBooks() throws Exception {
-        // the main screen's container, as MainActivity adds its tab fragments
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        main.setTheme(R.style.AppTheme);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment()).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the 首页 tab
+        ((ViewGroup) main.findViewById(R.id.bottom_bar_layout)).getChildAt(4).performClick();
         View root = main.getWindow().getDecorView();
         SignedIn.await(() -> SignedIn.find(root, "西湖区教育发展中心") != null);
         assertNotNull(SignedIn.find(root, "湖滨实验小学"));
@@ -68,6 +69,15 @@ public class IndexFragmentTest {
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1004", profile.getStringExtra("arguments_one"));
+
+        // the school's files
+        clickRow(SignedIn.find(root, "湖滨实验小学"));
+        OragnDetailActivity school = Robolectric.buildActivity(OragnDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View schoolPage = school.getWindow().getDecorView();
+        SignedIn.await(() -> SignedIn.find(schoolPage, "文件") != null);
+        SignedIn.find(schoolPage, "文件").performClick();
+        SignedIn.await(() -> SignedIn.find(schoolPage, "校历.pdf") != null);
+        assertNotNull(SignedIn.find(schoolPage, "校历.pdf"));
     }
 
     @Test
