@@ -174,7 +174,7 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
                                 // The user is saved through CommonUtils only when the caller
                                 // passed "arguments_two" as true. SharedPrefs always receives it.
                                 if (getIntent().getBooleanExtra("arguments_two", false)) {
-                                    CommonUtils.saveUserInfo(selectedUser);
+                                    CommonUtils.saveUser(selectedUser);
                                 }
                                 SharedPrefs.getInstance().setUserInfo(selectedUser);
                                 PushBinder.bindPushDevice(SelectRoleActivity.this, selectedUser.getImUserId(selectedUser.getUserId()));

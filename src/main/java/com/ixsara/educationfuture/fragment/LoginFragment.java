@@ -534,7 +534,7 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
         userInfo.setPassword(StringUtils.md5(userInfo.uncryptedPsd));
 
         // 保存用户登录数据信息
-        SharedPrefs.getInstance().setUserInfo(userInfo);
+        SharedPrefs.getInstance().saveUser(userInfo);
 
         // IM登录
         String imUserId = userInfo.getImUserId();

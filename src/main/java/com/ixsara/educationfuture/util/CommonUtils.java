@@ -35,6 +35,15 @@ public class CommonUtils {
     }
 
     /**
+     * Makes the user the current one, as saveUserInfo does, and keeps it among the accounts of
+     * this phone (SharedPrefs.saveUser).
+     */
+    public static void saveUser(UserInfoBean user) {
+        saveUserInfo(user);
+        SharedPrefs.getInstance().saveUser(user);
+    }
+
+    /**
      * Ends the chat session of another account, so the chat login that follows is for this user.
      */
     public static void setupImAccount(UserInfoBean user) {

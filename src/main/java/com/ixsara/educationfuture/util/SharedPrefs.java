@@ -119,6 +119,28 @@ public class SharedPrefs {
 		editor.commit();
 	}
 
+	/**
+	 * Keeps a logged-in user among the accounts of this phone ("account", the list that switch
+	 * account and the log-in screens offer): the entry with the same ucId is replaced, any other
+	 * user is added. The user also becomes the current one.
+	 */
+	public void saveUser(UserInfoBean user) {
+		List<UserInfoBean> accounts = getList("account", UserInfoBean.class);
+		boolean isContain = false;
+		for (int i = 0; i < accounts.size(); i++) {
+			if (TextUtils.equals(accounts.get(i).getUcId(), user.getUcId())) {
+				accounts.set(i, user);
+				isContain = true;
+				break;
+			}
+		}
+		if (!isContain) {
+			accounts.add(user);
+		}
+		putList("account", accounts);
+		setUserInfo(user);
+	}
+
 	public void setPersonInfo(PersonInfoBean info) {
 		String str = JsonUtils.toJson(info);
 		editor.putString("currentusercomplementaryinfo", str);

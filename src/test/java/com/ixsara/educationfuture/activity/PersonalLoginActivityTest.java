@@ -4,10 +4,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import cn.jpush.im.android.api.JMessageClient;
 
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.LoginFragment;
 
@@ -69,6 +71,22 @@ public class PersonalLoginActivityTest {
         logIn(account, "zhanglin", "Teach2024");
         // zhanglin is a teacher and a guardian: the role is chosen next
         assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));
+    }
+
+    @Test
+    public void anAccountLoggedInByPasswordIsOfferedBySwitchAccount() throws Exception {
+        PersonalLoginActivity login = open();
+        login.findViewById(R.id.login_by_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View account = LoginFragment.instance.getView();
+        ((CheckBox) account.findViewById(R.id.tick_mark)).setChecked(true);
+        logIn(account, "wangqiang", "Staff2024");
+        assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
+
+        SwitchAccountActivity switcher = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
+        ListView accounts = switcher.findViewById(R.id.account_list);
+        assertEquals(1, accounts.getAdapter().getCount());
+        assertEquals("Staff2024", ((UserInfoBean) accounts.getAdapter().getItem(0)).uncryptedPsd);
     }
 
     /** Opens the log-in screen; the test closes it at its end, which stops its location client. */

@@ -55,5 +55,7 @@ public class SelectRoleActivityTest {
         started(activity, MainActivity.class);
         assertEquals("1001-2", SharedPrefs.getInstance().getUserInfo().roleId);
         assertEquals(teacher.getUserId(), SharedPrefs.getInstance().getUserInfo().getUserId());
+        // kept among the accounts that switch account offers
+        assertEquals("1001-2", SharedPrefs.getInstance().getList("account", UserInfoBean.class).get(0).roleId);
     }
 }
