@@ -276,6 +276,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
         bean.isSelect = true;
         bean.uncryptedPsd = etPsd.getText().toString();
         SharedPrefs.getInstance().setUserInfo(bean);
+        SharedPrefs.getInstance().setSessionId(bean.sessionId);
 
         // Replace the stored account with the same ucId, otherwise append it
         boolean replaced = false;

@@ -5,6 +5,7 @@ import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import com.ixsara.educationfuture.fragment.RecordIdentityInfoFragment;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
 import java.util.Map;
+
+import jiguang.chat.utils.UserInfoHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +55,8 @@ public class RegisterActivityTest {
         assertEquals("陈老师", user.get("userName"));
         assertEquals("1", user.get("schoolId"));
         assertEquals("Teacher", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
+        // the main screen goes on with the session the registration opened
+        assertSame(user, server.data.sessionUser(UserInfoHelper.getInstance().getSessionId()));
         assertEquals("陈老师", AccountScreens.logIn(PHONE, "Chen2024").getUserName());
     }
 
