@@ -314,6 +314,7 @@ class AccountRoutes {
         Map<String, Object> r = pick(user, "id", "uid=ucId", "userName", "userPhone=mobile", "area_CODE=areaCode");
         r.put("sessionId", sessionId);
         r.put("schoolName", str(d.find("schools", "id", user.get("schoolId")), "name"));
+        r.put("schoolId", user.get("schoolId"));
         r.put("roles", codes.toString());
         r.put("user", account);
         r.put("userDefaultType", role(user, roleId));

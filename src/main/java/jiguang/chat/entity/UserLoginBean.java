@@ -61,6 +61,8 @@ public class UserLoginBean extends ResponseBase {
         public String uc_Web;
         @SerializedName("schoolName")
         public String schoolName;
+        @SerializedName("schoolId")
+        public String schoolId;
 
         /**
          * Holds every role type for the user. Gson leaves it null when the key is missing, so

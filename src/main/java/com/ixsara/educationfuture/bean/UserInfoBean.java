@@ -426,8 +426,9 @@ public class UserInfoBean implements Serializable {
         uBean.roleId = utBean.id;
         uBean.setMobile(rBean.user.mobile);
         uBean.uc_Web = rBean.uc_Web;
-        // adminUnitName takes the school name from the login result.
+        // adminUnitName takes the school name from the login result, orgId its id.
         uBean.adminUnitName = rBean.schoolName;
+        uBean.setOrgId(rBean.schoolId);
         uBean.setSex(rBean.user.sex);
         return uBean;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.fragment.LabelSelectAllCourseSubjectFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +63,19 @@ public class LabelsTest {
         SignedIn.await(() -> SignedIn.find(old.getWindow().getDecorView(), "刘洋") != null);
         assertEquals("家委会", ((EditText) old.findViewById(R.id.label_name_id)).getText().toString());
         assertNotNull(SignedIn.find(old.getWindow().getDecorView(), "刘洋"));
+    }
+
+    @Test
+    public void theCourseTabGoesOnFromACourseToTheGradesOfMySchool() throws Exception {
+        // what a label's "add members" row starts
+        LabelSelectContactsActivity picker = Robolectric.buildActivity(LabelSelectContactsActivity.class).setup().get();
+        picker.findViewById(R.id.rg_center).performClick();
+        View page = picker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LabelSelectAllCourseSubjectFragment).findFirst().get().getView();
+        SignedIn.await(() -> SignedIn.find(page, "语文") != null);
+        ListView list = page.findViewById(R.id.lv_listView);
+        list.getChildAt(0).findViewById(R.id.contact_item_lay).performClick();
+        SignedIn.await(() -> SignedIn.find(page, "一年级") != null);
+        assertNotNull(SignedIn.find(page, "一年级"));
     }
 }
