@@ -188,6 +188,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
         headImage.setOnClickListener(this);
         backButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
+        genderLayout.setOnClickListener(this);
         // The avatar row and the signature row respond to clicks only in view type 3. The head
         // image itself is always registered, but onClick ignores it outside type 3.
         if (viewType == 3) {

@@ -20,6 +20,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.EditTextActivity;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
+import com.ixsara.educationfuture.activity.PersonalDetailssActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: the personal centre shows who is logged in, their QR card, and saves a changed name. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,16 @@ public class NewPersonalCenterFragmentTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         assertEquals("1002", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+
+        // my profile page: its name row, and a gender changed through the gender row
+        android.widget.GridView cards = main.findViewById(R.id.personal_info);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        PersonalDetailssActivity details = Robolectric.buildActivity(PersonalDetailssActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("王强", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
+        details.findViewById(R.id.personaldetails_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
+        waitFor(() -> "0".equals(MainTestSupport.field("users", "id", "1002", "sex")));
 
         // the name, edited as the profile page opens the editor
         Intent edit = new Intent(main, EditTextActivity.class).putExtra("Edit_Type", 3).putExtra("TrueName", "王强");
