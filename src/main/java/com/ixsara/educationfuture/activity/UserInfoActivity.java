@@ -37,6 +37,7 @@ import com.vondear.rxtool.n;
 
 import java.io.File;
 
+import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.entity.FriendsBean;
 import jiguang.chat.entity.PersonInfoBean;
 import jiguang.chat.presenter.LoadCallback;
@@ -146,6 +147,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.tv_send: {
                 FriendsBean data = friendInfo;
+                // Opens the chat with this user, as UserDetailsActivity's send does; nothing
+                // before the profile has loaded.
+                if (data == null) {
+                    break;
+                }
+                Intent intent = new Intent(this, ChatActivity.class);
+                intent.putExtra("conv_title", data.userName);
+                intent.putExtra("targetId", userInfo.getImUserId(otherUserId));
+                intent.putExtra("send_account", userInfo.getImUserId());
+                intent.putExtra("send_avatar", StringUtils.toFullUrl(userInfo.header));
+                intent.putExtra("receive_avatar", StringUtils.toFullUrl(data.userHeadImage));
+                intent.putExtra("targetAppKey", "YOUR_JMESSAGE_APP_KEY");
+                startActivity(intent);
                 break;
             }
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import jiguang.chat.activity.ChatActivity;
 
 /** J19: the home screen's banner and organisations, an area's address book, a member's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +78,22 @@ public class IndexFragmentTest {
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.search_keyword)).setText("王强");
         search.findViewById(R.id.search_btn).performClick();
-        View root = search.getWindow().getDecorView();
-        SignedIn.await(() -> SignedIn.find(root, "王强") != null);
+        // the typed keyword shows the name too: wait for the list of results
         ListView results = search.findViewById(R.id.search_listView);
+        SignedIn.await(() -> results.getAdapter() != null);
         assertEquals(1, results.getAdapter().getCount());
         Shadows.shadowOf(results).performItemClick(0);
         Intent profile = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+
+        // the profile's send button opens the chat with him
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        TextView send = info.findViewById(R.id.tv_send);
+        SignedIn.await(() -> "发消息".contentEquals(send.getText()));
+        send.performClick();
+        Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("王强", chat.getStringExtra("conv_title"));
     }
 
     /** Clicks the list row that holds the view. */
