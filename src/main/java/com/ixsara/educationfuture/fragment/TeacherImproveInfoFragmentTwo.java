@@ -61,6 +61,9 @@ public class TeacherImproveInfoFragmentTwo extends FragmentBase {
 
     @OnClick(R.id.tv_yes)
     public void onTvYesClicked() {
+        // No course step exists: the yes is recorded and the section step follows, as for no.
+        teacherInfo.isTeacherCourse = 1;
+        showFragment(new ImproveSectionInfoFragment());
     }
 
     @OnClick(R.id.tv_no)

@@ -48,7 +48,8 @@ public class CompleteInfoActivityTest {
         waitUntil(() -> rows.getAdapter() != null);
         tap(activity, R.id.next_step);
         waitUntil(() -> current() instanceof TeacherImproveInfoFragmentTwo);
-        tap(activity, R.id.tv_no);
+        // 是否添加任课信息: yes
+        tap(activity, R.id.tv_yes);
         assertTrue(current() instanceof ImproveSectionInfoFragment);
         ListView depts = activity.findViewById(R.id.lv_section);
         waitUntil(() -> depts.getAdapter() != null);
@@ -59,6 +60,7 @@ public class CompleteInfoActivityTest {
         assertEquals("1", teacher.get("isClassManager"));
         assertEquals("101", ((List<Map<String, Object>>) teacher.get("managedClasses")).get(0).get("mangerClassId"));
         assertEquals("31", teacher.get("deptId"));
+        assertEquals("1", teacher.get("isTeacherCourse"));
         assertEquals(0, SharedPrefs.getInstance().getUserInfo().flag);
     }
 
