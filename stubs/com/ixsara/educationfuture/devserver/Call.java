@@ -63,7 +63,8 @@ public class Call {
         for (String part : all.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
-            String head = part.substring(0, split);
+            // the headers are UTF-8 text (a file name such as 家长会纪要.pdf)
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String content = part.substring(split + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             Matcher name = PART_NAME.matcher(head);

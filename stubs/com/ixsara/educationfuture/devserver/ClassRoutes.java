@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.devserver;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -119,9 +120,10 @@ class ClassRoutes {
                 Map<String, Object> file = new LinkedHashMap<>();
                 file.put("id", d.newId());
                 file.put("fileName", f.getKey());
-                file.put("fileUrl", s.url() + "upload/" + file.get("id") + "/" + f.getKey());
+                file.put("fileUrl", s.url() + s.keep("upload/" + file.get("id") + "/" + f.getKey(), f.getValue()));
                 file.put("fileType", fileType(f.getKey()));
                 file.put("size", f.getValue().length);
+                file.put("duration", amrSeconds(f.getValue()));
                 file.put("userId", c.param("userId"));
                 stored.add(d.insert("files", file));
             }
@@ -391,6 +393,16 @@ class ClassRoutes {
         if (ext.matches("mp4|3gp|mov|avi|mkv")) return "video";
         if (ext.matches("mp3|amr|aac|m4a|wav")) return "audio";
         return ext;
+    }
+
+    /** The length of an AMR-NB recording (what RecordVoiceButton makes): 20 ms a frame; 0 for other files. */
+    private static int amrSeconds(byte[] bytes) {
+        byte[] magic = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);
+        if (bytes.length < magic.length || !Arrays.equals(magic, Arrays.copyOf(bytes, magic.length))) return 0;
+        int[] size = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+        int frames = 0;
+        for (int i = magic.length; i < bytes.length; i += 1 + size[(bytes[i] >> 3) & 0x0F]) frames++;
+        return frames * 20 / 1000;
     }
 
     private static List<Map<String, Object>> reversed(List<Map<String, Object>> rows) {

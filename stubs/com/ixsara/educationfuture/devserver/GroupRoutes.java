@@ -165,6 +165,24 @@ class GroupRoutes {
         s.route("phone/imclasscrouphead/loadBycgId", c -> data(d.findAll("groupHeads", "classgroupid", c.param("cgId"))));
         s.route("phone/imworkcrouphead/loadBycgId", c -> data(d.findAll("groupHeads", "workgroupid", c.param("cgId"))));
 
+        // a class master makes the class groups of the classes that have none: the class's people join, the master as admin
+        s.route("phone/imclassgroup/getMasterInfo", c -> {
+            int made = 0;
+            for (Map<String, Object> cls : d.findAll("classes", "masterId", c.param("masterid"))) {
+                if (d.find("classGroups", "classId", cls.get("classId")) != null) continue;
+                Map<String, Object> group = pick(cls, "classId", "className", "masterId");
+                group.put("id", d.newId());
+                group.put("groupHead", "");
+                group.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                d.insert("classGroups", group);
+                for (Map<String, Object> user : classPeople(d, str(cls, "classId"))) {
+                    addClassMember(d, group, user, user.get("id").equals(cls.get("masterId")) ? 1 : 0);
+                }
+                made++;
+            }
+            return made == 0 ? sign(false, "没有可创建的班级群") : sign(true, "创建成功");
+        });
+
         // ---- work groups ----
 
         s.route("phone/imworkgroup/loadByUserId", c -> {

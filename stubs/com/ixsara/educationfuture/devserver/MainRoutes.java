@@ -96,8 +96,11 @@ class MainRoutes {
         });
 
         // the token a web app is opened with; the app appends it to the app's address
+        // ("no_title": the personal centre's help centre, this server's own page)
         s.sessionRoute("clients/getUserToken", c -> {
-            if (d.find("clients", "id", c.param("clientId")) == null) return failure("应用不存在");
+            if (d.find("clients", "id", c.param("clientId")) == null && !"no_title".equals(c.param("clientId"))) {
+                return failure("应用不存在");
+            }
             Map<String, Object> token = new LinkedHashMap<>();
             token.put("token", "ct" + d.newId());
             token.put("userId", c.user().get("id"));
@@ -139,13 +142,19 @@ class MainRoutes {
             Map.Entry<String, byte[]> file = c.files.get("file");
             if (user == null) return failure("用户不存在");
             if (file == null || file.getValue().length == 0) return failure("请选择图片");
-            String path = "upload/head/" + d.newId() + "_" + file.getKey();
-            Map<String, Object> stored = new LinkedHashMap<>();
-            stored.put("path", path);
-            stored.put("bytes", file.getValue());
-            d.insert("files", stored);
+            String path = s.keep("upload/head/" + d.newId() + "_" + file.getKey(), file.getValue());
             user.put("header", path);
             return success(path);
+        });
+
+        // the details page of a user (a bare PersonalDetailInfoBean)
+        s.route("phone/getPersonalDetail", c -> {
+            Map<String, Object> user = d.find("users", "id", c.param("userId"));
+            if (user == null) return sign(false, "用户不存在");
+            Map<String, Object> m = pick(user, "userName", "sex", "mobile", "header");
+            m.put("orgName", PageRoutes.org(d, user));
+            m.put("deptName", str(d.find("depts", "deptId", user.get("deptId")), "deptName"));
+            return m;
         });
 
         s.route("phone/modPersonHeader", c -> {

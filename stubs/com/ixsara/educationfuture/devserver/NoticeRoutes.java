@@ -230,7 +230,7 @@ class NoticeRoutes {
         return v;
     }
 
-    /** Stores the uploaded part "files" and answers where it lies (result 1: stored). */
+    /** Stores the uploaded part "files" (its bytes served at suburl) and answers where it lies (result 1: stored). */
     private static Map<String, Object> upload(SchoolServer s, Call c, String table, String kind) {
         Map.Entry<String, byte[]> file = c.files.get("files");
         Map<String, Object> m = new LinkedHashMap<>();
@@ -244,7 +244,7 @@ class NoticeRoutes {
         r.put("id", id);
         r.put("kind", kind);
         r.put("fileName", name);
-        r.put("suburl", "files/" + name);
+        r.put("suburl", s.keep("files/" + name, file.getValue()));
         r.put("size", file.getValue().length);
         r.put("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         s.data.insert(table, r);

@@ -370,7 +370,7 @@ class PunchRoutes {
         if (blank(ids)) return files;
         for (String id : ids.split(",")) {
             Map<String, Object> f = d.find("files", "id", id);
-            if (f != null) files.add(pick(f, "Id=id", "fileId=id", "fileUrl=url", "fileName=name", "fileType=type", "duration"));
+            if (f != null) files.add(pick(f, "Id=id", "fileId=id", "fileUrl", "fileName", "fileType", "duration"));
         }
         return files;
     }

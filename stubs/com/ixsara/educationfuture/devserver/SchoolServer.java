@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -28,7 +29,8 @@ import jiguang.chat.config.ServerUrls;
  * envelopes the app parses: {status, errorMessage, result} with SUCCESS/ERROR/REDIRECT for the
  * Retrofit calls, {sign, msg, ...} for the HttpUtil calls. Log-in opens a session whose id the app
  * sends back in the sessionId/session_id headers; a call that needs a session and carries an
- * unknown one is answered REDIRECT.
+ * unknown one is answered REDIRECT. The bytes of each upload are kept (keep()) and served back at
+ * their address; the web pages the app opens are plain HTML (PageRoutes).
  *
  * The app is pointed at it by the system property ServerUrls.SETTING ("school.server") set to
  * url(); local() does both. Endpoints live in a route table, one entry per path; each group
@@ -66,6 +68,7 @@ public class SchoolServer {
         StudentRoutes.register(this);
         GroupRoutes.register(this);
         SignInRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** Starts a server on the port (0: any free one). */
@@ -125,6 +128,39 @@ public class SchoolServer {
         route(path, call -> call.user() == null ? redirect() : route.answer(call));
     }
 
+    /** Keeps the bytes of an upload, served back at the path (relative to url()); answers the path. */
+    public String keep(String path, byte[] bytes) {
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("path", key(path));
+        file.put("bytes", bytes);
+        data.insert("uploads", file);
+        return path;
+    }
+
+    /** A reply that is not JSON: bytes of a content type (a stored upload, a web page). */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A plain HTML page (UTF-8); the body is HTML, put text in through text(). */
+    public static Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>" + text(title) + "</title></head><body><h1>"
+                + text(title) + "</h1>" + body + "</body></html>";
+        return new Raw("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Text made safe to put into HTML. */
+    public static String text(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     // ---- envelopes ----
 
     public static Map<String, Object> success(Object result) {
@@ -171,8 +207,16 @@ public class SchoolServer {
             String path = (uri.getRawAuthority() == null ? "" : uri.getRawAuthority() + "/") + uri.getRawPath();
             Route route = routes.get(key(path));
             if (route == null) {
-                code = 404;
-                answer = failure("no such path: " + path);
+                // a stored upload, asked for by its decoded path
+                String file = (uri.getAuthority() == null ? "" : uri.getAuthority() + "/") + uri.getPath();
+                synchronized (data) {
+                    Map<String, Object> stored = data.find("uploads", "path", key(file));
+                    answer = stored == null ? null : new Raw(contentType(file), (byte[]) stored.get("bytes"));
+                }
+                if (answer == null) {
+                    code = 404;
+                    answer = failure("no such path: " + path);
+                }
             } else {
                 Call call = new Call(this, exchange, readAll(exchange.getRequestBody()));
                 synchronized (data) {
@@ -183,12 +227,17 @@ public class SchoolServer {
             code = 500;
             answer = failure(String.valueOf(e));
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = answer instanceof Raw ? ((Raw) answer).bytes : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof Raw ? ((Raw) answer).type : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String contentType(String name) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return type != null ? type : "application/octet-stream";
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -13,7 +13,7 @@ public class ApiUrls {
      * here. buildUrl reads the base URL on every call.
      */
     public static String baseUrl = ServerUrls.getBaseUrl() + "/";
-    public static String dataReportUrl = ServerUrls.getBaseUrl() + "/dataReport?userId=";
+    public static String dataReportUrl = ServerUrls.getBaseUrl() + "dataReport?userId=";
 
     /**
      * 构造带参数的基本Url。
