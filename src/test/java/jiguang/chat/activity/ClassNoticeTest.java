@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,13 +45,19 @@ import jiguang.chat.activity.fragment.ClassNoticeFragment;
 import jiguang.chat.activity.fragment.ReadNoticeStateFragment;
 import jiguang.chat.entity.ReadNoticeBean;
 
-/** J32: class notices: publish, read, who has read it, remind who hasn't, delete. */
+/** J32: class notices: publish with a document, read, who has read it, remind who hasn't, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoticeTest {
 
-    /** The teacher publishes a notice to class 101 from its home; returns the notice's id. */
+    /** The teacher publishes a notice with a document to class 101 from its home; returns the notice's id. */
     private static String publish(ClassDetailsActivity home) throws Exception {
         PublishNoitceActivity publish = ClassDynamicTest.publishFrom(home, 2, PublishNoitceActivity.class);
+        // the document comes back from the file picker (request 3) and is uploaded at once
+        File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "家长会纪要.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+        publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("arguments_two", document.getPath()));
+        SchoolServer server = SchoolServer.local();
+        ClassPages.waitFor(() -> server.data.table("files").size() == 1);
         ((EditText) publish.findViewById(R.id.et_input_title)).setText("春游通知");
         ((EditText) publish.findViewById(R.id.et_input_content)).setText("周五春游，请带好午餐");
         ClassPages.pause();
@@ -72,6 +83,7 @@ public class ClassNoticeTest {
         assertEquals(noticeId, detailsIntent.getStringExtra("arguments_one"));
         ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
         ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("周五春游，请带好午餐"));
+        assertEquals(Arrays.asList("家长会纪要.pdf"), ClassPages.texts(ClassPages.row(details.rcyFileList, 0)));
     }
 
     /**

@@ -6,25 +6,39 @@ import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import jiguang.chat.R;
+import jiguang.chat.entity.FileInfo;
+import jiguang.chat.entity.PunchBean;
 
-/** J34: a teacher publishes a clock-in task for her class. */
+/** J34: a teacher publishes a clock-in task with a voice clip for her class. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishClockInActivityTest {
 
@@ -39,7 +53,18 @@ public class PublishClockInActivityTest {
     }
 
     @Test
-    public void publishesTheTaskForTheClass() {
+    public void publishesTheTaskForTheClass() throws Exception {
+        // a 5-second voice clip (AMR, as RecordVoiceButton records, 50 frames a second) comes back from the recorder
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "示范朗读.amr");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            byte[] frame = new byte[32];
+            frame[0] = 0x3C; // 12.2 kbit/s: a header byte and 31 bytes of sound
+            for (int i = 0; i < 250; i++) out.write(frame);
+        }
+        activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("arguments_one", 5)
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(clip.getPath()))));
+        waitFor(() -> server().data.table("files").size() == 1);
         type(R.id.et_input_title, "背古诗");
         type(R.id.et_input_content, "每天背一首古诗");
         click(activity.findViewById(R.id.tv_set_frequency));
@@ -53,6 +78,23 @@ public class PublishClockInActivityTest {
         assertEquals("101", punches.get(0).get("groupId"));
         assertEquals("1,2,3,4,5", punches.get(0).get("punchTime"));
         assertEquals("60", punches.get(0).get("countDay"));
+
+        // the task's details, as the class's task list opens them, keep the clip: address, name, type, length
+        PunchBean.PunchDetails task = new PunchBean.PunchDetails();
+        task.id = (String) punches.get(0).get("id");
+        task.title = "背古诗";
+        PunchDetailsActivity details = Robolectric.buildActivity(PunchDetailsActivity.class,
+                new Intent().putExtra("arguments_one", task).putExtra("arguments_two", class101(1))).setup().get();
+        TextView title = details.findViewById(R.id.tv_title);
+        waitFor(() -> "背古诗".equals(title.getText().toString()));
+        click(details.findViewById(R.id.check_details));
+        PunchItemDetailsActivity item = Robolectric.buildActivity(PunchItemDetailsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        FileInfo voice = (FileInfo) ((BaseQuickAdapter<?, ?>) item.rcyVoice.getAdapter()).getData().get(0);
+        assertEquals("示范朗读.amr", voice.fileName);
+        assertEquals("audio", voice.fileType);
+        assertTrue(voice.fileUrl.endsWith("/示范朗读.amr"));
+        assertEquals("5''", ClassPages.texts(ClassPages.row(item.rcyVoice, 0)).get(0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.activity;
 import static com.ixsara.educationfuture.activity.CirclesOfFriendsActivityTest.picture;
 import static com.ixsara.educationfuture.activity.SignedIn.logIn;
 import static com.ixsara.educationfuture.activity.SignedIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.util.StringUtils;
+import com.ixsara.educationfuture.widget.SavePicDialog;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
 /**
- * J27: the owner of a work group uploads a picture to the group album and makes it the group's banner;
+ * J27: the owner of a work group uploads a picture to the group album, saves it back from its address and makes it the group's banner;
  * the group's picture library, as the group's details open it: pictures by day, choose one, delete it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,22 @@ public class GroupAlbumActivityTest {
         Map<String, Object> head = server.data.findAll("groupHeads", "workgroupid", "41").get(0);
         String address = (String) head.get("workgrouphead");
         assertEquals(1, server.data.findAll("groupHeadFiles", "suburl", address).size());
+
+        // the picture comes back from the address the album shows it from, saved as the picture viewer saves one
+        File[] saved = new File[1];
+        SavePicDialog save = new SavePicDialog(album);
+        save.setUrl(StringUtils.toFullUrl(address));
+        save.setOnDownLoadPicListenner(new SavePicDialog.DownLoadPicListener() {
+            public void onDownloadProgress(long current, long count, boolean isUploading) { }
+            public void onDownloadFailure(HttpException e, String message) { throw new AssertionError(message); }
+            public void onDownloadSuccess(File file) { saved[0] = file; }
+        });
+        save.show();
+        save.findViewById(R.id.download).performClick();
+        waitFor(() -> saved[0] != null);
+        // what the album sent: the picture as ImageUtils re-saves it for upload
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload/banner.jpg");
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(saved[0].toPath()));
 
         shadowOf(Looper.getMainLooper()).idle();
         pictures.getChildAt(0).performClick();
