@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import jiguang.chat.activity.ClassDetailsActivity;
+import java.util.HashMap;
+import java.util.Map;
+
 import jiguang.chat.entity.ClassListBean;
 
-/** J23: my groups and the class groups. */
+/** J23: my groups and the class groups; a class master makes the missing class group. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassGroupListTest {
 
@@ -57,6 +60,24 @@ public class ClassGroupListTest {
         LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前无更多班级群可创建", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMasterMakesTheGroupOfHerClassWithoutOne() throws Exception {
+        SchoolServer.local().data.find("classes", "classId", "201").put("masterId", "1001");
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        RecyclerView list = groups.findViewById(R.id.rcy_group_list);
+        LoginAs.await(() -> list.getAdapter() != null);
+        LoginAs.click(groups.findViewById(R.id.header_right_btn));
+        LoginAs.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the master is the new group's admin, the class's student (her own child) its member
+        Map<String, Object> made = SchoolServer.local().data.find("classGroups", "classId", "201");
+        Map<Object, Object> roles = new HashMap<>();
+        for (Map<String, Object> m : SchoolServer.local().data.findAll("classGroupUsers", "classgroupid", made.get("id"))) {
+            roles.put(m.get("userid"), m.get("role"));
+        }
+        assertEquals(1, roles.get("1001"));
+        assertEquals(0, roles.get("1005"));
     }
 
     private static RecyclerView classList(MyGroupActivity groups) {

@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.activity;
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.appconstant.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the help and about pages come from the server's helper.json; a name that isn't Chinese is refused. */
+/** J15: the help and about pages that the server's helper.json names, the personal centre's help centre; a name that isn't Chinese is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
 
@@ -40,6 +42,15 @@ public class HelpCenterActivityTest {
         WebView aboutPage = about.findViewById(R.id.webview_id);
         waitFor(() -> shadowOf(aboutPage).getLastLoadedUrl() != null);
         assertEquals(server + "about.html", shadowOf(aboutPage).getLastLoadedUrl());
+        assertTrue(MainTestSupport.page(server + "help.html").contains("<title>帮助中心</title>"));
+        assertTrue(MainTestSupport.page(server + "about.html").contains("服务学校：湖滨实验小学"));
+
+        // the personal centre's 帮助中心 opens the server's home with the user's token, which greets the user
+        AppDetailActivity centre = Robolectric.buildActivity(AppDetailActivity.class, new Intent(help, AppDetailActivity.class)
+                .putExtra("web_base_url", ApiUrls.serverUrl).putExtra("web_title", "帮助中心").putExtra("client_msg_id", "no_title")).setup().get();
+        WebView centrePage = centre.findViewById(R.id.app_web);
+        waitFor(() -> shadowOf(centrePage).getLastLoadedUrl() != null);
+        assertTrue(MainTestSupport.page(shadowOf(centrePage).getLastLoadedUrl()).contains("欢迎，王强"));
     }
 
     @Test

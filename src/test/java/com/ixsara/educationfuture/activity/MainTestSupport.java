@@ -9,10 +9,14 @@ import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.robolectric.RuntimeEnvironment;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.robolectric.util.ReflectionHelpers;
 
 import jiguang.chat.utils.PhoneUtils;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +48,16 @@ public final class MainTestSupport {
     /** Runs the main looper until the condition holds (network calls answer on real threads). */
     public static void waitFor(BooleanSupplier condition) {
         LoginAs.waitFor(condition);
+    }
+
+    /** The text of the web page at the address, as a WebView loads it; fails unless the server answers it with HTML. */
+    public static String page(String url) throws IOException {
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (page.code() != 200 || !String.valueOf(page.header("Content-Type")).startsWith("text/html")) {
+                throw new AssertionError(url + " answered " + page.code() + " " + page.header("Content-Type"));
+            }
+            return page.body().string();
+        }
     }
 
     /** The rows of a server table whose field has the value, as the server holds them now. */

@@ -1,7 +1,9 @@
 package com.ixsara.educationfuture.activity;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.presenter.LoginPresenter2;
@@ -21,8 +23,10 @@ import static com.ixsara.educationfuture.Steps.giveDeviceId;
 import static com.ixsara.educationfuture.Steps.waitForNextActivity;
 import static com.ixsara.educationfuture.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the start, from the launcher SplashActivity to the log-in screen or the main screen. */
+/** J01: the start, from the launcher SplashActivity to the log-in screen or the main screen (and the track page it names). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -39,6 +43,9 @@ public class SplashActivityTest {
 
         storeUserAfterLogIn("wangqiang", "Staff2024");
         assertEquals(MainActivity.class.getName(), start());
+        // the session check gave the track page's address: it shows the user's track
+        WebView track = Robolectric.buildActivity(TrackActivity.class).setup().get().findViewById(R.id.web_view);
+        assertTrue(MainTestSupport.page(shadowOf(track).getLastLoadedUrl()).contains("<p>王强</p>"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import com.galtalin.baselib.views.bottombar.BottomBarLayout;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.AppDetailActivity;
+import com.ixsara.educationfuture.activity.CommonWebviewActivity;
+import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
 
@@ -20,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
-/** J13: the application grid from the server; a tap is counted and opens the web app with its token. */
+/** J13: the application grid from the server; a tap is counted and opens the web app with its token; the data report. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationFragmentTest {
 
@@ -53,5 +56,14 @@ public class ApplicationFragmentTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("school.server") + "apps/leave/index.html?from=app&uId=uc1002"));
         assertTrue(url, url.contains("&token=" + tokens.get(0).get("token") + "&"));
+    }
+
+    @Test
+    public void theDataReportShowsTheUser() throws Exception {
+        // as the grid's 数据报表 entry opens it
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), CommonWebviewActivity.class)
+                .putExtra("arguments_one", ApiUrls.dataReportUrl + "1002").putExtra("arguments_two", "数据中心");
+        WebView web = Robolectric.buildActivity(CommonWebviewActivity.class, report).setup().get().findViewById(R.id.web_view);
+        assertTrue(MainTestSupport.page(shadowOf(web).getLastLoadedUrl()).contains("<p>王强（湖滨实验小学）</p>"));
     }
 }

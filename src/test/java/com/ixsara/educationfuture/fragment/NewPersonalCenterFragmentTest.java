@@ -20,6 +20,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.EditTextActivity;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
+import com.ixsara.educationfuture.activity.PersonalDetailsActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the personal centre shows who is logged in, their QR card, and saves a changed name. */
+/** J15: the personal centre shows who is logged in, their QR card and details, and saves a changed name. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 
@@ -65,5 +66,15 @@ public class NewPersonalCenterFragmentTest {
         editor.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(editor::isFinishing);
         assertEquals("王强国", MainTestSupport.field("users", "id", "1002", "userName"));
+    }
+
+    @Test
+    public void personalDetailsShowTheUser() {
+        PersonalDetailsActivity details = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        TextView name = details.findViewById(R.id.tv_name);
+        waitFor(() -> "王强".equals(name.getText().toString()));
+        assertEquals("湖滨实验小学", ((TextView) details.findViewById(R.id.tv_org)).getText().toString());
+        assertEquals("教务处", ((TextView) details.findViewById(R.id.tv_dept)).getText().toString());
+        assertEquals("13800001002", ((TextView) details.findViewById(R.id.tv_phone_num)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.fragment;
 
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the news tab shows the news site, from the server's address. */
+/** J14: the news tab shows the news site, the server's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 
@@ -28,5 +29,6 @@ public class NewsFragmentTest {
         waitFor(() -> main.findViewById(R.id.web_view) != null);
         WebView web = main.findViewById(R.id.web_view);
         assertEquals(System.getProperty("school.server"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(MainTestSupport.page(shadowOf(web).getLastLoadedUrl()).contains("<li>湖滨实验小学</li>"));
     }
 }
