@@ -37,7 +37,7 @@ class GroupRoutes {
             for (Map<String, Object> member : d.findAll("classGroupUsers", "userid", c.param("userId"))) {
                 Map<String, Object> group = d.find("classGroups", "id", member.get("classgroupid"));
                 if (group == null) continue;
-                Map<String, Object> row = pick(group, "id", "classId", "className", "groupHead", "gradename", "remark2=groupHead");
+                Map<String, Object> row = pick(group, "id", "classId", "className", "classid=classId", "classname=className", "groupHead", "gradename", "remark2=groupHead");
                 row.put("schoolname", str(d.find("schools", "id", d.find("classes", "classId", group.get("classId")).get("schoolId")), "name"));
                 groups.add(row);
             }

@@ -51,6 +51,15 @@ public class OrganizationInfoBean extends ResponseBase implements Parcelable {
 
         }
 
+        /** A class as ClassDetailsActivity reads it, like the home page's class rows: its id, name and type "class". */
+        public static OrganizationInfo ofClass(String classId, String className) {
+            OrganizationInfo organization = new OrganizationInfo();
+            organization.groupId = classId;
+            organization.groupName = className;
+            organization.type = "class";
+            return organization;
+        }
+
         /**
          * Read order matches writeToParcel: groupId, groupName, userTypeCountList, userCount,
          * type, then isSelected as one byte where 1 means true.

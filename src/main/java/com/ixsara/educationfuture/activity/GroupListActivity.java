@@ -25,6 +25,7 @@ import java.util.List;
 import jiguang.chat.activity.ClassDetailsActivity;
 import jiguang.chat.entity.CheckUserIdBean;
 import jiguang.chat.entity.GroupListBean;
+import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.entity.BaseResponse;
 import jiguang.chat.presenter.ClassMasterPresenter;
 import jiguang.chat.presenter.GetMasterInfoPresenter;
@@ -190,8 +191,10 @@ public class GroupListActivity extends BaseActivity implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GroupListBean.DataBean group = groupAdapter.getData().get(position);
         Intent intent = new Intent(GroupListActivity.this,
                 ClassDetailsActivity.class);
+        intent.putExtra("arguments_one", OrganizationInfoBean.OrganizationInfo.ofClass(group.classid, group.gradename + group.classname));
         startActivity(intent);
     }
 

@@ -20,6 +20,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.adapter.DepartmentAdapter;
 import com.ixsara.educationfuture.adapter.InvitingUserAdapter;
 import com.ixsara.educationfuture.bean.BaseResponse2;
 import com.ixsara.educationfuture.bean.DepartmentNodeBean;
@@ -45,6 +46,7 @@ import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.entity.Event;
 import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.InvitingUserBeanDataBean;
+import jiguang.chat.presenter.DeptUserPresenter;
 import jiguang.chat.utils.AvatarUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +80,7 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
      * against members' IM user names, so both must stay in step.
      */
     private List<String> selectedUserIds = new ArrayList<>();
-    private PageIndexHolder contactsPresenter;
+    private PageIndexHolder contactsPresenter = new PageIndexHolder();
     private String areaCode;
     private UserInfoBean userInfo;
     private String className = getClass().getSimpleName();
@@ -318,7 +320,38 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
         handleRoleUsers(node, "Teacher");
     }
 
+    /**
+     * Lists the node's departments; a tap on one shows its users to pick from, loaded once and then
+     * kept by the department's place in the list.
+     */
     private void handleRoleUsers(DepartmentNodeBean node, String roleType) {
+        DepartmentAdapter deptAdapter = new DepartmentAdapter(R.layout.label_select_level_one_item, node.getLowDepartmentList());
+        deptAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (userGroups.get(position) != null) {
+                showUsers(userGroups.get(position));
+                return;
+            }
+            DeptUserPresenter usersPresenter = new DeptUserPresenter(this);
+            usersPresenter.setDepartmentId(deptAdapter.getData().get(position).getDepartmentId());
+            usersPresenter.setListener(users -> {
+                if (users == null || !users.sign) {
+                    ToastUtils.createToast(this, "获取邀请列表失败").show();
+                    return;
+                }
+                userGroups.put(position, users.data == null ? new ArrayList<>() : users.data);
+                showUsers(userGroups.get(position));
+            });
+            usersPresenter.onStart2();
+        });
+        lvDeptList.setAdapter(deptAdapter);
+    }
+
+    private void showUsers(List<InvitingUserBeanDataBean> users) {
+        InvitingUserAdapter userAdapter = new InvitingUserAdapter(R.layout.selected_user_item, users);
+        userAdapter.setOnItemClickListener(this);
+        lvUserList.setAdapter(userAdapter);
+        lvUserList.setVisibility(View.VISIBLE);
+        tvNoUserTip.setVisibility(users.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -11,6 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.model.GroupInfo;
 
 import com.ixsara.educationfuture.R;
@@ -180,6 +182,20 @@ public class MyGroupActivity extends BaseActivity implements WorkGroupPresenter.
         joinedGroups.clear();
         filteredGroups.clear();
         currentTab = 0;
+        // The groups I created show on the first tab, those I joined on the second, each once the
+        // chat server has given its group; an answer for an earlier load is dropped.
+        for (ImGroupListBean.DataBean group : bean.data) {
+            groupMap.put(group.jggroupid, group);
+            JMessageClient.getGroupInfo(group.jggroupid, new GetGroupInfoCallback() {
+                @Override
+                public void gotResult(int responseCode, String responseMessage, GroupInfo groupInfo) {
+                    if (responseCode != 0 || groupMap.get(group.jggroupid) != group) return;
+                    (userInfo.getUserId().equals(group.masterid) ? filteredGroups : joinedGroups).add(groupInfo);
+                    fragments.get(0).showWorkGroups(filteredGroups, groupMap);
+                    fragments.get(1).showWorkGroups(joinedGroups, groupMap);
+                }
+            });
+        }
     }
 
     @Override

@@ -33,8 +33,14 @@ public class GroupListAdapter extends BaseQuickAdapter implements Filterable {
 
     private Map<Long,ImGroupListBean.DataBean> groupDataMap;
 
-    protected GroupListAdapter() {
-        super(0);
+    /**
+     * Rows of groupList, which the search filters; groupDataMap gives each group's server-side data
+     * by its group id.
+     */
+    public GroupListAdapter(int layoutResId, List<GroupInfo> groupList, Map<Long, ImGroupListBean.DataBean> groupDataMap) {
+        super(layoutResId, groupList);
+        this.groupList = groupList;
+        this.groupDataMap = groupDataMap;
     }
 
     @Override

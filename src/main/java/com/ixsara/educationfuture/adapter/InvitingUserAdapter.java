@@ -1,5 +1,6 @@
 package com.ixsara.educationfuture.adapter;
 
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -9,6 +10,8 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.util.StringUtils;
 import com.galtalin.baselib.utils.ImageRequestOptions;
+
+import java.util.List;
 
 import jiguang.chat.entity.InvitingUserBeanDataBean;
 
@@ -32,11 +35,7 @@ public class InvitingUserAdapter extends BaseQuickAdapter<InvitingUserBeanDataBe
         helper.setText(R.id.user_name, item.userName);
     }
 
-    /**
-     * Passes 0 as the layout id and no data. Being protected, only subclasses or this package can
-     * build it.
-     */
-    protected InvitingUserAdapter() {
-        super(0);
+    public InvitingUserAdapter(int layoutResId, @Nullable List<InvitingUserBeanDataBean> data) {
+        super(layoutResId, data);
     }
 }

@@ -20,6 +20,7 @@ import com.galtalin.baselib.views.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.activity.ClassDetailsActivity;
@@ -28,6 +29,7 @@ import jiguang.chat.entity.ClassListBean;
 import jiguang.chat.entity.Event;
 import jiguang.chat.entity.EventType;
 import jiguang.chat.entity.ImGroupListBean;
+import jiguang.chat.entity.OrganizationInfoBean;
 import jiguang.chat.presenter.ClassListPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +78,9 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
     protected void initData() {
         rcyGroupForClass.setNestedScrollingEnabled(false);
         rcyGroupForWork.setNestedScrollingEnabled(false);
+        rcyGroupForWork.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Work groups that arrived before this view was made show now.
+        rcyGroupForWork.setAdapter(groupAdapter);
         // The presenter is created here, so lazyLoad and onRetry can only use it after initData
         // has run.
         presenter = new ClassListPresenter(getActivity());
@@ -108,6 +113,17 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
 
     public ClassListAdapter2 getClassAdapter() {
         return classAdapter;
+    }
+
+    /** Shows this page's work groups (created by me, or joined); the list is kept and searched as it grows. */
+    public void showWorkGroups(List<GroupInfo> groups, Map<Long, ImGroupListBean.DataBean> groupMap) {
+        if (groupAdapter == null) {
+            groupAdapter = new GroupListAdapter(R.layout.round_imag_just_text, groups, groupMap);
+            groupAdapter.setOnItemClickListener(this);
+            if (rcyGroupForWork != null)
+                rcyGroupForWork.setAdapter(groupAdapter);
+        }
+        groupAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -144,8 +160,9 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
             intent.putExtra("conversation_list", (Serializable) groupListAdapter.getGroupDataMap());
         } else if (adapter instanceof ClassListAdapter2) {
             intent = new Intent(getActivity(), ClassDetailsActivity.class);
+            ClassListBean.ClassBean classBean = (ClassListBean.ClassBean) adapter.getData().get(position);
             intent.putExtra("arguments_one",
-                    ((ClassListBean.ClassBean) adapter.getData().get(position)));
+                    OrganizationInfoBean.OrganizationInfo.ofClass(classBean.getClassId(), classBean.getClassName()));
         }
         if (intent != null)
             startActivity(intent);

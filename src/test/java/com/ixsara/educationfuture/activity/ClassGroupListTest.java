@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.R;
@@ -18,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import cn.jpush.im.android.api.model.ChatStore;
+import cn.jpush.im.android.api.model.GroupInfo;
+
 import jiguang.chat.activity.ClassDetailsActivity;
-import jiguang.chat.entity.ClassListBean;
 
 /** J23: my groups and the class groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +40,23 @@ public class ClassGroupListTest {
 
     @Test
     public void myGroupsListsTheClassGroupAndOpensIt() throws Exception {
+        // the chat group of the seed's work group 41, which 张琳 created
+        ChatStore.createGroup(20001, "一年级教研组", "330106_1001", Arrays.asList("330106_1002"));
         MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        LoginAs.await(() -> list(groups, 0, R.id.rcy_group_for_work) != null
+                && list(groups, 0, R.id.rcy_group_for_work).getAdapter() != null);
+        GroupInfo created = (GroupInfo) ((BaseQuickAdapter<?, ?>) list(groups, 0, R.id.rcy_group_for_work).getAdapter()).getItem(0);
+        assertEquals("一年级教研组", created.getGroupName());
+
         ((ViewPager) groups.findViewById(R.id.vp_group)).setCurrentItem(1);
         LoginAs.await(() -> classList(groups) != null && classList(groups).getAdapter() != null);
+        assertEquals(0, list(groups, 1, R.id.rcy_group_for_work).getAdapter().getItemCount());
         RecyclerView list = classList(groups);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         LoginAs.click(list.getChildAt(0));
-
-        Intent next = shadowOf(groups).getNextStartedActivity();
-        assertEquals(ClassDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("61", ((ClassListBean.ClassBean) next.getParcelableExtra("arguments_one")).getId());
+        assertEquals("一年级一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
     }
 
     @Test
@@ -53,21 +65,34 @@ public class ClassGroupListTest {
         RecyclerView list = groups.findViewById(R.id.rcy_group_list);
         LoginAs.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        LoginAs.click(list.getChildAt(0));
+        assertEquals("一年级一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
 
         LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前无更多班级群可创建", ShadowToast.getTextOfLatestToast());
     }
 
-    private static RecyclerView classList(MyGroupActivity groups) {
-        ViewPager pager = groups.findViewById(R.id.vp_group);
-        return pager.getChildCount() < 2 ? null : findList(groups);
+    /** The class home the tapped class opens: the name it shows once the server has answered. */
+    private static String classHome(Intent next) throws Exception {
+        assertEquals(ClassDetailsActivity.class.getName(), next.getComponent().getClassName());
+        ClassDetailsActivity home = Robolectric.buildActivity(ClassDetailsActivity.class, next).setup().get();
+        TextView name = home.findViewById(R.id.grade_name);
+        LoginAs.waitFor(() -> name.getText().length() > 0);
+        return name.getText().toString();
     }
 
-    private static RecyclerView findList(MyGroupActivity groups) {
+    private static RecyclerView classList(MyGroupActivity groups) {
+        ViewPager pager = groups.findViewById(R.id.vp_group);
+        return pager.getChildCount() < 2 ? null : list(groups, 1, R.id.rcy_group_for_class);
+    }
+
+    private static RecyclerView list(MyGroupActivity groups, int page, int id) {
         for (android.support.v4.app.Fragment f : groups.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("arguments_one") == 1 && f.getView() != null) {
-                return f.getView().findViewById(R.id.rcy_group_for_class);
+            if (f.getArguments().getInt("arguments_one") == page && f.getView() != null) {
+                return f.getView().findViewById(id);
             }
         }
         return null;

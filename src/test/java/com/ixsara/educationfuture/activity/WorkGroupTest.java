@@ -99,6 +99,37 @@ public class WorkGroupTest {
     }
 
     @Test
+    public void staffPicksAColleagueFromTheirDepartmentAndMakesAWorkGroup() throws Exception {
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        InvitingUserIntoWorkGroupActivity invite = Robolectric.buildActivity(InvitingUserIntoWorkGroupActivity.class).setup().get();
+        RecyclerView departments = invite.findViewById(R.id.rcy_dept_list);
+        LoginAs.waitFor(() -> departments.getAdapter() != null);
+        LoginAs.click(row(departments, 1));
+        RecyclerView users = invite.findViewById(R.id.rcy_user_list);
+        LoginAs.waitFor(() -> users.getAdapter() != null);
+        assertTrue(users.isShown());
+        LoginAs.click(row(users, 0));
+        assertEquals("已选择: 1人", ((TextView) invite.findViewById(R.id.selected_num)).getText().toString());
+
+        LoginAs.click(invite.findViewById(R.id.selected_confirm));
+        android.app.Dialog named = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_group_name)).setText("后勤组");
+        LoginAs.click(named.findViewById(R.id.tv_yes));
+        LoginAs.waitFor(invite::isFinishing);
+        assertEquals(ChatActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        synchronized (server.data) {
+            assertEquals(java.util.Arrays.asList("1002", "1001"), server.data.find("workGroups", "groupname", "后勤组").get("members"));
+        }
+    }
+
+    /** The row at the position, laid out as the list shows it. */
+    private static android.view.View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
     public void aMemberLeavesAndTheGroupLosesThemInTheChatToo() throws Exception {
         TimestampedResponse made = build(Robolectric.buildActivity(InvitingUserIntoWorkGroupActivity.class).setup().get(),
                 "语文组", "1001-2,1002-2");
