@@ -68,6 +68,7 @@ public class ConversationPopWindow extends BasePopupWindow implements View.OnCli
         ll_create_group = (LinearLayout) contentView.findViewById(R.id.ll_create_group);
         rl_create_work_group = (LinearLayout) contentView.findViewById(R.id.rl_create_work_group);
         rl_add_friends.setOnClickListener(this);
+        ll_create_group.setOnClickListener(this);
         rl_create_work_group.setOnClickListener(this);
         // Undoes the 0.3 dimming from showPop, so every way of closing the popup must pass through
         // dismiss.
@@ -137,9 +138,9 @@ public class ConversationPopWindow extends BasePopupWindow implements View.OnCli
             Intent intent = new Intent();
             // Started by class name string, so renaming or moving that activity only fails at
             // runtime.
-            intent.setClassName(activity.getPackageName(), "com.huanet.lemon.chat.activity.AddFriendActivity");
+            intent.setClassName(activity.getPackageName(), "com.ixsara.educationfuture.chat.activity.AddFriendActivity");
             activity.startActivity(intent);
-        } else if (id == R.id.rl_create_group) {
+        } else if (id == R.id.ll_create_group) {
             createGroup();
         } else if (id == R.id.rl_create_work_group) {
             Router.getInstance().buildRequest("huanet://www.huanet.cn/lemon/work_group").navigate(activity);

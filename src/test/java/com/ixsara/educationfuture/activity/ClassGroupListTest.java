@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.chat.activity.AddFriendActivity;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -73,6 +77,21 @@ public class ClassGroupListTest {
         LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前无更多班级群可创建", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlusMenuOpensAddFriendAndAsksToCreateAClassGroup() throws Exception {
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        LoginAs.click(groups.findViewById(R.id.header_right_btn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoginAs.click(menu.findViewById(R.id.rl_add_friends));
+        assertEquals(AddFriendActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+
+        LoginAs.click(groups.findViewById(R.id.header_right_btn));
+        LoginAs.click(menu.findViewById(R.id.ll_create_group));
+        // the server's answer shows: the group made, or the failure
+        LoginAs.waitFor(() -> ShadowToast.showedToast("创建群组失败")
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.go_group_list) != null);
     }
 
     /** The class home the tapped class opens: the name it shows once the server has answered. */
