@@ -160,9 +160,10 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
 			break;
 		case R.id.selected_confirm:
 			// The merge must finish before CommonFresh is posted and the screen closes, so
-			// listeners read the complete list.
+			// listeners read the complete list. It is sticky: the label editor underneath is
+			// stopped (unsubscribed) while this screen is open and takes it when it starts again.
 			collectSelectedContacts();
-			EventBus.getDefault().post(new MessageEvents.CommonFresh());
+			EventBus.getDefault().postSticky(new MessageEvents.CommonFresh());
 			finish();
 			break;
 		default:

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -62,5 +63,32 @@ public class LabelsTest {
         SignedIn.await(() -> SignedIn.find(old.getWindow().getDecorView(), "刘洋") != null);
         assertEquals("家委会", ((EditText) old.findViewById(R.id.label_name_id)).getText().toString());
         assertNotNull(SignedIn.find(old.getWindow().getDecorView(), "刘洋"));
+    }
+
+    @Test
+    public void aColleaguePickedInThePickerJoinsTheLabel() throws Exception {
+        ActivityController<LabelEditManageActivity> edit = Robolectric.buildActivity(LabelEditManageActivity.class).setup();
+        android.widget.AbsListView grid = edit.get().findViewById(R.id.contacts_search_listview);
+        SignedIn.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        // the "+" item opens the picker, which covers the editor
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent pick = Shadows.shadowOf(edit.get()).getNextStartedActivityForResult().intent;
+        edit.pause().stop();
+        LabelSelectContactsActivity picker = Robolectric.buildActivity(LabelSelectContactsActivity.class, pick).setup().get();
+        View root = picker.getWindow().getDecorView();
+        SignedIn.await(() -> SignedIn.find(root, "教务处") != null);
+        row(SignedIn.find(root, "教务处")).performClick();
+        SignedIn.await(() -> SignedIn.find(root, "王强") != null);
+        row(SignedIn.find(root, "王强")).performClick();
+        picker.findViewById(R.id.selected_confirm).performClick();
+
+        edit.restart().resume();
+        SignedIn.await(() -> SignedIn.find(edit.get().getWindow().getDecorView(), "王强") != null);
+        assertNotNull(SignedIn.find(edit.get().getWindow().getDecorView(), "王强"));
+    }
+
+    /** The tappable row of a picker's list around one of its texts. */
+    private static View row(View text) {
+        return ((View) text.getParent()).findViewById(R.id.contact_item_lay);
     }
 }
