@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galtalin.baselib.callback.EmptyCallback2;
@@ -46,6 +47,7 @@ public class BaseActivity<P> extends BaseFragmentActivity<P> {
     protected boolean isTransmit;
 
     private LoadService loadService;
+    private View content;
     private String emptyText = "暂无内容";
     private LoadingDialog loadingDialog;
     private ActivityLoadListener loadListener;
@@ -114,8 +116,13 @@ public class BaseActivity<P> extends BaseFragmentActivity<P> {
 
     private void showState(Class<? extends Callback> state) {
         if (loadService == null) {
-            View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            loadService = LoadSir.getDefault().register(content, callback -> {
+            // The state pages go on a layer of their own over the content, so the content's views
+            // stay in the window (a subclass may bind them after onCreate); a page hides them.
+            ViewGroup root = findViewById(android.R.id.content);
+            content = root.getChildAt(0);
+            View layer = new FrameLayout(this);
+            root.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            loadService = LoadSir.getDefault().register(layer, callback -> {
                 if (callback instanceof EmptyCallback2) {
                     ((TextView) callback.getRootView().findViewById(R.id.no_content)).setText(emptyText);
                 }
@@ -126,6 +133,7 @@ public class BaseActivity<P> extends BaseFragmentActivity<P> {
                 requestLikedList();
             });
         }
+        content.setVisibility(state == null ? View.VISIBLE : View.INVISIBLE);
         if (state == null) {
             loadService.showSuccess();
         } else {

@@ -1,6 +1,7 @@
 package com.ixsara.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixsara.educationfuture.activity.AdressBookActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import jiguang.chat.entity.ClassInfoBean;
 
 /** J39: huanet://www.huanet.cn/lemon/<name> opens its screen, with its extras and the query's. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,20 @@ public class RouterTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAddressBookRouteListsTheClassAsTheClassHomeHandsItOn() throws Exception {
+        com.ixsara.educationfuture.devserver.SchoolServer.local().reset();
+        com.ixsara.educationfuture.LoginAs.user("zhanglin", "Teach2024", "Teacher");
+        ClassInfoBean.ClassInfoDetails.ClassInfo classInfo = new ClassInfoBean.ClassInfoDetails.ClassInfo();
+        classInfo.groupId = "101";
+        classInfo.classId = "101";
+        Router.getInstance().buildRequest("huanet://www.huanet.cn/lemon/adress_book")
+                .withBoolean("arguments_two", true).withParcelable("arguments_one", classInfo).navigate(host);
+        Activity book = Robolectric.buildActivity(AdressBookActivity.class, started()).setup().get();
+        com.ixsara.educationfuture.SignedIn.await(() -> com.ixsara.educationfuture.SignedIn.find(book.getWindow().getDecorView(), "刘晓") != null);
+        assertNotNull(com.ixsara.educationfuture.SignedIn.find(book.getWindow().getDecorView(), "刘晓"));
     }
 
     /** The route continues on the router's thread and starts the screen on the main thread. */

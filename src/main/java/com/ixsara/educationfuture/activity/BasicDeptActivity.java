@@ -27,7 +27,7 @@ import jiguang.chat.utils.UserInfoHelper;
 
 /**
  * Lists one department's members, split into teachers (with executives), students and guardians.
- * Loading starts once permissions are granted.
+ * Loading starts when the base has made the screen (its initData hook).
  */
 public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implements LabelPersonPresenter.PersonListener {
 
@@ -66,7 +66,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
     }
 
     @Override
-    protected void onPermissionsGranted() {
+    protected void initData() {
         // loadDept must come first so deptTitle and hideBottomButtons are set before setupViews
         // reads them.
         loadDept();
@@ -74,7 +74,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
     }
 
     private void loadDept() {
-        showContentState();
+        showLoadingState();
         Intent intent = this.getIntent();
         String deptId = intent.getStringExtra("arguments_one");
         deptTitle = intent.getStringExtra("arguments_two");
@@ -171,7 +171,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
 
     @Override
     public void onPersonsLoaded(LablePersonCommonBean bean, int queryType) {
-        showLoadingState();
+        showContentState();
         // Results arriving after the screen is finishing or destroyed are dropped.
         if (BasicDeptActivity.this == null || BasicDeptActivity.this.isFinishing() || BasicDeptActivity.this.isDestroyed()) {
             return;
@@ -194,7 +194,7 @@ public class BasicDeptActivity extends jiguang.chat.activity.BaseActivity implem
     }
 
     private void bindData(LablePersonCommonBean bean) {
-        showLoadingState();
+        showContentState();
         List<LablePersonCommonBean.DataBean> data = bean.data;
         if (data == null) {
             return;

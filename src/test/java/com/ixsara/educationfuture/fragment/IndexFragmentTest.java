@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
+import com.ixsara.educationfuture.activity.BasicDeptActivity;
 import com.ixsara.educationfuture.activity.OragnActivity;
 import com.ixsara.educationfuture.activity.UserDetailsActivity;
 import com.ixsara.educationfuture.activity.UserInfoActivity;
@@ -68,6 +69,15 @@ public class IndexFragmentTest {
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1004", profile.getStringExtra("arguments_one"));
+    }
+
+    @Test
+    public void aDepartmentListsItsMembers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicDeptActivity.class)
+                .putExtra("arguments_one", "31").putExtra("arguments_two", "教务处");
+        BasicDeptActivity dept = Robolectric.buildActivity(BasicDeptActivity.class, intent).setup().get();
+        SignedIn.await(() -> SignedIn.find(dept.getWindow().getDecorView(), "王强") != null);
+        assertTrue(SignedIn.find(dept.getWindow().getDecorView(), "王强").isShown());
     }
 
     @Test
