@@ -208,19 +208,21 @@ public class PunchStatisticActivity extends BaseFragmentActivity<PunchResultLoad
         ((PunchStatisticFragment) fragments.get(1)).showPunchResult(false, null, null);
     }
 
+    // Each count shows its page of the pager: 0 not punched, 1 punched (today's results are
+    // the punched members').
     @OnClick(R2.id.punch_today)
     public void onPunchTodayClicked() {
-
+        viewpager.setCurrentItem(1);
     }
 
     @OnClick(R2.id.non_punch_today)
     public void onNonPunchTodayClicked() {
-
+        viewpager.setCurrentItem(0);
     }
 
     @OnClick(R2.id.today_results)
     public void onTodayResultsClicked() {
-
+        viewpager.setCurrentItem(1);
     }
 
     /**

@@ -86,7 +86,9 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
 
             if (memberAdapter == null) {
                 memberAdapter = new MemberTextAdapter(R.layout.round_imag_just_text, data.data);
-                rcyMembers.setAdapter(memberAdapter);
+                // Before this page's view is made the list waits in the adapter for initData.
+                if (rcyMembers != null)
+                    rcyMembers.setAdapter(memberAdapter);
             } else {
                 memberAdapter.setNewData(data.data);
             }
@@ -96,9 +98,10 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
     @Override
     protected void initData() {
         setUserVisibleHint(true);
-        // The layout manager is set here. The adapter is attached only when the first list
-        // arrives.
+        // The layout manager is set here. The adapter is attached when the first list arrives,
+        // or here when it arrived before this view.
         rcyMembers.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rcyMembers.setAdapter(memberAdapter);
     }
 
     @Override

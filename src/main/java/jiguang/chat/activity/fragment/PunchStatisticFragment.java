@@ -55,6 +55,7 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
     private TextView remindView;
     private String classId;
     private String noticeId;
+    private Runnable pendingResult;
 
     @Override
     protected void lazyLoad() {
@@ -82,6 +83,9 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
         punchAdapter.setOnItemChildClickListener(this);
         rcyUser.setAdapter(punchAdapter);
         currentUser = UserInfoHelper.getInstance().getUserInfo();
+        if (pendingResult != null) {
+            pendingResult.run();
+        }
     }
 
     @Override
@@ -93,6 +97,11 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
      * 显示结果
      */
     public void showPunchResult(boolean success, List<PunchResultBean.UserPunchBean.UserListBean> userListBeans, String day) {
+        // An answer that comes before this page's view is made is kept and shown by initData.
+        if (punchAdapter == null) {
+            pendingResult = () -> showPunchResult(success, userListBeans, day);
+            return;
+        }
         // This is set even on failure, so a later lazyLoad will not cover the error view with the
         // loading view.
         setDataLoaded(true);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.fragment.StateFeedbackFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +101,12 @@ public class CirclesOfFriendsActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_of_confirm).performClick();
         Intent feedback = shadowOf(board).getNextStartedActivity();
         assertEquals(StateFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
-        StateFeedBackActivity states = Robolectric.buildActivity(StateFeedBackActivity.class, feedback).setup().get();
+        // the list arrives before the page's view is made, and shows when it is
+        ActivityController<StateFeedBackActivity> opening = Robolectric.buildActivity(StateFeedBackActivity.class, feedback).create();
+        android.support.v4.view.ViewPager pages = opening.get().findViewById(R.id.vp_state_feedback);
+        StateFeedbackFragment first = (StateFeedbackFragment) ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        waitFor(first::isDataLoaded);
+        StateFeedBackActivity states = opening.start().resume().visible().get();
         RecyclerView confirmed = states.findViewById(R.id.rcy_members);
         waitFor(() -> confirmed.getAdapter() != null && confirmed.getAdapter().getItemCount() == 2);
         assertEquals("张琳", text(confirmed, 0, R.id.tv_title));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,5 +62,27 @@ public class PunchStatisticFragmentTest {
         List<Map<String, Object>> sent = server().data.table("sysMessages");
         assertTrue(students.contains(String.valueOf(sent.get(0).get("toUsers"))));
         assertEquals("打卡提醒", sent.get(0).get("title"));
+    }
+
+    @Test
+    public void theAnswerBeforeThePagesShowsInThemAndEachCountOpensItsPage() {
+        PunchBean.PunchDetails task = new PunchBean.PunchDetails();
+        task.id = "9001";
+        Intent intent = new Intent().putExtra("arguments_one", task).putExtra("arguments_two", "101");
+        ActivityController<PunchStatisticActivity> opening = Robolectric.buildActivity(PunchStatisticActivity.class, intent).create();
+        TextView notPunched = opening.get().findViewById(R.id.non_punch_today);
+        List<String> students = studentsOf("101");
+        waitFor(() -> String.valueOf(students.size()).equals(notPunched.getText().toString()));
+        PunchStatisticActivity activity = opening.start().resume().visible().get();
+        PunchStatisticFragment notPunchedTab = (PunchStatisticFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(students.size(), ((BaseQuickAdapter<?, ?>) notPunchedTab.rcyUser.getAdapter()).getData().size());
+
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        click(activity.findViewById(R.id.punch_today));
+        assertEquals(1, pager.getCurrentItem());
+        click(notPunched);
+        assertEquals(0, pager.getCurrentItem());
+        click(activity.findViewById(R.id.today_results));
+        assertEquals(1, pager.getCurrentItem());
     }
 }
