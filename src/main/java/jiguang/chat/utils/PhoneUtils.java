@@ -17,12 +17,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
 import com.galtalin.baselib.bean.PairKey;
+import com.galtalin.baselib.callback.DownloadCallback;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+
+import jiguang.chat.network.HttpUtil;
+import jiguang.chat.pickerimage.utils.ImageUrlHelper;
 
 /**
  * Phone-side helpers: dial, contacts, open files and audio in other apps, number checks, resource
@@ -182,10 +187,35 @@ public class PhoneUtils {
     }
 
     /**
-     * Opens a local file with the app that handles the type its name gives.
+     * Opens a file with the app that handles the type its name gives: a local file (its path) at
+     * once, a file of the server (its id) once it is downloaded to the cache from the address
+     * the server keeps it at.
      */
-    public static void openFile(Context context, String fileName, String path) {
-        File file = new File(path);
+    public static void openFile(Context context, String fileName, String pathOrId) {
+        if (new File(pathOrId).exists()) {
+            openLocalFile(context, fileName, new File(pathOrId));
+            return;
+        }
+        File target = new File(context.getCacheDir(), pathOrId + "_" + fileName);
+        target.delete();
+        HttpUtil.downloadFile(target.getPath(), ImageUrlHelper.getFullUrl("upload/" + pathOrId + "/" + fileName), null, new DownloadCallback() {
+            @Override
+            public void onSuccess(File file) {
+                openLocalFile(context, fileName, file);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                ToastUtils.show(context, "文件下载失败");
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isUploading) {
+            }
+        }, context);
+    }
+
+    private static void openLocalFile(Context context, String fileName, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType(fileName));

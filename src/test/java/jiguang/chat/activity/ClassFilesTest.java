@@ -54,6 +54,19 @@ public class ClassFilesTest {
         assertEquals(Intent.ACTION_VIEW, voice.getAction());
         assertEquals("audio/*", voice.getType());
 
+        // the document is fetched by its id and opened through the app's file provider
+        String[] fetched = new String[1];
+        SchoolServer.local().route("upload/704/" + java.net.URLEncoder.encode("作息表.docx", "UTF-8"), call -> {
+            fetched[0] = "704";
+            return SchoolServer.sign(true, "");
+        });
+        ClassPages.tapRow(list, 0);
+        ClassPages.waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(files).getNextStartedActivity();
+        assertEquals("704", fetched[0]);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("com.ixsara.educationfuture.fileprovider", opened.getData().getAuthority());
+
         ClassPages.row(list, 0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.delete_notice).performClick();
