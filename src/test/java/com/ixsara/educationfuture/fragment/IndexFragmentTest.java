@@ -15,6 +15,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
+import com.ixsara.educationfuture.activity.BasicDeptActivity;
 import com.ixsara.educationfuture.activity.OragnActivity;
 import com.ixsara.educationfuture.activity.OragnDetailActivity;
 import com.ixsara.educationfuture.activity.UserDetailsActivity;
@@ -79,6 +80,15 @@ public class IndexFragmentTest {
         SignedIn.find(schoolPage, "文件").performClick();
         SignedIn.await(() -> SignedIn.find(schoolPage, "校历.pdf") != null);
         assertNotNull(SignedIn.find(schoolPage, "校历.pdf"));
+    }
+
+    @Test
+    public void aDepartmentListsItsMembers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicDeptActivity.class)
+                .putExtra("arguments_one", "31").putExtra("arguments_two", "教务处");
+        BasicDeptActivity dept = Robolectric.buildActivity(BasicDeptActivity.class, intent).setup().get();
+        SignedIn.await(() -> SignedIn.find(dept.getWindow().getDecorView(), "王强") != null);
+        assertTrue(SignedIn.find(dept.getWindow().getDecorView(), "王强").isShown());
     }
 
     @Test
