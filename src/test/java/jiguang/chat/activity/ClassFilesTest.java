@@ -1,5 +1,6 @@
 package jiguang.chat.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,18 +55,18 @@ public class ClassFilesTest {
         assertEquals(Intent.ACTION_VIEW, voice.getAction());
         assertEquals("audio/*", voice.getType());
 
-        // the document is fetched by its id and opened through the app's file provider
-        String[] fetched = new String[1];
-        SchoolServer.local().route("upload/704/" + java.net.URLEncoder.encode("作息表.docx", "UTF-8"), call -> {
-            fetched[0] = "704";
-            return SchoolServer.sign(true, "");
-        });
+        // the document is fetched from the server by its id and opened through the app's file provider
+        byte[] document = "作息表".getBytes("UTF-8");
+        SchoolServer.local().keep("upload/704/作息表.docx", document);
         ClassPages.tapRow(list, 0);
-        ClassPages.waitFor(() -> shadowOf(files).peekNextStartedActivity() != null);
+        ClassPages.waitFor(() -> shadowOf(files).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(files).peekNextStartedActivity().getAction()));
         Intent opened = shadowOf(files).getNextStartedActivity();
-        assertEquals("704", fetched[0]);
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("com.ixsara.educationfuture.fileprovider", opened.getData().getAuthority());
+        // the provider's "cache" root is the app's cache folder
+        assertEquals("cache", opened.getData().getPathSegments().get(0));
+        assertArrayEquals(document, java.nio.file.Files.readAllBytes(
+                new java.io.File(files.getCacheDir(), opened.getData().getLastPathSegment()).toPath()));
 
         ClassPages.row(list, 0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
