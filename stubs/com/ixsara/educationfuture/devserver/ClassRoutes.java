@@ -142,6 +142,10 @@ class ClassRoutes {
                 n.put("title", c.param("title"));
                 n.put("readUserType", c.param("readUserType") == null ? "-1" : c.param("readUserType"));
                 d.insert("notices", n);
+                // each reader finds it among the affairs, which open it in the class pages
+                for (String id : readers(d, n)) {
+                    MainRoutes.affair(d, id, c.param("title"), c.param("content"), classId + "," + n.get("id") + ",1,class", 1);
+                }
             }
             return success(true);
         });
@@ -294,14 +298,14 @@ class ClassRoutes {
         return r;
     }
 
-    /** Everyone of the class: teachers, students, guardians. */
-    private static Set<String> members(SchoolData d, String classId) {
+    /** Everyone of the class: teachers, students, guardians (the one count of a class's members). */
+    static Set<String> members(SchoolData d, String classId) {
         Set<String> ids = new LinkedHashSet<>(teachers(d, classId));
         ids.addAll(readers(d, classId, "-1"));
         return ids;
     }
 
-    private static Set<String> readers(SchoolData d, String classId, String readUserType) {
+    static Set<String> readers(SchoolData d, String classId, String readUserType) {
         Set<String> ids = new LinkedHashSet<>();
         if (!"3".equals(readUserType)) for (Map<String, Object> u : students(d, classId)) ids.add(str(u, "id"));
         if (!"2".equals(readUserType)) for (Map<String, Object> u : guardians(d, classId)) ids.add(str(u, "id"));

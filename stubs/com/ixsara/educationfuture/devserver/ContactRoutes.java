@@ -176,6 +176,8 @@ class ContactRoutes {
                 depts.add(department(d, dept));
             }
             Map<String, Object> m = sign(true, "");
+            // DepartmentNodeBean reads the success as "selected", AllDeptResult as "sign"
+            m.put("selected", true);
             m.put("isExecutive", false);
             m.put("lowDepartmentList", depts);
             m.put("departmentList", depts);
@@ -390,7 +392,7 @@ class ContactRoutes {
 
     /**
      * The organisations a user belongs to: the area of the unit of the user's region, the school,
-     * and each class the user studies in, leads, or has a child in.
+     * and each class the user studies in, teaches, or has a child in.
      */
     private static List<Map<String, Object>> orgsOf(SchoolData d, Map<String, Object> user) {
         List<Map<String, Object>> orgs = new ArrayList<>();
@@ -399,11 +401,7 @@ class ContactRoutes {
         Map<String, Object> school = org(d, str(user, "schoolId"));
         if (school != null) orgs.add(school);
         for (Map<String, Object> k : d.table("classes")) {
-            boolean mine = k.get("classId").equals(user.get("classId")) || user.get("id").equals(k.get("masterId"));
-            for (Map<String, Object> child : SchoolData.<Map<String, Object>>list(user, "children")) {
-                mine |= k.get("classId").equals(str(d.find("users", "id", child.get("studentId")), "classId"));
-            }
-            if (mine) orgs.add(org(d, str(k, "classId")));
+            if (ClassRoutes.members(d, str(k, "classId")).contains(str(user, "id"))) orgs.add(org(d, str(k, "classId")));
         }
         return orgs;
     }
@@ -440,17 +438,13 @@ class ContactRoutes {
         return o;
     }
 
-    /** The members of an organisation: of a class its students, their guardians and its master. */
+    /** The members of an organisation: of a class its teachers, students and their guardians (ClassRoutes.members). */
     private static List<Map<String, Object>> members(SchoolData d, String type, String groupId) {
         List<Map<String, Object>> members = new ArrayList<>();
         for (Map<String, Object> user : d.table("users")) {
             boolean in;
             if ("class".equals(type)) {
-                Map<String, Object> k = d.find("classes", "classId", groupId);
-                in = groupId.equals(user.get("classId")) || user.get("id").equals(k.get("masterId"));
-                for (Map<String, Object> child : SchoolData.<Map<String, Object>>list(user, "children")) {
-                    in |= groupId.equals(str(d.find("users", "id", child.get("studentId")), "classId"));
-                }
+                in = ClassRoutes.members(d, groupId).contains(str(user, "id"));
             } else if ("school".equals(type)) {
                 in = groupId.equals(user.get("schoolId"));
             } else {

@@ -20,7 +20,7 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
  * Endpoints of the stand-in school server (see SchoolServer) for class groups (table classGroups,
  * their members in classGroupUsers) and work groups (table workGroups, members as a list of user
  * ids). A work group is also a chat group: its chat group id (jggroupid) is made here and the chat
- * server stand-in (ChatStore) is told of its creation, renaming and members.
+ * server stand-in (ChatStore) is told of its creation, renaming, members and dissolving.
  */
 class GroupRoutes {
 
@@ -58,8 +58,16 @@ class GroupRoutes {
             return m;
         });
 
-        s.route("phone/imclassgroupuserfk/loadByClassGroupId", c ->
-                data(d.findAll("classGroupUsers", "classgroupid", c.param("classGroupId"))));
+        // role as group/getGroupUserList gives it: 0 the admin, 2 the others
+        s.route("phone/imclassgroupuserfk/loadByClassGroupId", c -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> member : d.findAll("classGroupUsers", "classgroupid", c.param("classGroupId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(member);
+                row.put("role", ((Number) member.get("role")).intValue() == 1 ? 0 : 2);
+                rows.add(row);
+            }
+            return data(rows);
+        });
 
         // brings the members in line with the class: its master, students and their guardians
         s.route("imClassGroupLode/lode", c -> {
@@ -216,6 +224,7 @@ class GroupRoutes {
             Map<String, Object> group = d.find("workGroups", "id", c.param("id"));
             if (group == null) return sign(false, "群组不存在");
             d.table("workGroups").remove(group);
+            ChatStore.dissolveGroup(((Number) group.get("jggroupid")).longValue());
             return sign(true, "解散成功");
         });
 
@@ -318,6 +327,18 @@ class GroupRoutes {
             if (!id.isEmpty()) ids.add(id);
         }
         return ids;
+    }
+
+    /** Tells the chat server (ChatStore) the users' names and the work groups' chat groups, as the data has them. */
+    static void toChat(SchoolData d) {
+        for (Map<String, Object> user : d.table("users")) ChatStore.setNickname(imName(d, user.get("id")), str(user, "userName"));
+        for (Map<String, Object> group : d.table("workGroups")) {
+            long id = ((Number) group.get("jggroupid")).longValue();
+            List<String> names = new ArrayList<>();
+            for (Object member : list(group, "members")) names.add(imName(d, member));
+            ChatStore.dissolveGroup(id);
+            ChatStore.createGroup(id, str(group, "groupname"), imName(d, group.get("masterid")), names);
+        }
     }
 
     /** The chat user name of a user: areaCode_userId. */

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.model.ChatStore;
+
 import static com.ixsara.educationfuture.devserver.SchoolData.list;
 import static com.ixsara.educationfuture.devserver.SchoolData.pick;
 import static com.ixsara.educationfuture.devserver.SchoolData.str;
@@ -35,8 +37,10 @@ class MainRoutes {
                 if (c.param("clientId") != null && !c.param("clientId").equals(m.get("clientId"))) continue;
                 Map<String, Object> row = pick(m, "msgReceiveId", "clientId", "title", "content", "createTime", "status");
                 Map<String, Object> client = d.find("clients", "id", m.get("clientId"));
-                row.putAll(pick(client, "clientName", "pcLogo", "phoneLogo"));
-                row.put("appHome", s.url() + m.get("appHome"));
+                if (client != null) row.putAll(pick(client, "clientName", "pcLogo", "phoneLogo"));
+                // a web path lies on this server; a class affair's "groupId,id,category[,noticeType]" the app opens itself
+                String home = str(m, "appHome");
+                row.put("appHome", home.matches("[^/]*,[^/]*") ? home : s.url() + home);
                 rows.add(row);
             }
             rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
@@ -127,6 +131,7 @@ class MainRoutes {
             for (String[] f : fields) {
                 if (c.params.containsKey(f[0])) {
                     user.put(f[1], c.params.get(f[0]));
+                    if (f[1].equals("userName")) ChatStore.setNickname(GroupRoutes.imName(d, user.get("id")), c.params.get(f[0]));
                     return sign(true, "保存成功");
                 }
             }
@@ -176,6 +181,23 @@ class MainRoutes {
             ticket.put("userId", c.user().get("id"));
             return success("");
         });
+    }
+
+    /**
+     * Gives a user an affair of the class pages (no client app): appHome "groupId,id,category[,noticeType]"
+     * (category 1 a class notice, 2 a clock-in task); msgType 1 to do, 0 a reminder.
+     */
+    static void affair(SchoolData d, Object userId, String title, String content, String appHome, int msgType) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgReceiveId", "m" + d.newId());
+        m.put("userId", String.valueOf(userId));
+        m.put("msgType", msgType);
+        m.put("status", 0);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.put("appHome", appHome);
+        d.insert("clientMessages", m);
     }
 
     private static List<Map<String, Object>> messages(SchoolData d, Call c) {

@@ -23,7 +23,7 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
  * Endpoints of the stand-in school server for clock-in tasks (punch/*): publishing a task for
  * classes, the task list, its details, the daily clock-in, results and their comments, the
  * calendar, ranking and statistics, ending and deleting; and the reminder message (sysmsg/sendjson),
- * which also reaches each receiver as a chat message (ChatStore).
+ * which also reaches each receiver as a chat message (ChatStore) and an affair (MainRoutes.affair).
  * Tables: punches, punchRecords {punchId, studentId, date}, punchResults (with their comments),
  * sysMessages.
  */
@@ -59,6 +59,10 @@ class PunchRoutes {
                 p.put("createTime", LocalDateTime.now().format(TIME));
                 p.put("isEnd", 0);
                 d.insert("punches", p);
+                // the students and guardians of the class find it among their affairs
+                for (String id : ClassRoutes.readers(d, str(k, "classId"), "-1")) {
+                    MainRoutes.affair(d, id, c.param("title"), c.param("content"), k.get("classId") + "," + p.get("id") + ",2", 1);
+                }
             }
             return success(true);
         });
@@ -141,7 +145,8 @@ class PunchRoutes {
                 Map<String, Object> r = pick(student, "userId=id", "userName", "userHeadImage=header");
                 r.put("id", student.get("id"));
                 r.put("punchCount", records(d, p, student.get("id"), null).size());
-                r.put("contDay", streak(d, p, student.get("id")));
+                // the days the task has asked for so far: all clocked in is full attendance
+                r.put("contDay", punchDays(p, LocalDate.now().isBefore(endDate(p)) ? LocalDate.now() : endDate(p)));
                 ranking.add(r);
             }
             ranking.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("punchCount")).reversed());
@@ -159,7 +164,7 @@ class PunchRoutes {
             m.put("sPunch", records(d, p, userId, null).size());
             m.put("sResult", String.valueOf(results(d, p, userId, null).size()));
             m.put("isPunch", punched(d, p, userId, today()) ? 1 : 0);
-            m.put("punchDays", punchDays(p));
+            m.put("punchDays", punchDays(p, endDate(p)));
             return success(m);
         });
 
@@ -282,6 +287,8 @@ class PunchRoutes {
             String text = String.valueOf(msg.get("msg") != null ? msg.get("msg") : msg.get("title"));
             for (String to : String.valueOf(msg.get("toUsers")).split(",")) {
                 ChatStore.sendText(GroupRoutes.imName(d, msg.get("fromUser")), GroupRoutes.imName(d, to.trim()), text);
+                // and as a reminder among the affairs, opened by its url1 ("groupId,id,category[,noticeType]")
+                if (msg.get("url1") != null) MainRoutes.affair(d, to.trim(), String.valueOf(msg.get("title")), text, String.valueOf(msg.get("url1")), 0);
             }
             return success(true);
         });
@@ -323,9 +330,14 @@ class PunchRoutes {
         return Arrays.asList(str(p, "punchTime").split(",")).contains(weekday);
     }
 
-    private static int punchDays(Map<String, Object> p) {
+    private static LocalDate endDate(Map<String, Object> p) {
+        return LocalDate.parse(str(p, "endTime"));
+    }
+
+    /** The clock-in days of the task from its start to the day. */
+    private static int punchDays(Map<String, Object> p, LocalDate last) {
         int n = 0;
-        for (LocalDate day = startDate(p); !day.isAfter(LocalDate.parse(str(p, "endTime"))); day = day.plusDays(1)) {
+        for (LocalDate day = startDate(p); !day.isAfter(last); day = day.plusDays(1)) {
             if (isPunchDay(p, day)) n++;
         }
         return n;
@@ -348,20 +360,6 @@ class PunchRoutes {
 
     private static boolean punched(SchoolData d, Map<String, Object> p, Object studentId, String date) {
         return !records(d, p, studentId, date).isEmpty();
-    }
-
-    /** The clock-in days in a row up to the last one. */
-    private static int streak(SchoolData d, Map<String, Object> p, Object studentId) {
-        int n = 0;
-        for (LocalDate day = LocalDate.now(); !day.isBefore(startDate(p)); day = day.minusDays(1)) {
-            if (!isPunchDay(p, day)) continue;
-            if (punched(d, p, studentId, day.toString())) {
-                n++;
-            } else if (n > 0 || !day.equals(LocalDate.now())) {
-                break;
-            }
-        }
-        return n;
     }
 
     /** The files of a comma-separated id list, as FileInfo has them, from the uploaded files table. */

@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
+import cn.jpush.im.android.api.model.ChatStore;
+
 /**
  * The memory of the stand-in school server (see SchoolServer): named tables of records (schools,
  * units, grades, classes, depts, users, workGroups, ...) read from seed.json and the seed-<area>.json files beside it, plus the sessions and
@@ -125,6 +127,8 @@ public class SchoolData {
         session.put("userId", user.get("id"));
         session.put("roleId", roleId);
         sessions.put(id, session);
+        // the chat server learns the name the user logs in under
+        ChatStore.setNickname(GroupRoutes.imName(this, user.get("id")), str(user, "userName"));
         return id;
     }
 

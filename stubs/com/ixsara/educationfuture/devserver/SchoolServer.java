@@ -66,6 +66,7 @@ public class SchoolServer {
         StudentRoutes.register(this);
         GroupRoutes.register(this);
         SignInRoutes.register(this);
+        GroupRoutes.toChat(data);
     }
 
     /** Starts a server on the port (0: any free one). */
@@ -101,10 +102,11 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes. */
+    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes; the seed's work groups have their chat groups. */
     public void reset() {
         synchronized (data) {
             data.load();
+            GroupRoutes.toChat(data);
         }
     }
 

@@ -50,9 +50,9 @@ public class ClassHomeTest {
     @Test
     public void teacherOpensTheClassSyncsItsMembersAndHandsTheAdminOn() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        ClassDetailsActivity home = openHome("101", 4);
+        ClassDetailsActivity home = openHome("101", 5);
         assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
-        assertEquals("成员：4人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
+        assertEquals("成员：5人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
 
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);
@@ -102,7 +102,7 @@ public class ClassHomeTest {
 
     @Test
     public void onlyTheAdminSyncsAndOnlyATeacherOfTheClassTakesTheAdminOver() throws Exception {
-        ClassPages.logIn("13800001006", "Teach2025", "Teacher");
+        ClassPages.logIn("13800001006", "Teach2025", "TeacherCourse");
         ClassDetailsActivity home = openHome("101", 4);
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);

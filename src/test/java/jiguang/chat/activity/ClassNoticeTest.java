@@ -17,8 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.activity.MainTestSupport;
 import com.ixsara.educationfuture.bean.UserInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
+import com.ixsara.educationfuture.fragment.NewAffairFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +62,17 @@ public class ClassNoticeTest {
     }
 
     @Test
-    public void teacherPublishesAndAParentReadsItFromTheClassBanner() throws Exception {
-        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
-        String noticeId = publish(ClassHomeTest.openHome("101", 4));
+    public void theClassMasterPublishesAndSeesItsStatisticsAndAParentReadsItFromTheClassBanner() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "ClassManager");
+        String noticeId = publish(ClassHomeTest.openHome("101", 5));
+        // the class master's banner opens the notice with the way to its read statistics
+        ClassDetailsActivity masterHome = ClassHomeTest.openHome("101", 5);
+        TextView masterBanner = masterHome.findViewById(R.id.tv_notice);
+        ClassPages.waitFor(() -> "春游通知".equals(masterBanner.getText().toString()));
+        masterHome.findViewById(R.id.bg_notice).performClick();
+        ClassNoticeDetailsActivity masterDetails = Robolectric.buildActivity(ClassNoticeDetailsActivity.class,
+                shadowOf(masterHome).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, masterDetails.findViewById(R.id.header_master_part).getVisibility());
 
         ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
         ClassDetailsActivity parentHome = ClassHomeTest.openHome("101", 4);
@@ -72,6 +83,26 @@ public class ClassNoticeTest {
         assertEquals(noticeId, detailsIntent.getStringExtra("arguments_one"));
         ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
         ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("周五春游，请带好午餐"));
+    }
+
+    @Test
+    public void aParentOpensThePublishedNoticeFromTheAffairsTab() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        String noticeId = publish(ClassHomeTest.openHome("101", 5));
+
+        MainTestSupport.switchTo("13800001003", "Parent2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView affairs = NewAffairFragmentTest.childPage(main, 1, -1).getView().findViewById(R.id.rcy_list);
+        ClassPages.waitFor(() -> affairs.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(ClassPages.texts(affairs.findViewHolderForAdapterPosition(0).itemView).contains("春游通知"));
+        LoginAs.click(affairs.findViewHolderForAdapterPosition(0).itemView);
+        ClassPages.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassNoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(noticeId, details.getStringExtra("arguments_one"));
+        // opening it confirms the reading
+        Map<String, Object> notice = SchoolServer.local().data.find("notices", "id", noticeId);
+        ClassPages.waitFor(() -> ((List<?>) notice.get("readers")).contains("1003"));
     }
 
     /**
@@ -176,7 +207,7 @@ public class ClassNoticeTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
         ClassPages.row(noticeList(3, false), 0).performLongClick();
-        ClassPages.switchUser("13800001006", "Teach2025", "Teacher");
+        ClassPages.switchUser("13800001006", "Teach2025", "TeacherCourse");
         ClassPages.row(noticeList(1, true), 0).performLongClick();
         assertSame(shown, ShadowDialog.getLatestDialog());
 

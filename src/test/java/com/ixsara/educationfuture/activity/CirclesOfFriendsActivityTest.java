@@ -34,8 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import cn.jpush.im.android.api.model.ChatStore;
-
 /** J26: a work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesOfFriendsActivityTest {
@@ -46,8 +44,6 @@ public class CirclesOfFriendsActivityTest {
     public void setUp() throws Exception {
         server = SchoolServer.local();
         server.reset();
-        // the chat group the backend made for work group 41, owned by its master
-        ChatStore.createGroup(20001, "一年级教研组", "330106_1001", Arrays.asList("330106_1002"));
     }
 
     @Test

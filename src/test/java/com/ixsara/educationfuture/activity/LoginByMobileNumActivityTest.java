@@ -64,9 +64,9 @@ public class LoginByMobileNumActivityTest {
         waitUntil(() -> ShadowToast.showedToast("验证成功"));
         click(activity.findViewById(R.id.tv_finish));
 
-        // zhanglin is a teacher and a guardian
+        // zhanglin is a teacher, a guardian and a class master
         ListView roles = activity.findViewById(R.id.lv_role);
-        assertEquals(2, roles.getAdapter().getCount());
+        assertEquals(3, roles.getAdapter().getCount());
         View guardian = roles.getAdapter().getView(1, null, roles);
         assertEquals(activity.getString(R.string.i_am, "家长"), ((TextView) guardian.findViewById(R.id.tv_role)).getText());
         roles.performItemClick(guardian, 1, 1);

@@ -29,6 +29,11 @@ public final class MainTestSupport {
     /** Points the app at a fresh local server and logs the user in as the login screen does. */
     public static UserInfoBean logIn(String username, String password) throws Exception {
         SchoolServer.local().reset();
+        return switchTo(username, password);
+    }
+
+    /** Logs another user in as the login screen does, keeping what the server holds. */
+    public static UserInfoBean switchTo(String username, String password) throws Exception {
         // the app's singletons outlive a test, while each test has a new application, preferences and clock
         LoginAs.freshPreferences();
         ReflectionHelpers.setStaticField(PushBinder.class, "binder", null);

@@ -67,7 +67,7 @@ public class PersonalLoginActivityTest {
 
         TimeUnit.MILLISECONDS.sleep(1100); // the screen takes one click a second
         logIn(account, "zhanglin", "Teach2024");
-        // zhanglin is a teacher and a guardian: the role is chosen next
+        // zhanglin is a teacher, a guardian and a class master: the role is chosen next
         assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));
     }
 

@@ -52,7 +52,7 @@ public class RoleManagementActivityTest {
         RoleManagementActivity activity = Robolectric.buildActivity(RoleManagementActivity.class, new Intent()).setup().get();
         ListView roles = activity.findViewById(R.id.lv_roles_list);
         waitUntil(() -> roles.getAdapter() != null);
-        assertEquals(2, roles.getAdapter().getCount());
+        assertEquals(3, roles.getAdapter().getCount());
 
         row(roles, 1).findViewById(R.id.llContent).performClick();
         idle();

@@ -69,7 +69,7 @@ public class NewAffairFragmentTest {
         waitFor(() -> ((AffiarListBean.ResultBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).msgReceiveId.equals("m1"));
     }
 
-    static NewAffiarChlidPageFragment childPage(MainActivity main, int msgType, int type) {
+    public static NewAffiarChlidPageFragment childPage(MainActivity main, int msgType, int type) {
         for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("message").getChildFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
                 if (child.getArguments().getInt("arguments_one") == msgType && child.getArguments().getInt("TYPE") == type) {

@@ -1,6 +1,7 @@
 // Stands in for the JMessage chat SDK and its server (not served): the in-memory state of both.
-// Server side: users (the school backend's users, by their IM name areaCode_userId), passwords,
-// groups (created by the school backend, see createGroup), every user's conversations and
+// Server side: users (the school backend's users, by their IM name areaCode_userId, with the names
+// it gives, see setNickname), passwords, groups (created and dissolved by the school backend, see
+// createGroup), every user's conversations and
 // messages. Client side: the logged-in user, no-disturb settings and the event receivers.
 // Callbacks and events are answered on the main looper.
 package cn.jpush.im.android.api.model;
@@ -72,6 +73,15 @@ public final class ChatStore {
         group(groupId, true).members.removeAll(memberUsernames);
     }
 
+    /** The backend dissolved the group: it is gone, and so are its members' conversations of it. */
+    public static synchronized void dissolveGroup(long groupId) {
+        groups.remove(groupId);
+        for (List<Conversation> list : conversations.values()) {
+            list.removeIf(c -> c.getType() == ConversationType.group && c.getTargetId().equals(String.valueOf(groupId)));
+        }
+    }
+
+    /** The backend tells the user's name (a log-in, a renaming), which the SDK's callers read as the nickname. */
     public static synchronized void setNickname(String username, String nickname) {
         user(username, null).nickname = nickname == null ? "" : nickname;
     }
