@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.activity.ContactsAcitvity;
+import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
@@ -46,5 +52,25 @@ public class ChatActivityTest {
         JMessageClient.login("chat_2", "pw", null);
         Conversation received = JMessageClient.getSingleConversation("chat_1", "key");
         assertEquals("明天交作业", ((TextContent) received.getAllMessage().get(0).getContent()).getText());
+    }
+
+    @Test
+    public void theConversationListOpensTheChatUnderTheOtherUsersName() throws Exception {
+        SchoolServer.local().reset();
+        LoginAs.user("zhanglin", "Teach2024", "Teacher");
+        JMessageClient.sendMessage(Conversation.createSingleConversation("330106_1002", null)
+                .createSendMessage(new TextContent("明天开会")));
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        ContactsAcitvity contacts = Robolectric.buildActivity(ContactsAcitvity.class).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.rcy_contacts);
+        LoginAs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("张琳", ((TextView) list.getChildAt(0).findViewById(R.id.conv_item_name)).getText().toString());
+        LoginAs.click(list.getChildAt(0));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        assertEquals("张琳", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("张琳: 明天开会", ((ListView) chat.findViewById(R.id.lv_messages)).getAdapter().getItem(0));
     }
 }

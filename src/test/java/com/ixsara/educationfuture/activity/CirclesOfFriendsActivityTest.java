@@ -3,12 +3,14 @@ package com.ixsara.educationfuture.activity;
 import static com.ixsara.educationfuture.activity.SignedIn.logIn;
 import static com.ixsara.educationfuture.activity.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import jiguang.chat.entity.GroupListBean;
 
 /** J26: a work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +164,36 @@ public class CirclesOfFriendsActivityTest {
         SignedIn.settle();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.data.table("groupNotices").size());
+    }
+
+    @Test
+    public void inAClassGroupOnlyItsAdminEditsAndManagesIt() {
+        logIn("13800001003", "Parent2024");
+        CirclesOfFriendsActivity parentBoard = openClassBoard();
+        assertEquals(View.GONE, parentBoard.findViewById(R.id.tv_edit_notice).getVisibility());
+
+        logIn("zhanglin", "Teach2024");
+        CirclesOfFriendsActivity adminBoard = openClassBoard();
+        assertEquals(View.VISIBLE, adminBoard.findViewById(R.id.tv_edit_notice).getVisibility());
+        adminBoard.findViewById(R.id.tv_update_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent details = shadowOf(adminBoard).getNextStartedActivity();
+        assertEquals(GroupDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getBooleanExtra("arguments_two", false));
+    }
+
+    /** The board of class group 61 in member view, once its notices and members are in. */
+    private static CirclesOfFriendsActivity openClassBoard() {
+        GroupListBean.DataBean group = new GroupListBean.DataBean();
+        group.id = "61";
+        group.classid = "101";
+        group.classname = "一年级(1)班";
+        group.gradename = "一年级";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class).putExtra("arguments_one", group);
+        CirclesOfFriendsActivity board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, intent).setup().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && board.getMembers() != null);
+        return board;
     }
 
     /** The board of work group 41 as the group's details open it in teacher view, once its first page shows. */

@@ -63,4 +63,12 @@ public class LabelsTest {
         assertEquals("家委会", ((EditText) old.findViewById(R.id.label_name_id)).getText().toString());
         assertNotNull(SignedIn.find(old.getWindow().getDecorView(), "刘洋"));
     }
+
+    @Test
+    public void theContactPickersFirstTabListsTheDepartments() throws Exception {
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+        View root = picker.getWindow().getDecorView();
+        SignedIn.await(() -> SignedIn.find(root, "语文教研组") != null);
+        assertNotNull(SignedIn.find(root, "教务处"));
+    }
 }

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.ChatStore;
 import cn.jpush.im.android.api.model.GroupInfo;
 import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.activity.EditGroupNameActivity;
@@ -96,6 +97,8 @@ public class WorkGroupTest {
         LoginAs.click(details.findViewById(R.id.quit_the_group));
         LoginAs.await(() -> workGroup(made.token) == null);
         assertNull(workGroup(made.token));
+        // and its chat group with it
+        assertNull(ChatStore.group(made.timestamp, false));
     }
 
     @Test

@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jiguang.chat.R;
+import jiguang.chat.activity.OverPunchDetailsActivity;
 import jiguang.chat.activity.RankingActivity;
 import jiguang.chat.activity.StudentClockInRecordActivity;
+import jiguang.chat.entity.PunchBean;
 import jiguang.chat.entity.PunchRankingBean;
 
 /** J38: the ranking of a task and one student's clock-in record. */
@@ -59,5 +61,18 @@ public class PunchRankingFragmentTest {
         waitFor(() -> screen.findViewById(R.id.punch_num) != null
                 && "1".equals(((TextView) screen.findViewById(R.id.punch_num)).getText().toString()));
         assertEquals("1", ((TextView) screen.findViewById(R.id.results_num)).getText().toString());
+    }
+
+    @Test
+    public void anEndedTaskCountsOnlyWhoClockedInEveryDayAsFullAttendance() {
+        // as the task list opens an ended task; 刘晓 clocked in once, 王欣 never
+        PunchBean.PunchDetails task = new PunchBean.PunchDetails();
+        task.id = "9001";
+        task.title = "每日阅读打卡";
+        Intent intent = new Intent().putExtra("arguments_one", task).putExtra("arguments_two", class101(1));
+        OverPunchDetailsActivity over = Robolectric.buildActivity(OverPunchDetailsActivity.class, intent).setup().get();
+        TextView span = over.findViewById(R.id.time_span);
+        waitFor(() -> span.getText().toString().contains("至"));
+        assertEquals("0", ((TextView) over.findViewById(R.id.attendance_num)).getText().toString());
     }
 }
