@@ -124,7 +124,7 @@ public class ChatForwardTest {
         int person = row(orgList, u -> "陈梅".equals(((InvitingUserBeanDataBean) u).userName));
         orgList.performItemClick(null, person, person);
         LoginAs.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("转发给：330106_1006",
+        assertEquals("转发给：陈梅",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jmui_dialog_msg)).getText().toString());
         LoginAs.click(ShadowDialog.getLatestDialog().findViewById(R.id.jmui_commit_btn));
         open(shadowOf(org).getNextStartedActivity());
@@ -155,6 +155,7 @@ public class ChatForwardTest {
         ListView list = host.findViewById(R.id.receipt_noRead);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("330106_1006", ((cn.jpush.im.android.api.model.UserInfo) list.getAdapter().getItem(0)).getUserName());
+        assertEquals("陈梅", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
     }
 
     /** The message menu of the row. */

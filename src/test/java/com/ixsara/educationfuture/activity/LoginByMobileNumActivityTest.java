@@ -96,7 +96,7 @@ public class LoginByMobileNumActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class)
                 .putExtra("arguments_one", answer[0]).putExtra("arguments_two", ZHANGLIN);
         Activity activity = Robolectric.buildActivity(ShowFragmentActivity.class, intent).setup().get();
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_role)).getAdapter().getCount());
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_role)).getAdapter().getCount());
         click(activity.findViewById(R.id.next_step));
         assertEquals(MainActivity.class.getName(), waitForNextActivity(activity));
         assertEquals("Teacher", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
