@@ -109,4 +109,12 @@ public class LabelsTest {
     private static View row(View text) {
         return ((View) text.getParent()).findViewById(R.id.contact_item_lay);
     }
+
+    @Test
+    public void theContactPickersFirstTabListsTheDepartments() throws Exception {
+        SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+        View root = picker.getWindow().getDecorView();
+        SignedIn.await(() -> SignedIn.find(root, "语文教研组") != null);
+        assertNotNull(SignedIn.find(root, "教务处"));
+    }
 }

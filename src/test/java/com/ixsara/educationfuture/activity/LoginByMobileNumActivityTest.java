@@ -64,9 +64,9 @@ public class LoginByMobileNumActivityTest {
         waitUntil(() -> ShadowToast.showedToast("验证成功"));
         click(activity.findViewById(R.id.tv_finish));
 
-        // zhanglin is a teacher and a guardian
+        // zhanglin is a teacher, a guardian and a class master
         ListView roles = activity.findViewById(R.id.lv_role);
-        assertEquals(2, roles.getAdapter().getCount());
+        assertEquals(3, roles.getAdapter().getCount());
         View guardian = roles.getAdapter().getView(1, null, roles);
         assertEquals(activity.getString(R.string.i_am, "家长"), ((TextView) guardian.findViewById(R.id.tv_role)).getText());
         roles.performItemClick(guardian, 1, 1);
@@ -96,7 +96,7 @@ public class LoginByMobileNumActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class)
                 .putExtra("arguments_one", answer[0]).putExtra("arguments_two", ZHANGLIN);
         Activity activity = Robolectric.buildActivity(ShowFragmentActivity.class, intent).setup().get();
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_role)).getAdapter().getCount());
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_role)).getAdapter().getCount());
         click(activity.findViewById(R.id.next_step));
         assertEquals(MainActivity.class.getName(), waitForNextActivity(activity));
         assertEquals("Teacher", SharedPrefs.getInstance().getUserInfo().getLoginUserType());
