@@ -123,7 +123,12 @@ public class SignInTest {
         TextView times = desk.findViewById(R.id.sign_times);
         LoginAs.await(() -> " 1 ".contentEquals(times.getText()));
         assertEquals(" 1 ", times.getText().toString());
-        assertEquals(1, ((RecyclerView) desk.findViewById(R.id.rcy_sign_info)).getAdapter().getItemCount());
+        RecyclerView records = desk.findViewById(R.id.rcy_sign_info);
+        assertEquals(1, records.getAdapter().getItemCount());
+        // the record's row shows where and what
+        layOut(records);
+        assertEquals("教务处办公室", ((TextView) records.getChildAt(0).findViewById(R.id.tv_adress)).getText().toString());
+        assertEquals("签到", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
 
         // the overview of the school, as the statistics' "all sign-ins" opens it
         StaffSignInListActivity staff = Robolectric.buildActivity(StaffSignInListActivity.class,
