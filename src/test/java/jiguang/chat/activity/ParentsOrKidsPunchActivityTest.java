@@ -47,6 +47,10 @@ public class ParentsOrKidsPunchActivityTest {
 
     @Test
     public void clocksInAndSubmitsAResult() {
+        // the task's header: its title, then class, sender and end
+        waitFor(() -> activity.sendUserAndTime.getText().length() > 0);
+        assertEquals("每日阅读打卡", activity.titleText.getText().toString());
+        assertEquals("一年级(1)班", activity.sendUserAndTime.getText().toString().split(" \\| ")[0]);
         TextView punchNow = activity.punchNow;
         click(punchNow);
         waitFor(() -> "添加成果".equals(punchNow.getText().toString()));
