@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -53,6 +54,11 @@ public class ClockInEveryDayActivityTest {
 
         activity.rcyRecord.measure(0, 0);
         activity.rcyRecord.layout(0, 0, 480, 1600);
+        // the row opens the result's details
+        click(activity.rcyRecord.findViewHolderForAdapterPosition(0).itemView);
+        ResultDetailsActivity details = Robolectric.buildActivity(ResultDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("读完了第一章。", ((TextView) details.findViewById(R.id.content)).getText().toString());
         click(activity.rcyRecord.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_go_comment));
         Intent comment = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddCommentActivity addComment = Robolectric.buildActivity(AddCommentActivity.class, comment).setup().get();
