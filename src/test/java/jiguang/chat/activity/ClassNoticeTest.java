@@ -121,8 +121,9 @@ public class ClassNoticeTest {
         ClassPages.tapRow(teacherList, 0);
         Intent detailsIntent = shadowOf((FragmentActivity) teacherList.getContext()).getNextStartedActivity();
         ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
-        TextView unreadNum = details.findViewById(R.id.tv_unread_num);
-        ClassPages.waitFor(() -> "1".equals(((TextView) details.findViewById(R.id.tv_read_num)).getText().toString()));
+        // its bound counts (while the loading page shows, they are out of the view tree)
+        TextView unreadNum = details.tvUnreadNum;
+        ClassPages.waitFor(() -> "1".equals(details.tvReadNum.getText().toString()));
         int unread = Integer.parseInt(unreadNum.getText().toString());
         assertTrue(unread > 0);
         LoginAs.click(details.findViewById(R.id.header_master_part));
