@@ -27,6 +27,8 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
     private NoticeReadListPresenter presenter;
     private boolean readOnly;
     private MemberTextAdapter memberAdapter;
+    // the page's first list, when it arrives before the page's view (the host asks in its onCreate)
+    private FeedbackResponse pending;
     private final String tag = getClass().getSimpleName();
 
     @Override
@@ -84,7 +86,9 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
         if (data.sign) {
             setDataLoaded(true);
 
-            if (memberAdapter == null) {
+            if (rcyMembers == null) {
+                pending = data;
+            } else if (memberAdapter == null) {
                 memberAdapter = new MemberTextAdapter(R.layout.round_imag_just_text, data.data);
                 rcyMembers.setAdapter(memberAdapter);
             } else {
@@ -99,6 +103,10 @@ public class StateFeedbackFragment extends FragmentBaseV4Loading implements Noti
         // The layout manager is set here. The adapter is attached only when the first list
         // arrives.
         rcyMembers.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (pending != null) {
+            onResult(pending);
+            pending = null;
+        }
     }
 
     @Override
