@@ -50,6 +50,9 @@ public class StudentBindingTest {
         BindStudentActivity bind = Robolectric.buildActivity(BindStudentActivity.class, next).setup().get();
         ((EditText) bind.findViewById(R.id.et_account)).setText("330106201501010026");
         ((EditText) bind.findViewById(R.id.et_psd)).setText("Stu2025");
+        // the relationship still shows its prompt: the bind is refused
+        LoginAs.click(bind.findViewById(R.id.next_step));
+        assertEquals("请选择您与孩子的关系", ShadowToast.getTextOfLatestToast());
         ((TextView) bind.findViewById(R.id.tv_relationship)).setText("母亲");
         LoginAs.click(bind.findViewById(R.id.next_step));
         LoginAs.await(() -> ShadowDialog.getLatestDialog() != null);

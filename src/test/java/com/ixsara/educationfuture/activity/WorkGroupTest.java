@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.bean.TimestampedResponse;
@@ -31,6 +33,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.GroupInfo;
 import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.activity.EditGroupNameActivity;
+import jiguang.chat.activity.FriendDetailInfoActivity;
 import jiguang.chat.utils.UserInfoHelper;
 
 /** J25: a work group made from picked people; its details: members, rename, mute, pin, dissolve. */
@@ -72,7 +75,15 @@ public class WorkGroupTest {
         LoginAs.click(details.findViewById(R.id.rl_check_members));
         WorkGroupMemberActivity memberList = Robolectric.buildActivity(WorkGroupMemberActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
-        assertEquals(2, ((RecyclerView) memberList.findViewById(R.id.rcy_members)).getAdapter().getItemCount());
+        RecyclerView memberRows = memberList.findViewById(R.id.rcy_members);
+        assertEquals(2, memberRows.getAdapter().getItemCount());
+        // a member's row opens the member's profile
+        memberList.onItemChildClick((BaseQuickAdapter) memberRows.getAdapter(), memberRows, 1);
+        FriendDetailInfoActivity profile = Robolectric.buildActivity(FriendDetailInfoActivity.class,
+                shadowOf(memberList).getNextStartedActivity()).setup().get();
+        TextView phone = profile.findViewById(R.id.tv_phone_num);
+        LoginAs.await(() -> phone.getText().length() > 0);
+        assertEquals("13800001002", phone.getText().toString());
 
         // rename: the server and the chat group get the new name
         LoginAs.click(details.findViewById(R.id.edit_group_name));
