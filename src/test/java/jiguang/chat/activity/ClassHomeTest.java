@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixsara.educationfuture.activity.AdressBookActivity;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Test;
@@ -53,6 +54,12 @@ public class ClassHomeTest {
         ClassDetailsActivity home = openHome("101", 4);
         assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
         assertEquals("成员：4人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
+
+        // the menu's address book (opened by the router, on its thread) lists the class's members
+        ClassPages.tapRow(home.findViewById(R.id.rcyMenus), 3);
+        ClassPages.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AdressBookActivity book = next(home, AdressBookActivity.class);
+        ClassPages.waitFor(() -> ClassPages.texts(book.getWindow().getDecorView()).contains("刘晓"));
 
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);
@@ -104,6 +111,12 @@ public class ClassHomeTest {
     public void onlyTheAdminSyncsAndOnlyATeacherOfTheClassTakesTheAdminOver() throws Exception {
         ClassPages.logIn("13800001006", "Teach2025", "Teacher");
         ClassDetailsActivity home = openHome("101", 4);
+        // the menu's address book (opened by the router, on its thread) lists the class's members
+        ClassPages.tapRow(home.findViewById(R.id.rcyMenus), 3);
+        ClassPages.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AdressBookActivity book = next(home, AdressBookActivity.class);
+        ClassPages.waitFor(() -> ClassPages.texts(book.getWindow().getDecorView()).contains("刘晓"));
+
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);
         info.findViewById(R.id.update_group_members).performClick();

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.adapter.ClassMemberIndexAdapter;
@@ -54,8 +53,9 @@ public class AdressBookActivity extends jiguang.chat.activity.BaseActivity<Class
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the base class binds the views before initView; binding again here failed once the
+        // loading page had taken the content out of the window
         super.onCreate(savedInstanceState);
-        ButterKnife.bind(this);
     }
 
     @Override
