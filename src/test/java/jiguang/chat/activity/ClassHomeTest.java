@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.adapter.OrganizationAdapter;
+import com.ixsara.educationfuture.activity.AdressBookActivity;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Test;
@@ -61,6 +62,14 @@ public class ClassHomeTest {
         ClassDetailsActivity home = openHome("101");
         assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
         assertEquals("成员：5人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
+
+        // the menu's address book (opened by the router, on its thread) lists the class's members
+        ClassPages.tapRow(home.findViewById(R.id.rcyMenus), 3);
+        // (the main screen's battery request names no screen of the app)
+        ClassPages.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
+                && shadowOf(home).peekNextStartedActivity().getComponent() != null);
+        AdressBookActivity book = next(home, AdressBookActivity.class);
+        ClassPages.waitFor(() -> ClassPages.texts(book.getWindow().getDecorView()).contains("刘晓"));
 
         home.findViewById(R.id.header_right_btn).performClick();
         ClassInfoActivity info = next(home, ClassInfoActivity.class);
