@@ -138,6 +138,8 @@ public class SignInTest {
         layOut(records);
         assertEquals("教务处办公室", ((TextView) records.getChildAt(0).findViewById(R.id.tv_adress)).getText().toString());
         assertEquals("签到", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
+        String month = new java.text.SimpleDateFormat("MM月", java.util.Locale.CHINA).format(new java.util.Date());
+        assertEquals(month, ((TextView) records.getChildAt(0).findViewById(R.id.tv_month)).getText().toString());
 
         // the overview of the school, as the statistics' "all sign-ins" opens it
         StaffSignInListActivity staff = Robolectric.buildActivity(StaffSignInListActivity.class,
