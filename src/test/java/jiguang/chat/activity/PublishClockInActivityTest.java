@@ -45,6 +45,10 @@ public class PublishClockInActivityTest {
         click(activity.findViewById(R.id.tv_set_frequency));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.confirm));
+        click(activity.findViewById(R.id.ll_set_remind_time));
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        click(reminder.findViewById(R.id.afternoon));
+        click(reminder.findViewById(R.id.confirm));
         click(activity.findViewById(R.id.tv_publish));
 
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -53,6 +57,7 @@ public class PublishClockInActivityTest {
         assertEquals("101", punches.get(0).get("groupId"));
         assertEquals("1,2,3,4,5", punches.get(0).get("punchTime"));
         assertEquals("60", punches.get(0).get("countDay"));
+        assertEquals("下午", punches.get(0).get("punchRemind"));
     }
 
     @Test
