@@ -47,6 +47,12 @@ public class ClassNoticeTest {
     /** The teacher publishes a notice to class 101 from its home; returns the notice's id. */
     private static String publish(ClassDetailsActivity home) throws Exception {
         PublishNoitceActivity publish = ClassDynamicTest.publishFrom(home, 2, PublishNoitceActivity.class);
+        // the class row's last entry adds a class
+        RecyclerView classes = publish.findViewById(R.id.rcy_published_class);
+        View addClass = ClassPages.row(classes, classes.getAdapter().getItemCount() - 1);
+        assertEquals("添加班级", ((TextView) addClass.findViewById(R.id.name)).getText().toString());
+        addClass.performClick();
+        assertEquals(SendNoticeClassActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         ((EditText) publish.findViewById(R.id.et_input_title)).setText("春游通知");
         ((EditText) publish.findViewById(R.id.et_input_content)).setText("周五春游，请带好午餐");
         ClassPages.pause();
@@ -121,8 +127,10 @@ public class ClassNoticeTest {
         ClassPages.tapRow(teacherList, 0);
         Intent detailsIntent = shadowOf((FragmentActivity) teacherList.getContext()).getNextStartedActivity();
         ClassNoticeDetailsActivity details = Robolectric.buildActivity(ClassNoticeDetailsActivity.class, detailsIntent).setup().get();
+        // while the notice loads, the loading page stands in the content's place
+        ClassPages.waitFor(() -> details.findViewById(R.id.tv_read_num) != null
+                && "1".equals(((TextView) details.findViewById(R.id.tv_read_num)).getText().toString()));
         TextView unreadNum = details.findViewById(R.id.tv_unread_num);
-        ClassPages.waitFor(() -> "1".equals(((TextView) details.findViewById(R.id.tv_read_num)).getText().toString()));
         int unread = Integer.parseInt(unreadNum.getText().toString());
         assertTrue(unread > 0);
         LoginAs.click(details.findViewById(R.id.header_master_part));

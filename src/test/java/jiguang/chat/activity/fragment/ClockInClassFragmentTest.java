@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import jiguang.chat.R;
 import jiguang.chat.activity.PunchDetailsActivity;
 import jiguang.chat.activity.PunchItemDetailsActivity;
+import jiguang.chat.activity.RankingActivity;
 import jiguang.chat.entity.PunchDetailsBean;
 
 /** J35: the teacher's task list, the task view and ending the task. */
@@ -45,6 +46,10 @@ public class ClockInClassFragmentTest {
     @Test
     public void theTeacherOpensHerTaskAndEndsIt() {
         RecyclerView list = openList(1);
+        TextView ranking = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_ranking);
+        assertEquals("查看排行", ranking.getText().toString());
+        click(ranking);
+        assertEquals(RankingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         click(list.findViewHolderForAdapterPosition(0).itemView);
 
         Intent details = shadowOf(host).getNextStartedActivity();
