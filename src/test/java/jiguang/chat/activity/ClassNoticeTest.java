@@ -61,6 +61,12 @@ public class ClassNoticeTest {
         publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("arguments_two", document.getPath()));
         SchoolServer server = SchoolServer.local();
         ClassPages.waitFor(() -> server.data.table("files").size() == 1);
+        // the class row's last entry adds a class
+        RecyclerView classes = publish.findViewById(R.id.rcy_published_class);
+        View addClass = ClassPages.row(classes, classes.getAdapter().getItemCount() - 1);
+        assertEquals("添加班级", ((TextView) addClass.findViewById(R.id.name)).getText().toString());
+        addClass.performClick();
+        assertEquals(SendNoticeClassActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         ((EditText) publish.findViewById(R.id.et_input_title)).setText("春游通知");
         ((EditText) publish.findViewById(R.id.et_input_content)).setText("周五春游，请带好午餐");
         ClassPages.pause();
