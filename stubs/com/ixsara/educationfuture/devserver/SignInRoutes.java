@@ -12,7 +12,7 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
 
 /**
  * Endpoints of the stand-in school server (see SchoolServer) for staff sign-ins (table signIns:
- * userId, checkintime "yyyy-MM-dd HH:mm:ss", checkinpointdesc, checkinremark, files) and the uploads
+ * userId, checkintime "yyyy-MM-dd HH:mm", checkinpointdesc, checkinremark, files) and the uploads
  * they carry (table files): today's count, signing in, a month's records, counts by department and
  * by name.
  */
@@ -35,7 +35,7 @@ class SignInRoutes {
             sign.put("id", d.newId());
             sign.put("userId", c.user().get("id"));
             sign.put("checkintime", c.param("punchTime") != null ? c.param("punchTime")
-                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             sign.put("checkinpointdesc", c.param("address"));
             sign.put("checkinremark", c.param("content"));
             sign.put("files", c.param("files"));

@@ -27,11 +27,12 @@ public class DateUtils {
     }
 
     /**
-     * "2019-03-15 09:30:00" gives "03-15 09:30".
+     * "2019-03-15 09:30:00" or "2019-03-15 09:30" (a sign-in's time, as the app sends it) gives
+     * "03-15 09:30".
      */
     public static String formatDateTime(String dateTime) {
         try {
-            return formatDate(new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(dateTime), "MM-dd HH:mm");
+            return formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(dateTime), "MM-dd HH:mm");
         } catch (ParseException e) {
             return dateTime;
         }

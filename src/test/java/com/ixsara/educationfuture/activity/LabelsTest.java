@@ -107,7 +107,9 @@ public class LabelsTest {
 
     /** The tappable row of a picker's list around one of its texts. */
     private static View row(View text) {
-        return ((View) text.getParent()).findViewById(R.id.contact_item_lay);
+        View row = text;
+        while (row.getId() != R.id.contact_item_lay) row = (View) row.getParent();
+        return row;
     }
 
     @Test
