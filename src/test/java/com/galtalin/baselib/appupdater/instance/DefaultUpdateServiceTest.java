@@ -2,6 +2,7 @@ package com.galtalin.baselib.appupdater.instance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.galtalin.baselib.appupdater.AppInfo;
 import com.google.gson.Gson;
+import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Test;
@@ -29,6 +32,8 @@ public class DefaultUpdateServiceTest {
     @Test
     public void offersANewerVersionAndDownloadsItFromTheServer() throws Exception {
         RecordVoiceActivity screen = Robolectric.buildActivity(RecordVoiceActivity.class).setup().get();
+        // the header's back button shows its picture
+        assertNotNull(((ImageView) screen.findViewById(R.id.header_left_btn)).getDrawable());
         DefaultUpdateService service = Robolectric.setupService(DefaultUpdateService.class);
         String url = SchoolServer.local().url() + "download/app.apk";
 
