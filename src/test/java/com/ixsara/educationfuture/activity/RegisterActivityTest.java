@@ -5,9 +5,11 @@ import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +86,8 @@ public class RegisterActivityTest {
         type(activity, R.id.et_psd, "Stu2023");
         tap(activity, R.id.next_step);
         waitUntil(() -> "张浩".contentEquals(((TextView) activity.findViewById(R.id.error_tip)).getText()));
+        // the dialog's window is transparent: its own layout carries the background behind its words
+        assertNotNull(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         AccountScreens.idle();
         assertEquals(RecordParentsInfoFragment.class, current(activity).getClass());
