@@ -7,6 +7,7 @@ import static com.ixsara.educationfuture.activity.AccountScreens.tap;
 import static com.ixsara.educationfuture.activity.AccountScreens.type;
 import static com.ixsara.educationfuture.activity.AccountScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,6 +82,8 @@ public class RoleManagementActivityTest {
 
         RecordParentsInfoActivity parent = Robolectric.buildActivity(RecordParentsInfoActivity.class,
                 started(commit, RecordParentsInfoActivity.class)).setup().get();
+        // the account exists: no name, password or gender is asked for
+        assertFalse(parent.findViewById(R.id.et_name).isShown());
         tap(parent, R.id.ll_relationship_with_kid);
         RegisterActivityTest.choose(1);
         tap(parent, R.id.next_step);
