@@ -86,6 +86,8 @@ class GroupRoutes {
                 if (group != null && classMember(d, str(group, "id"), c.param("paraId")) != null) {
                     Map<String, Object> row = pick(cls, "classid=classId", "classname=className");
                     row.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                    // the class's head count, shown in brackets after its name (the bean's field createTime, key ct)
+                    row.put("createTime", classPeople(d, str(cls, "classId")).size());
                     rows.add(row);
                 }
             }

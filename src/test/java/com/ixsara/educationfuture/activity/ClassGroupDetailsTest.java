@@ -61,6 +61,8 @@ public class ClassGroupDetailsTest {
         RecyclerView classes = select.findViewById(R.id.lv_class_list);
         LoginAs.await(() -> classes.getAdapter() != null);
         tapRow(classes, 0);
+        // the class row shows its head count after its name
+        assertEquals(" (4)", ((TextView) classes.getChildAt(0).findViewById(R.id.num)).getText().toString());
         RecyclerView people = select.findViewById(R.id.lv_user_list);
         LoginAs.await(() -> people.getAdapter() != null);
         assertEquals(1, people.getAdapter().getItemCount());
