@@ -54,6 +54,10 @@ public class ClassGroupListTest {
                 && list(groups, 0, R.id.rcy_group_for_work).getAdapter() != null);
         GroupInfo created = (GroupInfo) ((BaseQuickAdapter<?, ?>) list(groups, 0, R.id.rcy_group_for_work).getAdapter()).getItem(0);
         assertEquals("一年级教研组", created.getGroupName());
+        // the work groups start at the top of the page (the empty class list takes no room), as tall as their rows
+        RecyclerView work = list(groups, 0, R.id.rcy_group_for_work);
+        assertEquals(0, work.getTop());
+        assertEquals(work.getChildAt(0).getHeight(), work.getHeight());
 
         ((ViewPager) groups.findViewById(R.id.vp_group)).setCurrentItem(1);
         LoginAs.await(() -> classList(groups) != null && classList(groups).getAdapter() != null);
