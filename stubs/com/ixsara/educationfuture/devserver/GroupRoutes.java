@@ -37,7 +37,10 @@ class GroupRoutes {
             for (Map<String, Object> member : d.findAll("classGroupUsers", "userid", c.param("userId"))) {
                 Map<String, Object> group = d.find("classGroups", "id", member.get("classgroupid"));
                 if (group == null) continue;
-                Map<String, Object> row = pick(group, "id", "classId", "className", "classid=classId", "classname=className", "groupHead", "gradename", "remark2=groupHead");
+                // classname (GroupListBean, read by fastjson, which takes the first key of either case) before className (ClassListBean)
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("classname", inGrade(group.get("className"), group.get("gradename")));
+                row.putAll(pick(group, "id", "classId", "className", "classid=classId", "groupHead", "gradename", "remark2=groupHead"));
                 row.put("schoolname", str(d.find("schools", "id", d.find("classes", "classId", group.get("classId")).get("schoolId")), "name"));
                 groups.add(row);
             }
@@ -84,8 +87,11 @@ class GroupRoutes {
             for (Map<String, Object> cls : d.table("classes")) {
                 Map<String, Object> group = d.find("classGroups", "classId", cls.get("classId"));
                 if (group != null && classMember(d, str(group, "id"), c.param("paraId")) != null) {
-                    Map<String, Object> row = pick(cls, "classid=classId", "classname=className");
+                    Map<String, Object> row = pick(cls, "classid=classId");
                     row.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                    row.put("classname", inGrade(cls.get("className"), row.get("gradename")));
+                    // the count of the class's people, shown after its name (fastjson reads it by the field's name)
+                    row.put("createTime", String.valueOf(ClassRoutes.members(d, str(cls, "classId")).size()));
                     rows.add(row);
                 }
             }
@@ -98,7 +104,7 @@ class GroupRoutes {
         s.route("phone/imclassgroup/loadClassMemberInfoByClassId", c -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> user : classPeople(d, c.param("clsId"))) {
-                Map<String, Object> row = pick(user, "userid=id", "realname=userName", "username=loginName", "header");
+                Map<String, Object> row = pick(user, "userid=id", "realname=userName", "username=userName", "header");
                 row.put("type", str((Map<String, Object>) SchoolData.<Map<String, Object>>list(user, "roles").get(0), "roleCode"));
                 row.put("hasIn", classMember(d, c.param("classGroupId"), user.get("id")) == null ? 1 : 0);
                 rows.add(row);
@@ -294,6 +300,12 @@ class GroupRoutes {
         if (!list(group, "members").remove(userId)) return sign(false, "该用户不在群组中");
         ChatStore.removeGroupMembers(((Number) group.get("jggroupid")).longValue(), Collections.singletonList(imName(d, userId)));
         return sign(true, "操作成功");
+    }
+
+    /** The class's name within its grade ("(1)班" of 一年级(1)班): the app shows the grade's name before it. */
+    private static String inGrade(Object className, Object gradeName) {
+        String name = String.valueOf(className);
+        return gradeName != null && name.startsWith(gradeName.toString()) ? name.substring(gradeName.toString().length()) : name;
     }
 
     /** The people of a class: its master, its students and their guardians. */

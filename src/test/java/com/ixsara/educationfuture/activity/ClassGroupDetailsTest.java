@@ -61,10 +61,14 @@ public class ClassGroupDetailsTest {
         RecyclerView classes = select.findViewById(R.id.lv_class_list);
         LoginAs.await(() -> classes.getAdapter() != null);
         tapRow(classes, 0);
+        // the class by its grade and name, with the count of its people
+        assertEquals("一年级(1)班", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(" (5)", ((TextView) classes.getChildAt(0).findViewById(R.id.num)).getText().toString());
         RecyclerView people = select.findViewById(R.id.lv_user_list);
         LoginAs.await(() -> people.getAdapter() != null);
         assertEquals(1, people.getAdapter().getItemCount());
         tapRow(people, 0);
+        assertEquals("王欣", ((TextView) people.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
         LoginAs.click(select.findViewById(R.id.selected_confirm));
         LoginAs.await(select::isFinishing);
         assertNotNull(member("1007"));

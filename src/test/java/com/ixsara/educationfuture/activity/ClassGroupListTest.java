@@ -78,6 +78,8 @@ public class ClassGroupListTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        // the grade's name, then the class's name within it
+        assertEquals("一年级(1)班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         LoginAs.click(list.getChildAt(0));
         assertEquals("一年级一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
 
