@@ -122,6 +122,12 @@ public class WorkGroupTest {
         RecyclerView users = invite.findViewById(R.id.rcy_user_list);
         LoginAs.waitFor(() -> users.getAdapter() != null);
         assertTrue(users.isShown());
+        // the department's users show below the departments, which stay in sight
+        android.view.View screen = invite.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        assertTrue(departments.getHeight() > 0 && users.getTop() >= departments.getBottom());
         LoginAs.click(row(users, 0));
         assertEquals("已选择: 1人", ((TextView) invite.findViewById(R.id.selected_num)).getText().toString());
 
