@@ -252,6 +252,7 @@ class GroupRoutes {
             return sign(true, "解散成功");
         });
 
+        // role as group/getGroupUserList gives it: 0 the master, 2 the others
         s.route("phone/imworkgroupuserfk/loadByWordGroupId", c -> {
             Map<String, Object> group = d.find("workGroups", "id", c.param("workGroupId"));
             if (group == null) return sign(false, "群组不存在");
@@ -262,7 +263,7 @@ class GroupRoutes {
                 row.put("workgroupid", group.get("id"));
                 row.put("userid", id);
                 row.put("state", "1");
-                row.put("role", id.equals(group.get("masterid")) ? 1 : 0);
+                row.put("role", id.equals(group.get("masterid")) ? 0 : 2);
                 row.put("remark1", str(d.find("users", "id", id), "userName"));
                 rows.add(row);
             }
