@@ -115,6 +115,10 @@ public class ChatSendFileTest {
         LoginAs.click(screen.findViewById(R.id.send_file));
         assertFalse(screen.isFinishing());
 
+        // one row of tabs under the header: the layout's other tab strip (AllFileActivity's) takes no room
+        android.view.View tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(tabs.getHeight(), screen.findViewById(R.id.viewpager).getTop() - screen.findViewById(R.id.header_view).getBottom());
+
         RecyclerView documents = page(screen, "文档");
         RecyclerView pictures = page(screen, "图片");
         LoginAs.await(() -> documents.getAdapter() != null && pictures.getAdapter() != null);
