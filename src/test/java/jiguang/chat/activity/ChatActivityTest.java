@@ -1,6 +1,7 @@
 package jiguang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,10 @@ public class ChatActivityTest {
                 .putExtra("targetAppKey", "key");
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
-        ((EditText) activity.findViewById(R.id.et_message)).setText("明天交作业");
+        // the text field has the row's room beside the send button
+        android.view.View field = activity.findViewById(R.id.et_message);
+        assertTrue(field.getWidth() * 2 > activity.getWindow().getDecorView().getWidth());
+        ((EditText) field).setText("明天交作业");
         activity.findViewById(R.id.btn_send).performClick();
         ListView list = (ListView) activity.findViewById(R.id.lv_messages);
         assertEquals("chat_1: 明天交作业", list.getAdapter().getItem(0));
