@@ -95,6 +95,7 @@ public class BottomBarLayout extends LinearLayout {
         TextView title = new TextView(context);
         title.setText(item.getTitle());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        title.setGravity(Gravity.CENTER);
         content.addView(title);
         tab.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
