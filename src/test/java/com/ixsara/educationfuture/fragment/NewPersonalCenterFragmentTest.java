@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.fragment;
 
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +18,14 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.SignedIn;
 import com.ixsara.educationfuture.activity.EditTextActivity;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
 import com.ixsara.educationfuture.activity.PersonalDetailsActivity;
 import com.ixsara.educationfuture.activity.PersonalDetailssActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
+import com.ixsara.educationfuture.appconstant.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +45,16 @@ public class NewPersonalCenterFragmentTest {
 
     @Test
     public void showsTheProfileAndQrCardAndSavesANewName() throws Exception {
+        // as the start's session check leaves it: the list has the track row
+        MyApplication.sessionUserId = "1002";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.personal_name) != null);
         assertEquals("王强(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
         assertEquals("13800001002", ((TextView) main.findViewById(R.id.personal_phone)).getText().toString());
+        // the page scrolls down to its last rows: the app's version and 退出登录
+        assertNotNull(SignedIn.find(main.findViewById(R.id.user_info_parttwo), "版本号：1.0"));
+        assertNotNull(SignedIn.find(main.findViewById(R.id.user_info_parttwo), "退出登录"));
 
         // my QR card encodes my user id
         while (shadowOf(main).getNextStartedActivity() != null) {
