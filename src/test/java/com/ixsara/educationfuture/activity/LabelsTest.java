@@ -73,6 +73,7 @@ public class LabelsTest {
     public void theCourseTabGoesOnFromACourseToTheGradesOfMySchool() throws Exception {
         // what a label's "add members" row starts
         LabelSelectContactsActivity picker = Robolectric.buildActivity(LabelSelectContactsActivity.class).setup().get();
+        assertEquals("学科", ((TextView) picker.findViewById(R.id.rg_center)).getText().toString());
         picker.findViewById(R.id.rg_center).performClick();
         View page = picker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LabelSelectAllCourseSubjectFragment).findFirst().get().getView();
