@@ -189,10 +189,11 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
         backButton.setOnClickListener(this);
         completeButton.setOnClickListener(this);
         genderLayout.setOnClickListener(this);
-        // The avatar row and the signature row respond to clicks only in view type 3. The head
+        // The avatar, name and signature rows respond to clicks only in view type 3. The head
         // image itself is always registered, but onClick ignores it outside type 3.
         if (viewType == 3) {
             headLayout.setOnClickListener(this);
+            findViewById(R.id.personaldetails_name).setOnClickListener(this);
             summaryLayout.setOnClickListener(this);
         }
     }

@@ -79,8 +79,9 @@ public class NewPersonalCenterFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
         waitFor(() -> "0".equals(MainTestSupport.field("users", "id", "1002", "sex")));
 
-        // the name, edited as the profile page opens the editor
-        Intent edit = new Intent(main, EditTextActivity.class).putExtra("Edit_Type", 3).putExtra("TrueName", "王强");
+        // the name, edited in the editor that its row opens
+        details.findViewById(R.id.personaldetails_name).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivity();
         EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.edit_activity_edt)).setText("王强国");
         editor.findViewById(R.id.header_right_txt_btn).performClick();
