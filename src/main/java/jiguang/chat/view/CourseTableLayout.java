@@ -44,9 +44,12 @@ public abstract class CourseTableLayout extends LinearLayout {
             ClassScheduleBean.Schedules schedules = days.get(day);
             LinearLayout row = new LinearLayout(getContext());
             row.setOrientation(HORIZONTAL);
+            row.setBaselineAligned(false);
             for (int section = 0; section < columns; section++) {
                 TextView cell = new TextView(getContext());
                 cell.setGravity(Gravity.CENTER);
+                // at least 48dp; a long name (道德与法治) makes its whole row taller
+                cell.setMinHeight(cellHeight);
                 cell.setTextColor(mDayTextColor);
                 final int d = day;
                 final int s = section;
@@ -58,7 +61,7 @@ public abstract class CourseTableLayout extends LinearLayout {
                 } else {
                     cell.setOnClickListener(v -> onClickEmptyCourse(cell, d, s));
                 }
-                row.addView(cell, new LayoutParams(0, cellHeight, 1f));
+                row.addView(cell, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
