@@ -1,6 +1,7 @@
 package jiguang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -81,7 +83,9 @@ public class ClassDynamicTest {
         publish.onActivityResult(2, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
         SchoolServer server = SchoolServer.local();
         ClassPages.waitFor(() -> server.data.table("files").size() == 1);
-        ((EditText) publish.findViewById(R.id.et_input_content)).setText("今天的春游很开心");
+        EditText content = publish.findViewById(R.id.et_input_content);
+        assertEquals("动态内容", String.valueOf(content.getHint()));
+        content.setText("今天的春游很开心");
         ClassPages.pause();
         publish.findViewById(R.id.tv_publish).performClick();
         ClassPages.waitFor(() -> "发布成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -106,6 +110,8 @@ public class ClassDynamicTest {
         Intent detailsIntent = shadowOf(home).getNextStartedActivity();
         ClassDynamicDetailsActivity details = Robolectric.buildActivity(ClassDynamicDetailsActivity.class, detailsIntent).setup().get();
         ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("今天的春游很开心"));
+        // a dynamic has no readers to count
+        assertNotEquals(View.VISIBLE, details.findViewById(R.id.header_master_part).getVisibility());
 
         ClassPages.row(list, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice).performClick();

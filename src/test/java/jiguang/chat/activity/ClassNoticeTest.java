@@ -63,6 +63,8 @@ public class ClassNoticeTest {
         ClassPages.waitFor(() -> server.data.table("files").size() == 1);
         // the class row's last entry adds a class
         RecyclerView classes = publish.findViewById(R.id.rcy_published_class);
+        // the class's own entry carries the mark that takes it off again
+        assertTrue(ClassPages.row(classes, 0).findViewById(R.id.icon).getMeasuredWidth() > 0);
         View addClass = ClassPages.row(classes, classes.getAdapter().getItemCount() - 1);
         assertEquals("添加班级", ((TextView) addClass.findViewById(R.id.name)).getText().toString());
         addClass.performClick();
