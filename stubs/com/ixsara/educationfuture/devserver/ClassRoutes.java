@@ -191,8 +191,10 @@ class ClassRoutes {
             return success(r);
         });
 
+        // also a clock-in task's id: opening a task's affair confirms it the same way
         s.sessionRoute("notice/readNotice", c -> {
             Map<String, Object> n = d.find("notices", "id", c.param("noticeId"));
+            if (n == null) n = d.find("punches", "id", c.param("noticeId"));
             if (n == null) return failure(NOT_FOUND);
             String userId = c.param("userId") != null ? c.param("userId") : str(c.user(), "id");
             if (!list(n, "readers").contains(userId)) list(n, "readers").add(userId);
@@ -314,7 +316,7 @@ class ClassRoutes {
         return ids;
     }
 
-    /** Who a notice is for. */
+    /** Who a notice or clock-in task is for. */
     private static Set<String> readers(SchoolData d, Map<String, Object> notice) {
         return readers(d, str(notice, "groupId"), str(notice, "readUserType"));
     }
@@ -324,9 +326,10 @@ class ClassRoutes {
         return members(d, classId).contains(str(user, "id"));
     }
 
-    private static int unread(SchoolData d, Map<String, Object> user, String classId) {
+    /** The notices or clock-in tasks of the class for the user that the user has not read. */
+    private static int unread(SchoolData d, Map<String, Object> user, String table, String classId) {
         int n = 0;
-        for (Map<String, Object> notice : d.findAll("notices", "groupId", classId)) {
+        for (Map<String, Object> notice : d.findAll(table, "groupId", classId)) {
             if (readers(d, notice).contains(str(user, "id")) && !list(notice, "readers").contains(str(user, "id"))) n++;
         }
         return n;
@@ -448,8 +451,8 @@ class ClassRoutes {
         r.put("gName", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
         r.put("sName", str(d.find("schools", "id", cls.get("schoolId")), "name"));
         Map<String, Object> news = new LinkedHashMap<>();
-        news.put("newPunchCount", 0);
-        news.put("newNoticeCount", unread(d, c.user(), str(cls, "classId")));
+        news.put("newPunchCount", unread(d, c.user(), "punches", str(cls, "classId")));
+        news.put("newNoticeCount", unread(d, c.user(), "notices", str(cls, "classId")));
         r.put("news", news);
         // a guardian sees the own children of the class, everyone else its students
         List<Map<String, Object>> mine = new ArrayList<>();

@@ -24,8 +24,8 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
  * classes, the task list, its details, the daily clock-in, results and their comments, the
  * calendar, ranking and statistics, ending and deleting; and the reminder message (sysmsg/sendjson),
  * which also reaches each receiver as a chat message (ChatStore) and an affair (MainRoutes.affair).
- * Tables: punches, punchRecords {punchId, studentId, date}, punchResults (with their comments),
- * sysMessages.
+ * Tables: punches (with the readers who opened it from their affairs), punchRecords {punchId,
+ * studentId, date}, punchResults (with their comments), sysMessages.
  */
 class PunchRoutes {
 

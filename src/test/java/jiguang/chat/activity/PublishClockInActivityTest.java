@@ -12,10 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixsara.educationfuture.LoginAs;
+import com.ixsara.educationfuture.activity.MainActivity;
+import com.ixsara.educationfuture.activity.MainTestSupport;
+import com.ixsara.educationfuture.fragment.NewAffairFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +106,16 @@ public class PublishClockInActivityTest {
         assertEquals("audio", voice.fileType);
         assertTrue(voice.fileUrl.endsWith("/示范朗读.amr"));
         assertEquals("5''", ClassPages.texts(ClassPages.row(item.rcyVoice, 0)).get(0));
+
+        // a parent sees the task new on the class home until opening it from the affairs tab
+        MainTestSupport.switchTo("13800001003", "Parent2024");
+        View clockIn = ClassPages.row(ClassHomeTest.openHome("101").findViewById(R.id.rcyMenus), 1);
+        assertEquals(View.VISIBLE, clockIn.findViewById(R.id.tag_new).getVisibility());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView affairs = NewAffairFragmentTest.childPage(main, 1, -1).getView().findViewById(R.id.rcy_list);
+        waitFor(() -> affairs.findViewHolderForAdapterPosition(0) != null);
+        LoginAs.click(affairs.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> ((List<?>) punches.get(0).getOrDefault("readers", List.of())).contains("1003"));
     }
 
     @Test
