@@ -86,6 +86,9 @@ class GroupRoutes {
                 if (group != null && classMember(d, str(group, "id"), c.param("paraId")) != null) {
                     Map<String, Object> row = pick(cls, "classid=classId", "classname=className");
                     row.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                    // the class group's creation, which the invite list shows beside the class (read by
+                    // fastjson under the bean's field name, not its Gson name "ct")
+                    row.put("createTime", group.get("createTime"));
                     rows.add(row);
                 }
             }
@@ -182,6 +185,7 @@ class GroupRoutes {
                 group.put("id", d.newId());
                 group.put("groupHead", "");
                 group.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                group.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 d.insert("classGroups", group);
                 for (Map<String, Object> user : classPeople(d, str(cls, "classId"))) {
                     addClassMember(d, group, user, user.get("id").equals(cls.get("masterId")) ? 1 : 0);

@@ -61,6 +61,8 @@ public class ClassGroupDetailsTest {
         RecyclerView classes = select.findViewById(R.id.lv_class_list);
         LoginAs.await(() -> classes.getAdapter() != null);
         tapRow(classes, 0);
+        // the class row names the class group's creation beside the class
+        assertEquals(" (2024-09-01 08:00:00)", ((TextView) classes.getChildAt(0).findViewById(R.id.num)).getText().toString());
         RecyclerView people = select.findViewById(R.id.lv_user_list);
         LoginAs.await(() -> people.getAdapter() != null);
         assertEquals(1, people.getAdapter().getItemCount());
