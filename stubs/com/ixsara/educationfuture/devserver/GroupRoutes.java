@@ -90,8 +90,9 @@ class GroupRoutes {
                     Map<String, Object> row = pick(cls, "classid=classId");
                     row.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
                     row.put("classname", inGrade(cls.get("className"), row.get("gradename")));
-                    // the count of the class's people, shown after its name (fastjson reads it by the field's name)
-                    row.put("createTime", String.valueOf(ClassRoutes.members(d, str(cls, "classId")).size()));
+                    // the class group's creation, which the invite list shows beside the class (read by
+                    // fastjson under the bean's field name, not its Gson name "ct")
+                    row.put("createTime", group.get("createTime"));
                     rows.add(row);
                 }
             }
@@ -188,6 +189,7 @@ class GroupRoutes {
                 group.put("id", d.newId());
                 group.put("groupHead", "");
                 group.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+                group.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 d.insert("classGroups", group);
                 for (Map<String, Object> user : classPeople(d, str(cls, "classId"))) {
                     addClassMember(d, group, user, user.get("id").equals(cls.get("masterId")) ? 1 : 0);

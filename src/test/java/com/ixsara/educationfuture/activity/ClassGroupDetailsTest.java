@@ -61,9 +61,9 @@ public class ClassGroupDetailsTest {
         RecyclerView classes = select.findViewById(R.id.lv_class_list);
         LoginAs.await(() -> classes.getAdapter() != null);
         tapRow(classes, 0);
-        // the class by its grade and name, with the count of its people
+        // the class by its grade and name, with the class group's creation beside it
         assertEquals("一年级(1)班", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(" (5)", ((TextView) classes.getChildAt(0).findViewById(R.id.num)).getText().toString());
+        assertEquals(" (2024-09-01 08:00:00)", ((TextView) classes.getChildAt(0).findViewById(R.id.num)).getText().toString());
         RecyclerView people = select.findViewById(R.id.lv_user_list);
         LoginAs.await(() -> people.getAdapter() != null);
         assertEquals(1, people.getAdapter().getItemCount());
