@@ -447,8 +447,9 @@ class ClassRoutes {
         if (cls == null) return failure("班级不存在");
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("classId", cls.get("classId"));
-        r.put("className", cls.get("className"));
         r.put("gName", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
+        // the class home puts the grade before the name
+        r.put("className", GroupRoutes.inGrade(cls.get("className"), r.get("gName")));
         r.put("sName", str(d.find("schools", "id", cls.get("schoolId")), "name"));
         Map<String, Object> news = new LinkedHashMap<>();
         news.put("newPunchCount", unread(d, c.user(), "punches", str(cls, "classId")));

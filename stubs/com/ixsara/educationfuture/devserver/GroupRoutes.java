@@ -306,7 +306,7 @@ class GroupRoutes {
     }
 
     /** The class's name within its grade ("(1)班" of 一年级(1)班): the app shows the grade's name before it. */
-    private static String inGrade(Object className, Object gradeName) {
+    static String inGrade(Object className, Object gradeName) {
         String name = String.valueOf(className);
         return gradeName != null && name.startsWith(gradeName.toString()) ? name.substring(gradeName.toString().length()) : name;
     }

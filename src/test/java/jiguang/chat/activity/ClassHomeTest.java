@@ -60,7 +60,7 @@ public class ClassHomeTest {
     public void teacherOpensTheClassSyncsItsMembersAndHandsTheAdminOn() throws Exception {
         ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
         ClassDetailsActivity home = openHome("101");
-        assertEquals("一年级一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
+        assertEquals("一年级(1)班", ((TextView) home.findViewById(R.id.grade_name)).getText().toString());
         assertEquals("成员：5人", ((TextView) home.findViewById(R.id.members_num)).getText().toString());
 
         // the menu's address book (opened by the router, on its thread) lists the class's members
@@ -100,7 +100,7 @@ public class ClassHomeTest {
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(switchClass, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView name = home.findViewById(R.id.grade_name);
-        ClassPages.waitFor(() -> name.getText().toString().equals("二年级二年级(1)班"));
+        ClassPages.waitFor(() -> name.getText().toString().equals("二年级(1)班"));
     }
 
     @Test

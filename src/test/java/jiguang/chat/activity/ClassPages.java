@@ -91,7 +91,7 @@ final class ClassPages {
         ClassInfoBean.ClassInfoDetails.ClassInfo info = new ClassInfoBean.ClassInfoDetails.ClassInfo();
         info.groupId = "101";
         info.classId = "101";
-        info.groupName = "一年级一年级(1)班";
+        info.groupName = "一年级(1)班";
         info.userType = userType;
         info.type = "class";
         return info;

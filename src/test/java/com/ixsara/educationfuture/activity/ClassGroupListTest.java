@@ -67,7 +67,7 @@ public class ClassGroupListTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         LoginAs.click(list.getChildAt(0));
-        assertEquals("一年级一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
+        assertEquals("一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class ClassGroupListTest {
         // the grade's name, then the class's name within it
         assertEquals("一年级(1)班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         LoginAs.click(list.getChildAt(0));
-        assertEquals("一年级一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
+        assertEquals("一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
 
         LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
