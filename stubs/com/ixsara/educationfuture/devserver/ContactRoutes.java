@@ -519,8 +519,10 @@ class ContactRoutes {
         return u;
     }
 
+    /** The user's department, "" for one without (a parent or a student). */
     private static String deptName(SchoolData d, Map<String, Object> user) {
-        return str(d.find("depts", "deptId", user.get("deptId")), "deptName");
+        Map<String, Object> dept = d.find("depts", "deptId", user.get("deptId"));
+        return dept == null ? "" : str(dept, "deptName");
     }
 
     private static String roleCode(Map<String, Object> user) {
