@@ -59,10 +59,7 @@ public class PersonalLoginActivityTest {
     @Test
     public void j03_logsInByAccountAndPasswordAndIsRefusedAWrongPassword() throws Exception {
         PersonalLoginActivity login = open();
-        login.findViewById(R.id.login_by_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View account = LoginFragment.instance.getView();
-        ((CheckBox) account.findViewById(R.id.tick_mark)).setChecked(true);
+        View account = accountTab(login);
 
         logIn(account, "zhanglin", "teach2024");
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -76,10 +73,7 @@ public class PersonalLoginActivityTest {
     @Test
     public void anAccountLoggedInByPasswordIsOfferedBySwitchAccount() throws Exception {
         PersonalLoginActivity login = open();
-        login.findViewById(R.id.login_by_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View account = LoginFragment.instance.getView();
-        ((CheckBox) account.findViewById(R.id.tick_mark)).setChecked(true);
+        View account = accountTab(login);
         logIn(account, "wangqiang", "Staff2024");
         assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
 
@@ -128,5 +122,14 @@ public class PersonalLoginActivityTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(code);
         ((CheckBox) login.findViewById(R.id.tick_mark)).setChecked(true);
         login.findViewById(R.id.login_btn_id).performClick();
+    }
+
+    /** The account-and-password tab, with the agreement ticked. */
+    private static View accountTab(PersonalLoginActivity login) {
+        login.findViewById(R.id.login_by_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View account = LoginFragment.instance.getView();
+        ((CheckBox) account.findViewById(R.id.tick_mark)).setChecked(true);
+        return account;
     }
 }
