@@ -253,7 +253,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
 
     private void saveUser(UserInfoBean user) {
         List<UserInfoBean> accounts = SharedPrefs.getInstance().getList("account", UserInfoBean.class);
-        user.uncryptedPsd = etPsd.getText().toString();
+        user.uncryptedPsd = registerBean.password;
         boolean isContain = false;
         for (int i = 0; i < accounts.size(); i++) {
             if (accounts.get(i).getUcId().equals(user.getUcId())) {
@@ -316,7 +316,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
         UserInfoBean user = UserInfoBean.covertToUserInfoBean(userResultBean, typeList.get(0));
         CommonUtils.saveUserInfo(user);
         saveUser(user);
-        SharedPrefs.getInstance().setPassword(etPsd.getText().toString());
+        SharedPrefs.getInstance().setPassword(registerBean.password);
         startActivity(new Intent(RecordParentsInfoActivity.this, MainActivity.class));
         finish();
     }

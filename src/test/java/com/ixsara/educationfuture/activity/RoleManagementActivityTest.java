@@ -88,6 +88,12 @@ public class RoleManagementActivityTest {
         RegisterActivityTest.choose(1);
         tap(parent, R.id.next_step);
         started(parent, MainActivity.class);
+        // 切换账号: the kept account logs in again with its password, then asks for one of its roles
+        SwitchAccountActivity accounts = Robolectric.buildActivity(SwitchAccountActivity.class,
+                new Intent().putExtra("isShow", 0)).setup().get();
+        ListView list = accounts.findViewById(R.id.account_list);
+        list.performItemClick(row(list, 0), 0, 0);
+        started(accounts, SelectRoleActivity.class);
 
         Map<String, Object> staff = server.data.find("users", "loginName", "wangqiang");
         assertTrue(staff.get("roles").toString().contains("Guardian"));
