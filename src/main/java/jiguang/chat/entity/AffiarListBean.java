@@ -3,6 +3,7 @@ package jiguang.chat.entity;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A status envelope listing affair messages.
@@ -38,5 +39,16 @@ public class AffiarListBean extends ResponseBase {
         public String appHome;
         @SerializedName("isSelected")
         public boolean isSelected;
+
+        // Two rows are the same affair when their msgReceiveId is, whichever page parsed them.
+        @Override
+        public boolean equals(Object obj) {
+            return obj instanceof ResultBean && Objects.equals(msgReceiveId, ((ResultBean) obj).msgReceiveId);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(msgReceiveId);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +58,12 @@ public class NewAffairFragmentTest {
         RecyclerView list = all.getView().findViewById(R.id.rcy_list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View edit = all.getParentFragment().getView().findViewById(R.id.opt_button);
+        // the 未读 tab, looked at first, lists m2 and m1
+        ViewPager tabs = all.getParentFragment().getView().findViewById(R.id.vp);
+        tabs.setCurrentItem(1);
+        NewAffiarChlidPageFragment unread = childPage(main, 1, 0);
+        waitFor(() -> rows(unread) == 2);
+        tabs.setCurrentItem(0);
 
         edit.performClick();
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -67,6 +74,14 @@ public class NewAffairFragmentTest {
         waitFor(() -> MainTestSupport.rows("clientMessages", "userId", "1002").size() == 3);
         assertEquals("null", MainTestSupport.field("clientMessages", "msgReceiveId", "m2", "title"));
         waitFor(() -> ((AffiarListBean.ResultBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).msgReceiveId.equals("m1"));
+        // the 未读 tab parsed rows of its own: m2 is gone from it too
+        assertEquals(1, rows(unread));
+    }
+
+    /** The rows a page lists, -1 before it shows its list. */
+    private static int rows(NewAffiarChlidPageFragment page) {
+        RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rcy_list);
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     public static NewAffiarChlidPageFragment childPage(MainActivity main, int msgType, int type) {
