@@ -133,9 +133,13 @@ class MainRoutes {
                     {"SchoolName", "schoolName"}, {"Email", "email"}};
             for (String[] f : fields) {
                 if (c.params.containsKey(f[0])) {
-                    user.put(f[1], c.params.get(f[0]));
+                    String value = c.params.get(f[0]);
+                    // a gender comes as GenderSelectedDialog's code ("0" 女, "1" 男, "2" 保密); it is kept, and
+                    // answered, as the word the app reads
+                    if (f[0].equals("Sex") && value.matches("[012]")) value = new String[] {"女", "男", "保密"}[value.charAt(0) - '0'];
+                    user.put(f[1], value);
                     if (f[1].equals("userName")) ChatStore.setNickname(GroupRoutes.imName(d, user.get("id")), c.params.get(f[0]));
-                    return sign(true, "保存成功");
+                    return sign(true, f[0].equals("Sex") ? value : "保存成功");
                 }
             }
             return sign(false, "没有要保存的内容");

@@ -497,6 +497,13 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 super.onSuccess(response);
+                BasicInfoBean info = getData();
+                // The server answers the saved gender as the word the profile shows.
+                if (info != null && info.isSign()) {
+                    userInfo.setSex(info.getMsg());
+                    SharedPrefs.getInstance().setUserInfo(userInfo);
+                    genderText.setText(info.getMsg());
+                }
             }
         });
     }

@@ -26,6 +26,7 @@ import com.ixsara.educationfuture.activity.PersonalDetailsActivity;
 import com.ixsara.educationfuture.activity.PersonalDetailssActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
 import com.ixsara.educationfuture.appconstant.MyApplication;
+import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the personal centre shows who is logged in, their QR card and details, and saves a changed name. */
+/** J15: the personal centre shows who is logged in, their QR card and details, and saves a changed name and gender. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 
@@ -77,7 +78,10 @@ public class NewPersonalCenterFragmentTest {
         assertEquals("王强", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
         details.findViewById(R.id.personaldetails_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
-        waitFor(() -> "0".equals(MainTestSupport.field("users", "id", "1002", "sex")));
+        // the row, the stored user and the server hold the word that the details page reads
+        waitFor(() -> "女".equals(((TextView) details.findViewById(R.id.gender)).getText().toString()));
+        assertEquals("女", SharedPrefs.getInstance().getUserInfo().getSex());
+        assertEquals("女", MainTestSupport.field("users", "id", "1002", "sex"));
 
         // the name, edited in the editor that its row opens
         details.findViewById(R.id.personaldetails_name).performClick();
