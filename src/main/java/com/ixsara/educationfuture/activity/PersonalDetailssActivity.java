@@ -180,9 +180,6 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
             birthdayLayout.setVisibility(View.GONE);
         }
 
-        // Call this only after ViewUtils.inject, because it writes into the injected views.
-        loadUserInfo();
-
         // 注册点击事件
         codeCardLayout.setOnClickListener(this);
         headImage.setOnClickListener(this);
@@ -196,6 +193,14 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
             findViewById(R.id.personaldetails_name).setOnClickListener(this);
             summaryLayout.setOnClickListener(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs after onCreate's ViewUtils.inject, and again each time the screen comes back, so an
+        // edited field shows.
+        loadUserInfo();
     }
 
     @Override

@@ -139,6 +139,13 @@ public class NewPersonalCenterFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Shown again each time the centre comes back, so a field edited meanwhile shows.
+        refreshUserInfo();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_personal_new;
     }
@@ -154,7 +161,6 @@ public class NewPersonalCenterFragment extends BaseFragment {
 
 
         UserInfoBean userInfoBean = SharedPrefs.getInstance().getUserInfo();
-        refreshUserInfo();
         ArrayList<CacheEntry> appGridList = new ArrayList<>();
         String[] mCardName = getResources().getStringArray(R.array.personal_card_name);
         int[] mCardImage = PhoneUtils.getResourceIds(getActivity(), R.array.personal_card_ic);

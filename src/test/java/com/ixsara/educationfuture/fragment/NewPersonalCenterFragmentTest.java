@@ -33,9 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the personal centre shows who is logged in, their QR card and details, and saves a changed name and gender. */
+/** J15: the personal centre shows who is logged in, their QR card and details, saves a changed name and gender, and shows the new name when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 
@@ -48,7 +49,8 @@ public class NewPersonalCenterFragmentTest {
     public void showsTheProfileAndQrCardAndSavesANewName() throws Exception {
         // as the start's session check leaves it: the list has the track row
         MyApplication.sessionUserId = "1002";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> centre = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = centre.get();
         ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.personal_name) != null);
         assertEquals("王强(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
@@ -73,8 +75,9 @@ public class NewPersonalCenterFragmentTest {
         // my profile page: its name row, and a gender changed through the gender row
         android.widget.GridView cards = main.findViewById(R.id.personal_info);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-        PersonalDetailssActivity details = Robolectric.buildActivity(PersonalDetailssActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PersonalDetailssActivity> profile = Robolectric.buildActivity(PersonalDetailssActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PersonalDetailssActivity details = profile.get();
         assertEquals("王强", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
         details.findViewById(R.id.personaldetails_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
@@ -91,6 +94,11 @@ public class NewPersonalCenterFragmentTest {
         editor.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(editor::isFinishing);
         assertEquals("王强国", MainTestSupport.field("users", "id", "1002", "userName"));
+        // back on the profile, then on the personal centre, the new name shows
+        profile.pause().resume();
+        assertEquals("王强国", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
+        centre.pause().resume();
+        assertEquals("王强国(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
     }
 
     @Test
