@@ -51,6 +51,7 @@ import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.PermissionChecker;
 import com.ixsara.educationfuture.util.PhotoSaver;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.util.StringUtils;
 import com.ixsara.educationfuture.widget.CommonDialog;
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.bean.CacheEntry;
@@ -512,7 +513,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
         }
         // The default header drawable is used as both placeholder and error image.
         Glide.with(getActivity())
-                .load(userInfoBean.header)
+                .load(StringUtils.toFullUrl(userInfoBean.header))
                 .apply(ImageRequestOptions.sizedOptions(R.drawable.my_default_header, R.drawable.my_default_header, 0))
                 .into(mAvatar);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the personal centre shows who is logged in, their QR card and details, saves a changed name and gender, and shows the new name when it comes back. */
+/** J15: the personal centre shows who is logged in, their QR card and details, saves a changed name and gender, shows the new name when it comes back, and an uploaded avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 
@@ -99,6 +100,24 @@ public class NewPersonalCenterFragmentTest {
         assertEquals("王强国", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
         centre.pause().resume();
         assertEquals("王强国(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
+    }
+
+    @Test
+    public void anAvatarUploadedShowsInACentreOpenedLater() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.personal_center_head) != null);
+        // the cropped picture comes back to the centre, which uploads it
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(main).callOnActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        waitFor(() -> String.valueOf(SharedPrefs.getInstance().getUserInfo().header).startsWith("upload/head/"));
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) later.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> later.findViewById(R.id.personal_center_head) != null);
+        ImageView avatar = later.findViewById(R.id.personal_center_head);
+        waitFor(() -> avatar.getDrawable() != null
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.my_default_header);
     }
 
     @Test
