@@ -51,6 +51,7 @@ import com.ixsara.educationfuture.util.CommonUtils;
 import com.ixsara.educationfuture.util.PermissionChecker;
 import com.ixsara.educationfuture.util.PhotoSaver;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.ixsara.educationfuture.util.StringUtils;
 import com.ixsara.educationfuture.widget.CommonDialog;
 import com.galtalin.baselib.ActivityCollector;
 import com.galtalin.baselib.bean.CacheEntry;
@@ -139,6 +140,13 @@ public class NewPersonalCenterFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Shown again each time the centre comes back, so a field edited meanwhile shows.
+        refreshUserInfo();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_personal_new;
     }
@@ -154,7 +162,6 @@ public class NewPersonalCenterFragment extends BaseFragment {
 
 
         UserInfoBean userInfoBean = SharedPrefs.getInstance().getUserInfo();
-        refreshUserInfo();
         ArrayList<CacheEntry> appGridList = new ArrayList<>();
         String[] mCardName = getResources().getStringArray(R.array.personal_card_name);
         int[] mCardImage = PhoneUtils.getResourceIds(getActivity(), R.array.personal_card_ic);
@@ -506,7 +513,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
         }
         // The default header drawable is used as both placeholder and error image.
         Glide.with(getActivity())
-                .load(userInfoBean.header)
+                .load(StringUtils.toFullUrl(userInfoBean.header))
                 .apply(ImageRequestOptions.sizedOptions(R.drawable.my_default_header, R.drawable.my_default_header, 0))
                 .into(mAvatar);
     }

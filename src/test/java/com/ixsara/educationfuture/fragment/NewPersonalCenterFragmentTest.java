@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,15 +27,17 @@ import com.ixsara.educationfuture.activity.PersonalDetailsActivity;
 import com.ixsara.educationfuture.activity.PersonalDetailssActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
 import com.ixsara.educationfuture.appconstant.MyApplication;
+import com.ixsara.educationfuture.util.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the personal centre shows who is logged in, their QR card and details, and saves a changed name. */
+/** J15: the personal centre shows who is logged in, their QR card and details, saves a changed name and gender, shows the new name when it comes back, and an uploaded avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 
@@ -47,7 +50,8 @@ public class NewPersonalCenterFragmentTest {
     public void showsTheProfileAndQrCardAndSavesANewName() throws Exception {
         // as the start's session check leaves it: the list has the track row
         MyApplication.sessionUserId = "1002";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> centre = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = centre.get();
         ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.personal_name) != null);
         assertEquals("王强(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
@@ -72,12 +76,16 @@ public class NewPersonalCenterFragmentTest {
         // my profile page: its name row, and a gender changed through the gender row
         android.widget.GridView cards = main.findViewById(R.id.personal_info);
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-        PersonalDetailssActivity details = Robolectric.buildActivity(PersonalDetailssActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PersonalDetailssActivity> profile = Robolectric.buildActivity(PersonalDetailssActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PersonalDetailssActivity details = profile.get();
         assertEquals("王强", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
         details.findViewById(R.id.personaldetails_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
-        waitFor(() -> "0".equals(MainTestSupport.field("users", "id", "1002", "sex")));
+        // the row, the stored user and the server hold the word that the details page reads
+        waitFor(() -> "女".equals(((TextView) details.findViewById(R.id.gender)).getText().toString()));
+        assertEquals("女", SharedPrefs.getInstance().getUserInfo().getSex());
+        assertEquals("女", MainTestSupport.field("users", "id", "1002", "sex"));
 
         // the name, edited in the editor that its row opens
         details.findViewById(R.id.personaldetails_name).performClick();
@@ -87,6 +95,29 @@ public class NewPersonalCenterFragmentTest {
         editor.findViewById(R.id.header_right_txt_btn).performClick();
         waitFor(editor::isFinishing);
         assertEquals("王强国", MainTestSupport.field("users", "id", "1002", "userName"));
+        // back on the profile, then on the personal centre, the new name shows
+        profile.pause().resume();
+        assertEquals("王强国", ((TextView) details.findViewById(R.id.personal_name)).getText().toString());
+        centre.pause().resume();
+        assertEquals("王强国(职工)", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
+    }
+
+    @Test
+    public void anAvatarUploadedShowsInACentreOpenedLater() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.personal_center_head) != null);
+        // the cropped picture comes back to the centre, which uploads it
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(main).callOnActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        waitFor(() -> String.valueOf(SharedPrefs.getInstance().getUserInfo().header).startsWith("upload/head/"));
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) later.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> later.findViewById(R.id.personal_center_head) != null);
+        ImageView avatar = later.findViewById(R.id.personal_center_head);
+        waitFor(() -> avatar.getDrawable() != null
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.my_default_header);
     }
 
     @Test
