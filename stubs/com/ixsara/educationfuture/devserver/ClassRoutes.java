@@ -1,10 +1,8 @@
 package com.ixsara.educationfuture.devserver;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -427,7 +425,7 @@ class ClassRoutes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return SchoolServer.now("yyyy-MM-dd HH:mm:ss");
     }
 
     /** phone/imclassgroup/transferMaster for a class (TransferMasterActivity): only one of its teachers takes over. */

@@ -318,7 +318,7 @@ class ContactRoutes {
             label.put("userId", c.param("userId"));
             label.put("name", c.param("labelName"));
             label.put("members", ids(c.param("friendIdList")));
-            label.put("cmDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            label.put("cmDate", SchoolServer.now("yyyy-MM-dd"));
             d.insert("labels", label);
             return sign(true, "保存成功");
         });

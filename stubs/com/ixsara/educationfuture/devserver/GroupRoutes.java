@@ -189,7 +189,7 @@ class GroupRoutes {
                 group.put("id", d.newId());
                 group.put("groupHead", "");
                 group.put("gradename", str(d.find("grades", "gradeId", cls.get("gradeId")), "gradeName"));
-                group.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                group.put("createTime", SchoolServer.now("yyyy-MM-dd HH:mm:ss"));
                 d.insert("classGroups", group);
                 for (Map<String, Object> user : classPeople(d, str(cls, "classId"))) {
                     addClassMember(d, group, user, user.get("id").equals(cls.get("masterId")) ? 1 : 0);

@@ -204,7 +204,7 @@ class MainRoutes {
         m.put("status", 0);
         m.put("title", title);
         m.put("content", content);
-        m.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.put("createTime", SchoolServer.now("yyyy-MM-dd HH:mm:ss"));
         m.put("appHome", appHome);
         d.insert("clientMessages", m);
     }

@@ -1,9 +1,7 @@
 package com.ixsara.educationfuture.devserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +58,7 @@ class NoticeRoutes {
                 n.put("kind", kind);
                 n.put("groupId", c.param(groupKey));
                 n.put("senduserid", c.param("senduserid"));
-                n.put("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                n.put("pubtime", SchoolServer.now("yyyy-MM-dd HH:mm:ss"));
                 n.put("readers", new ArrayList<>());
                 edit(d, n, c.param("title"), c.param("content"), c.param("remark4"));
                 d.insert("groupNotices", n);
@@ -152,7 +150,7 @@ class NoticeRoutes {
                 h.put(work ? "workgrouphead" : "chassgrouphead", c.param(work ? "workgrouphead" : "chassgrouphead"));
                 h.put("remark1", c.param("remark1"));
                 h.put("state", "1");
-                h.put("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                h.put("pubtime", SchoolServer.now("yyyy-MM-dd HH:mm:ss"));
                 d.insert("groupHeads", h);
                 return sign(true, "上传成功");
             });
@@ -246,7 +244,7 @@ class NoticeRoutes {
         r.put("fileName", name);
         r.put("suburl", s.keep("files/" + name, file.getValue()));
         r.put("size", file.getValue().length);
-        r.put("pubtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        r.put("pubtime", SchoolServer.now("yyyy-MM-dd HH:mm:ss"));
         s.data.insert(table, r);
         m.put("fileid", id);
         m.put("fileName", name);

@@ -56,7 +56,7 @@ class PunchRoutes {
                 p.put("punchRemind", c.param("punchRemind"));
                 p.put("countDay", c.param("countDay"));
                 p.put("files", c.param("files"));
-                p.put("createTime", LocalDateTime.now().format(TIME));
+                p.put("createTime", LocalDateTime.now(SchoolServer.ZONE).format(TIME));
                 p.put("isEnd", 0);
                 d.insert("punches", p);
                 // the students and guardians of the class find it among their affairs
@@ -146,7 +146,7 @@ class PunchRoutes {
                 r.put("id", student.get("id"));
                 r.put("punchCount", records(d, p, student.get("id"), null).size());
                 // the days the task has asked for so far: all clocked in is full attendance
-                r.put("contDay", punchDays(p, LocalDate.now().isBefore(endDate(p)) ? LocalDate.now() : endDate(p)));
+                r.put("contDay", punchDays(p, LocalDate.now(SchoolServer.ZONE).isBefore(endDate(p)) ? LocalDate.now(SchoolServer.ZONE) : endDate(p)));
                 ranking.add(r);
             }
             ranking.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("punchCount")).reversed());
@@ -172,7 +172,7 @@ class PunchRoutes {
             Map<String, Object> p = d.find("punches", "id", c.param("punchId"));
             if (p == null) return failure("打卡不存在");
             if (isEnded(p)) return failure("打卡已结束");
-            if (!isPunchDay(p, LocalDate.now())) return failure("今天不是打卡日");
+            if (!isPunchDay(p, LocalDate.now(SchoolServer.ZONE))) return failure("今天不是打卡日");
             if (punched(d, p, c.param("studentId"), today())) return failure("今天已打卡");
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("punchId", p.get("id"));
@@ -194,7 +194,7 @@ class PunchRoutes {
             r.put("date", today());
             r.put("content", c.param("content"));
             r.put("files", c.param("files"));
-            r.put("createTime", LocalDateTime.now().format(TIME));
+            r.put("createTime", LocalDateTime.now(SchoolServer.ZONE).format(TIME));
             d.insert("punchResults", r);
             return success(true);
         });
@@ -281,7 +281,7 @@ class PunchRoutes {
             }
             Map<String, Object> m = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : msg.entrySet()) m.put(String.valueOf(e.getKey()), e.getValue());
-            m.put("sendTime", LocalDateTime.now().format(TIME));
+            m.put("sendTime", LocalDateTime.now(SchoolServer.ZONE).format(TIME));
             d.insert("sysMessages", m);
             // each receiver gets it as a chat message from the sender
             String text = String.valueOf(msg.get("msg") != null ? msg.get("msg") : msg.get("title"));
@@ -303,7 +303,7 @@ class PunchRoutes {
     }
 
     private static String today() {
-        return LocalDate.now().toString();
+        return LocalDate.now(SchoolServer.ZONE).toString();
     }
 
     private static List<Map<String, Object>> students(SchoolData d, Object classId) {
@@ -321,7 +321,7 @@ class PunchRoutes {
     }
 
     private static boolean isEnded(Map<String, Object> p) {
-        return "1".equals(str(p, "isEnd")) || LocalDate.now().isAfter(LocalDate.parse(str(p, "endTime")));
+        return "1".equals(str(p, "isEnd")) || LocalDate.now(SchoolServer.ZONE).isAfter(LocalDate.parse(str(p, "endTime")));
     }
 
     /** punchTime lists the weekdays, 1 Monday to 6 Saturday and 0 Sunday. */

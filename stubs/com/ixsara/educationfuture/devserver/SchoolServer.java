@@ -14,6 +14,9 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -45,6 +48,8 @@ public class SchoolServer {
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The server's clock: China time, as the app's own clock (TimeTicker) shows it. */
+    static final ZoneId ZONE = ZoneId.of("GMT+8");
 
     public final SchoolData data = new SchoolData();
     private final Map<String, Route> routes = new HashMap<>();
@@ -161,6 +166,11 @@ public class SchoolServer {
     /** Text made safe to put into HTML. */
     public static String text(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The time now on the server's clock, in the pattern (yyyy-MM-dd HH:mm:ss). */
+    static String now(String pattern) {
+        return LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     // ---- envelopes ----

@@ -34,8 +34,8 @@ class SignInRoutes {
             Map<String, Object> sign = new LinkedHashMap<>();
             sign.put("id", d.newId());
             sign.put("userId", c.user().get("id"));
-            sign.put("checkintime", c.param("punchTime") != null ? c.param("punchTime")
-                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            // on the server's clock: the punchTime the app sends is in the phone's zone, not the China time its clock shows
+            sign.put("checkintime", SchoolServer.now("yyyy-MM-dd HH:mm"));
             sign.put("checkinpointdesc", c.param("address"));
             sign.put("checkinremark", c.param("content"));
             sign.put("files", c.param("files"));
@@ -117,6 +117,6 @@ class SignInRoutes {
     }
 
     private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return SchoolServer.now("yyyy-MM-dd");
     }
 }

@@ -56,7 +56,7 @@ public class ParentsOrKidsPunchActivityTest {
         waitFor(() -> "添加成果".equals(punchNow.getText().toString()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("打卡成功", ((TextView) dialog.findViewById(R.id.tv_result)).getText().toString());
-        assertEquals(1, server().data.findAll("punchRecords", "date", LocalDate.now().toString()).size());
+        assertEquals(1, server().data.findAll("punchRecords", "date", LocalDate.now(java.time.ZoneId.of("GMT+8")).toString()).size());
 
         click(dialog.findViewById(R.id.tv_next));
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.ixsara.educationfuture.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +127,7 @@ public class SignInTest {
     public void statisticsAndTheStaffOverviewCountTheSignIn() throws Exception {
         SubmitSignInInfoActivity submit = open(SubmitSignInInfoActivity.class,
                 new Intent().putExtra("argument_one", "教务处办公室"));
+        String time = ((TextView) submit.findViewById(R.id.sign_in_time)).getText().toString();
         LoginAs.click(submit.findViewById(R.id.tv_submit));
         LoginAs.await(() -> !table("signIns").isEmpty());
 
@@ -138,8 +142,11 @@ public class SignInTest {
         layOut(records);
         assertEquals("教务处办公室", ((TextView) records.getChildAt(0).findViewById(R.id.tv_adress)).getText().toString());
         assertEquals("签到", ((TextView) records.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
-        String month = new java.text.SimpleDateFormat("MM月", java.util.Locale.CHINA).format(new java.util.Date());
+        String month = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8")).format(DateTimeFormatter.ofPattern("MM月"));
         assertEquals(month, ((TextView) records.getChildAt(0).findViewById(R.id.tv_month)).getText().toString());
+        // at the time the sign-in screen showed (China time), to the minute
+        LocalTime at = LocalTime.parse(((TextView) records.getChildAt(0).findViewById(R.id.sign_in_time)).getText(), DateTimeFormatter.ofPattern("H:mm"));
+        assertTrue(Math.abs(Duration.between(LocalTime.parse(time, DateTimeFormatter.ofPattern("H:mm")), at).toMinutes()) <= 1);
 
         // the overview of the school, as the statistics' "all sign-ins" opens it
         StaffSignInListActivity staff = Robolectric.buildActivity(StaffSignInListActivity.class,
