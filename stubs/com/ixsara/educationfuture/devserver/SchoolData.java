@@ -75,6 +75,11 @@ public class SchoolData {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** All tables, each a list of its records. */
+    List<List<Map<String, Object>>> tables() {
+        return new ArrayList<>(tables.values());
+    }
+
     /** The first record of the table whose field equals the value (compared as text), or null. */
     public Map<String, Object> find(String table, String field, Object value) {
         if (value == null) return null;

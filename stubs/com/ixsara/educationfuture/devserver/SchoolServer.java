@@ -33,7 +33,8 @@ import jiguang.chat.config.ServerUrls;
  * Retrofit calls, {sign, msg, ...} for the HttpUtil calls. Log-in opens a session whose id the app
  * sends back in the sessionId/session_id headers; a call that needs a session and carries an
  * unknown one is answered REDIRECT. The bytes of each upload are kept (keep()) and served back at
- * their address; the web pages the app opens are plain HTML (PageRoutes).
+ * their address, as are those made for the files the seed names (SeedFiles); the web pages the
+ * app opens are plain HTML (PageRoutes).
  *
  * The app is pointed at it by the system property ServerUrls.SETTING ("school.server") set to
  * url(); local() does both. Endpoints live in a route table, one entry per path; each group
@@ -75,6 +76,7 @@ public class SchoolServer {
         SignInRoutes.register(this);
         PageRoutes.register(this);
         GroupRoutes.toChat(data);
+        SeedFiles.keep(this);
     }
 
     /** Starts a server on the port (0: any free one). */
@@ -110,11 +112,12 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes; the seed's work groups have their chat groups. */
+    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes; the seed's work groups have their chat groups, its files their bytes. */
     public void reset() {
         synchronized (data) {
             data.load();
             GroupRoutes.toChat(data);
+            SeedFiles.keep(this);
         }
     }
 

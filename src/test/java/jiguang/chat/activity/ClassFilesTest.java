@@ -1,6 +1,5 @@
 package jiguang.chat.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,9 +54,7 @@ public class ClassFilesTest {
         assertEquals(Intent.ACTION_VIEW, voice.getAction());
         assertEquals("audio/*", voice.getType());
 
-        // the document is fetched from the server by its id and opened through the app's file provider
-        byte[] document = "作息表".getBytes("UTF-8");
-        SchoolServer.local().keep("upload/704/作息表.docx", document);
+        // the seed's document is fetched from the server by its id and opened through the app's file provider
         ClassPages.tapRow(list, 0);
         ClassPages.waitFor(() -> shadowOf(files).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(files).peekNextStartedActivity().getAction()));
@@ -65,8 +62,9 @@ public class ClassFilesTest {
         assertEquals("com.ixsara.educationfuture.fileprovider", opened.getData().getAuthority());
         // the provider's "cache" root is the app's cache folder
         assertEquals("cache", opened.getData().getPathSegments().get(0));
-        assertArrayEquals(document, java.nio.file.Files.readAllBytes(
-                new java.io.File(files.getCacheDir(), opened.getData().getLastPathSegment()).toPath()));
+        try (java.util.zip.ZipFile document = new java.util.zip.ZipFile(new java.io.File(files.getCacheDir(), opened.getData().getLastPathSegment()))) {
+            assertNotNull(document.getEntry("word/document.xml"));
+        }
 
         ClassPages.row(list, 0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.galtalin.baselib.views.bottombar.BottomBarLayout;
 import com.ixsara.educationfuture.R;
@@ -43,7 +44,8 @@ public class ApplicationFragmentTest {
         waitFor(() -> main.findViewById(R.id.all_list) != null && ((GridView) main.findViewById(R.id.all_list)).getChildCount() == 4);
         GridView grid = main.findViewById(R.id.all_list);
 
-        // after the built-in 签到 and 数据报表
+        // after the built-in 签到 and 数据报表, with the logo the server keeps
+        waitFor(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.icon)).getDrawable() != null);
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), open.getComponent().getClassName());
