@@ -85,19 +85,23 @@ class ClassRoutes {
 
         // ---- timetable ----
 
+        // the days in week order from 周一 to the last with lessons, each at its place (the screen
+        // names a row by its position); a day without lessons has an empty list
         s.sessionRoute("group/getClassCard", c -> {
+            List<String> days = Arrays.asList("周一", "周二", "周三", "周四", "周五", "周六", "周日");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> row : d.findAll("classSchedules", "classId", c.param("classId"))) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("work", row.get("work"));
-                List<Map<String, Object>> week = new ArrayList<>();
+                while (rows.size() <= days.indexOf(str(row, "work"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("work", days.get(rows.size()));
+                    m.put("list", new ArrayList<>());
+                    rows.add(m);
+                }
                 for (Object subject : SchoolData.<Object>list(row, "subjects")) {
                     Map<String, Object> one = new LinkedHashMap<>();
                     one.put("subjectName", subject);
-                    week.add(one);
+                    list(rows.get(days.indexOf(str(row, "work"))), "list").add(one);
                 }
-                m.put("list", week);
-                rows.add(m);
             }
             return success(rows);
         });
