@@ -145,8 +145,8 @@ class PunchRoutes {
                 Map<String, Object> r = pick(student, "userId=id", "userName", "userHeadImage=header");
                 r.put("id", student.get("id"));
                 r.put("punchCount", records(d, p, student.get("id"), null).size());
-                // the days the task has asked for so far: all clocked in is full attendance
-                r.put("contDay", punchDays(p, LocalDate.now(SchoolServer.ZONE).isBefore(endDate(p)) ? LocalDate.now(SchoolServer.ZONE) : endDate(p)));
+                // the student's own run of asked days clocked in: all of them is full attendance
+                r.put("contDay", run(d, p, student.get("id")));
                 ranking.add(r);
             }
             ranking.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("punchCount")).reversed());
@@ -339,6 +339,21 @@ class PunchRoutes {
         int n = 0;
         for (LocalDate day = startDate(p); !day.isAfter(last); day = day.plusDays(1)) {
             if (isPunchDay(p, day)) n++;
+        }
+        return n;
+    }
+
+    /**
+     * The asked days clocked in one after another up to the latest asked day (the end, or today,
+     * which not yet clocked in doesn't end the run).
+     */
+    private static int run(SchoolData d, Map<String, Object> p, Object studentId) {
+        LocalDate today = LocalDate.now(SchoolServer.ZONE);
+        int n = 0;
+        for (LocalDate day = today.isBefore(endDate(p)) ? today : endDate(p); !day.isBefore(startDate(p)); day = day.minusDays(1)) {
+            if (!isPunchDay(p, day)) continue;
+            if (punched(d, p, studentId, day.toString())) n++;
+            else if (!day.equals(today)) break;
         }
         return n;
     }

@@ -20,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.Map;
+
 import jiguang.chat.R;
 import jiguang.chat.activity.OverPunchDetailsActivity;
 import jiguang.chat.activity.RankingActivity;
@@ -54,6 +59,9 @@ public class PunchRankingFragmentTest {
 
         fragment.rcyPunchUser.measure(0, 0);
         fragment.rcyPunchUser.layout(0, 0, 480, 800);
+        // each student's own run: 王欣 never clocked in
+        assertEquals("连续打卡0天", ((TextView) fragment.rcyPunchUser.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_punch_day)).getText().toString());
         click(fragment.rcyPunchUser.findViewHolderForAdapterPosition(0).itemView);
         Intent record = shadowOf(ranking).getNextStartedActivity();
         StudentClockInRecordActivity screen = Robolectric.buildActivity(StudentClockInRecordActivity.class, record).setup().get();
@@ -65,7 +73,10 @@ public class PunchRankingFragmentTest {
 
     @Test
     public void anEndedTaskCountsOnlyWhoClockedInEveryDayAsFullAttendance() {
-        // as the task list opens an ended task; 刘晓 clocked in once, 王欣 never
+        // as the task list opens an ended task; 刘晓 clocked in once, 王欣 every day until today, which is still open
+        for (LocalDate day = LocalDate.parse("2026-01-05"); day.isBefore(LocalDate.now(ZoneId.of("GMT+8"))); day = day.plusDays(1)) {
+            server().data.insert("punchRecords", new HashMap<>(Map.of("punchId", "9001", "studentId", "1007", "date", day.toString())));
+        }
         PunchBean.PunchDetails task = new PunchBean.PunchDetails();
         task.id = "9001";
         task.title = "每日阅读打卡";
@@ -73,6 +84,6 @@ public class PunchRankingFragmentTest {
         OverPunchDetailsActivity over = Robolectric.buildActivity(OverPunchDetailsActivity.class, intent).setup().get();
         TextView span = over.findViewById(R.id.time_span);
         waitFor(() -> span.getText().toString().contains("至"));
-        assertEquals("0", ((TextView) over.findViewById(R.id.attendance_num)).getText().toString());
+        assertEquals("1", ((TextView) over.findViewById(R.id.attendance_num)).getText().toString());
     }
 }
