@@ -56,7 +56,7 @@ class SignInRoutes {
                 List<Map<String, Object>> fileList = new ArrayList<>();
                 for (String id : String.valueOf(month.get(i).get("files")).split(",")) {
                     Map<String, Object> file = d.find("files", "id", id);
-                    if (file != null) fileList.add(pick(file, "fileId=id", "fileName"));
+                    if (file != null) fileList.add(pick(file, "fileId=id", "fileName", "fileUrl"));
                 }
                 row.put("fileList", fileList);
                 datas.add(row);

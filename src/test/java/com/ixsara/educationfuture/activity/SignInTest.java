@@ -107,6 +107,15 @@ public class SignInTest {
         TextView signed = desk.findViewById(R.id.tv_signed_time);
         LoginAs.await(() -> "今日您已签到：1次".contentEquals(signed.getText()));
         assertEquals("今日您已签到：1次", signed.getText().toString());
+
+        // the record in the statistics opens its picture from the address the server keeps it at
+        LoginAs.click(desk.findViewById(R.id.ll_statistical_magnitude));
+        RecyclerView records = desk.findViewById(R.id.rcy_sign_info);
+        LoginAs.await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1);
+        layOut(records);
+        ((GridView) records.getChildAt(0).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        List<?> shown = (List<?>) shadowOf(desk).getNextStartedActivity().getSerializableExtra("path");
+        assertEquals(table("files").get(0).get("fileUrl"), ((jiguang.chat.entity.PhotoBean) shown.get(0)).getPath());
     }
 
     @Test
