@@ -1,10 +1,8 @@
 package com.ixsara.educationfuture.devserver;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -87,19 +85,23 @@ class ClassRoutes {
 
         // ---- timetable ----
 
+        // the days in week order from 周一 to the last with lessons, each at its place (the screen
+        // names a row by its position); a day without lessons has an empty list
         s.sessionRoute("group/getClassCard", c -> {
+            List<String> days = Arrays.asList("周一", "周二", "周三", "周四", "周五", "周六", "周日");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> row : d.findAll("classSchedules", "classId", c.param("classId"))) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("work", row.get("work"));
-                List<Map<String, Object>> week = new ArrayList<>();
+                while (rows.size() <= days.indexOf(str(row, "work"))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("work", days.get(rows.size()));
+                    m.put("list", new ArrayList<>());
+                    rows.add(m);
+                }
                 for (Object subject : SchoolData.<Object>list(row, "subjects")) {
                     Map<String, Object> one = new LinkedHashMap<>();
                     one.put("subjectName", subject);
-                    week.add(one);
+                    list(rows.get(days.indexOf(str(row, "work"))), "list").add(one);
                 }
-                m.put("list", week);
-                rows.add(m);
             }
             return success(rows);
         });
@@ -427,7 +429,7 @@ class ClassRoutes {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return SchoolServer.now("yyyy-MM-dd HH:mm:ss");
     }
 
     /** phone/imclassgroup/transferMaster for a class (TransferMasterActivity): only one of its teachers takes over. */

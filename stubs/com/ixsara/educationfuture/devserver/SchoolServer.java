@@ -14,6 +14,9 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -30,7 +33,8 @@ import jiguang.chat.config.ServerUrls;
  * Retrofit calls, {sign, msg, ...} for the HttpUtil calls. Log-in opens a session whose id the app
  * sends back in the sessionId/session_id headers; a call that needs a session and carries an
  * unknown one is answered REDIRECT. The bytes of each upload are kept (keep()) and served back at
- * their address; the web pages the app opens are plain HTML (PageRoutes).
+ * their address, as are those made for the files the seed names (SeedFiles); the web pages the
+ * app opens are plain HTML (PageRoutes).
  *
  * The app is pointed at it by the system property ServerUrls.SETTING ("school.server") set to
  * url(); local() does both. Endpoints live in a route table, one entry per path; each group
@@ -45,6 +49,8 @@ public class SchoolServer {
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The server's clock: China time, as the app's own clock (TimeTicker) shows it. */
+    static final ZoneId ZONE = ZoneId.of("GMT+8");
 
     public final SchoolData data = new SchoolData();
     private final Map<String, Route> routes = new HashMap<>();
@@ -70,6 +76,7 @@ public class SchoolServer {
         SignInRoutes.register(this);
         PageRoutes.register(this);
         GroupRoutes.toChat(data);
+        SeedFiles.keep(this);
     }
 
     /** Starts a server on the port (0: any free one). */
@@ -105,11 +112,12 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes; the seed's work groups have their chat groups. */
+    /** Back to the seed: drops what the calls stored, the sessions and the SMS codes; the seed's work groups have their chat groups, its files their bytes. */
     public void reset() {
         synchronized (data) {
             data.load();
             GroupRoutes.toChat(data);
+            SeedFiles.keep(this);
         }
     }
 
@@ -161,6 +169,11 @@ public class SchoolServer {
     /** Text made safe to put into HTML. */
     public static String text(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The time now on the server's clock, in the pattern (yyyy-MM-dd HH:mm:ss). */
+    static String now(String pattern) {
+        return LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     // ---- envelopes ----
