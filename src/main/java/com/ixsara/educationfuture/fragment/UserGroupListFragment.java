@@ -189,9 +189,6 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
         } else {
             classAdapter.setNewData(classInfoList);
         }
-        // An empty list switches to the empty state after showContent.
-        if (classInfoList.isEmpty())
-            showEmpty();
     }
 
     @Override

@@ -71,6 +71,17 @@ public class ClassGroupListTest {
     }
 
     @Test
+    public void aUserWithoutAClassSeesTheWorkGroupHeJoined() throws Exception {
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
+        ((ViewPager) groups.findViewById(R.id.vp_group)).setCurrentItem(1);
+        // his empty class list leaves the page in sight, with his work group on it
+        LoginAs.waitFor(() -> classList(groups) != null && classList(groups).getAdapter() != null);
+        LoginAs.waitFor(() -> list(groups, 1, R.id.rcy_group_for_work).getAdapter() != null);
+        assertEquals(1, list(groups, 1, R.id.rcy_group_for_work).getAdapter().getItemCount());
+    }
+
+    @Test
     public void classGroupListShowsTheGroupsAndAMasterWithAllGroupsMadeCannotMakeMore() throws Exception {
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         RecyclerView list = groups.findViewById(R.id.rcy_group_list);
