@@ -42,6 +42,7 @@ class GroupRoutes {
                 row.put("classname", inGrade(group.get("className"), group.get("gradename")));
                 row.putAll(pick(group, "id", "classId", "className", "classid=classId", "groupHead", "gradename", "remark2=groupHead"));
                 row.put("schoolname", str(d.find("schools", "id", d.find("classes", "classId", group.get("classId")).get("schoolId")), "name"));
+                row.put("userCount", ClassRoutes.members(d, str(group, "classId")).size());
                 groups.add(row);
             }
             return data(groups);

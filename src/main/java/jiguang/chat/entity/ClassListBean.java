@@ -33,6 +33,7 @@ public class ClassListBean extends BaseResponse implements Parcelable {
         private String classId;
         private String className;
         private String groupHead;
+        private int userCount;
         private boolean isSelected;
         private boolean isHideInNormalList;
 
@@ -74,6 +75,10 @@ public class ClassListBean extends BaseResponse implements Parcelable {
 
         public void setGroupHead(String groupHead) {
             this.groupHead = groupHead;
+        }
+
+        public int getUserCount() {
+            return userCount;
         }
 
         public boolean isSelected() {

@@ -23,6 +23,7 @@ public class GroupListBean extends BaseResponse {
         public String gradename;
         public String schoolname;
         public String remark2;
+        public int userCount;
         public boolean isLocalPath;
     }
 }

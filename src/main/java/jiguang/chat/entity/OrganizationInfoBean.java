@@ -51,11 +51,12 @@ public class OrganizationInfoBean extends ResponseBase implements Parcelable {
 
         }
 
-        /** A class as ClassDetailsActivity reads it, like the home page's class rows: its id, name and type "class". */
-        public static OrganizationInfo ofClass(String classId, String className) {
+        /** A class as ClassDetailsActivity reads it, like the home page's class rows: its id, name, member count and type "class". */
+        public static OrganizationInfo ofClass(String classId, String className, int userCount) {
             OrganizationInfo organization = new OrganizationInfo();
             organization.groupId = classId;
             organization.groupName = className;
+            organization.userCount = userCount;
             organization.type = "class";
             return organization;
         }

@@ -194,7 +194,7 @@ public class GroupListActivity extends BaseActivity implements BaseQuickAdapter.
         GroupListBean.DataBean group = groupAdapter.getData().get(position);
         Intent intent = new Intent(GroupListActivity.this,
                 ClassDetailsActivity.class);
-        intent.putExtra("arguments_one", OrganizationInfoBean.OrganizationInfo.ofClass(group.classid, group.gradename + group.classname));
+        intent.putExtra("arguments_one", OrganizationInfoBean.OrganizationInfo.ofClass(group.classid, group.gradename + group.classname, group.userCount));
         startActivity(intent);
     }
 

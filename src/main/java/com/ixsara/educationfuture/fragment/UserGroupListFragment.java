@@ -162,7 +162,7 @@ public class UserGroupListFragment extends FragmentBaseV4Loading<ClassListPresen
             intent = new Intent(getActivity(), ClassDetailsActivity.class);
             ClassListBean.ClassBean classBean = (ClassListBean.ClassBean) adapter.getData().get(position);
             intent.putExtra("arguments_one",
-                    OrganizationInfoBean.OrganizationInfo.ofClass(classBean.getClassId(), classBean.getClassName()));
+                    OrganizationInfoBean.OrganizationInfo.ofClass(classBean.getClassId(), classBean.getClassName(), classBean.getUserCount()));
         }
         if (intent != null)
             startActivity(intent);

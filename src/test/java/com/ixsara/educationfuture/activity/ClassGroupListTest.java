@@ -67,7 +67,7 @@ public class ClassGroupListTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         LoginAs.click(list.getChildAt(0));
-        assertEquals("一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
+        assertEquals("一年级(1)班 成员：5人", classHome(shadowOf(groups).getNextStartedActivity()));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ClassGroupListTest {
         // the grade's name, then the class's name within it
         assertEquals("一年级(1)班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         LoginAs.click(list.getChildAt(0));
-        assertEquals("一年级(1)班", classHome(shadowOf(groups).getNextStartedActivity()));
+        assertEquals("一年级(1)班 成员：5人", classHome(shadowOf(groups).getNextStartedActivity()));
 
         LoginAs.click(groups.findViewById(R.id.header_right_btn));
         LoginAs.await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -132,13 +132,13 @@ public class ClassGroupListTest {
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.go_group_list) != null);
     }
 
-    /** The class home the tapped class opens: the name it shows once the server has answered. */
+    /** The class home the tapped class opens: the name and member count it shows once the server has answered. */
     private static String classHome(Intent next) throws Exception {
         assertEquals(ClassDetailsActivity.class.getName(), next.getComponent().getClassName());
         ClassDetailsActivity home = Robolectric.buildActivity(ClassDetailsActivity.class, next).setup().get();
         TextView name = home.findViewById(R.id.grade_name);
         LoginAs.waitFor(() -> name.getText().length() > 0);
-        return name.getText().toString();
+        return name.getText() + " " + ((TextView) home.findViewById(R.id.members_num)).getText();
     }
 
     private static RecyclerView classList(MyGroupActivity groups) {
