@@ -32,6 +32,8 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.ContactsAcitvity;
+import com.ixsara.educationfuture.activity.LabelMainListActivity;
+import com.ixsara.educationfuture.activity.MyGroupActivity;
 import com.ixsara.educationfuture.activity.SearchFriendActivity;
 import com.ixsara.educationfuture.adapter.ConversationAdapter;
 import com.ixsara.educationfuture.bean.UserInfoBean;
@@ -58,9 +60,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Conversation list with new-friend and my-friends entries. The presenter fills the list through
- * ConversationView. IM events reach this class via EventBus and update rows through a handler on
- * its own thread.
+ * Conversation list with new-friend, my-friends, my-groups and labels entries. The presenter fills
+ * the list through ConversationView. IM events reach this class via EventBus and update rows
+ * through a handler on its own thread.
  */
 public class ContactsFragment extends BaseChatFragment<ConversationListPresenter> implements BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.OnItemLongClickListener, ConversationListPresenter.ConversationView {
@@ -198,6 +200,18 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     @OnClick(R.id.my_friend_id)
     public void onMyFriendIdClicked() {
         startActivity(new Intent(getActivity(), MyFriendsActivity.class));
+    }
+
+    //点击我的群组
+    @OnClick(R.id.my_group_id)
+    public void onMyGroupIdClicked() {
+        startActivity(new Intent(getActivity(), MyGroupActivity.class));
+    }
+
+    //点击标签
+    @OnClick(R.id.label_id)
+    public void onLabelIdClicked() {
+        startActivity(new Intent(getActivity(), LabelMainListActivity.class));
     }
 
     @Override

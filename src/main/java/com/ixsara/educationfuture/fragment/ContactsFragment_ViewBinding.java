@@ -16,7 +16,7 @@ import com.ixsara.educationfuture.R;
 import com.galtalin.baselib.views.WhiteHeaderView;
 
 /**
- * Binds ContactsFragment's views from the given root and wires its three click handlers. unbind()
+ * Binds ContactsFragment's views from the given root and wires its five click handlers. unbind()
  * undoes both.
  */
 public class ContactsFragment_ViewBinding implements Unbinder {
@@ -31,6 +31,10 @@ public class ContactsFragment_ViewBinding implements Unbinder {
   private View viewNewFriendId;
 
   private View viewMyFriendId;
+
+  private View viewMyGroupId;
+
+  private View viewLabelId;
 
   @UiThread
   public ContactsFragment_ViewBinding(final ContactsFragment target, View source) {
@@ -73,6 +77,22 @@ public class ContactsFragment_ViewBinding implements Unbinder {
         target.onMyFriendIdClicked();
       }
     });
+    view = Utils.findRequiredView(source, R.id.my_group_id, "method 'onMyGroupIdClicked'");
+    viewMyGroupId = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onMyGroupIdClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.label_id, "method 'onLabelIdClicked'");
+    viewLabelId = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onLabelIdClicked();
+      }
+    });
     target.rcyContacts = Utils.findRequiredViewAsType(source, R.id.rcy_contacts, "field 'rcyContacts'", RecyclerView.class);
   }
 
@@ -104,5 +124,9 @@ public class ContactsFragment_ViewBinding implements Unbinder {
     viewNewFriendId = null;
     viewMyFriendId.setOnClickListener(null);
     viewMyFriendId = null;
+    viewMyGroupId.setOnClickListener(null);
+    viewMyGroupId = null;
+    viewLabelId.setOnClickListener(null);
+    viewLabelId = null;
   }
 }

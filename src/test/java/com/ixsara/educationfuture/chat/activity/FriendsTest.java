@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.SignedIn;
 import com.ixsara.educationfuture.activity.ContactsAcitvity;
+import com.ixsara.educationfuture.activity.LabelMainListActivity;
+import com.ixsara.educationfuture.activity.MyGroupActivity;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Before;
@@ -18,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J18: the contacts screen, a friend request accepted, my friends. */
+/** J18: the contacts screen, a friend request accepted, my friends, the rows to my groups and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
@@ -52,5 +55,12 @@ public class FriendsTest {
         MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         SignedIn.await(() -> SignedIn.find(friends.getWindow().getDecorView(), "刘晓") != null);
         assertNotNull(SignedIn.find(friends.getWindow().getDecorView(), "刘洋"));
+
+        // the rows 我的群组 and 标签 open my groups and my labels
+        ((View) SignedIn.find(contacts.getWindow().getDecorView(), "我的群组").getParent()).performClick();
+        assertEquals(MyGroupActivity.class.getName(), Shadows.shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        ((View) SignedIn.find(contacts.getWindow().getDecorView(), "标签").getParent()).performClick();
+        assertEquals(LabelMainListActivity.class.getName(), Shadows.shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
     }
 }
