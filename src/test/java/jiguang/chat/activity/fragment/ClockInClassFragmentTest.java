@@ -62,6 +62,7 @@ public class ClockInClassFragmentTest {
         Intent content = shadowOf(detailsScreen).getNextStartedActivity();
         PunchItemDetailsActivity contentScreen = Robolectric.buildActivity(PunchItemDetailsActivity.class, content).setup().get();
         click(contentScreen.findViewById(R.id.tv_finished_punch));
+        assertEquals("确定结束打卡吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "1".equals(String.valueOf(server().data.find("punches", "id", "9001").get("isEnd"))));
     }
