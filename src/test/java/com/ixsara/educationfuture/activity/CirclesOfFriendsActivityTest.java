@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.activity;
 import static com.ixsara.educationfuture.activity.SignedIn.logIn;
 import static com.ixsara.educationfuture.activity.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -116,6 +118,8 @@ public class CirclesOfFriendsActivityTest {
     public void aMemberReadsANoticeAndConfirmsItInItsDetails() {
         logIn("wangqiang", "Staff2024");
         CirclesOfFriendsActivity board = openBoard().get();
+        // the header's back button shows its arrow
+        assertNotNull(((ImageView) board.findViewById(R.id.header_left_btn)).getDrawable());
         RecyclerView list = board.findViewById(R.id.rcy_messages);
         assertEquals("教研活动安排", text(list, 0, R.id.msg_title));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
