@@ -188,7 +188,9 @@ public class WorkGroupTest {
 
         LoginAs.click(settings.findViewById(R.id.rl_remove_group_chat));
         LoginAs.await(() -> ((List<?>) workGroup(made.token).get("members")).size() == 1);
-        // the group-making screen's own list load may toast after it, so the toast is looked up among all shown
+        // the answer's toast comes after the server has removed the member; the group-making screen's own list
+        // load may toast after it, so the toast is looked up among all shown
+        LoginAs.await(() -> ShadowToast.showedToast("移除成功"));
         assertTrue(ShadowToast.showedToast("移除成功"));
         assertEquals(1, chatGroup(made.timestamp).getGroupMembers().size());
     }
