@@ -1,5 +1,6 @@
 package com.ixsara.educationfuture.devserver;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,8 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.text;
  * The web pages of the stand-in school server (see SchoolServer), plain HTML made from what it
  * holds: the home page (the news tab, and the personal centre's help centre with its token), the
  * help and about pages of helper.json, a user's data report and sign-in track (the track address
- * of userInfo/baiDuView), and the personal card's identity card and face collection pages.
+ * of userInfo/baiDuView), the personal card's identity card and face collection pages, and the
+ * pages of the seed's web apps (their home pages and the pages their affairs open).
  */
 class PageRoutes {
 
@@ -66,8 +68,38 @@ class PageRoutes {
             return html("查看轨迹", body.toString());
         });
 
+        // AppDetailActivity opens them with the user's token
+        List<String> pages = new ArrayList<>();
+        for (Map<String, Object> client : d.table("clients")) pages.add(str(client, "phoneHome"));
+        for (Map<String, Object> affair : d.table("clientMessages")) pages.add(str(affair, "appHome"));
+        for (String page : pages) {
+            String path = page.split("\\?")[0];
+            if (!path.contains(",")) s.route(path, c -> app(d, c, path));
+        }
+
         s.route("server/electronic/identity/card/url", c -> card(d, c, "电子身份卡"));
         s.route("server/face/collect/url", c -> card(d, c, "人脸采集"));
+    }
+
+    /**
+     * A page of a web app: on a detail page (with an id) the affair that opens it, on another the
+     * affairs the app sent to the token's user.
+     */
+    private static Object app(SchoolData d, Call c, String path) {
+        Map<String, Object> client = null;
+        for (Map<String, Object> k : d.table("clients")) {
+            String home = str(k, "phoneHome");
+            if (path.startsWith(home.substring(0, home.lastIndexOf('/') + 1))) client = k;
+        }
+        Map<String, Object> token = d.find("clientTokens", "token", c.param("token"));
+        StringBuilder body = new StringBuilder();
+        if (token != null) body.append(p("欢迎，" + str(d.find("users", "id", token.get("userId")), "userName")));
+        for (Map<String, Object> m : d.findAll("clientMessages", "clientId", client.get("id"))) {
+            boolean shown = c.param("id") != null ? str(m, "appHome").equals(path + "?id=" + c.param("id"))
+                    : token != null && str(m, "userId").equals(str(token, "userId"));
+            if (shown) body.append(p(m.get("createTime") + " " + m.get("title") + "：" + m.get("content")));
+        }
+        return html(str(client, "clientName"), body.toString());
     }
 
     /** A page of the personal card for the user uId in the role userType. */

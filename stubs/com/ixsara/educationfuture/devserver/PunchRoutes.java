@@ -24,8 +24,9 @@ import static com.ixsara.educationfuture.devserver.SchoolServer.success;
  * classes, the task list, its details, the daily clock-in, results and their comments, the
  * calendar, ranking and statistics, ending and deleting; and the reminder message (sysmsg/sendjson),
  * which also reaches each receiver as a chat message (ChatStore) and an affair (MainRoutes.affair).
- * Tables: punches (with the readers who opened it from their affairs), punchRecords {punchId,
- * studentId, date}, punchResults (with their comments), sysMessages.
+ * Tables: punches (with the readers who opened it from their affairs, and the day the teacher ended
+ * it, stopDate), punchRecords {punchId, studentId, date}, punchResults (with their comments),
+ * sysMessages.
  */
 class PunchRoutes {
 
@@ -78,7 +79,12 @@ class PunchRoutes {
                         "send_user=sendUser", "punch_time=punchTime", "end_time=endTime");
                 m.put("restCount", d.findAll("punchResults", "punchId", p.get("id")).size());
                 m.put("userCount", students(d, p.get("groupId")).size());
-                m.put("punchCount", d.findAll("punchRecords", "punchId", p.get("id")).size());
+                // the students of the class who clocked in on the task
+                int punched = 0;
+                for (Map<String, Object> student : students(d, p.get("groupId"))) {
+                    if (!records(d, p, student.get("id"), null).isEmpty()) punched++;
+                }
+                m.put("punchCount", punched);
                 m.put("user_name", str(d.find("users", "id", p.get("sendUser")), "userName"));
                 page.add(m);
             }
@@ -145,8 +151,9 @@ class PunchRoutes {
                 Map<String, Object> r = pick(student, "userId=id", "userName", "userHeadImage=header");
                 r.put("id", student.get("id"));
                 r.put("punchCount", records(d, p, student.get("id"), null).size());
-                // the student's own run of asked days clocked in: all of them is full attendance
-                r.put("contDay", run(d, p, student.get("id")));
+                // an ended task: its asked days, which a student with full attendance clocked in on;
+                // a running one: the student's own run of asked days clocked in
+                r.put("contDay", isEnded(p) ? punchDays(p, lastDay(p)) : run(d, p, student.get("id")));
                 ranking.add(r);
             }
             ranking.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("punchCount")).reversed());
@@ -164,7 +171,7 @@ class PunchRoutes {
             m.put("sPunch", records(d, p, userId, null).size());
             m.put("sResult", String.valueOf(results(d, p, userId, null).size()));
             m.put("isPunch", punched(d, p, userId, today()) ? 1 : 0);
-            m.put("punchDays", punchDays(p, endDate(p)));
+            m.put("punchDays", punchDays(p, lastDay(p)));
             return success(m);
         });
 
@@ -230,6 +237,7 @@ class PunchRoutes {
             if (p == null) return failure("打卡不存在");
             if (!p.get("sendUser").equals(c.user().get("id"))) return failure("只有发布者可以结束打卡");
             p.put("isEnd", 1);
+            p.put("stopDate", today());
             return success(true);
         });
 
@@ -332,6 +340,12 @@ class PunchRoutes {
 
     private static LocalDate endDate(Map<String, Object> p) {
         return LocalDate.parse(str(p, "endTime"));
+    }
+
+    /** The last asked day so far: today, or the task's end when that came first (the day it was ended, or its end date). */
+    private static LocalDate lastDay(Map<String, Object> p) {
+        LocalDate last = p.get("stopDate") == null ? LocalDate.now(SchoolServer.ZONE) : LocalDate.parse(str(p, "stopDate"));
+        return last.isAfter(endDate(p)) ? endDate(p) : last;
     }
 
     /** The clock-in days of the task from its start to the day. */

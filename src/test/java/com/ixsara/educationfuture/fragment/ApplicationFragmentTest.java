@@ -59,6 +59,9 @@ public class ApplicationFragmentTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("school.server") + "apps/leave/index.html?from=app&uId=uc1002"));
         assertTrue(url, url.contains("&token=" + tokens.get(0).get("token") + "&"));
+        // the app's home page lists what it sent the user
+        String page = MainTestSupport.page(url);
+        assertTrue(page, page.contains("<h1>请假审批</h1>") && page.contains("调课申请待审批"));
     }
 
     @Test

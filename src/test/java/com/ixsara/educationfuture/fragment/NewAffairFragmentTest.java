@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.fragment;
 
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -49,6 +51,10 @@ public class NewAffairFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), next.getComponent().getClassName());
         waitFor(() -> "1".equals(MainTestSupport.field("clientMessages", "msgReceiveId", "m2", "status")));
+        // the app's page of the affair
+        WebView web = Robolectric.buildActivity(AppDetailActivity.class, next).setup().get().findViewById(R.id.app_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(MainTestSupport.page(shadowOf(web).getLastLoadedUrl()).contains("调课申请待审批：张琳 申请周三调课"));
     }
 
     @Test

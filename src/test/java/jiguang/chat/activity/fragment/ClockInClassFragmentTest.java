@@ -4,6 +4,7 @@ import static jiguang.chat.activity.ClockInTestSupport.class101;
 import static jiguang.chat.activity.ClockInTestSupport.click;
 import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
+import static jiguang.chat.activity.ClockInTestSupport.studentsOf;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.activity.PunchDetailsActivity;
@@ -74,7 +78,11 @@ public class ClockInClassFragmentTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         server().data.find("punches", "id", "9001").put("isEnd", 1);
+        // 刘晓 clocked in twice: one of the class's students clocked in
+        server().data.insert("punchRecords", new HashMap<>(Map.of("punchId", "9001", "studentId", "1004", "date", "2026-01-06")));
         list = openList(1);
+        assertEquals("1/" + studentsOf("101").size(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.punch_state)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice));
         // the task goes with its results

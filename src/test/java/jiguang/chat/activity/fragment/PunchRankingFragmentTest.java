@@ -19,17 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.activity.OverPunchDetailsActivity;
+import jiguang.chat.activity.PunchItemDetailsActivity;
 import jiguang.chat.activity.RankingActivity;
 import jiguang.chat.activity.StudentClockInRecordActivity;
 import jiguang.chat.entity.PunchBean;
+import jiguang.chat.entity.PunchDetailsBean;
 import jiguang.chat.entity.PunchRankingBean;
 
 /** J38: the ranking of a task and one student's clock-in record. */
@@ -69,14 +73,36 @@ public class PunchRankingFragmentTest {
         waitFor(() -> screen.findViewById(R.id.punch_num) != null
                 && "1".equals(((TextView) screen.findViewById(R.id.punch_num)).getText().toString()));
         assertEquals("1", ((TextView) screen.findViewById(R.id.results_num)).getText().toString());
+        // the asked days so far, every day from 01-05 to today, less the one clocked in
+        long asked = ChronoUnit.DAYS.between(LocalDate.parse("2026-01-05"), LocalDate.now(ZoneId.of("GMT+8"))) + 1;
+        assertEquals(String.valueOf(asked - 1), ((TextView) screen.findViewById(R.id.non_punch_num)).getText().toString());
     }
 
     @Test
     public void anEndedTaskCountsOnlyWhoClockedInEveryDayAsFullAttendance() {
-        // as the task list opens an ended task; 刘晓 clocked in once, 王欣 every day until today, which is still open
-        for (LocalDate day = LocalDate.parse("2026-01-05"); day.isBefore(LocalDate.now(ZoneId.of("GMT+8"))); day = day.plusDays(1)) {
-            server().data.insert("punchRecords", new HashMap<>(Map.of("punchId", "9001", "studentId", "1007", "date", day.toString())));
+        // a task asked every day from six days ago; 王欣 clocked in every day, 刘晓 from two days ago, 赵明 never
+        LocalDate today = LocalDate.now(ZoneId.of("GMT+8"));
+        Map<String, Object> punch = server().data.find("punches", "id", "9001");
+        punch.put("createTime", today.minusDays(6) + " 08:00:00");
+        punch.put("endTime", today.plusDays(7).toString());
+        server().data.table("punchRecords").clear();
+        Map<String, Object> third = new HashMap<>(server().data.find("users", "id", "1007"));
+        third.put("id", "1099");
+        third.put("userName", "赵明");
+        server().data.insert("users", third);
+        for (int i = 0; i <= 6; i++) {
+            server().data.insert("punchRecords", new HashMap<>(Map.of("punchId", "9001", "studentId", "1007", "date", today.minusDays(i).toString())));
+            if (i <= 2) server().data.insert("punchRecords", new HashMap<>(Map.of("punchId", "9001", "studentId", "1004", "date", today.minusDays(i).toString())));
         }
+        // the teacher ends it today from the task's content
+        PunchDetailsBean.PunchDetails details = new PunchDetailsBean.PunchDetails();
+        details.id = "9001";
+        Intent content = new Intent().putExtra("arguments_one", details).putExtra("arguments_three", true).putExtra("arguments_four", class101(1));
+        click(Robolectric.buildActivity(PunchItemDetailsActivity.class, content).setup().get().findViewById(R.id.tv_finished_punch));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        waitFor(() -> "1".equals(String.valueOf(punch.get("isEnd"))));
+
+        // as the task list opens an ended task
         PunchBean.PunchDetails task = new PunchBean.PunchDetails();
         task.id = "9001";
         task.title = "每日阅读打卡";
