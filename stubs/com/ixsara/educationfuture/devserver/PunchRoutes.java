@@ -364,7 +364,7 @@ class PunchRoutes {
     private static int run(SchoolData d, Map<String, Object> p, Object studentId) {
         LocalDate today = LocalDate.now(SchoolServer.ZONE);
         int n = 0;
-        for (LocalDate day = today.isBefore(endDate(p)) ? today : endDate(p); !day.isBefore(startDate(p)); day = day.minusDays(1)) {
+        for (LocalDate day = lastDay(p); !day.isBefore(startDate(p)); day = day.minusDays(1)) {
             if (!isPunchDay(p, day)) continue;
             if (punched(d, p, studentId, day.toString())) n++;
             else if (!day.equals(today)) break;
