@@ -39,7 +39,7 @@ public class DefaultUpdateService extends UpdateService {
                 // installed 12 returns silently.
                 if (appInfo.getVersionCode() <= UpdateUtils.getVersionCode(DefaultUpdateService.this))
                     return;
-                showUpdateDialog(appInfo, appInfo.isForcedUpdate());
+                showUpdateDialog(appInfo, isForcedUpdate);
             }
         });
 
