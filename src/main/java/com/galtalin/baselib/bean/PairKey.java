@@ -22,4 +22,10 @@ public class PairKey {
         PairKey kp = (PairKey) obj;
         return kp.value.equals(value) && kp.key.equals(key);
     }
+
+    @Override
+    public int hashCode() {
+        int result = key == null ? 0 : key.hashCode();
+        return 31 * result + (value == null ? 0 : value.hashCode());
+    }
 }
