@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-    private static float radius;
+    private float radius;
 
     public RoundedCornersTransformation(Context context, float radius) {
         super();
@@ -43,7 +43,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
