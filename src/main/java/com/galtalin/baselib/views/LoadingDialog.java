@@ -2,6 +2,7 @@ package com.galtalin.baselib.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -28,14 +29,15 @@ public class LoadingDialog extends Dialog {
     private Animation animation;
 
     /**
-     * Makes the window background transparent and centres it, but does not look up the views or
-     * start the animation, so ivLoading stays null here.
+     * Makes the window background transparent and centres it, and looks up the views and starts
+     * the animation.
      */
     public LoadingDialog(Context mContext, String content, boolean isBlueLoading) {
         super(mContext, R.style.Theme_Dialog_unenabled_dim);
         this.content = content;
         this.isBlueLoading = isBlueLoading;
         setContentView(R.layout.dialog_loading);
+        initDialogData(mContext);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -74,12 +76,25 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
-    public void setOnDismissListener(@Nullable OnDismissListener listener) {
-        // Needs ivLoading to be bound, which only the flag constructor does. The animation stops
-        // when the listener is set, not when the dialog is dismissed.
-        super.setOnDismissListener(listener);
-        // 停止动画
-        AnimationDrawable animationDrawable = (AnimationDrawable) ivLoading.getBackground();
-        animationDrawable.stop();
+    protected void onStart() {
+        super.onStart();
+        ((AnimationDrawable) ivLoading.getBackground()).start();
+    }
+
+    @Override
+    public void setOnDismissListener(@Nullable final OnDismissListener listener) {
+        // Needs ivLoading to be bound, which both constructors do. The animation stops when the
+        // dialog is dismissed, then the given listener runs.
+        super.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // 停止动画
+                AnimationDrawable animationDrawable = (AnimationDrawable) ivLoading.getBackground();
+                animationDrawable.stop();
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 }
