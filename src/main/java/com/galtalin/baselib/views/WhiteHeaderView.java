@@ -18,11 +18,10 @@ public class WhiteHeaderView extends LinearLayout {
     private ViewGroup headerLayout;
     private Context context;
     /**
-     * Inflates nothing and leaves context null, so the header accessors and onMeasure need the
-     * AttributeSet constructor.
+     * Delegates to the AttributeSet constructor so the header is inflated and context is set.
      */
     public WhiteHeaderView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
