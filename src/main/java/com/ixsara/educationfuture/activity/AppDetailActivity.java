@@ -2,6 +2,7 @@ package com.ixsara.educationfuture.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
 
     @JavascriptInterface
     public void startCaptureActivity() {
-      takePhotoOrRecordVideo(PermissionConstants.CAPTURE_TYPE);
+      runOnUiThread(()->takePhotoOrRecordVideo(PermissionConstants.CAPTURE_TYPE));
     }
 
     @JavascriptInterface
@@ -183,7 +184,11 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
       public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
         Uri uri = Uri.parse(s);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+          startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          Log.e(logTag, "onDownloadStart: " + e.getMessage());
+        }
       }
     });
     webView.setWebViewClient(new WebViewClient() {
@@ -496,7 +501,10 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
   public void takePhotoOrRecordVideo(String acceptType) {
     Log.e(logTag, "takePhotoesOrRecordVideo: "+acceptType+"->  "+this.acceptType);
 
-    if (TextUtils.isEmpty(acceptType)) return;
+    if (TextUtils.isEmpty(acceptType)) {
+      cancelFileChooser();
+      return;
+    }
     if (uploadDialog == null) {
       uploadDialog = new UploadFileForH5(this);
       uploadDialog.setOnDismissListener(dialog -> cancelFileChooser());
@@ -556,6 +564,8 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
         Intent intent = new Intent(this, RecordVoiceActivity.class);
         startActivityForResult(intent, 1);
       }
+    } else if (requestCode == 10) {
+      cancelFileChooser();
     }
   }
 
