@@ -110,44 +110,43 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
     }
 
     /**
-     * -1 until the first tap. The reply removes whatever row this holds when it arrives, so a
-     * second tap before the first reply changes which row goes.
+     * -1 until the first tap. Afterwards it holds the position of the last tapped row.
      */
     private int selectedPosition = -1;
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
-        // The presenter and its callback are created once and reused for later taps.
-        if (unbindPresenter == null) {
-            unbindPresenter = new StudentQueryPresenter();
-            unbindPresenter.setCallback(new LoadCallback() {
-
-                @Override
-                public void onSuccess(Object object) {
-                    onUnbindSuccess((CommonBooleanRespones) object);
-                }
-
-                public void onUnbindSuccess(CommonBooleanRespones bean) {
-                    if (selectedPosition >= 0) {
-                        BindOrUnbindStuActivity.this.adapter.remove(selectedPosition);
-                    }
-                    ToastUtils.showError("解绑成功");
-                }
-
-                @Override
-                public void onFailed(boolean show, String msg) {
-                    if (show) ToastUtils.show(msg);
-                }
-
-                @Override
-                public void onStartLoad() {
-
-                }
-            });
-        }
         // Rows must be FriendsBean; the tapped row's id is submitted.
-        unbindPresenter.setStudentId(((FriendsBean) this.adapter.getData().get(position)).id);
+        final FriendsBean student = (FriendsBean) this.adapter.getData().get(position);
+        // Each tap gets its own presenter and callback, so each reply removes the row it was sent for.
+        unbindPresenter = new StudentQueryPresenter();
+        unbindPresenter.setCallback(new LoadCallback() {
+
+            @Override
+            public void onSuccess(Object object) {
+                onUnbindSuccess((CommonBooleanRespones) object);
+            }
+
+            public void onUnbindSuccess(CommonBooleanRespones bean) {
+                int index = BindOrUnbindStuActivity.this.adapter.getData().indexOf(student);
+                if (index >= 0) {
+                    BindOrUnbindStuActivity.this.adapter.remove(index);
+                }
+                ToastUtils.showError("解绑成功");
+            }
+
+            @Override
+            public void onFailed(boolean show, String msg) {
+                if (show) ToastUtils.show(msg);
+            }
+
+            @Override
+            public void onStartLoad() {
+
+            }
+        });
+        unbindPresenter.setStudentId(student.id);
         unbindPresenter.onStart2();
     }
 
