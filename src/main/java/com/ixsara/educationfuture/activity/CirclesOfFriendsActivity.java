@@ -179,7 +179,8 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ReservedBean wrapper) {
-        // Reloads from offset 0. pageIndex is left unchanged.
+        // Reloads from offset 0 and resets pageIndex to the first page.
+        pageIndex = defaultCount + 1;
         memberPresenter.setOffset(defaultCount);
         memberPresenter.loadNotices();
     }
@@ -335,6 +336,9 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
     }
 
     private void showLoadMoreFail() {
+        if (pageIndex > defaultCount + 1) {
+            pageIndex -= 1;
+        }
         if (noticeAdapter != null) {
             noticeAdapter.loadMoreFail();
         }
@@ -358,7 +362,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
             if (memberPresenter == null) {
                 // Created once. It uses serverId in teacher view and group.id otherwise, and that
                 // choice cannot change later.
-                memberPresenter = new GroupNoticePresenter(this, isTeacherView ? serverId : group.id, isTeacherView);
+                memberPresenter = new GroupNoticePresenter(this, isTeacherView ? serverId : (group == null ? "" : group.id), isTeacherView);
                 memberPresenter.setListener(this);
             }
 
