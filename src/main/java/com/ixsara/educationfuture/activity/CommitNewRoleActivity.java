@@ -234,6 +234,9 @@ public class CommitNewRoleActivity
         rolePresenter.setCallback(new SchoolCodeChecker.SchoolCodeCallback() {
             @Override
             public void onResult(SchoolInfoResponse data) {
+                if (data == null && !rolePresenter.getEnabled()) {
+                    return;
+                }
                 if (data == null && rolePresenter.getEnabled()) {
                     errorTip.setVisibility(View.VISIBLE);
                     errorTip.setText("验证失败");
