@@ -163,12 +163,14 @@ public class CommonWebviewActivity
             Log.e(logTag, "onSuccess: " + baseUrl + resultParam);
             webView.loadUrl(baseUrl + resultParam);
         } else {
+            dismissLoadingDialog();
             ToastUtils.show(data.errorMessage);
         }
     }
 
     @Override
     public void onFailed(boolean fromServer, String message) {
+        dismissLoadingDialog();
         if (fromServer) {
             ToastUtils.show(message);
         }
