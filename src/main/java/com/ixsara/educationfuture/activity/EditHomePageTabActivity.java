@@ -46,6 +46,7 @@ public class EditHomePageTabActivity extends BaseActivity implements AdapterView
     private AffairTabAdapter keyAdapter,totalAdapter;
     private UpdateAffairsStatusPresenter presenter;
     private int operation;
+    private boolean submitting;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,8 +102,11 @@ public class EditHomePageTabActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The presenter is built on the first click and reused. Each click stores the position,
+        // The presenter is built on the first click and reused. Each click accepted stores the position,
         // and onResult receives that position.
+        if(submitting) {
+            return;
+        }
         if(presenter == null) {
             presenter = new UpdateAffairsStatusPresenter(this);
             presenter.setListener(this);
@@ -124,6 +128,7 @@ public class EditHomePageTabActivity extends BaseActivity implements AdapterView
             presenter.setStatus(0);
             operation = 0;
         }
+        submitting = true;
         presenter.submit();
     }
     /**
@@ -142,6 +147,7 @@ public class EditHomePageTabActivity extends BaseActivity implements AdapterView
      */
     @Override
     public void onResult(BaseResult baseResult,int position) {
+        submitting = false;
         if(baseResult == null) {
             ToastUtils.show(this,(operation == 0 ? "添加" : "删除")+"频道失败");
             return;
