@@ -137,6 +137,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
 
                     uploadedIds.add(imgBean.id);
                 }
+                maxPhotos -= noticeData.imgs.size();
                 PhotoBean d = new PhotoBean();
                 d.setPath("pick_photo");
                 photos.add(d);
@@ -279,10 +280,10 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
 
                     addPhotos(paths,2);
                 } else {
-                    addPhotos(paths,1);
                     PhotoBean destPhoto = new PhotoBean();
                     destPhoto.setPath("pick_photo");
                     photos.add(destPhoto);
+                    addPhotos(paths,2);
                 }
                 photoAdapter.bindData(photos);
 
@@ -356,7 +357,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
     public void oRemovePicClicked(View v, int position) {
         // Removes the same index from uploadedIds and from the adapter list, so both must keep the
         // same order.
-        maxPhotos = 1;
+        maxPhotos++;
         uploadedIds.remove(position);
         photoAdapter.list.remove(position);
         photoAdapter.notifyDataSetChanged();
@@ -409,12 +410,13 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
         photo.isUploadError = false;
 
         FileUploadResponse resp = JsonUtils.fromJson(result,FileUploadResponse.class);
-        uploadedIds.add(resp.fileId);
 
         // A result of 0 marks the tile as failed even though the call itself succeeded.
         if(resp.result == 0) {
             photo.isUploadError = true;
             photo.isShowProgress = false;
+        } else {
+            uploadedIds.add(resp.fileId);
         }
 
         photoAdapter.notifyDataSetChanged();
@@ -445,12 +447,15 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onErrorResendClicked(View v, int position) {
-        // Reuses the uploader stored for this index. Does nothing if no upload was ever started.
+        // Reuses the uploader stored for this index. Does nothing if no upload was started for it.
         if(pendingUploads.isEmpty()) {
             return;
         }
 
         NoticeResourceUploader uploader = pendingUploads.get(position);
+        if(uploader == null) {
+            return;
+        }
         tempFiles.upload(uploader,this,position);
 
         photoAdapter.list.get(position).isUploadError = false;
@@ -476,7 +481,9 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
             noticeResult.notice = result;
             noticeResult.status = type;
            EventBus.getDefault().post(noticeResult);
-           handler.sendEmptyMessageDelayed(0, 1000);
+           if(handler != null) {
+               handler.sendEmptyMessageDelayed(0, 1000);
+           }
 
     }
 
@@ -488,13 +495,15 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
         if(permissionHelper2 == null) {
             permissionHelper2 = new PermissionChecker(this);
         }
-        // Below API 23 this opens nothing.
+        // Below API 23 the picker opens directly.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (permissionHelper2.lacksPermissions(PermissionConstants.PICK_IMAGE)) {
                 ActivityCompat.requestPermissions(this, PermissionConstants.PICK_IMAGE, 10);
             } else {
                 openPhotoPicker();
             }
+        } else {
+            openPhotoPicker();
         }
 
     }
