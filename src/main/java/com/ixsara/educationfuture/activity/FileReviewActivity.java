@@ -105,6 +105,9 @@ public class FileReviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(fileUrl)) {
             return;
         }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+        }
         downloadObserver = new DownloadObserver(new Handler());
         // The observer is registered before enqueue so the first status changes are seen.
         // Descendant URIs are included because each download has its own row URI.
@@ -183,6 +186,10 @@ public class FileReviewActivity extends BaseActivity {
                         // The file opens automatically only while the button is still shown.
                         if (downloadBtn.getVisibility() == View.VISIBLE) {
                             downloadBtn.setText("打开文件");
+                            if (downloadObserver != null) {
+                                getContentResolver().unregisterContentObserver(downloadObserver);
+                                downloadObserver = null;
+                            }
                             //下载完成，打开文件
                             PhoneUtils.openFile(this, fileName, getDownloadFile().getPath());
                         }
