@@ -107,10 +107,12 @@ public class GalleryActivity extends BaseActivity implements WorkgroupResourceDe
 
     @Override
     public void onResourcesLoaded(NoticeListResponse response) {
-        if (response == null) {
+        if (response == null || !response.sign) {
             ToastUtils.makeToast(this, "列表获取失败");
-        } else if (!response.sign) {
-            ToastUtils.makeToast(this, "列表获取失败");
+            if (page > 0 && adapter != null) {
+                page--;
+                adapter.loadMoreFail();
+            }
         } else if (response.sign) {
             // The adapter is created only once; later page-0 loads replace its data.
             if (page == 0) {
