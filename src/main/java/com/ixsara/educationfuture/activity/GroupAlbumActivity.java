@@ -86,6 +86,8 @@ public class GroupAlbumActivity extends BaseActivity implements
     private GroupBannerPresenter2 setHeadPresenter;
     private PermissionChecker permissionHelper3;
     private List<GroupBannerListBean.DataBean> bannerList;
+    private PhotoBean pendingDelete;
+    private boolean setHeadFromServer;
     /**
      * Upper limit on album photos, matching the "no more than 12" toast; photos already on the
      * server are subtracted from it in initData4.
@@ -165,6 +167,7 @@ public class GroupAlbumActivity extends BaseActivity implements
                 deletePresenter.setListener(this);
             }
             deletePresenter.setId(remove.getId());
+            pendingDelete = remove;
             deletePresenter.deleteGroupHead();
         } else {
             removeCurrentPic();
@@ -180,7 +183,7 @@ public class GroupAlbumActivity extends BaseActivity implements
         groupPic.setImageResource(R.drawable.grouphead_defaultbg);
         photoAdapter.list.remove(selectedPosition);
         photoAdapter.notifyDataSetChanged();
-        selectedPosition = 0;
+        selectedPosition = -1;
         currentPicPath = null;
     }
 
@@ -191,9 +194,9 @@ public class GroupAlbumActivity extends BaseActivity implements
         if (currentPicPath == null) {
             return;
         }
-        // The callback below is created only once and keeps the fromServer value read here on the
-        // first call.
-        boolean fromServer = photoAdapter.list.get(selectedPosition).isFromServer();
+        // The callback below is created only once and reads the fromServer value stored here on
+        // each call.
+        setHeadFromServer = photoAdapter.list.get(selectedPosition).isFromServer();
         if (setHeadPresenter == null) {
             setHeadPresenter = new GroupBannerPresenter2(this, isWorkGroup);
             setHeadPresenter.setCallback(new GroupBannerPresenter2.GroupBannerCallback() {
@@ -209,7 +212,7 @@ public class GroupAlbumActivity extends BaseActivity implements
                             SelectableItemBean bean = new SelectableItemBean();
                             bean.id = groupId;
                             bean.name = currentPicPath;
-                            bean.selected = !fromServer;
+                            bean.selected = !setHeadFromServer;
                             NotifyRefreshEevent.refreshList update = new NotifyRefreshEevent.refreshList();
                             update.isLoadDataByNet = true;
                             EventBus.getDefault().post(update);
@@ -266,12 +269,11 @@ public class GroupAlbumActivity extends BaseActivity implements
                     } else {
                         task.setFile(ImageUtils.saveToFile(bitmap, s));
                     }
-                    // The photo just went in before the trailing pick item, so its index is size -
-                    // 2; e.g. 3 photos + pick = 4, after insert size 5, new photo at 3. That index
-                    // is the upload's callback index and the key in resendTasks, so both must stay
-                    // equal.
-                    picUploader.upload(task, this, ((photoList.size() - 2) < 0 ? 0 : (photoList.size() - 2)));
-                    resendTasks.put(((photoList.size() - 2) < 0 ? 0 : (photoList.size() - 2)), task);
+                    // The photo's slot in uploadBeans is the upload's callback index and the key in
+                    // resendTasks, so it stays valid when other photos are removed.
+                    uploadBeans.add(photoBean);
+                    picUploader.upload(task, this, uploadBeans.size() - 1);
+                    resendTasks.put(uploadBeans.size() - 1, task);
                 }
                 photoAdapter.bindData(photoList);
                 break;
@@ -364,8 +366,8 @@ public class GroupAlbumActivity extends BaseActivity implements
 
     @Override
     public void onSuccess(String result, int index) {
-        // index is the grid position given to upload in onActivityResult.
-        PhotoBean photoBean = photoAdapter.list.get(index);
+        // index is the uploadBeans slot given to upload in onActivityResult.
+        PhotoBean photoBean = uploadBeans.get(index);
         photoBean.isShowProgress = false;
         photoBean.isUploadError = false;
         FileUploadResponse response = JsonUtils.fromJson(result, FileUploadResponse.class);
@@ -391,7 +393,7 @@ public class GroupAlbumActivity extends BaseActivity implements
      */
     @Override
     public void onFailure(Exception exception, String error, int index) {
-        PhotoBean photoBean = photoAdapter.list.get(index);
+        PhotoBean photoBean = uploadBeans.get(index);
         photoBean.isUploadError = true;
         photoBean.isShowProgress = false;
         photoAdapter.notifyDataSetChanged();
@@ -400,7 +402,9 @@ public class GroupAlbumActivity extends BaseActivity implements
     @Override
     public void onLoading(long position, long max, boolean show, int index) {
         // The holder may not exist yet for this index; progress is then skipped.
-        SelectedPhotoeAdapter.ViewHolder holder = (SelectedPhotoeAdapter.ViewHolder) photoAdapter.getHolders().get(index);
+        int pos = photoAdapter.list.indexOf(uploadBeans.get(index));
+        if (pos < 0) return;
+        SelectedPhotoeAdapter.ViewHolder holder = (SelectedPhotoeAdapter.ViewHolder) photoAdapter.getHolders().get(pos);
         if (holder == null || holder.item_progress == null) return;
         holder.item_progress.setVisibility(show ? View.VISIBLE : View.GONE);
         if (position < 0) {
@@ -429,20 +433,23 @@ public class GroupAlbumActivity extends BaseActivity implements
             if (!baseResponse2.sign) {
                 ToastUtils.show(this, "删除失败");
             } else if (baseResponse2.sign) {
-                removeCurrentPic();
+                selectedPosition = photoAdapter.list.indexOf(pendingDelete);
+                if (selectedPosition >= 0) removeCurrentPic();
             }
         }
     }
 
     private Map<Integer, GroupHeaderUploader> resendTasks = new HashMap<>();
+    private List<PhotoBean> uploadBeans = new ArrayList<>();
 
     @Override
     public void onErrorResendClicked(View view, int position) {
         // Only photos uploaded from this screen have a task; server photos can't be resent.
         if (resendTasks.isEmpty()) return;
-        GroupHeaderUploader groupHeaderUploader = resendTasks.get(position);
+        int key = uploadBeans.indexOf(photoAdapter.list.get(position));
+        GroupHeaderUploader groupHeaderUploader = resendTasks.get(key);
         if (groupHeaderUploader == null) return;
-        picUploader.upload(groupHeaderUploader, this, position);
+        picUploader.upload(groupHeaderUploader, this, key);
         // Clears the error so the adapter stops showing resend while the retry runs.
         photoAdapter.list.get(position).isUploadError = false;
         photoAdapter.notifyDataSetChanged();
@@ -460,6 +467,8 @@ public class GroupAlbumActivity extends BaseActivity implements
             } else {
                 openMatisse();
             }
+        } else {
+            openMatisse();
         }
     }
 
