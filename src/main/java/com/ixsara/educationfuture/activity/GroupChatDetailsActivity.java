@@ -392,7 +392,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements AdapterVie
             GroupMemberBean d = iterator.next();
             // This reads groupInfo, which is set only when the getGroupInfo callback succeeds. The
             // owner is matched by IM user id, not by server user id.
-            if (groupInfo.getGroupOwner().equals(userInfo.getImUserId(d.userId))) {
+            if (groupInfo != null && groupInfo.getGroupOwner().equals(userInfo.getImUserId(d.userId))) {
                 iterator.remove();
                 d.role = -4;
                 // The break is required. The list was just changed through both the iterator and
@@ -479,6 +479,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements AdapterVie
 
     @OnClick(R.id.notice_view)
     public void onNoticeViewClicked() {
+        if (groupInfo == null) return;
         Intent i = new Intent(this, CirclesOfFriendsActivity.class);
         i.putExtra("arguments_two", true);
         i.putExtra("server_id", serverId);
@@ -546,6 +547,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements AdapterVie
 
     @OnClick(R.id.fl_no_disturbing)
     public void onViewDisturbingClicked() {
+        if (groupInfo == null) return;
         int noDisturb = groupInfo.getNoDisturb();
         // noDisturb keeps the value from before the toggle. An old value of 0 means the switch is
         // now on, which drives both the toast and the icon.
