@@ -136,7 +136,7 @@ public class GroupDetailsActivity extends BaseActivity implements
         canManage = getIntent().getBooleanExtra("arguments_two", false);
         groupMissing = groupInfo == null;
 
-        groupInfoPresenter = new GroupBannerPresenter(this, groupInfo.id, false);
+        groupInfoPresenter = new GroupBannerPresenter(this, groupMissing ? "" : groupInfo.id, false);
         groupInfoPresenter.setListener(this);
         groupInfoPresenter.loadBanner();
 
@@ -180,7 +180,7 @@ public class GroupDetailsActivity extends BaseActivity implements
         // Pinned group ids are stored per user. The switch shows on when this group's id is in
         // that list.
         List<String> groups = SharedPrefs.getInstance().getGroupList(userInfo.getUserId());
-        boolean isOn = groups.contains(groupInfo.id);
+        boolean isOn = !groupMissing && groups.contains(groupInfo.id);
         topGroupSwitch.setBackgroundResource(isOn ? R.drawable.turn_on : R.drawable.turn_off);
 
     }
@@ -397,6 +397,7 @@ public class GroupDetailsActivity extends BaseActivity implements
             groupInfoPresenter.setListener(new GroupBannerPresenter.GroupBannerCallback() {
                 @Override
                 public void onBannerLoaded(GroupBannerListBean bean) {
+                    if (bean == null || !bean.sign) return;
                     setBanners(bean.data);
                     showBanners(bean);
                 }
