@@ -174,8 +174,9 @@ public class GroupMemberActivity extends jiguang.chat.activity.BaseActivity<Clas
 
     @Override
     public void onFailed(boolean isNet, String message) {
-        // Only network failures show a message. Other failures leave the screen in its current
-        // state without any toast.
+        // Only network failures show a message. Other failures clear the loading state without
+        // any toast.
+        showContent();
         if (isNet) {
             com.galtalin.baselib.views.ToastUtils.show(message);
         }
