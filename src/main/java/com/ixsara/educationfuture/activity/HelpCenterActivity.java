@@ -112,7 +112,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         // setMixedContentMode exists only from API 21, so older devices skip this call and keep
         // their default.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //关闭WebView里面的长按事件
         webView.setLongClickable(false);
