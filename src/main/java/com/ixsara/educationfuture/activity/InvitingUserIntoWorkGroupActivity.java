@@ -207,6 +207,12 @@ public class InvitingUserIntoWorkGroupActivity extends BaseActivity
                 iterator.remove();
         }
 
+        if (selectedUserIds.isEmpty()) {
+
+            ToastUtils.createToast(this, "请选择邀请人").show();
+            return;
+        }
+
         // Joined with commas and no trailing comma, so two selections give "id1,id2" and none
         // gives "".
         String userIds = "";
