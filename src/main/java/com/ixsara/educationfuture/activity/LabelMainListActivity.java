@@ -168,8 +168,9 @@ import org.greenrobot.eventbus.ThreadMode;
                 }
                 // The list is replaced, not filled, and refreshAdapter passes the new reference to
                 // the adapter. If the data is null, nothing is redrawn.
-                labels = tempBean.getData();
-                if (labels != null) {
+                List<ContactLabelListBean.LabelItem> newLabels = tempBean.getData();
+                if (newLabels != null) {
+                    labels = newLabels;
                     handler.sendEmptyMessage(0);
                 }
             }
