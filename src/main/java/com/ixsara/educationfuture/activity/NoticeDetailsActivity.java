@@ -274,6 +274,7 @@ public class NoticeDetailsActivity extends BaseActivity implements GroupNoticeLo
      */
     @OnClick(R.id.status_of_confirm)
     public void onStatusOfConfirmClicked() {
+        if (getNotice() == null) return;
         Intent intent = new Intent(NoticeDetailsActivity.this, StateFeedBackActivity.class);
         intent.putExtra("arguments_one", groupId);
         intent.putExtra("arguments_two", new String[]{getNotice().readed, getNotice().unread});
@@ -327,6 +328,7 @@ public class NoticeDetailsActivity extends BaseActivity implements GroupNoticeLo
         if (bean.sign && bean.data != null) {
             GroupNoticeBean.DataBean dataBean = bean.data.get(0);
             setNotice(dataBean);
+            initHeaderAndButtons();
 
             loadSenderAvatar(dataBean);
 
