@@ -329,6 +329,9 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case 69:
+                if (resultCode != -1) {
+                    break;
+                }
                 // 69 is the request code given to cropImage above. Without returned data, the
                 // bitmap is reloaded from the original picked image. If photoUri is also null,
                 // photo stays null.
@@ -613,6 +616,10 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onSuccess2(String jsonData, int workId, int which) {
                     CommonStringRespones respones = JsonUtils.fromJson(jsonData, CommonStringRespones.class);
+                    if (respones == null || TextUtils.isEmpty(respones.result)) {
+                        dismissLoadingDialog2();
+                        return;
+                    }
                     // The server result string becomes the new header. It is saved and cached
                     // before the screen reloads.
                     String avatarUrl = respones.result;
