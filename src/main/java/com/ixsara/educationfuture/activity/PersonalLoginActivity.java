@@ -62,10 +62,15 @@ public class PersonalLoginActivity extends BaseActivity implements CompoundButto
                 .setOnClickListener(R.id.header_left_btn, v -> finish());
 
         // The button is checked before the listeners are attached, so this does not run
-        // onCheckedChanged. The phone fragment is added directly.
+        // onCheckedChanged. The phone fragment is added directly, or the restored ones are reused.
         loginByPhoneButton.setChecked(true);
-        phoneFragment = new LoginByPhoneFragment();
-        getFragmentManager().beginTransaction().add(R.id.activity_personal_contains, phoneFragment).commit();
+        if (savedInstanceState == null) {
+            phoneFragment = new LoginByPhoneFragment();
+            getFragmentManager().beginTransaction().add(R.id.activity_personal_contains, phoneFragment, "phone").commit();
+        } else {
+            phoneFragment = (LoginByPhoneFragment) getFragmentManager().findFragmentByTag("phone");
+            accountFragment = (LoginFragment) getFragmentManager().findFragmentByTag("account");
+        }
         // 处理登录相关的点击事件
         loginByAccountButton.setOnCheckedChangeListener(this);
         loginByPhoneButton.setOnCheckedChangeListener(this);
@@ -121,7 +126,7 @@ public class PersonalLoginActivity extends BaseActivity implements CompoundButto
                 // intent.
                 if (accountFragment == null) {
                     accountFragment = LoginFragment.newInstance(fromType);
-                    ft.add(R.id.activity_personal_contains, accountFragment);
+                    ft.add(R.id.activity_personal_contains, accountFragment, "account");
                 }
                 ft.hide(phoneFragment);
                 ft.show(accountFragment);
