@@ -84,10 +84,19 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
     HeaderView mHeadView;
     private NoticeSubmitPresenter publishPresenter;
     /**
-     * Uploaders keyed by the grid index passed to the upload call, kept so a failed tile can be
+     * Uploaders keyed by the upload key passed to the upload call, kept so a failed tile can be
      * resent.
      */
     private Map<Integer,NoticeResourceUploader> pendingUploads = new HashMap<>();
+    /**
+     * Tile for each upload key; removed tiles drop out so late callbacks are ignored.
+     */
+    private Map<Integer,PhotoBean> uploadTiles = new HashMap<>();
+    /**
+     * File id received for each upload key.
+     */
+    private Map<Integer,String> uploadedIds = new HashMap<>();
+    private int nextUploadKey = 0;
     /**
      * Picks still allowed in the picker. It drops by the number picked and rises by one on each
      * removal; for example, 9 minus 3 picked leaves 6.
@@ -188,6 +197,7 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
                 PhotoBean photoBean_pick = new PhotoBean();
                 photoBean_pick.setPath("pick_photo");
                 photoBeans.add(photoBean_pick);
+                maxPicCount--;
                 ekBar.getmSelectPics().setVisibility(View.GONE);
                 NoticeResourceUploader noticeResourceUploader = new NoticeResourceUploader(this,extraThree);
                 Bitmap bitmap = null;
@@ -204,10 +214,12 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
                 else {
                     noticeResourceUploader.setFile(ImageUtils.saveBitmap(bitmap, pathList.get(0)));
                 }
-                // 上传第一张图片，index设为0
-                uploader.upload(noticeResourceUploader, this, 0);
-                // Key 0 matches the index given to upload() just above.
-                pendingUploads.put(0,noticeResourceUploader);
+                // 上传第一张图片
+                int key = nextUploadKey++;
+                // The key matches the one given to upload() just below.
+                pendingUploads.put(key,noticeResourceUploader);
+                uploadTiles.put(key,photoBean);
+                uploader.upload(noticeResourceUploader, this, key);
             }
         }
         ekBar.setAdapter(EmoticonUtils.createEmoticonAdapter(this,emoticonClickListener));
@@ -275,9 +287,9 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
             final PhotoBean photoBean = new PhotoBean();
             photoBean.setPath(str);
             photoBean.setFromServer(false);
-            // Inserts before the last element, which keeps the placeholder last. On an empty list
-            // the insert goes at 0.
-            photoBeans.add((photoBeans.size()-1 < 0 ? 0 : (photoBeans.size() -1)),photoBean);
+            // Inserts before the last element when the placeholder is present, which keeps it
+            // last; otherwise the photo is appended.
+            photoBeans.add((position == 1 ? photoBeans.size() : (photoBeans.size() -1)),photoBean);
             Bitmap bitmap = null;
             try {
                 bitmap = ImageUtils.loadScaledBitmap(str, 2560);
@@ -285,9 +297,10 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             NoticeResourceUploader noticeResourceUploader = new NoticeResourceUploader(this,extraThree);
-            // With the placeholder present, size minus 2 after the insert is the new photo's
-            // index. For example, [A, pick] becomes [A, B, pick], and 3 - 2 = 1 is B's index.
-            pendingUploads.put((photoBeans.size() -position < 0 ? 0 : photoBeans.size() -position),noticeResourceUploader);
+            // Each upload gets its own key, which stays with this tile when tiles move or go.
+            int key = nextUploadKey++;
+            pendingUploads.put(key,noticeResourceUploader);
+            uploadTiles.put(key,photoBean);
 
             if (bitmap == null) {
                 noticeResourceUploader.setFile(new File((str)));
@@ -297,10 +310,28 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
 
                 noticeResourceUploader.setFile(ImageUtils.saveBitmap(bitmap, str));
             }
-            // The same index goes to the callbacks, so onSuccess, onFailure and onLoading find
+            // The same key goes to the callbacks, so onSuccess, onFailure and onLoading find
             // this tile.
-            uploader.upload(noticeResourceUploader, this, ((photoBeans.size() -position < 0 ? 0 : photoBeans.size() -position)));
+            uploader.upload(noticeResourceUploader, this, key);
         }
+    }
+
+    private int keyOf(PhotoBean bean) {
+        for (Map.Entry<Integer,PhotoBean> entry : uploadTiles.entrySet()) {
+            if (entry.getValue() == bean) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
+
+    private int indexOf(PhotoBean bean) {
+        for (int i = 0; i < selectedPhotoAdapter.list.size(); i++) {
+            if (selectedPhotoAdapter.list.get(i) == bean) {
+                return i;
+            }
+        }
+        return -1;
     }
     private void openImagePicker() {
         Matisse.from(this)
@@ -330,8 +361,13 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void oRemovePicClicked(View view, int position) {
         maxPicCount++;
-        uploadedUrls.remove(position);
-        selectedPhotoAdapter.list.remove(position);
+        PhotoBean removed = selectedPhotoAdapter.list.remove(position);
+        int key = keyOf(removed);
+        if (key >= 0) {
+            uploadTiles.remove(key);
+            pendingUploads.remove(key);
+            uploadedUrls.remove(uploadedIds.remove(key));
+        }
         selectedPhotoAdapter.notifyDataSetChanged();
     }
 
@@ -392,22 +428,30 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(String httpResult,int position) {
-        PhotoBean photoBean = selectedPhotoAdapter.list.get(position);
+        PhotoBean photoBean = uploadTiles.get(position);
+        if (photoBean == null) {
+            return;
+        }
         photoBean.isShowProgress = false;
         photoBean.isUploadError = false;
         final FileUploadResponse uploadResponse = JsonUtils.fromJson(httpResult, FileUploadResponse.class);
-        uploadedUrls.add(uploadResponse.fileId);
         // A result of 0 marks the tile as failed, which brings up the resend button.
         if (uploadResponse.result == 0){
             photoBean.isUploadError = true;
             photoBean.isShowProgress = false;
+        } else {
+            uploadedUrls.add(uploadResponse.fileId);
+            uploadedIds.put(position, uploadResponse.fileId);
         }
         selectedPhotoAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(Exception error, String message,int position) {
-        PhotoBean photoBean = selectedPhotoAdapter.list.get(position);
+        PhotoBean photoBean = uploadTiles.get(position);
+        if (photoBean == null) {
+            return;
+        }
         photoBean.isUploadError = true;
         photoBean.isShowProgress = false;
         selectedPhotoAdapter.notifyDataSetChanged();
@@ -416,7 +460,11 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoading(long total, long current, boolean isUploading, int position) {
         // There is no holder when the tile is not bound, so the progress update is skipped.
-        SelectedPhotoeAdapter.ViewHolder holder = (SelectedPhotoeAdapter.ViewHolder) selectedPhotoAdapter.getHolders().get(position);
+        int index = indexOf(uploadTiles.get(position));
+        if (index < 0) {
+            return;
+        }
+        SelectedPhotoeAdapter.ViewHolder holder = (SelectedPhotoeAdapter.ViewHolder) selectedPhotoAdapter.getHolders().get(index);
         if(holder == null || holder.item_progress == null){
             return ;
         }
@@ -432,13 +480,17 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onErrorResendClicked(View view,int position) {
-        // A resend reuses the uploader stored under the same index, and the error flag is cleared
-        // before the new result arrives.
+        // A resend reuses the uploader stored under the tile's upload key, and the error flag is
+        // cleared before the new result arrives.
         if (pendingUploads.isEmpty()){
             return;
         }
-        NoticeResourceUploader noticeResourceUploader = pendingUploads.get(position);
-        uploader.upload(noticeResourceUploader, this, position);
+        int key = keyOf(selectedPhotoAdapter.list.get(position));
+        NoticeResourceUploader noticeResourceUploader = pendingUploads.get(key);
+        if (noticeResourceUploader == null) {
+            return;
+        }
+        uploader.upload(noticeResourceUploader, this, key);
         selectedPhotoAdapter.list.get(position).isUploadError = false;
         selectedPhotoAdapter.notifyDataSetChanged();
     }
