@@ -201,7 +201,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
             if (!isEditing) {
                 registerBean.password = etPsd.getText().toString();
                 registerBean.realName = etName.getText().toString();
-            } else {
+            } else if (user != null) {
                 registerBean.password = user.uncryptedPsd;
                 registerBean.realName = TextUtils.isEmpty(user.realName) ? user.getUserName() : user.realName;
             }
@@ -291,6 +291,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
                         }
                     }
                     user.isSelect = true;
+                    SharedPrefs.getInstance().putList("account", accounts);
                 }
                 SharedPrefs.getInstance().setUserInfo(user);
             }
@@ -307,7 +308,10 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
     public void onLoginSuccess(UserLoginBean bean) {
         setTextAndState(nextStep, "下一步", false);
         UserLoginBean.UserResultBean userResultBean = bean.result;
-        String sessionId = bean.result.sessionId;
+        if (userResultBean == null) {
+            return;
+        }
+        String sessionId = userResultBean.sessionId;
         SharedPrefs.getInstance().setSessionId(sessionId);
         List<UserLoginBean.UserResultBean.UserTypeBean> typeList = userResultBean.userType;
         if (userResultBean == null || typeList == null || typeList.isEmpty()) {
