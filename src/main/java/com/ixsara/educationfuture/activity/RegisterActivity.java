@@ -23,7 +23,6 @@ public class RegisterActivity extends BaseActivity {
         NewRegisterFragment registerFag = new NewRegisterFragment();
         transaction.replace(R.id.container, registerFag);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 
