@@ -192,12 +192,12 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
 
                 @Override
                 public void onFailed(boolean isServerError, String errorMessage) {
-                    handler.obtainMessage(1, errorMessage).sendToTarget();
+                    if (handler != null) handler.obtainMessage(1, errorMessage).sendToTarget();
                 }
 
                 public void onResetSuccess(CommonBooleanRespones data) {
                     ToastUtils.showWithDuration("重置成功", 1);
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    if (handler != null) handler.sendEmptyMessageDelayed(0, 1000);
                 }
             });
         }
@@ -244,6 +244,6 @@ public class ResetPasswordActivity extends jiguang.chat.activity.BaseActivity
 
     @Override
     public void onFailed(boolean isServerError, String errorMessage) {
-        if (isServerError) handler.obtainMessage(1, errorMessage).sendToTarget();
+        if (isServerError && handler != null) handler.obtainMessage(1, errorMessage).sendToTarget();
     }
 }
