@@ -193,7 +193,7 @@ public class ScanerCodeActivity extends BaseActivity {
 
     private void requestCameraPermission() {
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                && (ContextCompat.checkSelfPermission(this,
+                || (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -253,8 +253,10 @@ public class ScanerCodeActivity extends BaseActivity {
             setPreviewHeight(cropHeight);
 
         } catch (IOException ioe) {
+            ToastUtils.show("相机打开失败");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.show("相机打开失败");
             return;
         }
         if (captureHandler == null) {
@@ -288,6 +290,11 @@ public class ScanerCodeActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (resultCallback == null) {
+                    ToastUtils.showInfo("图片识别失败.");
+                } else {
+                    resultCallback.onFail("From to Picture", "图片识别失败");
+                }
             }
         }
     }
@@ -321,6 +328,9 @@ public class ScanerCodeActivity extends BaseActivity {
             finish();
         } else {
             ToastUtils.show(getString(R.string.scanning_failed));
+            if (captureHandler != null) {
+                captureHandler.sendEmptyMessage(R.id.restart_preview);
+            }
         }
     }
 
@@ -345,6 +355,9 @@ public class ScanerCodeActivity extends BaseActivity {
                 public void onFailed(boolean isForceOffline, String data) {
                     dismissLoadingDialog();
                     ToastUtils.show("扫码登录失败");
+                    if (captureHandler != null) {
+                        captureHandler.sendEmptyMessage(R.id.restart_preview);
+                    }
                 }
             });
         }
@@ -403,17 +416,21 @@ public class ScanerCodeActivity extends BaseActivity {
             multiFormatReader.reset();
         }
 
+        Handler handler = captureHandler;
+        if (handler == null) {
+            return;
+        }
         if (rawResult != null) {
             long end = System.currentTimeMillis();
             Log.d("ContentValues", "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
-            Message message = Message.obtain(captureHandler, R.id.decode_succeeded,
+            Message message = Message.obtain(handler, R.id.decode_succeeded,
                     rawResult);
             Bundle bundle = new Bundle();
             bundle.putParcelable("barcode_bitmap", source.renderBitmap());
             message.setData(bundle);
             message.sendToTarget();
         } else {
-            Message message = Message.obtain(captureHandler, R.id.decode_failed);
+            Message message = Message.obtain(handler, R.id.decode_failed);
             message.sendToTarget();
         }
     }
@@ -467,7 +484,7 @@ public class ScanerCodeActivity extends BaseActivity {
         public void quitSynchronously() {
             state = State.DONE;
             // 停止线程解码
-            decodeThread.interrupt();
+            Message.obtain(decodeThread.waitForHandler(), R.id.quit).sendToTarget();
             CameraManager.get().stopPreview();
             // 清空所有消息
             removeMessages(R.id.decode_succeeded);
