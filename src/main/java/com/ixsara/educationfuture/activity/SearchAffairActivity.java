@@ -196,15 +196,15 @@ public class SearchAffairActivity extends jiguang.chat.activity.BaseActivity<Aff
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // A click in the application selector moves the selection. The clicked item is marked, the
-        // one at the old selected position is unmarked, and the list reloads by client id with the
-        // keyword cleared.
+        // A click in the application selector moves the selection. Every item is unmarked, the
+        // clicked item is marked, and the list reloads by client id with the keyword cleared.
         if (adapter instanceof AppHomeAdapter) {
             AppHomeAdapter appHomeAdapter = (AppHomeAdapter) adapter;
             ApplicationBean.ApplicationResult temp = (ApplicationBean.ApplicationResult) adapter.getItem(position);
+            for (Object item : appHomeAdapter.getData()) {
+                ((ApplicationBean.ApplicationResult) item).isSelect = false;
+            }
             temp.isSelect = true;
-            ApplicationBean.ApplicationResult pre = (ApplicationBean.ApplicationResult) appHomeAdapter.getItem(appHomeAdapter.getSelectedPosition());
-            pre.isSelect = false;
             adapter.notifyDataSetChanged();
             presenter.setKeyWords("");
             presenter.setClientId(temp.id);
