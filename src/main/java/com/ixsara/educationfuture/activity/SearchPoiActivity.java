@@ -122,6 +122,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
                 poiSearch = new PoiSearch(this, query);
             } catch (AMapException e) {
                 e.printStackTrace();
+                return;
             }
             poiSearch.setOnPoiSearchListener(this);
             LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
