@@ -182,6 +182,12 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
                     poiAdapter.loadMoreEnd(false);
                 }
             }
+        } else if (poiAdapter != null) {
+            // The failed page is requested again on retry.
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            poiAdapter.loadMoreFail();
         }
     }
 
