@@ -73,7 +73,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         clearLocalData();
         JMessageClient.logout();
         SharedPrefs.getInstance().setUserInfo((UserInfoBean) null);
-        startActivity(new Intent(SettingActivity.this, PersonalLoginActivity.class));
+        Intent loginIntent = new Intent(SettingActivity.this, PersonalLoginActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(loginIntent);
+        finish();
     }
 
     private void clearLocalData() {
