@@ -52,7 +52,6 @@ public class ShowFragmentActivity extends BaseActivity {
 
         transaction.replace(R.id.container, fragment);
 
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 
