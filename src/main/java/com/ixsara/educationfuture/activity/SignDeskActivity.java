@@ -69,6 +69,7 @@ public class SignDeskActivity extends BaseActivity {
         if (statisticFragment == null) {
             statisticFragment = new SignInStatisticFragment();
             transaction.add(R.id.container, statisticFragment);
+            transaction.hide(signInFragment);
         } else {
             transaction.show(statisticFragment);
             transaction.hide(signInFragment);
