@@ -136,6 +136,7 @@ public class SplashActivity extends BaseActivity {
             // A stored logoutState of "1" skips verification and logs out.
             if (!TextUtils.isEmpty(logoutState) && logoutState.equals("1")) {
                 logoutAndGoLogin();
+                finish();
                 return;
             }
             // The presenter and its callback are created once and reused if this method runs
@@ -208,6 +209,15 @@ public class SplashActivity extends BaseActivity {
 
     private void updateProgress(long l) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
