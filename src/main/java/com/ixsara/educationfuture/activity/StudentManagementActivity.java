@@ -75,6 +75,11 @@ public class StudentManagementActivity extends BaseActivity implements View.OnCl
                 // selectedPosition is the row picked in onDeleteClick. The list must not have
                 // changed since then, or a different row is removed.
                 studentAdapter.list.remove(selectedPosition);
+                if (selectedPosition < checkedPosition){
+                    checkedPosition--;
+                }else if (selectedPosition == checkedPosition){
+                    checkedPosition = 0;
+                }
                 studentAdapter.bindData(studentAdapter.list);
             }
         });
@@ -91,8 +96,12 @@ public class StudentManagementActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1){
             List<StudentInfoBean.DataBean> studentInfoBeens = (List<StudentInfoBean.DataBean>) data.getSerializableExtra("arguments_one");
-            // studentAdapter exists only after a successful onLoaded, so this path relies on the
-            // list having loaded.
+            // studentAdapter exists only after a successful onLoaded; without it the list is
+            // loaded again instead.
+            if (studentAdapter == null){
+                presenter.loadChildrenList();
+                return;
+            }
             studentAdapter.list.addAll(studentInfoBeens);
             studentAdapter.bindData(studentAdapter.list);
 
@@ -122,8 +131,8 @@ public class StudentManagementActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onContentClick(int position) {
-        studentAdapter.list.get(position).isChecked = true;
         studentAdapter.list.get(checkedPosition).isChecked = false;
+        studentAdapter.list.get(position).isChecked = true;
         checkedPosition = position;
         studentAdapter.bindData(studentAdapter.list);
     }
