@@ -91,6 +91,9 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     private PermissionChecker permissionChecker;
     private UploadManager uploadQueue;
     private Map<Integer,FileDownloadPresenter> uploadTasks = new HashMap<>();
+    private Map<Integer,PhotoBean> uploadPhotos = new HashMap<>();
+    private Map<Integer,String> uploadIdsByTag = new HashMap<>();
+    private int nextUploadTag = 0;
     private PunchPresenter submitPresenter;
 
     @Override
@@ -304,6 +307,9 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
             String videoPath = data.getStringExtra("video");
             Log.e(className, "onActivityResult: " + videoPath);
         }
+        if (TextUtils.isEmpty(path)){
+            return;
+        }
 
         // Index of the pick_photo entry. The new photo is inserted there, pushing the button one
         // place right. With two photos plus the button, size 3 puts the photo at index 2.
@@ -333,12 +339,14 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
             presenter.setFile(ImageUtils.saveBitmap(bitmap, path));
         }
         presenter.setUrl("group/uploadFile");
-        // Stored by grid index so the resend control at that position can restart the same upload.
-        uploadTasks.put(lastIdx,presenter);
+        int tag = nextUploadTag++;
+        uploadPhotos.put(tag, bean);
+        // Stored by upload tag so the resend control for this photo can restart the same upload.
+        uploadTasks.put(tag,presenter);
 
-        // lastIdx is the tag handed back to the upload callbacks, which use it as the grid
-        // position.
-        uploadQueue.submit(presenter, requestCode, this, lastIdx);
+        // The tag handed back to the upload callbacks identifies this photo wherever it sits in
+        // the grid.
+        uploadQueue.submit(presenter, requestCode, this, tag);
     }
 
     @Override
@@ -366,9 +374,9 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     public void onErrorResendClicked(View view, int position) {
         //对已经上传失败的条目进行重新发送请求处理
          //重新上传文件
-        FileDownloadPresenter presenter = uploadTasks.get(position);
-        presenter.load();
         PhotoBean bean = (PhotoBean) photoAdapter.getItem(position);
+        FileDownloadPresenter presenter = uploadTasks.get(tagOf(bean));
+        presenter.load();
         bean.isUploadError = false;
         bean.isShowProgress = true;
         photoAdapter.notifyDataSetChanged();
@@ -376,8 +384,12 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onPhotoRemove(View view, int position) {
+        int tag = tagOf(photoAdapter.list.get(position));
+        uploadPhotos.remove(tag);
+        uploadTasks.remove(tag);
+        String removedId = uploadIdsByTag.remove(tag);
         if (!uploadedIds.isEmpty()){
-            uploadedIds.remove(position);
+            uploadedIds.remove(removedId);
         }
         if (!photoAdapter.list.isEmpty()){
             photoAdapter.list.remove(position);
@@ -417,7 +429,10 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     };
     @Override
     public void onSuccess2(String o, int tag,int placeholder) {
-        PhotoBean bean = (PhotoBean) photoAdapter.getItem(tag);
+        PhotoBean bean = uploadPhotos.get(tag);
+        if (null == bean){
+            return;
+        }
         // An empty response, or one not marked success, flags the photo as failed.
         if (TextUtils.isEmpty(o)){
             bean.isShowProgress = false;
@@ -431,7 +446,8 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
                     List<FileUploadSuccessBean.FileDetials> files = fileUploadSuccessBean.result;
                     //由于只有一个文件提交文件后返回的存储数据，并且只用取id，所以取第一个元素
                     if (null != files && !files.isEmpty()){
-                        uploadedIds.add(tag,files.get(0).id);
+                        uploadIdsByTag.put(tag, files.get(0).id);
+                        uploadedIds.add(files.get(0).id);
                     }
                 } catch (Exception e) {
                 }
@@ -446,7 +462,10 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     @Override
     public void onFailure(Exception e, String msg,int tag,int placeholder) {
         Log.e(className, "onFailure: " + e.getMessage() + msg);
-        PhotoBean bean = (PhotoBean) photoAdapter.getItem(tag);
+        PhotoBean bean = uploadPhotos.get(tag);
+        if (null == bean){
+            return;
+        }
         bean.isShowProgress = false;
         bean.isUploadError = true;
         photoAdapter.notifyDataSetChanged();
@@ -454,7 +473,11 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onProgress(long total, long current, boolean showProgress,int tag,int placeholder) {
-        SelectedPhotoGridAdapter.ViewHolder holder = photoAdapter.getViewHolders().get(tag);
+        int position = photoAdapter.list.indexOf(uploadPhotos.get(tag));
+        if (position < 0){
+            return;
+        }
+        SelectedPhotoGridAdapter.ViewHolder holder = photoAdapter.getViewHolders().get(position);
         holder.progressBar.setVisibility(showProgress ? View.VISIBLE :View.GONE);
         // A negative total hides the bar whatever showProgress says.
         if (total < 0){
@@ -470,5 +493,14 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
     @Override
     public void onStartLoad() {
 
+    }
+
+    private int tagOf(Object bean) {
+        for (Map.Entry<Integer, PhotoBean> entry : uploadPhotos.entrySet()) {
+            if (entry.getValue() == bean) {
+                return entry.getKey();
+            }
+        }
+        return -1;
     }
 }
