@@ -169,6 +169,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
 
     private void loginAccount(String userName, final String password) {
         if (TextUtils.isEmpty(password)) {
+            restoreCurrentDomain();
             startActivity(new Intent(this, PersonalLoginActivity.class));
 
         } else {
@@ -183,13 +184,14 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(UserLoginBean result) {
                         viewProgress.setVisibility(View.GONE);
-                        handleLoginResult(result, password);
+                        handleLoginResult(result, SwitchAccountActivity.this.uncryptedPsd);
                     }
 
                     @Override
                     public void onFailed(boolean isNetWorkError, String errorString) {
 
                         viewProgress.setVisibility(View.GONE);
+                        restoreCurrentDomain();
                         startActivity(new Intent(SwitchAccountActivity.this, PersonalLoginActivity.class));
                         if (isNetWorkError) {
                             ToastUtils.show(errorString);
@@ -208,6 +210,16 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
             presenter.setDeviceCode(com.vondear.rxtool.g.a());
 
             presenter.onStart2();
+        }
+    }
+
+    private void restoreCurrentDomain() {
+        DomainShortBean domain = DomainShortBean.getDomainShortBeanByUserId(UserInfoBean.getInstance(this).getUserId());
+        if (domain != null) {
+            DeviceUtils.saveDomainName(domain.getDomainName());
+            DeviceUtils.saveBaseUrl(domain.getBaseUrl());
+            DeviceUtils.saveAppBaseUrl(domain.getAppBaseUrl());
+            ApiClient.resetClients();
         }
     }
 
@@ -315,10 +327,10 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 SharedPrefs.getInstance().putList("account", userList);
-                showCheckBox = false;
-                accountListAdapter.setShowCheckBox(showCheckBox);
-                accountListAdapter.notifyDataSetChanged();
                 if (isChecked) {
+                    showCheckBox = false;
+                    accountListAdapter.setShowCheckBox(showCheckBox);
+                    accountListAdapter.notifyDataSetChanged();
                     layoutSelectAll.setVisibility(View.GONE);
                     headerView.setText(R.id.header_right_txt_btn, R.string.select);
                     checkAll.setChecked(false);
