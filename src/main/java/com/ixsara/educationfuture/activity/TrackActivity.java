@@ -98,7 +98,7 @@ public class TrackActivity extends BaseActivity {
         if (MyApplication.sessionToken != null && !MyApplication.sessionToken.equals("")) {
 
             Date day = new Date();
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String t= df.format(day);
             String loadUrl = MyApplication.sessionToken+"&t="+t;
             webView.loadUrl(loadUrl);
