@@ -80,8 +80,9 @@ public class UpdateGroupNoticeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // this.requestCode is the field, since the parameter shadows it. Any result under 24 is
-        // treated as a capture, so mediaStore must still be the instance that dispatched it.
-        if(requestCode == this.requestCode){
+        // treated as a capture only when it is RESULT_OK, so mediaStore must still be the instance
+        // that dispatched it.
+        if(requestCode == this.requestCode && resultCode == RESULT_OK){
             String path = mediaStore.getCurrentPhotoPath();
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(path);
