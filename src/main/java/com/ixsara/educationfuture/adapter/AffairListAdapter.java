@@ -37,12 +37,13 @@ public class AffairListAdapter extends BaseQuickAdapter {
         holder.setText(R.id.affair_name2,bean.title);
         holder.a(R.id.check_box,selectable);
         String createTime = bean.createTime;
+        holder.setText(R.id.tv_time, "");
         if(!TextUtils.isEmpty(createTime)) {
             // Keeps the first two colon-separated parts, so "yyyy-MM-dd HH:mm:ss" becomes
             // "yyyy-MM-dd HH:mm".
             String[] times =  createTime.split(":");
-            // tv_time is passed a value only when createTime is non-empty and has at least two
-            // parts.
+            // tv_time shows a time only when createTime is non-empty and has at least two
+            // parts; otherwise it stays cleared.
             if(times.length >= 2) {
                 createTime = times[0] + ":" + times[1];
                 holder.setText(R.id.tv_time, createTime);
