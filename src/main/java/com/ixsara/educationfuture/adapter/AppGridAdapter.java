@@ -90,13 +90,15 @@ public class AppGridAdapter extends AppBaseAdapter<ApplicationBean.ApplicationRe
                 // built-in entries keep a drawable resource id in phoneLogo
                 holder.icon.setImageResource(Integer.valueOf(applicationBean.phoneLogo));
             } else {
-                // With an empty phoneLogo no load starts and the icon keeps whatever it last
-                // showed.
+                // With an empty phoneLogo no load starts and the icon is cleared.
                 if (!TextUtils.isEmpty(applicationBean.phoneLogo)) {
                     Glide.with(context)
                             .load(data)
                             .apply(ImageRequestOptions.fallbackOptions(0, 0))
                             .into(holder.icon);
+                } else {
+                    Glide.with(context).clear(holder.icon);
+                    holder.icon.setImageDrawable(null);
                 }
             }
         }
