@@ -117,7 +117,7 @@ public class ClassMemberIndexAdapter extends IndexableAdapter<ClassMemberBean.Cl
                 } else {
                     for (ClassMemberBean.ClassMember friendInfo : members) {
                         // Case-sensitive substring match on uname.
-                        if (friendInfo.uname.contains(searchKey)) {
+                        if (friendInfo.uname != null && friendInfo.uname.contains(searchKey)) {
                             filteredList.add(friendInfo);
                         }
                     }
