@@ -76,6 +76,7 @@ public class DeptPickerAdapter extends AppBaseAdapter<DeptListResponse.DeptBean>
             public void onClick(View v) {
                 if(items.isEmpty()){
                     ToastUtils.show(context, "无可选部门");
+                    return;
                 }
                 // Remember which row opened the dropdown; onItemClick renames that row.
                 selectedPosition = position;
