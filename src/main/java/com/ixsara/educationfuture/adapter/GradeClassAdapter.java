@@ -136,6 +136,18 @@ public class GradeClassAdapter extends AppBaseAdapter<GradeClassBean> implements
     }
 
     private void removeRow(int row) {
+        Map<String, Integer> shifted = new HashMap<>();
+        for (int j = 0; j < list.size(); j++) {
+            if (j == row) {
+                continue;
+            }
+            String gradeId = list.get(j).gradeData.gradeId;
+            Integer index = selectedClassIndex.get(gradeId + j);
+            if (index != null) {
+                shifted.put(gradeId + (j < row ? j : j - 1), index);
+            }
+        }
+        selectedClassIndex = shifted;
         list.remove(row);
         notifyDataSetChanged();
     }
@@ -172,9 +184,10 @@ public class GradeClassAdapter extends AppBaseAdapter<GradeClassBean> implements
 
             // acquire cached class data for current grade
             List<ClassYearListResponse.ClassYearBean> cached = classesByGrade.get(selectedGrade.gradeId);
-            // A missing or empty cache triggers a server load. The callback reads selectedRow when
-            // it runs, so it fills whichever row was picked last.
+            // A missing or empty cache triggers a server load. The callback fills the row that
+            // was picked when the load started.
             if (cached == null || cached.isEmpty()) {
+                final GradeClassBean targetRow = list.get(selectedRow);
                 ClassListPresenter presenter = new ClassListPresenter(((Activity) context));
 
                 UserInfoBean info = SharedPrefs.getInstance().getUserInfo();
@@ -198,7 +211,7 @@ public class GradeClassAdapter extends AppBaseAdapter<GradeClassBean> implements
                         if (response.data != null && currentGradeId != null) {
                             classesByGrade.put(selectedGrade.gradeId, response.data);
                         }
-                        list.get(selectedRow).classesData = response.data;
+                        targetRow.classesData = response.data;
                         notifyDataSetChanged();
                     }
                 });
