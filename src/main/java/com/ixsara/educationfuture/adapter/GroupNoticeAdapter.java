@@ -44,7 +44,7 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
         this.canEdit = canEdit;
         this.confirmed = confirmed;
 
-        // currentUser is loaded only by this constructor, and the non-admin branch of
+        // currentUser is loaded by both constructors, and the non-admin branch of
         // convertNotice reads it.
         currentUser = SharedPrefs.getInstance().getUserInfo();
     }
@@ -53,6 +53,7 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
         this.adminMode = adminMode;
         this.adminConfirmed = adminConfirmed;
+        currentUser = SharedPrefs.getInstance().getUserInfo();
     }
 
     @Override
@@ -121,16 +122,17 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
         try {
             String datetime = DateUtils.formatDate(item.pubtime);
             // If formatDate gives nothing, this falls back to pubtime before its first space, or
-            // "" when pubtime is empty. A ParseException leaves msg_time unchanged.
+            // "" when pubtime is empty. A ParseException falls back the same way.
             baseViewHolder.setText(R.id.msg_time,TextUtils.isEmpty(datetime)?(TextUtils.isEmpty(item.pubtime)?"":item.pubtime.split(" ")[0]):datetime + DateUtils.formatTime(item.pubtime));
         } catch (ParseException e) {
             e.printStackTrace();
+            baseViewHolder.setText(R.id.msg_time, TextUtils.isEmpty(item.pubtime)?"":item.pubtime.split(" ")[0]);
         }
 
         GridView gridView = (GridView) baseViewHolder.getView(R.id.gv_attachment);
-        gridView.setNumColumns(columnCount(attachments.size()));
+        gridView.setNumColumns(columnCount(attachments == null ? 0 : attachments.size()));
         gridView.setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.m5dp));
-        gridView.setAdapter(new GroupNoticeImageAdapter(mContext, attachments, itemLayoutParams, false));
+        gridView.setAdapter(new GroupNoticeImageAdapter(mContext, attachments == null ? new ArrayList<>() : attachments, itemLayoutParams, false));
     }
 
     private List<BaseViewHolder> holders = new ArrayList<>();
