@@ -79,6 +79,8 @@ public class LabelContactAdapter extends AppBaseAdapter<ContactLabelDetailBean.D
             holder.avatarImage.setImageResource(R.drawable.remove_icon);
         } else if (scrollState == 0) {
             ImageLoader.getInstance(context).display(holder.avatarImage, StringUtils.toFullUrl(contact.getHeader()), R.drawable.default_head);
+        } else {
+            holder.avatarImage.setImageResource(R.drawable.default_head);
         }
         convertView.setOnClickListener(v -> {
             if (flag == 5) {
