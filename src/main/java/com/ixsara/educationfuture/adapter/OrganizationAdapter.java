@@ -35,9 +35,10 @@ public class OrganizationAdapter extends BaseQuickAdapter<OrganizationInfoBean.O
         RoundImageView avatarView = helper.getView(R.id.album_cover);
         // True only for "contact" rows whose userCount is non-zero.
         helper.a(R.id.remind_mark,"contact".equals(organizationInfo.type) && organizationInfo.userCount != 0);
-        // getDimensionPixelSize returns whole pixels, so the radius is an integer widened to float
-        // before it reaches setCornerRadiiDP.
-        float cornerRadius = mContext.getResources().getDimensionPixelSize(R.dimen.dp2);
+        // The dimension is converted from pixels back to dp, since setCornerRadiiDP applies the
+        // density itself.
+        float cornerRadius = mContext.getResources().getDimension(R.dimen.dp2)
+                / mContext.getResources().getDisplayMetrics().density;
         avatarView.setCornerRadiiDP(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         avatarView.setImageResource(getIconRes(organizationInfo.type));
     }
