@@ -184,6 +184,8 @@ public class PictureGridAdapter extends BaseQuickAdapter<NoticeListResponse.Noti
                     .into(holder.image);
 
             holder.checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(selectedItems.contains(raw));
 
             // The viewer receives every image of this grid with the directory parts stripped, and
             // opens at the tapped position.
