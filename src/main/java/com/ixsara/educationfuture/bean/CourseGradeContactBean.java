@@ -74,7 +74,7 @@ public class CourseGradeContactBean implements Serializable {
         this.userList = userList;
     }
 
-    public static class GradeContactItem {
+    public static class GradeContactItem implements Serializable {
         private String id;
         private String name;
         public String type;
