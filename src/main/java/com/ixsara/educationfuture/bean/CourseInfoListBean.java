@@ -63,7 +63,7 @@ public class CourseInfoListBean implements Serializable {
     /**
      * Non-static inner class, so each item holds a reference to its enclosing response.
      */
-    public class CourseItem {
+    public class CourseItem implements Serializable {
         private String courseId;
         private String gradeId;
         private String courseName;
