@@ -69,7 +69,7 @@ public class DepartmentContactData implements Serializable{
         this.data = data;
     }
 
-    public static class DepartmentMemberItem {
+    public static class DepartmentMemberItem implements Serializable {
         private String id;
         private String name;
         private String headIcon;
