@@ -42,7 +42,7 @@ public class MemberListBean implements Serializable {
     /**
      * Has getters only; type is a public field and is copied directly.
      */
-    public static class MemberEntry {
+    public static class MemberEntry implements Serializable {
         public String type;
         private String id;
         private String name;
