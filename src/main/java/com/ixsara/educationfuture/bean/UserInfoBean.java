@@ -372,6 +372,11 @@ public class UserInfoBean implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
+
 
     private boolean isChecked;
 
@@ -449,12 +454,12 @@ public class UserInfoBean implements Serializable {
                 ", userName='" + userName + '\'' +
                 ", userId='" + userId + '\'' +
                 ", orgId='" + orgId + '\'' +
-                ", token='" + token + '\'' +
+                ", token='" + (token == null ? null : "***") + '\'' +
                 ", school='" + school + '\'' +
                 ", loginName='" + loginName + '\'' +
                 ", loginUserType='" + loginUserType + '\'' +
                 ", ucId='" + ucId + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", header='" + header + '\'' +
                 ", imUid='" + imUid + '\'' +
                 ", jgUserId='" + jgUserId + '\'' +
