@@ -221,6 +221,9 @@ public class MyFriendsActivity extends BaseActivity<SearchFriendsPresenter> impl
             JMessageClient.getUserInfo(areaCode + "_" + id, new GetUserInfoCallback() {
                 @Override
                 public void gotResult(int i, String s, UserInfo userInfo) {
+                    if (i != 0 || userInfo == null) {
+                        return;
+                    }
                     DialogUtils.showUserInfoDialog(MyFriendsActivity.this, chatType, true, null, null, null, userInfo);
                 }
             });
