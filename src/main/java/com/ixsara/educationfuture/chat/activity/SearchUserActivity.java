@@ -199,12 +199,16 @@ public class SearchUserActivity extends BaseActivity implements OnClickListener 
                 SearchBean searchBean = searchResults.get(position);
                 if (fromType == 4) {
                     // The IM user name is the area code, "_", then the user id; for example, area
-                    // "0731" and id "42" give "0731_42". The result code is not checked before the
-                    // dialog opens.
+                    // "0731" and id "42" give "0731_42". The dialog opens only when the lookup
+                    // succeeds with a user.
                     JMessageClient.getUserInfo(userInfo.getAreaCode() + "_" + searchBean.getUserId(), new GetUserInfoCallback() {
                         @Override
                         public void gotResult(int i, String s, UserInfo userInfo) {
-                            DialogUtils.showUserDialog(SearchUserActivity.this, orgId, true, null, null, null, userInfo);
+                            if (i == 0 && userInfo != null) {
+                                DialogUtils.showUserDialog(SearchUserActivity.this, orgId, true, null, null, null, userInfo);
+                            } else {
+                                showToast("获取用户信息失败");
+                            }
                         }
                     });
                 } else {
