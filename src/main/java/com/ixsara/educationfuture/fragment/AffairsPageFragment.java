@@ -184,7 +184,7 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
         adapter.enableSwipeItem();
         adapter.setOnItemSwipeListener(dragListener);
         adapter.setOnItemLongClickListener(this);
-        // page is incremented before the request, so a failed load still leaves page advanced.
+        // page is incremented before the request, and a failed load steps it back.
         adapter.setOnLoadMoreListener(() -> {
             page++;
             loadMessages(type, TimeUtils.getTimestamp() + "", page);
@@ -333,6 +333,9 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
                     adapter.setEnableLoadMore(true);
                     noAffairTip.setVisibility(clientMsgs.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
+                    if (adapter.getData() == messages) {
+                        adapter.setNewData(new ArrayList<>(messages));
+                    }
                     adapter.addData(clientMsgs);
                 }
                 appendMessages(clientMsgs);
@@ -357,6 +360,7 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
             adapter.setEnableLoadMore(true);
             swipeLayout.setRefreshing(false);
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
         }
     }
@@ -406,8 +410,12 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
             }
             return;
         }
-        page = 1;
-        loadMessages(type, TimeUtils.getTimestamp() + "", page);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                page = 1;
+                loadMessages(type, TimeUtils.getTimestamp() + "", page);
+            });
+        }
     }
 
     private void checkAffairState(String clientMsgId) {
@@ -493,6 +501,9 @@ public class AffairsPageFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onSuccess(BaseResponse data) {
+                    if (adapter.getData() != messages) {
+                        messages.remove(longClickedPosition);
+                    }
                     adapter.remove(longClickedPosition);
                     loadingView2.setVisibility(View.GONE);
                 }
