@@ -62,7 +62,9 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
             return;
         }
         // 默认第一项
-        getItemIds().add("全部");
+        if (getItemIds().isEmpty()) {
+            getItemIds().add("全部");
+        }
         presenter2 = new SimpleDepartInfoLoader(getActivity());
         presenter2.setOrgId(SharedPrefs.getInstance().getUserInfo().getOrgId());
         presenter2.setCallback(this);
@@ -115,9 +117,6 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
                     List<LablePersonCommonBean.DataBean> cacheData =
                             personCache.get(adapterPosition);
                     List<DepartmentInfoBean.LowDepartmentListBean> data = adapter.getData();
-                    // 添加标签
-                    getItemIds().add(data.get(adapterPosition).getDepartmentName());
-                    activity.refreshLables(getItemIds(), 0);
                     // 判断是否有成员的缓存，如果有则直接设置到适配器，没有则加载
                     if (cacheData == null || cacheData.isEmpty()) {
                         LabelPersonPresenter presenter =
@@ -131,6 +130,9 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
                     } else {
                         // A cached list is shown only when a person adapter already exists.
                         if (personAdapter != null) {
+                            // 添加标签
+                            getItemIds().add(data.get(adapterPosition).getDepartmentName());
+                            activity.refreshLables(getItemIds(), 0);
                             nextPage();
                             personAdapter.setNewData(cacheData);
                             rcyAll.setAdapter(personAdapter);
@@ -176,6 +178,9 @@ public class AllContactsFragment extends LableBaseFragment implements SimpleDepa
         if (persons == null || persons.isEmpty()) {
             return;
         }
+        // 添加标签
+        getItemIds().add(departments.get(position).getDepartmentName());
+        activity.refreshLables(getItemIds(), 0);
         nextPage();
         // 将加载的结果缓存一份
         personCache.put(position, persons);
