@@ -60,7 +60,9 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
         if (isDataLoaded()) {
             return;
         }
-        getItemIds().add("标签");
+        if (!getItemIds().contains("标签")) {
+            getItemIds().add("标签");
+        }
         contactPresenter = new ContactLabelPresenter(getActivity());
         contactPresenter.setListener(this);
         contactPresenter.loadLabels();
