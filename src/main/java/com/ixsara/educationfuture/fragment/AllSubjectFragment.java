@@ -53,6 +53,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
     private int selectedCoursePos;
     private int selectedGradePos;
     private CourseInfoListBean.CourseItem selectedCourse;
+    private RecyclerView listenedView;
 
     @Override
     protected int getLayoutId() {
@@ -74,7 +75,9 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
         if (isDataLoaded()) {
             return;
         }
-        getItemIds().add("任课科目");
+        if (!getItemIds().contains("任课科目")) {
+            getItemIds().add("任课科目");
+        }
         coursePresenter = new CourseInfoListLoader(getActivity());
         // Requires stored user info to be present; the org id comes from it.
         coursePresenter.setOrgId(SharedPrefs.getInstance().getUserInfo().getOrgId());
@@ -84,6 +87,8 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
         selectActivity = (SelectContactsActivity) getActivity();
 
         rcyAll.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (listenedView != rcyAll) {
+        listenedView = rcyAll;
         rcyAll.addOnItemTouchListener(new RecyclerItemClickListener(rcyAll) {
 
             @Override
@@ -157,6 +162,7 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
 
             }
         });
+        }
     }
 
     @Override
