@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
                     params = (FrameLayout.LayoutParams) layoutParams;
                 }
                 params.gravity = Gravity.CENTER;
-                frameLayout.addView(loadingView);
+                frameLayout.addView(loadingView, params);
             }
         }
     }
