@@ -113,6 +113,10 @@ public class JMessageClient {
         return ChatStore.deleteConversation(ConversationType.single, username);
     }
 
+    public static boolean deleteGroupConversation(long groupId) {
+        return ChatStore.deleteConversation(ConversationType.group, String.valueOf(groupId));
+    }
+
     public static int getAllUnReadMsgCount() {
         return ChatStore.unreadCount();
     }

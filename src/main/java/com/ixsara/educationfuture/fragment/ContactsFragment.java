@@ -3,7 +3,6 @@ package com.ixsara.educationfuture.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +26,7 @@ import cn.jpush.im.android.api.event.MessageReceiptStatusChangeEvent;
 import cn.jpush.im.android.api.event.MessageRetractEvent;
 import cn.jpush.im.android.api.event.OfflineMessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Conversation list with new-friend, my-friends, my-groups and labels entries. The presenter fills
  * the list through ConversationView. IM events reach this class via EventBus and update rows
- * through a handler on its own thread.
+ * through a handler on the main thread.
  */
 public class ContactsFragment extends BaseChatFragment<ConversationListPresenter> implements BaseQuickAdapter.OnItemClickListener,
         BaseQuickAdapter.OnItemLongClickListener, ConversationListPresenter.ConversationView {
@@ -83,7 +83,6 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     @BindView(R.id.tv_no_conversation)
     TextView tvNoConversation;
     private ConversationAdapter adapter;
-    private HandlerThread handlerThread;
     private Handler handler;
     private Dialog dialog;
 
@@ -92,11 +91,8 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
         content = new ConversationListPresenter();
         content.setCallback(this);
         content.onStart2();
-        // The thread is named after the host activity. ConversationHandler runs on this thread's
-        // looper, not on the main thread.
-        handlerThread = new HandlerThread(getActivity().getLocalClassName());
-        handlerThread.start();
-        handler = new ConversationHandler(handlerThread.getLooper());
+        // ConversationHandler runs on the main looper, because it updates the adapter and views.
+        handler = new ConversationHandler(Looper.getMainLooper());
     }
 
     @Override
@@ -296,7 +292,11 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
                 dialog.dismiss();
                 //删除
             } else {
-                JMessageClient.deleteSingleConversation(((UserInfo)conv.getTargetInfo()).getUserName());
+                if (conv.getType() == ConversationType.group) {
+                    JMessageClient.deleteGroupConversation(((GroupInfo) conv.getTargetInfo()).getGroupID());
+                } else {
+                    JMessageClient.deleteSingleConversation(((UserInfo)conv.getTargetInfo()).getUserName());
+                }
                 convAdapter.removeConversation(conv);
                 if (convAdapter.getData().isEmpty()) {
                     noConv.setVisibility(View.VISIBLE);
@@ -439,10 +439,8 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending conversation updates are dropped, then the looper quits so the thread ends with
-        // the fragment.
+        // Pending conversation updates are dropped.
         handler.removeCallbacksAndMessages(null);
-        handlerThread.getLooper().quit();
     }
 
 
