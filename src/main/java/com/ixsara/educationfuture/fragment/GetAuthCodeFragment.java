@@ -38,6 +38,7 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
     TextView title;
 
     private int mode;
+    private String checkedPhone;
     MobileCheckPresenter presenter;
 
     @Override
@@ -82,6 +83,7 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
             return;
         }
         // Only numbers accepted by StringUtils.isPhone reach the presenter.
+        checkedPhone = phoneNumber;
         presenter.setMobile(phoneNumber);
         presenter.checkMobile();
     }
@@ -106,8 +108,8 @@ public class GetAuthCodeFragment extends FragmentBase implements MobileCheckPres
             ToastUtils.show(getActivity(), result.msg);
             return;
         }
-        // The number is read from the field again here, not taken from the value that was checked.
-        String phoneNumber = etInputNum.getText().toString().trim();
+        // The number passed on is the one that was sent for the check, not the field's current text.
+        String phoneNumber = checkedPhone;
         InputAuthCodeFragment fragment = new InputAuthCodeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("arguments_one", phoneNumber);
