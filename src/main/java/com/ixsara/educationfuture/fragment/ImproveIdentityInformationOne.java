@@ -96,6 +96,9 @@ public class ImproveIdentityInformationOne extends FragmentBase implements BaseA
     public void onResult(SchoolInfoResponse schoolInfoResponse) {
         // For user submits, a null or unsigned response shows an error and a signed one proceeds.
         // Progress-driven submits only show the returned name.
+        if (schoolInfoResponse == null && !presenter.getEnabled()) {
+            return;
+        }
         if (schoolInfoResponse == null && presenter.getEnabled()) {
             errorTip.setVisibility(View.VISIBLE);
             errorTip.setText("验证失败");
