@@ -246,6 +246,7 @@ public class InputAuthCodeFragment extends FragmentBase implements CountdownHand
             nextFragment = createNextFragment(response);
             ToastUtils.show(getActivity(), "验证成功");
         } else {
+            nextFragment = null;
             ToastUtils.show(getActivity(), response.msg);
         }
     }
