@@ -124,6 +124,7 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
         // Every new view starts again from the course list. At stage 1, loadData ignores the index
         // argument.
         stage = 1;
+        cacheIndex = -1;
         loadData(true, courseIndex);
         bindCheckAllListener();
         // The select-all box has its listener bound but stays hidden.
@@ -384,11 +385,13 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
                     super.onSuccess(responseInfo);
                     GradeStatsResponse data = getData();
                     if (null == data || null == data.data) {
+                        revertStage();
                         return;
                     }
 
                     List<CommonContactDataBean.DataBean> list = null;
                     if (data.data.size() == 0) {
+                        revertStage();
                         return;
                     } else {
                         list = data.genCommonContactDataBean(true);
@@ -416,11 +419,13 @@ public class LabelSelectAllCourseSubjectFragment extends LabelSelectBaseFragment
                     super.onSuccess(responseInfo);
                     CourseGradeContactBean data = getData();
                     if (null == data || null == data.getUserList()) {
+                        revertStage();
                         return;
                     }
 
                     List<CommonContactDataBean.DataBean> list = null;
                     if (data.getUserList().size() == 0) {
+                        revertStage();
                         return;
                     } else {
                         // Rows are built as non-department rows and carry subjectName, taken from
