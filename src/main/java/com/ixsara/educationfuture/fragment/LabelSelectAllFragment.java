@@ -43,10 +43,12 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
     public int selectedCount, selectedPersonCount;
 
     /**
-     * Row in the level 0 cache whose selectedCount receives selectedPersonCount. It is set only
-     * when a member list is opened.
+     * Row in the cache of the level a member list was opened from, whose selectedCount receives
+     * selectedPersonCount. It is set only when a member list is opened.
      */
     public int selectedPosition;
+
+    private int selectedLevel;
 
     @BindView(R.id.lv_listView)
     ListViewForScrollView lv_listView;
@@ -310,6 +312,8 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
                         // Only the member branch records the position, so later person clicks
                         // write back to this row.
                         selectedPosition = position;
+                        selectedLevel = cacheIndex;
+                        selectedPersonCount = 0;
                     }
                 }
             } else {
@@ -326,12 +330,12 @@ public class LabelSelectAllFragment extends LabelSelectBaseFragment implements V
                     refreshItemView(lv_listView, adapter, position);
 
                     SharedPrefs.getInstance().putContactList("LabelSelectAllFragment" + cacheIndex, dataList);
-                    // Requires the level 0 cache to exist and selectedPosition to be a valid row
-                    // in it. That row's selectedCount is replaced.
-                    List<CommonContactDataBean.DataBean> list = SharedPrefs.getInstance().getContactList("LabelSelectAllFragment0");
+                    // Requires the cache of the level the member list was opened from to exist and
+                    // selectedPosition to be a valid row in it. That row's selectedCount is replaced.
+                    List<CommonContactDataBean.DataBean> list = SharedPrefs.getInstance().getContactList(cacheKeyFor(selectedLevel));
 
                     list.get(selectedPosition).selectedCount = selectedPersonCount;
-                    SharedPrefs.getInstance().putContactList("LabelSelectAllFragment0", list);
+                    SharedPrefs.getInstance().putContactList(cacheKeyFor(selectedLevel), list);
 
                     /**
                      * 通知更改选中的数量
