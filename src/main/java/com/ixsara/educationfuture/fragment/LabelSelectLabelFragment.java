@@ -66,8 +66,13 @@ public class LabelSelectLabelFragment extends
 	}
 
 	public void setContactList(List<CommonContactDataBean.DataBean> contactList) {
-		this.contactList.clear();
+		if (this.contactList != contactList) {
+			this.contactList.clear();
+		}
 		this.contactList = contactList;
+		if (adapter != null) {
+			adapter.bindData(contactList);
+		}
 	}
 
 	/**
@@ -197,7 +202,7 @@ public class LabelSelectLabelFragment extends
 					currentDepartmentId = contact.getId();
 					// Only the first step down from the root sets rootDepartmentId. Deeper clicks
 					// keep it, and it is what loadData sends as labelId.
-					if (loadMode == LOAD_ROOT_LABEL){
+					if (loadMode == LOAD_ROOT_LABEL || cacheSlot == 0){
 						loadMode = LOAD_SUB_LABEL;
 						rootDepartmentId = currentDepartmentId;
 					}
