@@ -156,8 +156,9 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
                     String phone = loginPhoneNumber.getText().toString();
                     if (!PasswordValidator.isMobileNumber(phone)) {
                         ToastUtils.createToast(act, "请输入正确的手机号码").show();
-                        // This early return also skips the assignment below, so `password` keeps
-                        // its previous value while the phone number is invalid.
+                        // This early return skips the verification request while the phone
+                        // number is invalid; `password` is still updated first.
+                        password = s.toString();
                         return;
                     }
                     verifyCodePresenter.setCode(s.toString());
@@ -318,7 +319,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
                     @Override
                     public void onFailed(boolean isTokenError, String content) {
                         setupTextView(login_btn, "登录", false);
-                        ToastUtils.showSuccess(content);
+                        ToastUtils.showToast(content);
                     }
 
                     public void onLoginResult(UserLoginBean loginResult) {
@@ -468,6 +469,7 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
         if (userType != null) {
             if (verifyLoginPresenter == null) {
                 verifyLoginPresenter = new VerifyLoginPresenter();
+            }
                 verifyLoginPresenter.setCallback(new LoadCallback() {
                     @Override
                     public void onStartLoad() {
@@ -513,7 +515,6 @@ public class LoginByPhoneFragment extends FragmentBase implements CountdownHandl
                         }
                     }
                 });
-            }
             imei = com.vondear.rxtool.g.c(getActivity());
             verifyLoginPresenter.setPhoneId(imei);
             verifyLoginPresenter.onStart2();
