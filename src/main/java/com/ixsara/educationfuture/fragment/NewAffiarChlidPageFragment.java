@@ -220,6 +220,7 @@ public class NewAffiarChlidPageFragment extends FragmentBaseV4Loading<AffiarList
         List<AffiarListBean.ResultBean> results = affiarListBean.result;
         if (results == null || results.isEmpty()) {
             if (page == 1) {
+                swipeLayout.setRefreshing(false);
                 showEmpty();
             } else {
                 adapter.loadMoreEnd();
@@ -244,14 +245,15 @@ public class NewAffiarChlidPageFragment extends FragmentBaseV4Loading<AffiarList
 
     @Override
     public void onFailed(boolean needToast, String msg) {
-        showError();
         setDataLoaded(true);
         // refreshList() turned load-more off, so a failed page-1 load turns it back on. A failed
         // later page leaves the footer in its failed state.
         if (page == 1) {
+            showError();
             adapter.setEnableLoadMore(true);
             swipeLayout.setRefreshing(false);
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
@@ -289,6 +291,7 @@ public class NewAffiarChlidPageFragment extends FragmentBaseV4Loading<AffiarList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AffairCache.getInstance().deleteObserver(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
