@@ -355,7 +355,7 @@ public class NewPersonalCenterFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionChecker.lacksPermissions(PermissionConstants.PERMISSIONS)) {
                 // Request code 10 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), PermissionConstants.PERMISSIONS, 10);
+                requestPermissions(PermissionConstants.PERMISSIONS, 10);
             } else {
                 if (fromAlbum) {
                     // The album result comes back with request code 5002, which is handled in
@@ -415,6 +415,9 @@ public class NewPersonalCenterFragment extends BaseFragment {
                 }
                 break;
             case 69:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 Bitmap bitmap = null;
 
                 // With no crop data, the bitmap is decoded from the album image stored earlier. If
@@ -430,6 +433,10 @@ public class NewPersonalCenterFragment extends BaseFragment {
                     }
                 } else {
                     bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                }
+                if (bitmap == null) {
+                    ToastUtils.show("图片读取失败");
+                    break;
                 }
                 mAvatar.setImageBitmap(bitmap);
                 // The timestamp in the name gives each upload its own file under DCIM, e.g.
