@@ -125,6 +125,7 @@ public class NewRegisterFragment extends FragmentBase implements CompoundButton.
         etCaptcha.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence string, int start, int before, int count) {
+                nextFragment = null;
                 // The check fires on any change that leaves exactly 6 characters. With an invalid
                 // phone this returns before captchaCode is stored.
                 if (string.toString().length() == 6) { // 输入满6位后
@@ -144,6 +145,7 @@ public class NewRegisterFragment extends FragmentBase implements CompoundButton.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
+                nextFragment = null;
                 // Both buttons are restyled on every phone edit. The flag passed is whether the
                 // field is empty.
                 setupTextView(tvNextStep, "下一步", s.length() == 0);
@@ -330,5 +332,6 @@ public class NewRegisterFragment extends FragmentBase implements CompoundButton.
     public void onFailed(boolean dialog, String msg) {
         if (dialog)
             ToastUtils.show(msg);
+        onTick(0);
     }
 }
