@@ -487,19 +487,16 @@ public class PersonalCenterFragment extends FragmentBaseV4Loading<PersonInfoPres
     @Override
     public void onSuccess2(String data, int requestId, int parentRequestId) {
         CommonStringRespones respones = JsonUtils.fromJson(data, CommonStringRespones.class);
-        // On success the returned value becomes the header of the current user and of every cached
-        // account in memory. The image is loaded from imageUri.
+        // On success the returned value becomes the header of the current user and of its saved
+        // account, and the image is loaded from it.
         if (respones.isSuccess()) {
             userInfo.header = respones.result;
             Glide.with(getActivity())
-                    .load(imageUri)
+                    .load(userInfo.header)
                     .apply(ImageRequestOptions.sizedOptions(R.drawable.default_head, R.drawable.default_head, 0))
                     .into(personal_center_head);
             SharedPrefs.getInstance().setUserInfo(userInfo);
-            List<UserInfoBean> accounts = SharedPrefs.getInstance().getList("account", UserInfoBean.class);
-            for (UserInfoBean user : accounts) {
-                user.header = respones.result;
-            }
+            updateCachedHeader(userInfo, respones.result);
         } else {
             ToastUtils.show(respones.errorMessage);
         }
