@@ -69,6 +69,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
     private PopupTextAdapter optionAdapter;
     private View popupView;
     private ListView popupListView;
+    private View optionAnchor;
 
     private RegisterIdentifyInfoBean registerRequest = new RegisterIdentifyInfoBean();
     private RegisterPresenter presenter;
@@ -197,6 +198,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
     }
 
     private void showOptions(View view, CharSequence[] options) {
+        optionAnchor = view;
         if (optionAdapter == null) {
             optionAdapter = new PopupTextAdapter(getActivity(), options);
             popupListView.setAdapter(optionAdapter);
@@ -227,6 +229,10 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
         }
         CharSequence[] items = optionAdapter.items;
 
+        if (optionAnchor == llRelationshipWithKid) {
+            tvRelationship.setText(items[position]);
+            return;
+        }
         tvGender.setText(items[position]);
 
         registerRequest.sex = tvGender.getText().toString();
