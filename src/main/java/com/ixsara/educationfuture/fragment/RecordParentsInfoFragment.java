@@ -3,6 +3,7 @@ package com.ixsara.educationfuture.fragment;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -103,7 +104,7 @@ public class RecordParentsInfoFragment extends FragmentBase implements AdapterVi
         TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int id, KeyEvent event) {
-                if (id == 5) {
+                if (id == EditorInfo.IME_ACTION_DONE) {
                     submit();
                 }
                 return false;
@@ -269,7 +270,7 @@ public class RecordParentsInfoFragment extends FragmentBase implements AdapterVi
             userInfo.isSelect = true;
         }
 
-        userInfo.uncryptedPsd = etPsd.getText().toString();
+        userInfo.uncryptedPsd = fromAddRole ? recordInfo.password : etPsd.getText().toString();
         SharedPrefs.getInstance().setUserInfo(userInfo);
         boolean isChanged = false;
         for (int i = 0; i < userList.size(); i++) {
