@@ -337,6 +337,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void checkAuthCode() {
         authCode = authCodeEdit.getText().toString().trim();
         if (authCode.length() != 4) {
@@ -403,6 +412,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("注册失败，请稍后重试");
                 }
             }
         });
