@@ -141,7 +141,7 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
         UserLoginBean.UserResultBean.UserTypeBean bean = adapter.list.get(index);
         bean.isSelected = true;
 
-        if (selectedIndex != index) {
+        if (selectedIndex != index && selectedIndex < adapter.list.size()) {
             adapter.list.get(selectedIndex).isSelected = false;
         }
 
@@ -212,13 +212,13 @@ public class RolesManagementFragment extends FragmentBase implements UserTypeAda
         UserLoginBean.UserResultBean resultBean = bean.result;
         if (resultBean != null) {
             List<UserLoginBean.UserResultBean.UserTypeBean> loginUserTypes = resultBean.userType;
+            if (loginUserTypes == null) {
+                return;
+            }
             Log.i(logTag, "userType.size: " + loginUserTypes.size());
             for (int i = 0; i < loginUserTypes.size(); i++) {
                 Log.i(logTag, "userType: " + i + " : "
                         + loginUserTypes.get(i).roleCode);
-            }
-            if (loginUserTypes == null) {
-                return;
             }
             // selected、当前记录的是否存在
             for (int i = 0; i < loginUserTypes.size(); i++) {
