@@ -77,6 +77,9 @@ public class SelectedRoleFragment extends FragmentBase implements AdapterView.On
 
     @OnClick(R.id.next_step)
     public void onViewClicked() {
+        if (presenter == null) {
+            return;
+        }
         presenter.submit();
     }
 
