@@ -74,8 +74,8 @@ public class SignInStatisticFragment extends BaseFragment implements LoadCallbac
     @BindView(R.id.today_date)
     TextView todayDate;
     /**
-     * Set only after a successful result. After that, loadData returns at once, so the adapter and
-     * requests are not set up again.
+     * Set only after a successful result and cleared when a new view is created. While set, loadData
+     * returns at once, so the adapter and requests are not set up again.
      */
     private boolean dataLoaded;
     private CheckInAdapter adapter;
@@ -103,6 +103,7 @@ public class SignInStatisticFragment extends BaseFragment implements LoadCallbac
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Views must be bound before loadData, which reads them straight away.
         unbinder3 = ButterKnife.bind(this, rootView);
+        dataLoaded = false;
         loadData();
         return rootView;
     }
