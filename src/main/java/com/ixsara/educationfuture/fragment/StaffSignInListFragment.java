@@ -75,7 +75,7 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
     public int loadState;
     /**
      * Set only in showOrgList, so loadData repeats its setup until the department list has
-     * arrived.
+     * arrived, and again whenever the views are new.
      */
     private boolean dataLoaded;
     private CallbackPresenter orgPresenter;
@@ -102,8 +102,8 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
     @Override
     protected void loadData() {
         // Setup adds an item decoration and the "全部" label each time it runs, so it must not run
-        // again after a successful load.
-        if (dataLoaded) return;
+        // again on the same views after a successful load.
+        if (dataLoaded && rcyDeptList.getAdapter() != null) return;
         // Arguments must be set with "argument_one", or this line throws.
         orgId = getArguments().getString("argument_one");
 
@@ -126,6 +126,7 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
         deptAdapter.setOnItemChildClickListener(this);
         rcyDeptList.setAdapter(deptAdapter);
 
+        labels.clear();
         labels.add("全部");
         lineBreakLayout.setLables(labels, true);
         lineBreakLayout.setListener(this);
@@ -195,6 +196,7 @@ public class StaffSignInListFragment extends BaseFragment implements BaseQuickAd
                         userAdapter.setNewData(result);
                     }
                     if(result==null||result.isEmpty()){
+                        if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
                         userAdapter.setEmptyView(emptyView);
                         emptyText.setText("暂无部门人员");
                     }
