@@ -44,6 +44,7 @@ public class LocationManager {
             locationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //设置定位回调监听
         locationClient.setLocationListener(locationListener);
