@@ -37,6 +37,7 @@ public class GradeByCoursePresenter {
     }
 
     public void loadGrades() {
+        final int requestPosition = position;
         Map<String, String> params = new HashMap<>();
         // User info is read at call time. The org id is sent as schoolId.
         UserInfoBean userInfo = SharedPrefs.getInstance().getUserInfo();
@@ -48,9 +49,9 @@ public class GradeByCoursePresenter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 super.onSuccess(responseInfo);
-                // The position is read when the response arrives, not when it was sent. A
-                // setPosition in between changes the value reported.
-                listener.onGradeLoaded(getData(), position);
+                // The position is captured when the request is sent, so a later setPosition
+                // does not change the value reported.
+                listener.onGradeLoaded(getData(), requestPosition);
             }
 
         });
