@@ -1,6 +1,7 @@
 package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.BaseResponse2;
@@ -45,10 +46,10 @@ public class GroupBannerPresenter2 {
     public void submit() {
 
         // Work groups send gId and class groups send clsId. Both pass bannerUrl as subUrl,
-        // concatenated as is.
+        // percent-encoded.
         String url =workGroup ?
-                ApiUrls.buildUrl("phone/imworkgroup/setWorkBanner?gId=" + groupId + "&subUrl=" + bannerUrl, null):
-                ApiUrls.buildUrl("phone/imclassgroup/setClassBanner?clsId=" + groupId + "&subUrl=" + bannerUrl, null);
+                ApiUrls.buildUrl("phone/imworkgroup/setWorkBanner?gId=" + groupId + "&subUrl=" + Uri.encode(bannerUrl), null):
+                ApiUrls.buildUrl("phone/imclassgroup/setClassBanner?clsId=" + groupId + "&subUrl=" + Uri.encode(bannerUrl), null);
         jiguang.chat.network.HttpUtil.getRequest(url, new HttpUtil.DialogRequestCallback<BaseResponse2>(context, BaseResponse2.class) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
