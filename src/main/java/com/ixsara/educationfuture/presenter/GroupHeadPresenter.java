@@ -1,6 +1,7 @@
 package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.GroupNoticeBean;
@@ -9,7 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import jiguang.chat.network.HttpUtil;
 
 /**
- * Saves a group head image through a GET whose values are concatenated straight into the query
+ * Saves a group head image through a GET whose values are encoded into the query
  * string.
  */
 public class GroupHeadPresenter {
@@ -54,9 +55,9 @@ public class GroupHeadPresenter {
         // workGroup chooses the endpoint and the parameter names. remark is only sent for class
         // groups.
         String url = workGroup ?
-                ApiUrls.buildUrl("phone/imworkcrouphead/insert?workgroupid=" + groupId + "&workgrouphead=" + head, null)
+                ApiUrls.buildUrl("phone/imworkcrouphead/insert?workgroupid=" + Uri.encode(groupId) + "&workgrouphead=" + Uri.encode(head), null)
                 :
-        ApiUrls.buildUrl("phone/imclasscrouphead/insert?classgroupid=" + groupId + "&chassgrouphead=" + head + "&remark1=" + remark, null);
+        ApiUrls.buildUrl("phone/imclasscrouphead/insert?classgroupid=" + Uri.encode(groupId) + "&chassgrouphead=" + Uri.encode(head) + "&remark1=" + Uri.encode(remark), null);
         jiguang.chat.network.HttpUtil.getRequest(url, new HttpUtil.DialogRequestCallback<GroupNoticeBean>(context, GroupNoticeBean.class) {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
