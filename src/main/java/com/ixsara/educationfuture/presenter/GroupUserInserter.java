@@ -2,6 +2,9 @@ package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.BaseResponse2;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -28,7 +31,7 @@ public class GroupUserInserter {
     }
 
     /**
-     * All values are appended into the query as they are. For example, g1, r and u1 give
+     * The remark is URL-encoded; the other values are appended as they are. For example, g1, r and u1 give
      * "phone/imclassgroupuserfk/inserts?classgroupid=g1&remark1=r&userids=u1".
      */
     public void insertUsers() {
@@ -37,7 +40,7 @@ public class GroupUserInserter {
                 .append("phone/imclassgroupuserfk/inserts?classgroupid=")
                 .append(classGroupId)
                 .append("&remark1=")
-                .append(remark)
+                .append(encode(remark))
                 .append("&userids=")
                 .append(userIds).toString(), null), new HttpUtil.DialogRequestCallback<BaseResponse2>(context, BaseResponse2.class) {
             @Override
@@ -52,6 +55,17 @@ public class GroupUserInserter {
 
     public void setUserIds(String userIds) {
         this.userIds = userIds;
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public interface GroupUserInsertCallback {
