@@ -67,6 +67,12 @@ public class PhoneLoginPresenter extends BasePresenter<LoadCallback<UserLoginBea
                                 handlePasswordLoginResult((JSONObject) obj);
                             }
 
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                getView().onFailed(true, e.getMessage());
+                            }
+
 
                             public void handlePasswordLoginResult(JSONObject json) {
                                 // Only the exact string "SUCCESS" in status moves on to the code
