@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         // Every action is handled inside this try. Any exception, including one from a missing
-        // extras bundle, is caught below and dropped.
+        // extras bundle, is caught below and logged.
         try {
             Bundle bundle = intent.getExtras();
             LogUtils.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + buildExtrasString(bundle));
@@ -90,7 +90,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtils.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive failed - " + intent.getAction(), e);
         }
 
     }
@@ -196,7 +196,7 @@ public class MyReceiver extends BroadcastReceiver {
                 //分发通知
                 dispatchEvents(bean, message);
             } catch (Exception ex) {
-
+                Log.e(TAG, "[MyReceiver] handleMessage failed", ex);
             }
         }
 
@@ -266,11 +266,11 @@ public class MyReceiver extends BroadcastReceiver {
     private void showNotification(Context context, String title, String message, PushExtraBean bean) {
         if (bean == null) return;
         Intent intent = buildIntent(context, bean);
-        // The request code is a random value from 0 to 99.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The cast keeps only the low 32 bits of the time, so the id can be negative. A new id
         // each millisecond keeps earlier notifications from being replaced.
         int id = (int) System.currentTimeMillis();
+        // The request code is the notification id, so each notification keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         new NotificationBuilder(context)
                 .setAutoCancel(false)
                 .setContentIntent(pendingIntent)
