@@ -15,8 +15,8 @@ import jiguang.chat.presenter.LoadCallback;
  */
 public class PushBinder {
     /**
-     * A single presenter is created on the first call and reused, so it keeps the activity from
-     * that first call. Its callback does nothing with any result.
+     * A presenter is created for each call with that call's activity and is not kept after the
+     * call. Its callback does nothing with any result.
      */
     private static PhoneIdPresenter binder;
 
@@ -51,5 +51,6 @@ public class PushBinder {
         }
         binder.setPhoneId(imei);
         binder.onStart2();
+        binder = null;
     }
 }
