@@ -68,7 +68,9 @@ public class CommonDialogFragment extends DialogFragment {
             public void onClick(View view) {
                 // Always passes false. The listener is not in the arguments, so after recreation
                 // it is null until setListener runs again.
-                listener.onConfirm(false);
+                if (listener != null) {
+                    listener.onConfirm(false);
+                }
                 getDialog().dismiss();
             }
         });
