@@ -76,7 +76,9 @@ public class GroupNoticeMorePopup extends BasePopupWindow implements View.OnClic
    public void onNoticeDeleted(BaseResponse2 result) {
       // -1 tells the listener nothing was deleted; a successful delete passes the saved position.
       if (result == null) {
-         listener.onResult(-1);
+         if (listener != null) {
+            listener.onResult(-1);
+         }
          return;
       }
       if (result != null && listener != null) {
