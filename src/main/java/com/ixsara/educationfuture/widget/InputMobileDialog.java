@@ -75,7 +75,7 @@ public class InputMobileDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
 
-                if(PasswordValidator.isMobileNumber(etMobile.getText().toString().trim())){
+                if(!PasswordValidator.isMobileNumber(etMobile.getText().toString().trim())){
                     ToastUtils.makeToast(getContext(), "请输入正确的手机号");
                     return;
                 }
