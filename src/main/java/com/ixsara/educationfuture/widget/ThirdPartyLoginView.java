@@ -56,9 +56,20 @@ public class ThirdPartyLoginView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bind == null) {
+            bind = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the bindings made in the constructor.
-        bind.unbind();
+        // Releases the bindings made in the constructor or on reattach.
+        if (bind != null) {
+            bind.unbind();
+            bind = null;
+        }
     }
 }
