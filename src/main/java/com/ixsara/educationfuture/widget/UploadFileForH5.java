@@ -33,6 +33,8 @@ public class UploadFileForH5 extends BaseDialog {
 
    private int maxPickNumber;
 
+   private int pickTag = -1;
+
    private String type;
 
    private TextView pics;
@@ -160,6 +162,7 @@ public class UploadFileForH5 extends BaseDialog {
       pics.setOnClickListener(v -> {
          // Tag 3 opens the file browser; any other tag, including 4, opens the media picker.
          if ((int) pics.getTag() != 3) {
+            pickTag = (int) pics.getTag();
             pickPhotoes();
          } else {
             pickFile();
@@ -168,6 +171,7 @@ public class UploadFileForH5 extends BaseDialog {
       videos.setOnClickListener(v -> {
          // Tags below 3 open the media picker.
          if ((int) videos.getTag() < 3) {
+            pickTag = (int) videos.getTag();
             pickPhotoes();
          } else {
             pickFile();
@@ -223,9 +227,10 @@ public class UploadFileForH5 extends BaseDialog {
 
    private void pickPhotoes() {
       Activity activity = (Activity) context;
-      // The picker offers video only when accept contains "video", otherwise images. The capture
+      // The picker follows the tapped button's tag (1 images, 2 video); for other tags it offers
+      // video when accept contains "video", otherwise images. The capture
       // authority must match a FileProvider declared by the app.
-      Matisse.from(activity).choose(accept.contains("video") ? MimeType.ofVideo() : MimeType.ofImage())       //选择mime的类型
+      Matisse.from(activity).choose(pickTag != 1 && (pickTag == 2 || accept.contains("video")) ? MimeType.ofVideo() : MimeType.ofImage())       //选择mime的类型
               .b(true)
               .c(true)
               .d(onlyCapture)
