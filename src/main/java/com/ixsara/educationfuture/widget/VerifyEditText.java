@@ -131,7 +131,7 @@ public class VerifyEditText extends AppCompatEditText {
         // Once the field is full, the cursor goes into the last cell, shifted by half the width of
         // the second-to-last character.
         paddLeft = (int) ((textLineLength + intervalLength) * (sb.length() - 1)
-            + mTextPaint.measureText(sb.substring(sb.length() - 2, sb.length() - 1)) / 2f
+            + (sb.length() > 1 ? mTextPaint.measureText(sb.substring(sb.length() - 2, sb.length() - 1)) / 2f : 0f)
             + textLineLength / 2 - getPaint().measureText(!TextUtils.isEmpty(sb.toString()) ? sb.toString() : ""));
       }
 
