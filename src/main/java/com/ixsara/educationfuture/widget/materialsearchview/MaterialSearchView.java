@@ -33,6 +33,7 @@ public class MaterialSearchView extends LinearLayout {
     private PoiAdapter adapter;
     private QueryTextListener queryTextListener;
     private BaseQuickAdapter.OnItemClickListener searchItemClickListener;
+    private OnSearchLoadMoreListener searchLoadMoreListener;
 
     public MaterialSearchView(Context context) {
         this(context, null);
@@ -123,6 +124,9 @@ public class MaterialSearchView extends LinearLayout {
         adapter = new PoiAdapter(R.layout.sign_adress, places);
         adapter.setOnItemClickListener(searchItemClickListener);
         resultView.setAdapter(adapter);
+        if (searchLoadMoreListener != null) {
+            adapter.setOnLoadMoreListener(searchLoadMoreListener::onLoadMoreRequested, resultView);
+        }
     }
 
     public void setNewData(List<PoiItem> places) {
@@ -150,7 +154,10 @@ public class MaterialSearchView extends LinearLayout {
     }
 
     public void onSearchLoadMore(final OnSearchLoadMoreListener listener) {
-        adapter.setOnLoadMoreListener(listener::onLoadMoreRequested, resultView);
+        searchLoadMoreListener = listener;
+        if (adapter != null) {
+            adapter.setOnLoadMoreListener(listener::onLoadMoreRequested, resultView);
+        }
     }
 
     public void loadMoreEnd(boolean gone) {
