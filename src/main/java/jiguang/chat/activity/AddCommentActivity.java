@@ -30,7 +30,9 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.adapter.DraftCommentsAdapter;
@@ -78,6 +80,9 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
 
     private List<PhotoBean> photoList = new ArrayList<>();
     private UploadManager uploadManager;
+    // 上传序号到对应条目的映射，列表位置变化后回调仍能找到原条目
+    private int uploadSeq;
+    private final Map<Integer, PhotoBean> uploadItems = new HashMap<>();
     // 待打开的图片或者音频选择器的类型
     private int pendingPickType;
 
@@ -269,9 +274,9 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
                     photoList.add(photoItem);
                 }
                 commentAdapter.setNewData(photoList);
-                // 如果是增加图片，索引为图片个数
-                // 如果是增加语音，索引直接取实际文件个数
-                int index = pictureType == 2 ? imageCount : count;
+                // 索引为本次上传的序号，回调时据此找到对应条目
+                int index = uploadSeq++;
+                uploadItems.put(index, photoItem);
                 uploadManager.upload(presenter, pictureType, this, index);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -322,19 +327,31 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
 
     // 更新图片上传状态
     public void updatePhotoUploadState(int pictureType, FileUploadSuccessBean.FileDetials bean, int index) {
-        // 如果是新增图片，直接对着图片增加index索引获取
+        // 通过上传序号获取对应条目
+        PhotoBean item = findUploadItem(index);
+        if (item == null) {
+            return;
+        }
         if (2 == pictureType) {
-            PhotoBean item = photoList.get(index);
             item.isUploadError = bean == null;
             item.isShowProgress = bean == null;
             item.fileDetials = bean;
         } else {
-            PhotoBean item = photoList.get(index);
             item.isUploadError = bean == null;
             item.fileDetials = bean;
         }
         commentAdapter.notifyDataSetChanged();
 
+    }
+
+    private PhotoBean findUploadItem(int index) {
+        PhotoBean item = uploadItems.get(index);
+        for (PhotoBean bean : photoList) {
+            if (bean == item) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -344,7 +361,10 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
 
     @Override
     public void onProgress(long totalSize, long currentSize, boolean done, int index, int pictureType) {
-        PhotoBean item = commentAdapter.getItemData(index);
+        PhotoBean item = findUploadItem(index);
+        if (item == null) {
+            return;
+        }
         item.currentSize = currentSize;
         item.totalSize = totalSize;
         // Progress clears any earlier error flag, so a running upload shows progress rather than
