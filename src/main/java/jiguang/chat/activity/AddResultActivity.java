@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,8 +93,8 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
     RecyclerView rcyFileList;
     /**
      * Recordings (mediaType 4) go in uploadedFiles and show in rcyFileList. Images and videos go
-     * in selectedPhotos and show in the grid. An item's index in its list is passed to the
-     * uploader and comes back as the position in the upload callbacks.
+     * in selectedPhotos and show in the grid. Each upload gets its own request id, passed to the
+     * uploader and coming back as the position in the upload callbacks.
      */
     private List<PhotoBean> uploadedFiles = new ArrayList<>();
     private List<PhotoBean> selectedPhotos = new ArrayList<>();
@@ -112,6 +113,8 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
         }
     };
     private UploadManager uploader;
+    private int nextRequestId;
+    private SparseArray<PhotoBean> uploadingItems = new SparseArray<>();
     private SelectedPhotoeAdapter photoAdapter;
     private PunchSubmitLoader publisher;
     /**
@@ -407,19 +410,18 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
                     presenter.setFile(file);
                     photoBean.setFile(file);
                 }
-                // The index is taken before add, so it equals the new item's position in its list.
-                // The upload callbacks find the item by this value.
-                int index;
+                // The item is added to its list and mapped to a new request id.
+                // The upload callbacks find the item by that id.
                 if (mediaType == 4) {
-                    index = uploadedFiles.size();
                     uploadedFiles.add(photoBean);
                     uploadedFileAdapter.setNewData(uploadedFiles);
                 } else {
-                    index = selectedPhotos.size();
                     selectedPhotos.add(photoBean);
                     photoAdapter.bindData(selectedPhotos);
                 }
-                uploader.upload(presenter, mediaType, this, index);
+                int requestId = nextRequestId++;
+                uploadingItems.put(requestId, photoBean);
+                uploader.upload(presenter, mediaType, this, requestId);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -503,7 +505,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
      */
     public void updateUploadState(int type, FileUploadSuccessBean.FileDetials fileDetials, int position) {
         if (2 == type || 1 == type) {
-            PhotoBean photoBean = selectedPhotos.get(position);
+            PhotoBean photoBean = uploadingItems.get(position);
             photoBean.isUploadError = fileDetials == null;
             photoBean.isShowProgress = fileDetials == null;
             photoBean.fileDetials = fileDetials;
@@ -511,7 +513,7 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
                 photoAdapter.notifyDataSetChanged();
             }
         } else {
-            PhotoBean photoBean = uploadedFiles.get(position);
+            PhotoBean photoBean = uploadingItems.get(position);
             photoBean.isUploadError = fileDetials == null;
             photoBean.fileDetials = fileDetials;
             if (uploadedFileAdapter != null) {
@@ -529,10 +531,10 @@ public class AddResultActivity extends BaseActivity<PunchSubmitLoader> implement
     @Override
     public void onProgress(long total, long current, boolean currentFinished, int requestID, int type) {
         Log.i(tag, "onLoading: ==> current == > " + current + "total == > " + total);
-        // requestID is used as an index into the grid list. Values at or beyond its size are
-        // ignored.
-        if (requestID < photoAdapter.getList().size()) {
-            PhotoBean photoBean = photoAdapter.getItem(requestID);
+        // requestID identifies the uploading item. Only grid items that are still listed are
+        // updated.
+        PhotoBean photoBean = uploadingItems.get(requestID);
+        if ((type == 1 || type == 2) && photoBean != null && photoAdapter.getList().contains(photoBean)) {
             long curSize = photoBean.currentSize;
             // A value below the one already shown is dropped, so the progress never moves back.
             if (current < curSize) return;
