@@ -260,7 +260,9 @@ public class BaseActivity<P> extends BaseFragmentActivity<P> {
 
                 @Override
                 public void onKeyboardClosed(int keyboardHeightInPx) {
-                    loadListener.onPageChanged(keyboardHeightInPx);
+                    if (loadListener != null) {
+                        loadListener.onPageChanged(keyboardHeightInPx);
+                    }
                 }
             });
         }
