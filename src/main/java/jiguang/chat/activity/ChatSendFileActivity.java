@@ -136,6 +136,7 @@ public class ChatSendFileActivity extends com.galtalin.baselib.BaseFragmentActiv
         progressDialog.show();
 
         sentMessageIds = new int[selectedFiles.size()];
+        sentCount.set(0);
 
         List<File> list = new ArrayList<>();
         for(Map.Entry<String, File> entry: selectedFiles.entrySet()) {
