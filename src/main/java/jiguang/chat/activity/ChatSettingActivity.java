@@ -211,6 +211,10 @@ public class ChatSettingActivity extends BaseActivity {
                     public void gotResult(int responseCode, String responseMessage) {
                         if (responseCode == 0) {
                             ToastUtils.showToast(ChatSettingActivity.this, getString(R.string.set_do_not_disturb_success_hint));
+                        } else {
+                            noDisturbMap.put(conversation.getId() + targetId, false);
+                            noDisturbingSwitch.setBackgroundResource(R.drawable.turn_off);
+                            UserInfoHelper.getInstance(ChatSettingActivity.this).saveNoDisturbMap(conversation.getId() + targetId, noDisturbMap);
                         }
                     }
                 });
