@@ -156,8 +156,9 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 
 			@Override
 			public void onFailed(boolean isReLogin, String msg) {
-				// On failure only the text changes; a previously loaded topMsg is kept and stays
-				// clickable.
+				// On failure the text changes and a previously loaded topMsg is cleared, so it is
+				// no longer clickable.
+				ClassDetailsActivity.this.topMsg = null;
 				tvNotice.setText("当前暂无公告！");
 			}
 		});
@@ -267,6 +268,7 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 		// Caps the menu at 6 items by dropping the last one. For example, 7 added items become 6.
 		if (menus.size() > 6) {
 			menus.remove(menus.size() - 1);
+			menuAdapter.notifyDataSetChanged();
 		}
 		// Fresh arguments are built on every load so the fragments receive the current classInfo
 		// and role before showFragment(0).
@@ -443,6 +445,7 @@ public class ClassDetailsActivity extends BaseFragmentActivity<OrganizationInfoP
 
     private void showTopMsg(TopMsgBean topMsg) {
 		if (topMsg.result == null || topMsg.result.isEmpty()) {
+			this.topMsg = null;
 			tvNotice.setText("当前暂无公告！");
 			return;
 		}
