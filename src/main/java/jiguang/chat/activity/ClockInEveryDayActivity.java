@@ -199,6 +199,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
         List<ResultData.ResultDetailsData> datas = bean.result;
         // A null result and an empty one are treated alike.
         if(datas == null || datas.isEmpty()){
+            recordAdapter.setNewData(new LinkedList<>());
             recordAdapter.setEmptyView(this.emptyView);
         }else{
             recordAdapter.setNewData(datas);
