@@ -57,9 +57,8 @@ public class EditGroupNameActivity extends BaseFragmentActivity implements
                 .setVisible(R.id.header_right_txt_btn,View.VISIBLE)
                 .setText(R.id.header_title, "编辑群名称")
                 .setOnClickListener(R.id.header_right_txt_btn,v->{
-                    // The empty check uses the raw text while the saved name is trimmed, so a name
-                    // of only spaces passes this check.
-                    if(TextUtils.isEmpty(etGroupName.getText().toString())){
+                    // The empty check uses the trimmed text, the same as the saved name.
+                    if(TextUtils.isEmpty(etGroupName.getText().toString().trim())){
                         ToastUtils.createToast(EditGroupNameActivity.this, "请输入新的群名称").show();
                         return;
                     }
@@ -102,6 +101,9 @@ public class EditGroupNameActivity extends BaseFragmentActivity implements
                                             "输入的字符已经超过限制！").show();
                                     if (selectEnd-- <= 0) {
                                         break;
+                                    }
+                                    if (selectEnd > 0 && Character.isHighSurrogate(s.charAt(start + selectEnd - 1))) {
+                                        selectEnd--;
                                     }
                                 }
                                 if (!limitText.equals(s.toString())) {
