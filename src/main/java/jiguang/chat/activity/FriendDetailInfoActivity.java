@@ -204,7 +204,7 @@ public class FriendDetailInfoActivity  extends BaseFragmentActivity implements V
      * are read here.
      */
     private void startChat(UserInfoBean bean) {
-        if (bean != null && !TextUtils.isEmpty(bean.getUserId())) {
+        if (bean != null && friendInfo != null && !TextUtils.isEmpty(bean.getUserId())) {
             // Every other activity except MainActivity is closed before the chat opens, so going
             // back from the chat returns to MainActivity.
             ActivityCollector.getInstance()
