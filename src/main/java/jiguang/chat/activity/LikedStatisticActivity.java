@@ -75,8 +75,10 @@ public class LikedStatisticActivity extends BaseActivity<LikedListLoader> implem
 
     @Override
     public void onFailed(boolean showError, String resultMsg) {
-        // The empty view is shown on failure for any page, not just the first.
-        showEmptyView();
+        // The empty view is shown on failure only for the first page.
+        if (pageIndex == 1){
+            showEmptyView();
+        }
         if (adapter != null){
             adapter.loadMoreFail();
         }
