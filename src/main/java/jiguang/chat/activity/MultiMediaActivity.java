@@ -151,6 +151,9 @@ public class MultiMediaActivity extends BaseFragmentActivity {
             }
         } else {
             if (browseFragment == null) {
+                if (videoFragment != null) {
+                    transaction.hide(videoFragment);
+                }
                 photoBean.setPath(item.fileUrl);
                 browseFragment = BrowseFragment.newInstance(photoBean);
                 transaction.add(R.id.container, browseFragment);
