@@ -232,7 +232,9 @@ public class OverPunchDetailsActivity extends BaseFragmentActivity<PunchRankingL
                 statisticFragment.showRanking(true, new ArrayList<>(), null);
             }
         } else {
-            timeSpan.setText(punchDetails.createTime + "至" + punchDetails.endTime);
+            if (null != punchDetails) {
+                timeSpan.setText(punchDetails.createTime + "至" + punchDetails.endTime);
+            }
             List<PunchRankingBean.PunchUserDetails> rankingList0 = new ArrayList<>();
             List<PunchRankingBean.PunchUserDetails> rankingList1 = new ArrayList<>();
             for (PunchRankingBean.PunchUserDetails details : result) {
