@@ -70,6 +70,8 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
      */
     private int uploadType = -1;//1视频2图片
     private List<PhotoBean> photos = new ArrayList<>();
+    //每次上传对应的条目，下标即上传编号
+    private List<PhotoBean> uploadItems = new ArrayList<>();
     private String tag = getClass().getSimpleName();
     //最多上传的照片
     private int maxImageCount = 9;
@@ -181,7 +183,7 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
 
                 public void handleResponse(CommonBooleanRespones response) {
                     updateButton(tvPublish, "发布", false);
-                    ToastUtils.showError("发布成功");
+                    ToastUtils.showSuccess("发布成功");
                     handler.sendEmptyMessageDelayed(1, 1000);
                 }
 
@@ -233,10 +235,10 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
             PhotoBean photoBean = photos.get(0);
             boolean isVideo = photoBean.isVideo();
             if (isVideo && uploadType == 2) {
-                ToastUtils.showSuccess("视频和图片不能同时存在！");
+                ToastUtils.showError("视频和图片不能同时存在！");
                 return;
             } else if (!isVideo && uploadType == 1) {
-                ToastUtils.showSuccess("视频和图片不能同时存在！");
+                ToastUtils.showError("视频和图片不能同时存在！");
                 return;
             }
         }
@@ -317,9 +319,10 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
                     uploadLogFilePresenter.setFile(file);
                     photoBean.setFile(file);
                 }
-                // The index is read before the add, so it is the new item's index. Upload
-                // callbacks report it back to select the item in photos.
-                int position = photos.size();
+                // The upload number is read before the add, so it is the new item's number in
+                // uploadItems. Upload callbacks report it back to find the item in photos.
+                int position = uploadItems.size();
+                uploadItems.add(photoBean);
                 photos.add(photoBean);
                 adapter.bindData(photos);
                 uploadManager.uploadFile(uploadLogFilePresenter, this, position);
@@ -356,6 +359,8 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
 
     @Override
     public void onSuccess(String s, int positon) {
+        positon = currentIndex(positon);
+        if (positon < 0) return;
         // An empty response is treated like a failed upload.
         if (TextUtils.isEmpty(s)) {
             updateFileDetails(null, positon);
@@ -392,13 +397,24 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
     @Override
     public void onFailure(Exception e, String info, int positon) {
         Log.i(tag, "onFailure: ==>" + info);
+        positon = currentIndex(positon);
+        if (positon < 0) return;
         updateFileDetails(null, positon);
+    }
+
+    private int currentIndex(int uploadId) {
+        PhotoBean bean = uploadItems.get(uploadId);
+        for (int i = 0; i < photos.size(); i++) {
+            if (photos.get(i) == bean) return i;
+        }
+        return -1;
     }
 
     @Override
     public void onLoading(long totalSize, long currentSize, boolean isPause, int position) {
         // Positions that are no longer in the list are ignored.
-        if (position < adapter.getList().size()) {
+        position = currentIndex(position);
+        if (position >= 0 && position < adapter.getList().size()) {
             PhotoBean photoBean = adapter.getItem(position);
             // Progress is accepted only when it does not go backward, so a late, smaller report
             // cannot shrink the bar.
