@@ -36,7 +36,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.R2;
@@ -122,6 +124,9 @@ public class PublishClockInActivity extends BaseActivity implements
     private PunchCreateLoader publishRequest;
     private String logTag = getClass().getSimpleName();
     private UploadManager uploadManager;
+    //上传中的文件，键为上传回调中的 position
+    private Map<Integer, PhotoBean> uploadingBeans = new HashMap<>();
+    private int uploadSeq = 0;
     //最大可选择照片数量为9张
     private int maxPhotoCount = 9;
     //最大可选视频数量为1个
@@ -515,15 +520,14 @@ public class PublishClockInActivity extends BaseActivity implements
                     bean.setFile(mFile);
                 }
 
-                // position is the new bean's index in its list at the time it is added. The upload
-                // callbacks use it to find the bean again in photoList or fileList.
-                int position = -1;
+                // position is a key for the new bean. The upload callbacks use it to find the bean
+                // again in photoList or fileList, even after other items were removed.
+                int position = uploadSeq++;
+                uploadingBeans.put(position, bean);
                 if (requestCode == 4) {
-                    position = fileList.size();
                     fileList.add(bean);
                     fileAdapter.setNewData(fileList);
                 } else {
-                    position = photoList.size();
                     photoList.add(bean);
                     photoAdapter.bindData(photoList);
                 }
@@ -588,7 +592,10 @@ public class PublishClockInActivity extends BaseActivity implements
     public void updateUploadState(int uploadType,
                                   FileUploadSuccessBean.FileDetials result, int position) {
         if (1 == uploadType || 2 == uploadType) {
-            PhotoBean bean = photoList.get(position);
+            PhotoBean bean = uploadingBeans.get(position);
+            if (bean == null || !photoList.contains(bean)) {
+                return;
+            }
             bean.isUploadError = result == null;
             bean.isShowProgress = result == null;
             bean.fileDetials = result;
@@ -596,7 +603,10 @@ public class PublishClockInActivity extends BaseActivity implements
                 photoAdapter.notifyDataSetChanged();
             }
         } else {
-            PhotoBean bean = fileList.get(position);
+            PhotoBean bean = uploadingBeans.get(position);
+            if (bean == null || !fileList.contains(bean)) {
+                return;
+            }
             bean.isUploadError = result == null;
             bean.fileDetials = result;
             if (fileAdapter != null) {
@@ -617,8 +627,8 @@ public class PublishClockInActivity extends BaseActivity implements
         Log.i(logTag, "onLoading: ==> " + "current == > " + currentSize + "total == > " + totalSize);
         // Progress is only drawn for the photo/video grid. A currentSize smaller than the one
         // stored is ignored, so the shown progress never moves backwards.
-        if (position < photoAdapter.getList().size()) {
-            PhotoBean bean = photoAdapter.getItem(position);
+        PhotoBean bean = uploadingBeans.get(position);
+        if ((1 == uploadType || 2 == uploadType) && bean != null && photoList.contains(bean)) {
             if (currentSize >= bean.currentSize) {
                 bean.currentSize = currentSize;
                 bean.totalSize = totalSize;
