@@ -112,6 +112,8 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
     private List<PhotoBean> photos = new ArrayList<>();
     private List<PhotoBean> files = new ArrayList<>();
     private List<String> selectedFiles = new ArrayList<>();
+    // Every bean whose upload was started. Its index is the key passed to the uploader.
+    private List<PhotoBean> uploadBeans = new ArrayList<>();
     /**
      * 1 is video, 2 is picture and 3 is office file. The same values are passed as request codes
      * to the pickers and the uploader, and they come back in the callbacks.
@@ -205,7 +207,7 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
                                boolean needAddClass) {
         OrganizationInfoBean.OrganizationInfo item = new OrganizationInfoBean.OrganizationInfo();
         // With needAddClass false nothing is added. The result handler for request 512 relies on
-        // this to rebuild the list from the returned classes only.
+        // this to rebuild the list from the returned classes and then appends the placeholder.
         if (classInfo != null && needAddClass) {
             item.groupName = classInfo.groupName;
             item.groupId = classInfo.classId;
@@ -548,13 +550,22 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
             addClassItems(itemsInfo, false);
             //选择的班级
             itemsInfo.addAll(0, selectedClass);
+            boolean hasAddClass = false;
+            for (OrganizationInfoBean.OrganizationInfo info : itemsInfo)
+                hasAddClass |= "ADD_CLASS".equals(info.groupId);
+            if (!hasAddClass) {
+                OrganizationInfoBean.OrganizationInfo addItem = new OrganizationInfoBean.OrganizationInfo();
+                addItem.groupName = "添加班级";
+                addItem.groupId = "ADD_CLASS";
+                itemsInfo.add(addItem);
+            }
             publishedNoticeAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Each path becomes a PhotoBean that is appended to photos or files, and then its upload
-     * starts. The index before the append is passed along, so later callbacks can find the same
+     * starts. The bean's index in uploadBeans is passed along, so later callbacks can find the same
      * bean.
      */
     private void uploadFiles(List<String> selectedResult, int requestCode) {
@@ -581,22 +592,21 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
                     fileBean.setFile(file);
                 }
 
-                int position;
                 // These appends happen inside the try block. If an IOException occurs, that path
                 // is skipped completely, and no bean is added and no upload starts.
                 if (requestCode == 3) {
-                    position = files.size();
                     files.add(fileBean);
                     uploadedFileAdapter.setNewData(files);
                 } else {
-                    position = photos.size();
                     photos.add(fileBean);
                     selectedPhotoAdapter.bindData(photos);
                 }
 
-                uploadManager.upload(uploadPresenter, requestCode, this, position);
+                uploadBeans.add(fileBean);
+                uploadManager.upload(uploadPresenter, requestCode, this, uploadBeans.size() - 1);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("文件处理失败，请重新选择！");
             }
         }
     }
@@ -651,7 +661,7 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
     public void updateUploadState(int uploadType, FileUploadSuccessBean.FileDetials filesInfo,
                                   int position) {
         if (1 == uploadType || 2 == uploadType) {
-            PhotoBean photoBean = photos.get(position);
+            PhotoBean photoBean = uploadBeans.get(position);
             photoBean.isUploadError = filesInfo == null;
             // On failure the progress overlay stays shown together with the error state. On
             // success it is hidden.
@@ -660,7 +670,7 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
             if (selectedPhotoAdapter != null)
                 selectedPhotoAdapter.notifyDataSetChanged();
         } else {
-            PhotoBean photoBean = files.get(position);
+            PhotoBean photoBean = uploadBeans.get(position);
             photoBean.isUploadError = filesInfo == null;
             photoBean.fileDetials = filesInfo;
             if (uploadedFileAdapter != null)
@@ -677,10 +687,10 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
     @Override
     public void onProgress(long total, long current, boolean isUpload, int position, int requestCode) {
         if (requestCode == 3) {
-            // The bounds check covers items that were removed while their upload was still
-            // running.
-            if (position < uploadedFileAdapter.getData().size()) {
-                PhotoBean fileBean = uploadedFileAdapter.getItem(position);
+            // Progress is recorded on the bean that started the upload, even if it was removed
+            // while its upload was still running.
+            if (position < uploadBeans.size()) {
+                PhotoBean fileBean = uploadBeans.get(position);
                 // Progress only moves forward, so a late callback with a smaller value does not
                 // roll the bar back.
                 if (current >= fileBean.currentSize) {
@@ -691,8 +701,8 @@ public class PublishNoitceActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
         } else {
-            if (position < selectedPhotoAdapter.getList().size()) {
-                PhotoBean sellPhotoBean = selectedPhotoAdapter.getItem(position);
+            if (position < uploadBeans.size()) {
+                PhotoBean sellPhotoBean = uploadBeans.get(position);
                 if (current >= sellPhotoBean.currentSize) {
                     sellPhotoBean.currentSize = current;
                     sellPhotoBean.totalSize = total;
