@@ -125,10 +125,10 @@ public class PunchDetailsActivity extends BaseFragmentActivity<PunchDetailPresen
         for (Fragment fragment : fragments) {
             Bundle bundle = new Bundle();
             bundle.putString("arguments_one", objectId);
-            bundle.putString("arguments_two", classInfo.groupId);
+            bundle.putString("arguments_two", classInfo == null ? null : classInfo.groupId);
             bundle.putParcelable("arguments_three", classInfo);
             bundle.putParcelable("arguments_four", punchDetails);
-            bundle.putString("arguments_seven", punchDetails.title);
+            bundle.putString("arguments_seven", punchDetails == null ? null : punchDetails.title);
             fragment.setArguments(bundle);
         }
 
@@ -224,7 +224,7 @@ public class PunchDetailsActivity extends BaseFragmentActivity<PunchDetailPresen
 
         // The loaded detail fills an end time or a day count that the list item lacks. This
         // changes the shared punchDetails object. recordDay must parse as an integer.
-        if (punchDetails != null) {
+        if (punchDetails != null && punchDetailsBean != null) {
             if (TextUtils.isEmpty(punchDetails.endTime)) {
                 punchDetails.endTime = punchDetailsBean.endTime;
             }
