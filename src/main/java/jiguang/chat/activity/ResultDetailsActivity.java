@@ -107,7 +107,7 @@ public class ResultDetailsActivity extends BaseActivity<Object> implements Adapt
                     }
                 }
                 //设置显示图片每行数量
-                if (fileList.size() > 1) {
+                if (picFiles.size() > 1) {
                     gvPics.setNumColumns(3);
                 } else {
                     gvPics.setNumColumns(1);
