@@ -154,6 +154,9 @@ public class SendNoticeClassActivity extends BaseActivity<OrganizationListPresen
         }else if (id == R.id.header_right_txt_btn){
             // The incoming intent is reused, so its original extras go back with the result and
             // "arguments_one" is overwritten.
+            if (classListAdapter == null){
+                return;
+            }
             Intent intent = getIntent();
             List<OrganizationInfoBean.OrganizationInfo> organizations = classListAdapter.getData();
             if (singleChoice){
