@@ -104,13 +104,18 @@ public class SettingGroupMemberAcitivty extends BaseFragmentActivity implements 
             }
 
             public void updateSilenceState(int responseCode, String responseMessage, List<GroupMemberInfo> result) {
+                if (responseCode != 0 || result == null) {
+                    return;
+                }
                 for (GroupMemberInfo groupMemberInfo :
                         result) {
                     // Only a member whose user name equals imUserId sets the state. If none
                     // matches, the switch keeps its layout look and keepSilence stays false.
                     if (groupMemberInfo.getUserInfo().getUserName().equals(imUserId)) {
                         keepSilence = groupMemberInfo.isKeepSilence();
-                        ivDisbaledSendMsg.setBackgroundResource(groupMemberInfo.isKeepSilence() ? R.drawable.turn_on : R.drawable.turn_off);
+                        if (ivDisbaledSendMsg != null) {
+                            ivDisbaledSendMsg.setBackgroundResource(groupMemberInfo.isKeepSilence() ? R.drawable.turn_on : R.drawable.turn_off);
+                        }
                         break;
                     }
                 }
