@@ -149,6 +149,7 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
 
         // There is one slot per selected file, filled in the order the messages are created.
         msgIDs = new int[selectedFiles.size()];
+        sentCount.set(0);
 
         List<File> fileList = new ArrayList<>();
         for (Map.Entry<String, File> entry : selectedFiles.entrySet()) {
@@ -161,9 +162,9 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
             if (underlinePos > 0) {
                 String fileFullName = path.substring(underlinePos + 1);
                 try {
-                    // This is the text after the last '.', so "/sdcard/a.pdf" gives "pdf". With no
-                    // dot, lastIndexOf is -1 and the whole path is used.
-                    String fileType = path.substring(path.lastIndexOf(".") + 1, path.length());
+                    // This is the text after the last '.' of the file name, so "/sdcard/a.pdf" gives "pdf". With no
+                    // dot, lastIndexOf is -1 and the whole file name is used.
+                    String fileType = fileFullName.substring(fileFullName.lastIndexOf(".") + 1);
                     FileContent fileContent = new FileContent(file, fileFullName);
                     fileContent.setStringExtra("fileType", fileType);//文件拓展名
                     fileContent.setNumberExtra("fileSize", file.length());//文件大小
@@ -183,6 +184,9 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
                     // A missing file still advances sentCount but leaves its msgIDs slot at 0. A
                     // size-limit failure below advances nothing.
                     sentCount.incrementAndGet();
+                    if (sentCount.get() >= selectedFiles.size()) {
+                        handler.sendEmptyMessage(sendDoneWhat);
+                    }
                     e.printStackTrace();
                 } catch (JMFileSizeExceedException e) {
                     progressDialog.dismiss();
