@@ -111,7 +111,8 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
             presenter.setCallback(this);
             presenter.setPunchId(studentId);
             presenter.setPageNum(pageIndex);
-            presenter.setUserId(punchUser.id);
+            if (punchUser != null)
+                presenter.setUserId(punchUser.id);
             presenter.onStart2();
 
             punchDataPresenter = new PunchDataPresenter(this);
@@ -150,7 +151,8 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
 
             punchDataPresenter.setGroupId(classInfo.groupId);
             punchDataPresenter.setPunchId(studentId);
-            punchDataPresenter.setUserId(punchUser.id);
+            if (punchUser != null)
+                punchDataPresenter.setUserId(punchUser.id);
             punchDataPresenter.onStart2();
         }
     }
@@ -171,8 +173,7 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
     public void showCalendar(PunchCalendarBean data) {
         List<PunchCalendarBean.PunchCalendarDetails> dataList = data.result;
 
-        // A null or empty page only toasts errorMessage and leaves the loading and load-more state
-        // as it is.
+        // A null or empty page toasts errorMessage, clears the loading view and ends load-more.
         if (dataList != null && !dataList.isEmpty()) {
             hideLoadingView();
             calendarAdapter.loadMoreComplete();
@@ -187,6 +188,8 @@ public class StudentClockInRecordActivity extends BaseActivity<PunchCalendarPres
             else if (dataList.size() < 32)
                 calendarAdapter.loadMoreEnd();
         } else {
+            hideLoadingView();
+            calendarAdapter.loadMoreEnd();
             ToastUtils.show(data.errorMessage);
         }
     }
