@@ -140,6 +140,9 @@ public class SwitchClassActivity extends BaseActivity<OrganizationListPresenter>
             // The result is written into the launching intent, so the original extras are returned
             // along with it.
             Intent intent = getIntent();
+            if (adapter == null) {
+                return;
+            }
             List<OrganizationInfoBean.OrganizationInfo> dataList = adapter.getData();
             if (singleSelect) {
                 // In single mode, exactly one item is returned: the one at the adapter's current
