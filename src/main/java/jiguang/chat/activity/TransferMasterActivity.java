@@ -143,6 +143,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
 
                 @Override
                 public void onFailed(boolean showToast, String message) {
+                    setTextAndState(transferManagementRiht, "转让管理员",false);
                     if (showToast) {
                         ToastUtils.show(message);
                     }
@@ -173,7 +174,7 @@ public class TransferMasterActivity extends BaseActivity<ClassJoinLoader>  imple
 
     public void onTransferSuccess(BaseResponse response) {
         setTextAndState(transferManagementRiht, "转让管理员",false);
-        ToastUtils.showError("转让成功");
+        ToastUtils.show("转让成功");
         // The 1000 ms delay lets the toast show before leaving.
         exitHandler.sendEmptyMessageDelayed(0,1000);//延时执行跳转
 
