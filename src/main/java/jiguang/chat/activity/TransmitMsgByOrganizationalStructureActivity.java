@@ -118,10 +118,14 @@ public class TransmitMsgByOrganizationalStructureActivity extends BaseActivity i
         } else {
             InvitingUserBeanDataBean userBean = (InvitingUserBeanDataBean) parent.getItemAtPosition(position);
             // The IM user name is the area code, an underscore, then the user id: area "10" and
-            // user "42" give "10_42". The result code is not checked before showing the dialog.
+            // user "42" give "10_42". The dialog is shown only when the result code is zero.
             JMessageClient.getUserInfo(currentUser.getAreaCode() + "_" + userBean.userId, new GetUserInfoCallback() {
                 @Override
                 public void gotResult(int i, String s, UserInfo userInfo) {
+                    if (i != 0 || userInfo == null) {
+                        ToastUtils.createToast(TransmitMsgByOrganizationalStructureActivity.this, s).show();
+                        return;
+                    }
                     DialogUtils.showUserInfo(TransmitMsgByOrganizationalStructureActivity.this, isTransmit, true, null, null, null, userInfo);
                 }
             });
