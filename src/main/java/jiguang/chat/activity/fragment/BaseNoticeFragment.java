@@ -116,7 +116,7 @@ public class BaseNoticeFragment<T> extends FragmentBaseV4Loading{
                     // Subclasses override onItemDeleted to remove the row at the stored position.
                     onItemDeleted(deleteIndex);
                     showContent();
-                    ToastUtils.showError("删除成功");
+                    ToastUtils.show("删除成功");
                 }
 
                 @Override
