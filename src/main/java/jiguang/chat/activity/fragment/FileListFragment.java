@@ -89,14 +89,26 @@ public class FileListFragment extends BaseFragmentV4WithLoading implements BaseQ
     public void showFiles(List<File> fileList) {
         showContent();
         List<FileSelectedBean> selectedBeanList = new ArrayList<>();
+        Map<String, File> selectedFiles = getActivity() == null ? null
+                : getActivity() instanceof ChatSendFileActivity
+                ? ((ChatSendFileActivity) getActivity()).getSelectedFiles()
+                : ((ShowQQAndWeChatFileActivity) getActivity()).getSelectedFiles();
         for (File file : fileList
                 ) {
             FileSelectedBean bean = new FileSelectedBean();
             bean.file = file;
+            if (selectedFiles != null) {
+                String key = keyPrefix + keySuffix + selectedBeanList.size();
+                File chosen = selectedFiles.get(key);
+                bean.isSelected = file.equals(chosen);
+                if (chosen != null && !bean.isSelected) {
+                    selectedFiles.remove(key);
+                }
+            }
             selectedBeanList.add(bean);
         }
-        // Each call builds a new adapter, so selection flags reset, while entries already in the
-        // activity's map stay.
+        // Each call builds a new adapter; selection flags are restored from the activity's map,
+        // and map entries whose position now holds another file are dropped.
         adapter = new FilesAdapter(R.layout.file_item, selectedBeanList);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
