@@ -314,7 +314,7 @@ public abstract class FragmentBaseV4Loading<T> extends Fragment {
         }
         lp.gravity = Gravity.CENTER;
 
-        parentView.addView(loadingView);
+        parentView.addView(loadingView, lp);
     }
 
     public void removeLoadingView() {
