@@ -52,7 +52,6 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
     private String tag = this.getClass().getSimpleName();
     private UserInfoBean currentUser;
     private AffairSendPresenter affairTask;
-    private TextView remindView;
     private String classId;
     private String noticeId;
     private Runnable pendingResult;
@@ -191,39 +190,35 @@ public class PunchStatisticFragment extends FragmentBaseV4Loading implements Bas
         sendAffairBean.title = "打卡提醒";
         // The format is "noticeId,classId,2", for example "n7,c3,2".
         sendAffairBean.url1 = noticeId + "," + classId + "," + 2;
-        // The callback below is created once and reads this field. Each click therefore moves the
-        // label updates to the latest tapped view, even when an earlier request is still in
-        // flight.
-        remindView = tvRemind;
-        // The presenter and its callback are built on the first reminder and reused after that.
-        if (affairTask == null) {
-            affairTask = new AffairSendPresenter();
-            affairTask.setCallback(new LoadCallback() {
-                @Override
-                public void onSuccess(Object o) {
-                    handleResult((CommonBooleanRespones) o);
-                }
+        // The callback below updates the view tapped for this reminder, so each row's label is
+        // restored even when another request starts while this one is still in flight.
+        // Each reminder builds its own presenter and callback.
+        affairTask = new AffairSendPresenter();
+        affairTask.setCallback(new LoadCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                handleResult((CommonBooleanRespones) o);
+            }
 
-                public void handleResult(CommonBooleanRespones item) {
-                    setTextState(remindView, "提醒", false);
-                    ToastUtils.makeToast(getActivity(), "提醒成功");
-                }
+            public void handleResult(CommonBooleanRespones item) {
+                setTextState(tvRemind, "提醒", false);
+                ToastUtils.makeToast(getActivity(), "提醒成功");
+            }
 
-                @Override
-                public void onFailed(boolean isByRequest, String msg) {
-                    if (isByRequest) {
-                        ToastUtils.show(msg);
-                    }
-                    setTextState(remindView, "提醒", false);
+            @Override
+            public void onFailed(boolean isByRequest, String msg) {
+                if (isByRequest) {
+                    ToastUtils.show(msg);
                 }
+                setTextState(tvRemind, "提醒", false);
+            }
 
-                @Override
-                public void onStartLoad() {
-                    // Success and failure both restore the label to "提醒".
-                    setTextState(remindView, "发送中...", true);
-                }
-            });
-        }
+            @Override
+            public void onStartLoad() {
+                // Success and failure both restore the label to "提醒".
+                setTextState(tvRemind, "发送中...", true);
+            }
+        });
         affairTask.setAffair(sendAffairBean);
         affairTask.onStart2();
     }
