@@ -67,6 +67,7 @@ public class SelectedPhotoeAdapter extends AppBaseAdapter<PhotoBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holders.values().remove(holder);
         holders.put(position, holder);
         PhotoBean photoBean = getData(position);
         boolean isPickTile = "pick_photo".equals(photoBean.getPath());

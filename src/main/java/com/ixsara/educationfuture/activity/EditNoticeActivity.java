@@ -433,6 +433,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoading(long fileSize, long progressValue,boolean isReset,int position) {
         SelectedPhotoeAdapter.ViewHolder holder = (SelectedPhotoeAdapter.ViewHolder) photoAdapter.getHolders().get(position);
+        if (holder == null) return;
         // The bar shows only while isReset is true and is hidden for a negative size. Progress is
         // a percentage, e.g. 512 of 2048 bytes gives 25.
         holder.item_progress.setVisibility(isReset ? View.VISIBLE : View.GONE);
