@@ -104,13 +104,15 @@ public class ClassListBean extends BaseResponse implements Parcelable {
             // byte as true.
             dest.writeByte((byte) (this.isSelected ? 1 : 0));
             dest.writeByte((byte) (this.isHideInNormalList ? 1 : 0));
+            dest.writeInt(this.userCount);
         }
 
         public ClassBean() {
         }
 
         /**
-         * Same order as writeToParcel: four strings, then the selected byte, then the hide byte.
+         * Same order as writeToParcel: four strings, then the selected byte, then the hide byte,
+         * then the user count.
          */
         protected ClassBean(Parcel in) {
             this.id = in.readString();
@@ -119,6 +121,7 @@ public class ClassListBean extends BaseResponse implements Parcelable {
             this.groupHead = in.readString();
             this.isSelected = in.readByte() != 0;
             this.isHideInNormalList = in.readByte() != 0;
+            this.userCount = in.readInt();
         }
 
         public static final Creator<ClassBean> CREATOR = new Creator<ClassBean>() {
