@@ -29,7 +29,7 @@ public class FileInfo implements Parcelable {
 
     /**
      * Reads in the exact order writeToParcel writes: fileId, fileName, fileType, fileUrl,
-     * duration, fileRemark. This is not declaration order, so both methods must change together.
+     * duration, fileRemark, Id. This is not declaration order, so both methods must change together.
      */
     protected FileInfo(Parcel in) {
         fileId = in.readString();
@@ -38,6 +38,7 @@ public class FileInfo implements Parcelable {
         fileUrl = in.readString();
         duration = in.readInt();
         fileRemark = in.readString();
+        Id = in.readString();
     }
 
 
@@ -70,5 +71,6 @@ public class FileInfo implements Parcelable {
         dest.writeString(fileUrl);
         dest.writeInt(duration);
         dest.writeString(fileRemark);
+        dest.writeString(Id);
     }
 }
