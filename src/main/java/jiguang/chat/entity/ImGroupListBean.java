@@ -24,11 +24,12 @@ public class ImGroupListBean implements Parcelable {
     }
 
     /**
-     * Reads sign as a byte and then msg, the same order writeToParcel writes them.
+     * Reads sign as a byte, then msg, then data, the same order writeToParcel writes them.
      */
     protected ImGroupListBean(Parcel in) {
         sign = in.readByte() != 0;
         msg = in.readString();
+        data = in.createTypedArrayList(DataBean.CREATOR);
     }
 
     public static final Creator<ImGroupListBean> CREATOR = new Creator<ImGroupListBean>() {
@@ -53,6 +54,7 @@ public class ImGroupListBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (sign ? 1 : 0));
         dest.writeString(msg);
+        dest.writeTypedList(data);
     }
 
     /**
