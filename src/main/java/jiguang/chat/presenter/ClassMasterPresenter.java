@@ -54,14 +54,16 @@ public class ClassMasterPresenter implements MvpView<ClassMasterPresenter.ClassM
                 // getData() is read only after super.onSuccess has handled the response. Failures
                 // never reach callback.
                 super.onSuccess(responseInfo);
-                callback.getResult(getData());
+                if (callback != null) {
+                    callback.getResult(getData());
+                }
             }
         });
     }
 
     @Override
     public void onDestroy() {
-
+        callback = null;
     }
 
     public interface ClassMasterCallback {
