@@ -59,6 +59,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationListPre
 
                         if (conversation.getTargetId().equals("feedback_Android")) {  //jpush的 反馈会话
                             iterator.remove();
+                            continue;
                         }
                         // A non-empty extra moves the conversation into extras and out of the
                         // list.
@@ -85,8 +86,9 @@ public class ConversationListPresenter extends BasePresenter<ConversationListPre
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. hideLoading is called from onCompleted alone.
+                        // Errors are logged, and the loading indicator is hidden here as well.
                         Log.e("SelectableRoundedImageView", "onError: " + e.getMessage());
+                        getView().hideLoading();
                     }
 
                     @Override
