@@ -56,11 +56,11 @@ public class ModeSetLoader extends RedirectPresenter<LoadCallback<CommonBooleanR
                         // If no view is attached, the reply is dropped silently.
                         if(getView() == null)return;
 
-                        // A failure passes an empty message, not respones.errorMessage.
+                        // A failure passes respones.errorMessage.
                         if (respones.isSuccess()) {
                             getView().onSuccess(respones);
                         } else
-                            getView().onFailed(true, "");
+                            getView().onFailed(true, respones.errorMessage);
                     }
 
                     @Override
