@@ -62,6 +62,8 @@ public class PersonInfoPresenter extends RedirectPresenter<LoadCallback<PersonIn
                                 getView().onSuccess(bean);
                             }else if(bean.isRedirect()){
                                 onRedirect();
+                            }else {
+                                getView().onFailed(true, bean.errorMessage);
                             }
                         } else {
                             getView().onFailed(true, "");
