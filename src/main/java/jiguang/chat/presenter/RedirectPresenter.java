@@ -31,7 +31,10 @@ public class RedirectPresenter<T> extends BasePresenter<T> implements RedirectDi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The dialog is dropped on destroy, and a later redirect builds a new one.
+        // The dialog is dismissed and dropped on destroy, and a later redirect builds a new one.
+        if(redirectDialog != null && redirectDialog.isShowing()){
+            redirectDialog.dismiss();
+        }
         redirectDialog = null;
     }
 
