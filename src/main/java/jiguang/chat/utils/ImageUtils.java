@@ -96,8 +96,8 @@ public class ImageUtils {
     }
 
     /**
-     * Saves the bitmap as a JPEG of the given quality at targetPath; a failed write leaves the
-     * file as far as it got.
+     * Saves the bitmap as a JPEG of the given quality at targetPath; a failed write removes the
+     * file, so the returned file doesn't exist.
      */
     public static File saveBitmap(Bitmap bitmap, String targetPath, int quality) {
         File file = new File(targetPath);
@@ -106,9 +106,12 @@ public class ImageUtils {
             dir.mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                throw new IOException("cannot write " + targetPath);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
