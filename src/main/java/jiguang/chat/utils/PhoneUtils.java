@@ -196,7 +196,7 @@ public class PhoneUtils {
             openLocalFile(context, fileName, new File(pathOrId));
             return;
         }
-        File target = new File(context.getCacheDir(), pathOrId + "_" + fileName);
+        File target = new File(context.getCacheDir(), (pathOrId + "_" + fileName).replace('/', '_').replace('\\', '_'));
         target.delete();
         HttpUtil.downloadFile(target.getPath(), ImageUrlHelper.getFullUrl("upload/" + pathOrId + "/" + fileName), null, new DownloadCallback() {
             @Override
