@@ -20,9 +20,10 @@ public abstract class EmoticonInputFilter {
     public static Drawable loadDrawableFromAssets(Context context, String key) {
 
         try {
-            InputStream is = context.getAssets().open(key);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return new BitmapDrawable(bitmap);
+            try (InputStream is = context.getAssets().open(key)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                return new BitmapDrawable(bitmap);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
