@@ -29,8 +29,8 @@ public class DeleteNoticeDialog extends BaseDialog {
     private DeleteNoticeBean deleteNoticeBean;
 
     /**
-     * A presenter set here is used instead of building one. For the bound type it must be an
-     * instance of the class that setViewBehavior casts to.
+     * A presenter set here is used instead of building one when it is an instance of the class
+     * that setViewBehavior casts to for the bound type.
      */
     public void setPresenter(MvpView presenter) {
         this.presenter = presenter;
@@ -89,20 +89,20 @@ public class DeleteNoticeDialog extends BaseDialog {
             }
 
             // Type 1 uses DeleteNoticePresenter, 2 uses DeletePunchNoticePresenter and 3 uses
-            // DeleteThingPresenter. A new presenter is built only when none exists, so an existing
-            // one is kept and cast to the class for the current type.
+            // DeleteThingPresenter. A new presenter is built when none exists or the existing one is
+            // of another class, so the kept one always matches the current type.
             if (deleteNoticeBean.type==1){
-                if (presenter==null){
+                if (!(presenter instanceof DeleteNoticePresenter)){
                     presenter = new DeleteNoticePresenter(context);
                 }
                 ((DeleteNoticePresenter) presenter).setNotice(deleteNoticeBean);
             }else if (deleteNoticeBean.type==2){
-                if (presenter==null){
+                if (!(presenter instanceof DeletePunchNoticePresenter)){
                     presenter = new DeletePunchNoticePresenter(context);
                 }
                 ((DeletePunchNoticePresenter) presenter).setNotice(deleteNoticeBean);
             }else if (deleteNoticeBean.type==3){
-                if (presenter==null){
+                if (!(presenter instanceof DeleteThingPresenter)){
                     presenter = new DeleteThingPresenter(context);
                 }
                 ((DeleteThingPresenter) presenter).setNotice(deleteNoticeBean);
