@@ -11,13 +11,16 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that zooms with two fingers (1x to 4x), pans while zoomed and toggles zoom on a
- * double tap. When isExit is set, a single tap closes the screen showing it.
+ * double tap. When built to close on tap, a single tap closes the screen showing it.
  */
 public class PhotoView extends ImageView {
     private static final float MAX_SCALE = 4f;
 
-    /** Whether a single tap closes the hosting screen. */
+    /** The close-on-tap choice of the most recently built view. */
     public static boolean isExit;
+
+    /** Whether a single tap on this view closes the hosting screen. */
+    private boolean exitOnTap;
 
     /** The zoom or pan step not yet applied to the picture. */
     private final Matrix zoom = new Matrix();
@@ -27,6 +30,7 @@ public class PhotoView extends ImageView {
 
     public PhotoView(boolean exitOnTap, Context context) {
         this(context, null);
+        this.exitOnTap = exitOnTap;
         isExit = exitOnTap;
     }
 
@@ -58,7 +62,7 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (isExit && getContext() instanceof Activity) {
+                if (exitOnTap && getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                     return true;
                 }
