@@ -77,9 +77,10 @@ public class SetFrequencyDialog extends BaseDialog implements AdapterView.OnItem
         selectedWeeks = view.findViewById(R.id.selected_weeks);
 
         view.findViewById(R.id.cancel).setOnClickListener(v -> {
-            // Only the day count is rolled back here; weekday taps have already changed the
-            // adapter entries.
+            // Only the day count is rolled back here, and the texts and end date follow it;
+            // weekday taps have already changed the adapter entries.
             tempDays = aviliableDaysTxt;
+            updateUI();
             dismiss();
         });
         view.findViewById(R.id.confirm).setOnClickListener(v -> {
