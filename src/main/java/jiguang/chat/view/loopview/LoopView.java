@@ -195,7 +195,7 @@ public class LoopView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = gestureDetector.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP && future == null) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && future == null) {
             handler.sendEmptyMessage(MSG_SNAP);
         }
         return handled || super.onTouchEvent(event);
