@@ -236,6 +236,7 @@ public class GroupDetailsActivity extends BaseActivity implements
      */
     @OnClick(R.id.top_group_switch)
     public void onTopGroupSwitchClicked() {
+        if (groupMissing) return;
         boolean isOn;
         SharedPrefs prefs;
         String id;
