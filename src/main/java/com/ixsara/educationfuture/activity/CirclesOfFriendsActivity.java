@@ -217,7 +217,7 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
             intent.putExtra("arguments_three", isTeacherView);
         } else {
             intent = new Intent(this, UpdateGroupNoticeActivity.class);
-            intent.putExtra("arguments_one", group.id);
+            intent.putExtra("arguments_one", group == null ? "" : group.id);
         }
         startActivity(intent);
     }
