@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
         // setMixedContentMode exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webview_id.setLongClickable(false);
         webview_id.setLayerType(View.LAYER_TYPE_HARDWARE, null);
