@@ -16,7 +16,9 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.GroupBannerListBean;
 import com.ixsara.educationfuture.common.PermissionConstants;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.util.StringUtils;
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -96,6 +100,28 @@ public class GroupAlbumActivityTest {
     }
 
     @Test
+    public void aSecondDeleteWithNothingChosenKeepsTheOtherPicture() throws Exception {
+        GroupAlbumActivity upload = openAlbum(new ArrayList<>());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.PICK_PHOTO_PERMISSIONS);
+        ((GridView) upload.findViewById(R.id.gv_group_pic)).getChildAt(0).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new ArrayList<>(Arrays.asList(picture("one.jpg").getPath(), picture("two.jpg").getPath()))));
+        waitFor(() -> server.data.findAll("groupHeads", "workgroupid", "41").size() == 2);
+
+        // the album again, as the group's details open it with both pictures on the server
+        GroupBannerListBean banners = new Gson().fromJson(new Gson().toJson(Collections.singletonMap("data",
+                server.data.findAll("groupHeads", "workgroupid", "41"))), GroupBannerListBean.class);
+        GroupAlbumActivity album = openAlbum(banners.data);
+        ((GridView) album.findViewById(R.id.gv_group_pic)).getChildAt(0).performClick();
+        album.findViewById(R.id.delete_current_pic).performClick();
+        waitFor(() -> server.data.findAll("groupHeads", "workgroupid", "41").size() == 1);
+        album.findViewById(R.id.delete_current_pic).performClick();
+        SignedIn.settle();
+        assertEquals(1, server.data.findAll("groupHeads", "workgroupid", "41").size());
+    }
+
+    @Test
     public void deletesAChosenPicture() {
         GalleryActivity gallery = openGallery();
         RecyclerView days = gallery.findViewById(R.id.rcy_gallery);
@@ -132,6 +158,16 @@ public class GroupAlbumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请选择需要删除的图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.data.findAll("groupRes", "groupId", "41").size());
+    }
+
+    /** Work group 41's album as the group's details open it, with the pictures already on the server. */
+    private static GroupAlbumActivity openAlbum(List<GroupBannerListBean.DataBean> banners) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlbumActivity.class)
+                .putExtra("arguments_one", new ArrayList<>(banners))
+                .putExtra("arguments_two", "41")
+                .putExtra("arguments_three", true)
+                .putExtra("arguments_four", 20001L);
+        return Robolectric.buildActivity(GroupAlbumActivity.class, intent).setup().get();
     }
 
     /** Work group 41's picture library as the group's chat details open it, once its first page shows. */
