@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import jiguang.chat.entity.GroupListBean;
+import jiguang.chat.entity.PhotoBean;
 
 /** J26: a work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +162,32 @@ public class CirclesOfFriendsActivityTest {
         Map<String, Object> saved = server.data.find("groupNotices", "id", "611");
         assertEquals("教研活动改期", saved.get("title"));
         assertEquals(Arrays.asList("601", "602"), saved.get("resIds"));
+    }
+
+    @Test
+    public void picturesAddedToANoticeWithoutPicturesKeepTheirOrder() throws Exception {
+        logIn("zhanglin", "Teach2024");
+        CirclesOfFriendsActivity board = openClassBoard();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_edit).performClick();
+        EditNoticeActivity editor = Robolectric.buildActivity(EditNoticeActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.PICK_IMAGE);
+        editor.findViewById(R.id.btn_select_pics).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        File first = picture("first.jpg");
+        File second = picture("second.jpg");
+        GridView photos = editor.findViewById(R.id.gv_photoes);
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
+        // the grid draws its tiles before the uploads report progress on them
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1000);
+        SignedIn.settle();
+        assertEquals(first.getPath(), ((PhotoBean) photos.getAdapter().getItem(0)).getPath());
+        assertEquals(second.getPath(), ((PhotoBean) photos.getAdapter().getItem(1)).getPath());
     }
 
     @Test
