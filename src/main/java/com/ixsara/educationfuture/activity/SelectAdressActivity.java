@@ -136,6 +136,7 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
