@@ -122,7 +122,7 @@ public class FriendIndexAdapter extends IndexableAdapter<FriendsBean> implements
                 } else {
                     for (FriendsBean friendInfo : members) {
                         // Case-sensitive substring match on userName.
-                        if (friendInfo.userName.contains(searchKey)) {
+                        if (friendInfo.userName != null && friendInfo.userName.contains(searchKey)) {
                             filteredList.add(friendInfo);
                         }
                     }
