@@ -151,6 +151,18 @@ public class LoginStateTest {
     }
 
     @Test
+    public void aSecondSwitchKeepsThatAccountsOwnPassword() throws Exception {
+        SwitchAccountActivity switcher = open(SwitchAccountActivity.class, null);
+        ListView accounts = switcher.findViewById(R.id.account_list);
+        accounts.performItemClick(null, 0, 0);
+        next(switcher, MainActivity.class);
+        accounts.performItemClick(null, 1, 1);
+        next(switcher, MainActivity.class);
+        assertEquals(staff.getUserId(), SharedPrefs.getInstance().getUserInfo().getUserId());
+        assertEquals("Staff2024", SharedPrefs.getInstance().getUserInfo().uncryptedPsd);
+    }
+
+    @Test
     public void deletesTheCheckedAccountsButNeverTheCurrentOne() throws Exception {
         SwitchAccountActivity switcher = open(SwitchAccountActivity.class, null);
         click(switcher.findViewById(R.id.header_right_txt_btn));

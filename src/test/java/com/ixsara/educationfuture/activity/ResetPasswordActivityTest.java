@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J07: a forgotten password is reset with an SMS code. */
@@ -69,6 +70,20 @@ public class ResetPasswordActivityTest {
         tap(activity, R.id.commit_btn);
         assertEquals("请输入验证码", tips().getText().toString());
         assertEquals("Staff2024", server.data.find("users", "mobile", PHONE).get("password"));
+    }
+
+    @Test
+    public void leavingBeforeTheResetIsAnsweredDoesNotCrash() throws Exception {
+        ActivityController<ResetPasswordActivity> screen = Robolectric.buildActivity(ResetPasswordActivity.class, new Intent()).setup();
+        activity = screen.get();
+        type(activity, R.id.login_phone_number, PHONE);
+        tap(activity, R.id.tv_get_auth_code);
+        waitUntil(() -> server.lastSmsCode(PHONE) != null);
+        fill(server.lastSmsCode(PHONE), "NewStaff1", "NewStaff1");
+        tap(activity, R.id.commit_btn);
+        screen.pause().stop().destroy();
+        waitUntil(() -> ShadowToast.showedToast("重置成功"));
+        assertEquals("NewStaff1", server.data.find("users", "mobile", PHONE).get("password"));
     }
 
     private void fill(String code, String password, String again) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.R;
+import com.ixsara.educationfuture.bean.StudentInfoBean;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +96,22 @@ public class StudentBindingTest {
         assertEquals(2, childrenOf("1003").size());
         shadowOf(manage).receiveResult(next, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingTheCheckedChildLeavesTheOtherChildCheckable() throws Exception {
+        synchronized (server.data) {
+            childrenOf("1003").add(new HashMap<>(Map.of("studentId", "1005")));
+        }
+        StudentManagementActivity manage = Robolectric.buildActivity(StudentManagementActivity.class).setup().get();
+        ListView rows = manage.findViewById(R.id.lv_student_list);
+        LoginAs.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        LoginAs.click(rows.getAdapter().getView(1, null, rows).findViewById(R.id.llContent));
+        LoginAs.click(rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_delete));
+        LoginAs.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        LoginAs.await(() -> rows.getAdapter().getCount() == 1);
+        LoginAs.click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.llContent));
+        assertTrue(((StudentInfoBean.DataBean) rows.getAdapter().getItem(0)).isChecked);
     }
 
     @SuppressWarnings("unchecked")
