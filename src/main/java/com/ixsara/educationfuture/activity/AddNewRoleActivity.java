@@ -31,9 +31,6 @@ public class AddNewRoleActivity extends BaseActivity {
         fragmentTransaction.replace(R.id.container, addNewRoleFragment);
         fragmentTransaction
                 .setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        // Because of the back stack entry, the first Back pops the fragment and leaves the
-        // container empty before the activity closes.
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
     }
