@@ -99,7 +99,7 @@ public class RecordIdentityInfoFragment extends FragmentBase implements AdapterV
         TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_NEXT) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     submitRegistration();
                 }
                 return false;
