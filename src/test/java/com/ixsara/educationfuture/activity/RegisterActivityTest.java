@@ -125,6 +125,21 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aPhoneChangedAfterItsCodeWasCheckedGoesNoFurther() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(Intent.ACTION_VIEW)).setup().get();
+        type(activity, R.id.login_phone_number, PHONE);
+        tap(activity, R.id.tv_get_captcha);
+        waitUntil(() -> server.lastSmsCode(PHONE) != null);
+        type(activity, R.id.et_captcha, server.lastSmsCode(PHONE));
+        waitUntil(() -> ShadowToast.showedToast("验证成功"));
+        tap(activity, R.id.tick_mark);
+        type(activity, R.id.login_phone_number, "13900002002");
+        tap(activity, R.id.next_step);
+        assertEquals(NewRegisterFragment.class, current(activity).getClass());
+    }
+
+    @Test
     public void aRefusedUnitCodeIsShownAndTheStaffFormWantsEveryField() throws Exception {
         RegisterActivity activity = verifyPhone(server, PHONE);
         tap(activity, R.id.ll_servant);
