@@ -185,6 +185,23 @@ public class SignInTest {
         assertEquals("1002", statistics.getStringExtra("argument_two"));
     }
 
+    @Test
+    public void aColleaguesStatisticsCanBeOpenedAgainAfterGoingBackToTheOverview() throws Exception {
+        StaffSignInListActivity staff = open(StaffSignInListActivity.class, new Intent().putExtra("arguments_three", "1"));
+        for (int time = 0; time < 2; time++) {
+            RecyclerView list = staff.findViewById(R.id.rcy_dept_list);
+            LoginAs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            layOut(list);
+            LoginAs.click(list.getChildAt(0).findViewById(R.id.right_lay));
+            LoginAs.waitFor(() -> list.getAdapter() instanceof com.ixsara.educationfuture.adapter.OrgListAdapter);
+            layOut(list);
+            LoginAs.click(list.getChildAt(0));
+            LoginAs.waitFor(() -> "王强".contentEquals(((TextView) staff.findViewById(R.id.user_name)).getText()));
+            staff.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Opens a screen that the test closes at its end, as leaving it would: the sign-in desk stops locating then. */
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
