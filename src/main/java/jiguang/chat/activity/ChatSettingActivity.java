@@ -194,6 +194,10 @@ public class ChatSettingActivity extends BaseActivity {
                         public void gotResult(int responseCode, String responseMessage) {
                             if (responseCode == 0) {
                                 ToastUtils.showToast(ChatSettingActivity.this, !noDisturb ? getString(R.string.set_do_not_disturb_success_hint) : getString(R.string.remove_from_no_disturb_list_hint));
+                            } else {
+                                noDisturbMap.put(conversation.getId() + targetId, noDisturb);
+                                noDisturbingSwitch.setBackgroundResource(noDisturb ? R.drawable.turn_on : R.drawable.turn_off);
+                                UserInfoHelper.getInstance(ChatSettingActivity.this).saveNoDisturbMap(conversation.getId() + targetId, noDisturbMap);
                             }
                         }
                     });
