@@ -154,7 +154,7 @@ public class ChatSendFileActivity extends com.galtalin.baselib.BaseFragmentActiv
             String fileName = path.substring(index + 1);
             String prefix;
             try {
-                prefix = path.substring(path.lastIndexOf(".") + 1, path.length());
+                prefix = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
                 FileContent fileContent = new FileContent(file, fileName);
                 fileContent.setStringExtra("fileType", prefix);
                 fileContent.setNumberExtra("fileSize", file.length());
@@ -171,6 +171,9 @@ public class ChatSendFileActivity extends com.galtalin.baselib.BaseFragmentActiv
                 progressDialog.dismiss();
                 ToastUtils.createToast(this, getString(R.string.jmui_file_not_found_toast)).show();
                 sentCount.incrementAndGet();
+                if(sentCount.get() >= selectedFiles.size()) {
+                    resultHandler.sendEmptyMessage(16385);
+                }
                 e.printStackTrace();
             } catch (JMFileSizeExceedException e) {
                 progressDialog.dismiss();
