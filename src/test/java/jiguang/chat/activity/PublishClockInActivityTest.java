@@ -42,6 +42,7 @@ import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.FileInfo;
+import jiguang.chat.entity.PhotoBean;
 import jiguang.chat.entity.PunchBean;
 
 /** J34: a teacher publishes a clock-in task with a voice clip for her class. */
@@ -116,6 +117,35 @@ public class PublishClockInActivityTest {
         waitFor(() -> affairs.findViewHolderForAdapterPosition(0) != null);
         LoginAs.click(affairs.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> ((List<?>) punches.get(0).getOrDefault("readers", List.of())).contains("1003"));
+    }
+
+    @Test
+    public void keepsTheUploadOfTheClipLeftWhenAnotherIsTakenOffMeanwhile() throws Exception {
+        File first = clip("第一段.amr");
+        File second = clip("第二段.amr");
+        // the teacher takes the first clip off again while both are still uploading
+        synchronized (server().data) {
+            activity.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("arguments_one", 5)
+                    .putStringArrayListExtra("extra_result_selection_path",
+                            new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
+            click(ClassPages.row(activity.rcyFileList, 0).findViewById(R.id.iv_remove));
+        }
+        PhotoBean left = (PhotoBean) ((BaseQuickAdapter<?, ?>) activity.rcyFileList.getAdapter()).getData().get(0);
+        assertEquals("第二段.amr", left.getFile().getName());
+        waitFor(() -> left.fileDetials != null);
+        assertEquals("第二段.amr", server().data.find("files", "id", left.fileDetials.id).get("fileName"));
+    }
+
+    /** A 5-second voice clip (AMR, 50 frames a second) as the recorder leaves it. */
+    private static File clip(String name) throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            byte[] frame = new byte[32];
+            frame[0] = 0x3C;
+            for (int i = 0; i < 250; i++) out.write(frame);
+        }
+        return clip;
     }
 
     @Test
