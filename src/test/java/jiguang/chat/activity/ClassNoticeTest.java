@@ -125,6 +125,23 @@ public class ClassNoticeTest {
         ClassPages.waitFor(() -> ((List<?>) notice.get("readers")).contains("1003"));
     }
 
+    @Test
+    public void theClassRowStillOffersAddingAClassAfterClassesArePicked() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        PublishNoitceActivity publish = ClassDynamicTest.publishFrom(ClassHomeTest.openHome("101"), 2, PublishNoitceActivity.class);
+        RecyclerView classes = publish.findViewById(R.id.rcy_published_class);
+        ClassPages.row(classes, classes.getAdapter().getItemCount() - 1).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        SendNoticeClassActivity picker = Robolectric.buildActivity(SendNoticeClassActivity.class, pick).setup().get();
+        ClassPages.waitFor(() -> picker.rcyClassList.getAdapter() != null);
+        // class 101 comes marked; the teacher confirms it
+        LoginAs.click(picker.findViewById(R.id.header_right_txt_btn));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("一年级(1)班", ((TextView) ClassPages.row(classes, 0).findViewById(R.id.name)).getText().toString());
+        View addClass = ClassPages.row(classes, classes.getAdapter().getItemCount() - 1);
+        assertEquals("添加班级", ((TextView) addClass.findViewById(R.id.name)).getText().toString());
+    }
+
     /**
      * The notice list of class 101 as a class page hands it its class and the edit mode (nothing in
      * the app hosts ClassNoticeFragment now), loaded.
