@@ -6,13 +6,17 @@ import static jiguang.chat.activity.ClockInTestSupport.logIn;
 import static jiguang.chat.activity.ClockInTestSupport.server;
 import static jiguang.chat.activity.ClockInTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,21 +33,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import jiguang.chat.R;
 import jiguang.chat.entity.FileInfo;
 import jiguang.chat.entity.PhotoBean;
 import jiguang.chat.entity.PunchBean;
+import jiguang.chat.utils.DateUtils;
 
 /** J34: a teacher publishes a clock-in task with a voice clip for her class. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +155,34 @@ public class PublishClockInActivityTest {
             for (int i = 0; i < 250; i++) out.write(frame);
         }
         return clip;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel measures its text
+    public void aCancelledChangeOfTheDaysLeavesTheEndDateThatWasSet() {
+        click(activity.findViewById(R.id.tv_set_frequency));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.confirm));
+        String endOf60Days = DateUtils.calculateEndDate("1,2,3,4,5", 60, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        // the teacher turns the day wheel down, then thinks better of it
+        click(activity.findViewById(R.id.tv_set_frequency));
+        View wheel = dialog.findViewById(R.id.loop_view);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 50, 60, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, 50, 110, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 110, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotEquals("60天", ((TextView) dialog.findViewById(R.id.aviliable_days)).getText().toString());
+        click(dialog.findViewById(R.id.cancel));
+        type(R.id.et_input_title, "背古诗");
+        type(R.id.et_input_content, "每天背一首古诗");
+        click(activity.findViewById(R.id.tv_publish));
+
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> punch = server().data.findAll("punches", "title", "背古诗").get(0);
+        assertEquals("60", punch.get("countDay"));
+        assertEquals(endOf60Days, punch.get("endTime"));
     }
 
     @Test
