@@ -1,6 +1,7 @@
 package jiguang.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,21 @@ public class ClassHomeTest {
         shadowOf(home).receiveResult(switchClass, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TextView name = home.findViewById(R.id.grade_name);
         ClassPages.waitFor(() -> name.getText().toString().equals("二年级(1)班"));
+    }
+
+    @Test
+    public void aTeacherWhoConfirmsBeforeTheClassesArriveStaysOnThePicker() throws Exception {
+        ClassPages.logIn("zhanglin", "Teach2024", "Teacher");
+        ClassDetailsActivity home = openHome("101");
+        home.findViewById(R.id.header_right_btn0).performClick();
+        Intent switchClass = shadowOf(home).getNextStartedActivity();
+        SwitchClassActivity picker = ClockInTestSupport.startAndDraw(() -> {
+            SwitchClassActivity screen = Robolectric.buildActivity(SwitchClassActivity.class, switchClass).setup().get();
+            screen.headerView.findViewById(R.id.header_right_txt_btn).performClick();
+            return screen;
+        });
+        assertFalse(picker.isFinishing());
+        ClassPages.waitFor(() -> picker.rcyClassList.getAdapter() != null && picker.rcyClassList.getAdapter().getItemCount() == 2);
     }
 
     @Test
