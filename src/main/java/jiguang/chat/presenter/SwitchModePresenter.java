@@ -65,9 +65,8 @@ public class SwitchModePresenter extends RedirectPresenter<LoadCallback<CommonBo
                         }else if(respones.isRedirect()){
                             onRedirect();
                         }else{
-                            // A rejected response reports an empty message, so the view gets no
-                            // server text to show.
-                            getView().onFailed(true,"");
+                            // A rejected response reports the server's error text.
+                            getView().onFailed(true,respones.errorMessage);
                         }
                     }
                 }));
