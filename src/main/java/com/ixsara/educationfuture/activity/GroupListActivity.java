@@ -153,6 +153,9 @@ public class GroupListActivity extends BaseActivity implements BaseQuickAdapter.
         // This clears the bound views. A second unbind on the same binding throws
         // IllegalStateException.
         unbinder.unbind();
+        if (checkUserPresenter != null) {
+            checkUserPresenter.onDestroy();
+        }
 
         EventBus eventBus = EventBus.getDefault();
         SelectableItemBean itemBean = eventBus.getStickyEvent(SelectableItemBean.class);
