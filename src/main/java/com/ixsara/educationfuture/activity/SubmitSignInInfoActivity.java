@@ -478,6 +478,7 @@ public class SubmitSignInInfoActivity extends BaseActivity implements AdapterVie
             return;
         }
         SelectedPhotoGridAdapter.ViewHolder holder = photoAdapter.getViewHolders().get(position);
+        if (holder == null) return;
         holder.progressBar.setVisibility(showProgress ? View.VISIBLE :View.GONE);
         // A negative total hides the bar whatever showProgress says.
         if (total < 0){

@@ -92,6 +92,7 @@ public class SelectedPhotoGridAdapter extends AppBaseAdapter {
         } else {
             holder = (ViewHolder) mConvertView.getTag();
         }
+        viewHolders.values().remove(holder);
         viewHolders.put(position,holder);
         PhotoBean photoBean = (PhotoBean) list.get(position);
         holder.errorTip.setVisibility(photoBean.isUploadError ? View.VISIBLE : View.GONE);
