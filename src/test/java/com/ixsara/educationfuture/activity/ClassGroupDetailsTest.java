@@ -124,6 +124,8 @@ public class ClassGroupDetailsTest {
         list.layout(0, 0, 1000, 2000);
         LoginAs.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete));
         LoginAs.await(() -> member("1003") == null);
+        // the toast comes with the server's answer, after the server has removed the member
+        LoginAs.await(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
     }
