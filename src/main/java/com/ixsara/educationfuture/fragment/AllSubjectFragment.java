@@ -103,10 +103,10 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
                     // Kept so the user query at the grade level can send this course's id.
                     selectedCourse = data.get(position);//任课第一层列表时记录选中科目
                     List<GradeStatsResponse.GradeStatBean> orDefault = gradeCache.get(position);
-                    getItemIds().add(data.get(position).getCourseName());
-                    selectActivity.refreshLables(getItemIds(), 1);
                     if (orDefault != null && !orDefault.isEmpty()) {
                         if (gradeAdapter != null) {
+                            getItemIds().add(data.get(position).getCourseName());
+                            selectActivity.refreshLables(getItemIds(), 1);
                             nextPage();
                             gradeAdapter.setNewData(orDefault);
                             rcyAll.setAdapter(gradeAdapter);
@@ -123,10 +123,10 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
                     List<GradeStatsResponse.GradeStatBean> data1 = adapter.getData();
                     // This key must be built the same way as in onPersonsLoaded().
                     List<LablePersonCommonBean.DataBean> orDefault = userCache.get("" + position + "_" + selectedCoursePos);
-                    getItemIds().add(data1.get(position).gradeName);
-                    selectActivity.refreshLables(getItemIds(), 1);
                     if (orDefault != null && !orDefault.isEmpty()) {
                         if (userAdapter != null) {
+                            getItemIds().add(data1.get(position).gradeName);
+                            selectActivity.refreshLables(getItemIds(), 1);
                             nextPage();
                             userAdapter.setNewData(orDefault);
                             rcyAll.setAdapter(userAdapter);
@@ -202,6 +202,8 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
         if (gradeResponse.data == null || gradeResponse.data.isEmpty()) return;
         gradeList = gradeResponse.data;
 
+        getItemIds().add(courseList.get(position).getCourseName());
+        selectActivity.refreshLables(getItemIds(), 1);
         nextPage();
         // Cached under the course position sent back with the response.
         gradeCache.put(position, gradeResponse.data);
@@ -220,6 +222,8 @@ public class AllSubjectFragment extends LableBaseFragment implements GradeByCour
         // An empty user list leaves the current page as it is, without a toast.
         if (bean.userList == null || bean.userList.isEmpty()) return;
 
+        getItemIds().add(gradeAdapter.getData().get(position).gradeName);
+        selectActivity.refreshLables(getItemIds(), 1);
         nextPage();
 
         // The grade part comes from the response. The course part is whatever course is selected
