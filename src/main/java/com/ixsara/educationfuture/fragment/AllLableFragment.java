@@ -107,12 +107,12 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
                         // non-empty list.
                         List<LablePersonCommonBean.DataBean> orDefault = personCache.get(position);
                         List<ContactLabelListBean.LabelItem> data = adapter.getData();
-                        getItemIds().add(data.get(position).getName());
-                        selectActivity.refreshLables(getItemIds(), 2);
                         if (orDefault != null && !orDefault.isEmpty()) {
                             // personAdapter is created together with the first cache entry, so a
                             // cached list means it exists.
                             if (personAdapter != null) {
+                                getItemIds().add(data.get(position).getName());
+                                selectActivity.refreshLables(getItemIds(), 2);
                                 nextPage();
                                 personAdapter.setNewData(orDefault);
                                 rcyAll.setAdapter(personAdapter);
@@ -160,6 +160,8 @@ public class AllLableFragment extends LableBaseFragment implements ContactLabelP
         }
         personList = bean.data;
         if (personList != null && !personList.isEmpty()) {
+            getItemIds().add(labelList.get(position).getName());
+            selectActivity.refreshLables(getItemIds(), 2);
             // The page advances before the adapter swap, so loadData() at page 1 restores the
             // people list.
             nextPage();
