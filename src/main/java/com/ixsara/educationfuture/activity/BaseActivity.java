@@ -328,6 +328,8 @@ public class BaseActivity extends BaseFragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // A fragment's own request is handed on to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other request code, or any denied permission, goes to onPermissionsDenied.
         if ((requestCode == 10) && PermissionUtils.allGranted(grantResults)) {
             onPermissionsGranted();
