@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtalin.baselib.views.bottombar.BottomBarLayout;
@@ -28,12 +30,14 @@ import com.ixsara.educationfuture.activity.PersonalDetailssActivity;
 import com.ixsara.educationfuture.activity.QRCodeCardActivity;
 import com.ixsara.educationfuture.appconstant.MyApplication;
 import com.ixsara.educationfuture.util.SharedPrefs;
+import com.zhihu.matisse.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +122,37 @@ public class NewPersonalCenterFragmentTest {
         ImageView avatar = later.findViewById(R.id.personal_center_head);
         waitFor(() -> avatar.getDrawable() != null
                 && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.my_default_header);
+    }
+
+    @Test
+    public void theAlbumOpensOnceTheAskedPermissionsAreAllowed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomBarLayout) main.findViewById(R.id.bottom_bar_layout)).getChildAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.personal_center_head) != null);
+        // what the start asked for is allowed first
+        allowAskedPermissions(main);
+        main.findViewById(R.id.personal_center_head).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        allowAskedPermissions(main);
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertNotNull(album);
+        assertEquals(MatisseActivity.class.getName(), album.getComponent().getClassName());
+    }
+
+    /** The user allows what the screen asked for last in the phone's permission prompt. */
+    private static void allowAskedPermissions(MainActivity main) {
+        Intent asked = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                asked = next;
+            }
+        }
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
 
     @Test
