@@ -145,6 +145,18 @@ public class LoginByMobileNumActivityTest {
     }
 
     @Test
+    public void aCodeRetypedWrongAfterARightOneDoesNotGoOn() throws Exception {
+        Activity activity = start(LoginByMobileNumActivity.class);
+        String code = askForCode(activity, ZHANGLIN);
+        enterCode(activity, code);
+        waitUntil(() -> ShadowToast.showedToast("验证成功"));
+        enterCode(activity, code.equals("000000") ? "111111" : "000000");
+        waitUntil(() -> ShadowToast.showedToast("验证码错误"));
+        click(activity.findViewById(R.id.tv_finish));
+        assertNull(activity.findViewById(R.id.lv_role));
+    }
+
+    @Test
     public void aNumberOfAnotherAccountIsNotBound() throws Exception {
         LoginAs.user("liuxiao", "Stu2024", "Student");
         Activity activity = start(CompletePhoneInfoActivity.class);
