@@ -43,7 +43,7 @@ public class SchoolData {
 
     void load() {
         tables = read("seed.json");
-        // seed-<area>.json beside it add the tables (or rows) of later job areas
+        // seed-<area>.json beside it add the tables (or rows) of later areas
         try {
             File[] more = new File(SchoolData.class.getResource("seed.json").toURI()).getParentFile()
                     .listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));

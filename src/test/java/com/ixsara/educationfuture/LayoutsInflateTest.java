@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.ixsara.educationfuture.activity.EmptyPlaceholder;
 
-/** Issues 15 and 16: every layout of the app, baselib and the chat module inflates. */
+/** Every layout of the app, baselib and the chat module inflates. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jiguang.chat.entity.ClassInfoBean;
 
-/** J39: huanet://www.huanet.cn/lemon/<name> opens its screen, with its extras and the query's. */
+/** huanet://www.huanet.cn/lemon/<name> opens its screen, with its extras and the query's. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

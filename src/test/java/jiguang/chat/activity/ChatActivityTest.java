@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jiguang.chat.R;
 
-/** J28: a single chat opened as the member lists open it; a typed text shows and reaches the other user. */
+/** A single chat opened as the member lists open it; a typed text shows and reaches the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -36,7 +36,7 @@ import jiguang.chat.R;
 import jiguang.chat.entity.DepartmentInfoBean;
 import jiguang.chat.entity.InvitingUserBeanDataBean;
 
-/** J28: a message forwarded from the chat screen's message menu to a work group and to a colleague; who hasn't read it. */
+/** A message forwarded from the chat screen's message menu to a work group and to a colleague; who hasn't read it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatForwardTest {
 

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import jiguang.chat.R;
 
-/** J28: files sent into a single chat from the chat screen's two file pickers (the phone's files; QQ and WeChat files). */
+/** Files sent into a single chat from the chat screen's two file pickers (the phone's files; QQ and WeChat files). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendFileTest {
 

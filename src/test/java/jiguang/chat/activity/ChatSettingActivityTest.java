@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jiguang.chat.R;
 import jiguang.chat.utils.UserInfoHelper;
 
-/** J28: the single chat's settings as the chat screen opens them: pin it, mute it, clear its history. */
+/** The single chat's settings as the chat screen opens them: pin it, mute it, clear its history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
 

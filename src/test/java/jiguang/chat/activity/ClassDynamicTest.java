@@ -35,7 +35,7 @@ import jiguang.chat.R;
 import jiguang.chat.activity.fragment.BaseNoticeFragment;
 import jiguang.chat.activity.fragment.ClassDynamicFragment;
 
-/** J33: class dynamics: publish with a picture, list, like, details, who liked, delete. */
+/** Class dynamics: publish with a picture, list, like, details, who liked, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassDynamicTest {
 

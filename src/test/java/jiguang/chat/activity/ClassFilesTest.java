@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import jiguang.chat.R;
 import jiguang.chat.entity.FileInfo;
 
-/** J31: the class files, opened from the class home's menu: list, open a video and a voice file, delete. */
+/** The class files, opened from the class home's menu: list, open a video and a voice file, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassFilesTest {
 

@@ -29,7 +29,7 @@ import jiguang.chat.utils.UserInfoHelper;
 
 import java.util.List;
 
-/** J29: the class home, the class info and handing the admin on, switching the class or the child. */
+/** The class home, the class info and handing the admin on, switching the class or the child. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassHomeTest {
 

@@ -48,7 +48,7 @@ import jiguang.chat.activity.fragment.ClassNoticeFragment;
 import jiguang.chat.activity.fragment.ReadNoticeStateFragment;
 import jiguang.chat.entity.ReadNoticeBean;
 
-/** J32: class notices: publish with a document, read, who has read it, remind who hasn't, delete. */
+/** Class notices: publish with a document, read, who has read it, remind who hasn't, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassNoticeTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import jiguang.chat.R;
 
-/** J30: the class timetable, opened from the class home's menu. */
+/** The class timetable, opened from the class home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassScheduleTest {
 

@@ -29,7 +29,7 @@ import jiguang.chat.R;
 import jiguang.chat.entity.CommentResultData;
 import jiguang.chat.entity.ResultData;
 
-/** J37: the teacher reads a day's results, comments on one and deletes her comment. */
+/** The teacher reads a day's results, comments on one and deletes her comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInEveryDayActivityTest {
 

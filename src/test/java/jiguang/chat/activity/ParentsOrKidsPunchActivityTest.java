@@ -28,7 +28,7 @@ import java.util.Map;
 import jiguang.chat.R;
 import jiguang.chat.entity.PunchBean;
 
-/** J36: a student clocks in for the day and submits a result. */
+/** A student clocks in for the day and submits a result. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentsOrKidsPunchActivityTest {
 

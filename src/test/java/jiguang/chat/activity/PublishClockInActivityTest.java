@@ -54,7 +54,7 @@ import jiguang.chat.entity.PhotoBean;
 import jiguang.chat.entity.PunchBean;
 import jiguang.chat.utils.DateUtils;
 
-/** J34: a teacher publishes a clock-in task with a voice clip for her class. */
+/** A teacher publishes a clock-in task with a voice clip for her class. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishClockInActivityTest {
 

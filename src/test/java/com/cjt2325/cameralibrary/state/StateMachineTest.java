@@ -10,7 +10,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J41: after a photo or a video the machine confirms or resets the screen and goes back to preview. */
+/** After a photo or a video the machine confirms or resets the screen and goes back to preview. */
 @RunWith(RobolectricTestRunner.class)
 public class StateMachineTest {
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import jiguang.chat.entity.GroupListBean;
 import jiguang.chat.entity.PhotoBean;
 
-/** J26: a work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
+/** A work group's notice board in teacher view; the group's owner publishes a notice with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclesOfFriendsActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import jiguang.chat.entity.GroupListBean;
 
-/** J24: a class group's details and members; inviting class members, bringing the members up to date, handing over the admin. */
+/** A class group's details and members; inviting class members, bringing the members up to date, handing over the admin. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassGroupDetailsTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import jiguang.chat.activity.ClassDetailsActivity;
 
-/** J23: my groups and the class groups; a class master makes the missing class group. */
+/** My groups and the class groups; a class master makes the missing class group. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassGroupListTest {
 

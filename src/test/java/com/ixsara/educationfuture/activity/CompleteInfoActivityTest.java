@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: a newly registered teacher completes class, course and department info. */
+/** A newly registered teacher completes class, course and department info. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteInfoActivityTest {
 

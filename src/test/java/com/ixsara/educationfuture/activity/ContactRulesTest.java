@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the contact jobs rest on: search, refused and repeated friend requests, label names. */
+/** The rules the contact screens rest on: search, refused and repeated friend requests, label names. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactRulesTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import jiguang.chat.entity.NewAffair;
 
-/** J12: the channels of the home tab: a tap moves a channel between mine and the rest, the server keeps mine. */
+/** The channels of the home tab: a tap moves a channel between mine and the rest, the server keeps mine. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomePageTabActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J27: the owner of a work group uploads a picture to the group album, saves it back from its address and makes it the group's banner;
+ * The owner of a work group uploads a picture to the group album, saves it back from its address and makes it the group's banner;
  * the group's picture library, as the group's details open it: pictures by day, choose one, delete it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the help and about pages that the server's helper.json names, the personal centre's help centre; a name that isn't Chinese is refused. */
+/** The help and about pages that the server's helper.json names, the personal centre's help centre; a name that isn't Chinese is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.Map;
 
-/** J20: my contact labels, a new label saved, a label's members. */
+/** My contact labels, a new label saved, a label's members. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: log in by mobile number and SMS code and choose the role; bind a number to an account. */
+/** Log in by mobile number and SMS code and choose the role; bind a number to an account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByMobileNumActivityTest {
 
@@ -55,7 +55,7 @@ public class LoginByMobileNumActivityTest {
     }
 
     @Test
-    public void j04_logsInByMobileNumberAndCodeWithTheChosenRole() throws Exception {
+    public void logsInByMobileNumberAndCodeWithTheChosenRole() throws Exception {
         Activity activity = start(LoginByMobileNumActivity.class);
         String code = askForCode(activity, ZHANGLIN);
         assertEquals(activity.getString(R.string.send_notice, ZHANGLIN),
@@ -103,7 +103,7 @@ public class LoginByMobileNumActivityTest {
     }
 
     @Test
-    public void j04_bindsANumberToTheLoggedInAccount() throws Exception {
+    public void bindsANumberToTheLoggedInAccount() throws Exception {
         LoginAs.user("liuxiao", "Stu2024", "Student");
         Activity activity = start(CompletePhoneInfoActivity.class);
         assertEquals("绑定手机号", ((TextView) activity.findViewById(R.id.title)).getText());

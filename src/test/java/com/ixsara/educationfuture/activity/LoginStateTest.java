@@ -48,7 +48,7 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import jiguang.chat.utils.UserInfoHelper;
 
 /**
- * J10: switch account and log out (settings, personal centre); the chat reports a login elsewhere;
+ * Switch account and log out (settings, personal centre); the chat reports a login elsewhere;
  * the server no longer knows the session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class LoginStateTest {
     }
 
     @Test
-    public void j10_switchesAccountThenLogsOutInTheSettings() throws Exception {
+    public void switchesAccountThenLogsOutInTheSettings() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         click(personalCentreRow(main, "切换账号"));
         SwitchAccountActivity switcher = open(SwitchAccountActivity.class, next(main, SwitchAccountActivity.class));

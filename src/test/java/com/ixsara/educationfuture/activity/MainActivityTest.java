@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static com.ixsara.educationfuture.activity.MainTestSupport.waitFor;
 
-/** J11: the main screen with its five tabs, the affair badge and the push messages that update it. */
+/** The main screen with its five tabs, the affair badge and the push messages that update it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: a logged-in user changes the password; the old one is checked. */
+/** A logged-in user changes the password; the old one is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

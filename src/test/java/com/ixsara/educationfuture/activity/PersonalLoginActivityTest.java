@@ -31,7 +31,7 @@ import static com.ixsara.educationfuture.Steps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02 and J03: the log-in screen, by phone and SMS code and by account and password. */
+/** The log-in screen, by phone and SMS code and by account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLoginActivityTest {
 
@@ -47,7 +47,7 @@ public class PersonalLoginActivityTest {
     }
 
     @Test
-    public void j02_logsInByPhoneAndSmsCodeWithOneRoleToTheMainScreen() throws Exception {
+    public void logsInByPhoneAndSmsCodeWithOneRoleToTheMainScreen() throws Exception {
         PersonalLoginActivity login = open();
         String code = askForCode(login, "13800001002");
         logInByPhone(login, code);
@@ -57,7 +57,7 @@ public class PersonalLoginActivityTest {
     }
 
     @Test
-    public void j03_logsInByAccountAndPasswordAndIsRefusedAWrongPassword() throws Exception {
+    public void logsInByAccountAndPasswordAndIsRefusedAWrongPassword() throws Exception {
         PersonalLoginActivity login = open();
         View account = accountTab(login);
 

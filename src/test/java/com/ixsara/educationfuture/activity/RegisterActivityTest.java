@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: register with phone and SMS code, then complete the identity info. */
+/** Register with phone and SMS code, then complete the identity info. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: a forgotten password is reset with an SMS code. */
+/** A forgotten password is reset with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 

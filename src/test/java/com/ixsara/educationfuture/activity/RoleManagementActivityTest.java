@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: the roles of a logged-in user: list, switch, add a guardian role. */
+/** The roles of a logged-in user: list, switch, add a guardian role. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleManagementActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J09 at log-in: a user with several roles picks the one to use. */
+/** At log-in: a user with several roles picks the one to use. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectRoleActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J21: staff sign-in: the desk, a sign-in with a note and a picture, the statistics. */
+/** Staff sign-in: the desk, a sign-in with a note and a picture, the statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the start, from the launcher SplashActivity to the log-in screen or the main screen (and the track page it names). */
+/** The start, from the launcher SplashActivity to the log-in screen or the main screen (and the track page it names). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -38,7 +38,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void j01_endsOnLoginWithoutAStoredUserAndOnTheMainScreenWithAKnownSession() throws Exception {
+    public void endsOnLoginWithoutAStoredUserAndOnTheMainScreenWithAKnownSession() throws Exception {
         assertEquals(PersonalLoginActivity.class.getName(), start());
 
         storeUserAfterLogIn("wangqiang", "Staff2024");

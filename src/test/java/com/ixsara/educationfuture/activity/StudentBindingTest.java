@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J22: a guardian binds and unbinds students and adds a child. */
+/** A guardian binds and unbinds students and adds a child. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentBindingTest {
 

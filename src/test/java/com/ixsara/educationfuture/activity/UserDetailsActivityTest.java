@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import jiguang.chat.activity.ChatActivity;
 
-/** J17: another user's profile, then a friend request or a chat. */
+/** Another user's profile, then a friend request or a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
 

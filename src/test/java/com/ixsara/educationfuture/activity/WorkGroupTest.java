@@ -37,7 +37,7 @@ import jiguang.chat.activity.EditGroupNameActivity;
 import jiguang.chat.activity.FriendDetailInfoActivity;
 import jiguang.chat.utils.UserInfoHelper;
 
-/** J25: a work group made from picked people; its details: members, rename, mute, pin, dissolve. */
+/** A work group made from picked people; its details: members, rename, mute, pin, dissolve. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkGroupTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J07: the SMS-code button's countdown, one tick a second until the screen cancels it. */
+/** The SMS-code button's countdown, one tick a second until the screen cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownHandlerTest {
 

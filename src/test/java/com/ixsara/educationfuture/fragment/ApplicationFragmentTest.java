@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** J13: the application grid from the server; a tap is counted and opens the web app with its token; the data report. */
+/** The application grid from the server; a tap is counted and opens the web app with its token; the data report. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationFragmentTest {
 

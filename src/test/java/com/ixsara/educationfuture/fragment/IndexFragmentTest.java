@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import jiguang.chat.activity.ChatActivity;
 
-/** J19: the home tab's banner and organisations, an area's address book, a member's profile, the school's files. */
+/** The home tab's banner and organisations, an area's address book, a member's profile, the school's files. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
 

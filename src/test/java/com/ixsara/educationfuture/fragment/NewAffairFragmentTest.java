@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the affairs tab lists the user's to-do messages; opening an unread one marks it read; selected ones are deleted. */
+/** The affairs tab lists the user's to-do messages; opening an unread one marks it read; selected ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAffairFragmentTest {
 

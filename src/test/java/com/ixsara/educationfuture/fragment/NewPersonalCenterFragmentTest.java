@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the personal centre shows who is logged in, their QR card and details, saves a changed name and gender, shows the new name when it comes back, and an uploaded avatar. */
+/** The personal centre shows who is logged in, their QR card and details, saves a changed name and gender, shows the new name when it comes back, and an uploaded avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPersonalCenterFragmentTest {
 

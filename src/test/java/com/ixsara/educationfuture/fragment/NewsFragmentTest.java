@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the news tab shows the news site, the server's home page. */
+/** The news tab shows the news site, the server's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import jiguang.chat.utils.scan.CameraManager;
 
-/** J16: the scan button of the affairs tab and the scanner screen; what the scanner reads decides what happens. */
+/** The scan button of the affairs tab and the scanner screen; what the scanner reads decides what happens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanFromAffairTest {
 

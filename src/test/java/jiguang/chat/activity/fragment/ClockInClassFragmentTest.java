@@ -35,7 +35,7 @@ import jiguang.chat.activity.PunchItemDetailsActivity;
 import jiguang.chat.activity.RankingActivity;
 import jiguang.chat.entity.PunchDetailsBean;
 
-/** J35: the teacher's task list, the task view and ending the task. */
+/** The teacher's task list, the task view and ending the task. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInClassFragmentTest {
 

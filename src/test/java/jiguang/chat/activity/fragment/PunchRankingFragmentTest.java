@@ -36,7 +36,7 @@ import jiguang.chat.entity.PunchBean;
 import jiguang.chat.entity.PunchDetailsBean;
 import jiguang.chat.entity.PunchRankingBean;
 
-/** J38: the ranking of a task and one student's clock-in record. */
+/** The ranking of a task and one student's clock-in record. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchRankingFragmentTest {
 

@@ -30,7 +30,7 @@ import jiguang.chat.R;
 import jiguang.chat.activity.PunchStatisticActivity;
 import jiguang.chat.entity.PunchBean;
 
-/** J38: today's statistic of a task; the teacher reminds a student who has not clocked in. */
+/** Today's statistic of a task; the teacher reminds a student who has not clocked in. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchStatisticFragmentTest {
 

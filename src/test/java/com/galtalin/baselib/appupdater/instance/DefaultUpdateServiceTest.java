@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import jiguang.chat.activity.RecordVoiceActivity;
 
-/** J40: the app updater offers a newer version on the open screen and leaves an older one alone. */
+/** The app updater offers a newer version on the open screen and leaves an older one alone. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultUpdateServiceTest {
 

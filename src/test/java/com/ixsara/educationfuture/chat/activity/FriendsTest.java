@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J18: the contacts screen, a friend request accepted, my friends, the rows to my groups and labels. */
+/** The contacts screen, a friend request accepted, my friends, the rows to my groups and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
