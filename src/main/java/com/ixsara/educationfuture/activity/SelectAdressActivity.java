@@ -112,7 +112,7 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
                     return;
                 }
                 int index = poiAdapter.getSelectedIndex();
-                PoiItem poiItem = (PoiItem) poiAdapter.getItem(index);
+                PoiItem poiItem = poiAdapter.getItem(index);
                 Intent intent2 = getIntent();
                 intent2.putExtra("argument_one", poiItem);
                 setResult(Activity.RESULT_OK, intent2);
@@ -200,7 +200,7 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PoiAdapter poiAdapter = (PoiAdapter) adapter;
-        PoiItem poiItem = (PoiItem) poiAdapter.getItem(position);
+        PoiItem poiItem = poiAdapter.getItem(position);
         LatLonPoint latLonPoint = poiItem.getLatLonPoint();
         LatLng chooseLatLng = null;
         // Converts the POI point once per id and reuses the cached LatLng afterwards.
@@ -212,8 +212,8 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
         }
         // Selection is kept in each item's email field as checked or unchecked. The old mark is
         // cleared before the selected index moves.
-        if ((poiAdapter).getSelectedIndex() >= 0) {
-            ((PoiItem) (poiAdapter).getItem((poiAdapter).getSelectedIndex())).setEmail("unchecked");
+        if (poiAdapter.getSelectedIndex() >= 0) {
+            poiAdapter.getItem(poiAdapter.getSelectedIndex()).setEmail("unchecked");
         }
         poiItem.setEmail("checked");
         poiAdapter.setSelectedIndex(position);
@@ -230,8 +230,8 @@ public class SelectAdressActivity extends LocationBaseActivity implements View.O
                 return;
             }
             PoiItem poiItem = data.getParcelableExtra("argument_one");
-            if ((poiAdapter).getSelectedIndex() >= 0) {
-                ((PoiItem) (poiAdapter).getItem((poiAdapter).getSelectedIndex())).setEmail("unchecked");
+            if (poiAdapter.getSelectedIndex() >= 0) {
+                poiAdapter.getItem(poiAdapter.getSelectedIndex()).setEmail("unchecked");
             }
             poiItem.setEmail("checked");
 
