@@ -308,8 +308,8 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
         Bitmap photo = null;
         switch (requestCode) {
             case 5001:
-                // -1 is the platform RESULT_OK. Cancelled captures are not cropped.
-                if (resultCode == -1) {
+                // Cancelled captures are not cropped.
+                if (resultCode == RESULT_OK) {
                     PhotoChooseUtils.startCrop(m.a, this, 69);
                 }
                 break;

@@ -375,7 +375,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 3);
                 break;
             case 4:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File tempFile = null;
                     // Build.VERSION.SDK is a string; if parsing fails the value falls back to 3,
                     // which selects the MediaStore branch below.
