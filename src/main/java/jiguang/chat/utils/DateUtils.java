@@ -70,7 +70,7 @@ public class DateUtils {
      * The day on which a task held on the given weekdays reaches its number of days, counting from
      * today.
      *
-     * @param recordFrequency weekdays joined by commas, 1 = Monday … 7 = Sunday, e.g. "1,2,3,4,5"
+     * @param recordFrequency weekdays joined by commas, 1 = Monday … 6 = Saturday, 0 = Sunday, e.g. "1,2,3,4,5"
      * @param days            how many of those days the task lasts
      */
     public static String calculateEndDate(String recordFrequency, int days, SimpleDateFormat format) {
