@@ -343,7 +343,7 @@ public class ClockInEveryDayActivity extends BaseActivity<SpecifiedDateLoader> i
                         navigate(this);
             }
         } else if(view instanceof VoicePlayButton){
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 String url = (String) view.getTag(R.id.tag_one);
                 // tag_two must be set; a null Boolean would fail when unboxed below.
                 Boolean isLocal = (Boolean) view.getTag(R.id.tag_two);

@@ -30,7 +30,7 @@ public class KeyboardHeightObserver {
                         Rect rect = new Rect();
                         // Below API level 3 the rect stays empty, so the height is 0 and no
                         // baseline is ever kept.
-                        if (Build.VERSION.SDK_INT >= 3) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                             decorView.getWindowVisibleDisplayFrame(rect);
                         }
                         int windowHeight = rect.height();

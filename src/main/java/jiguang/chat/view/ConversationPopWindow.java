@@ -108,7 +108,7 @@ public class ConversationPopWindow extends BasePopupWindow implements View.OnCli
         setAlpha(0.3f);            //设置activity透明度
         // A fully transparent background, so only the inflated layout is visible.
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));    //设置显示的背景
-        if (Build.VERSION.SDK_INT >= 3) {        //设置点击外部消失
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {        //设置点击外部消失
             this.setOutsideTouchable(true);
         }
         this.setFocusable(true);//设置菜单获得焦点

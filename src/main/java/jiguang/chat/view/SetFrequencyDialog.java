@@ -233,7 +233,7 @@ public class SetFrequencyDialog extends BaseDialog implements AdapterView.OnItem
             textView.setBackgroundResource(entry.count);
             textView.setText(entry.url);
             // setActivated exists only from API 11, so below that the selected state is not shown.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 textView.setActivated(entry.synced);
             }
             return convertView;

@@ -61,7 +61,7 @@ public class StatusBarUtils {
     public static boolean setStatusBarDarkMode(final Activity activity, boolean darkMode) {
         // The native API wins on 23 and up, even on MIUI or Flyme, and on 19 to 22 only those two
         // ROMs are handled. true means a setter was called, not that it succeeded.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 setStatusBarDarkModeByType(activity, ANDROID_M_VIEW, darkMode);
             } else if (RomChecker.isMiui()) {
@@ -100,7 +100,7 @@ public class StatusBarUtils {
      * @param darkMode
      */
     public static boolean setNativeDarkStatusBar(Activity activity, boolean darkMode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             if (decor != null) {
                 int ui = decor.getSystemUiVisibility();

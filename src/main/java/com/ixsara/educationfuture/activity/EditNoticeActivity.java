@@ -497,7 +497,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
             permissionHelper2 = new PermissionChecker(this);
         }
         // Below API 23 the picker opens directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (permissionHelper2.lacksPermissions(PermissionConstants.PICK_IMAGE)) {
                 ActivityCompat.requestPermissions(this, PermissionConstants.PICK_IMAGE, 10);
             } else {

@@ -111,7 +111,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         }
         // setMixedContentMode exists only from API 21, so older devices skip this call and keep
         // their default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //关闭WebView里面的长按事件

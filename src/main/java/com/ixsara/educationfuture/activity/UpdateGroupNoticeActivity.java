@@ -104,7 +104,7 @@ public class UpdateGroupNoticeActivity extends BaseActivity {
         }
         // Runtime permission requests exist only from API 23. Older versions grant permissions at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(permissionChecker.lacksPermissions(PermissionConstants.permissions)){
                 ActivityCompat.requestPermissions(this, PermissionConstants.permissions, 10);
             }

@@ -176,7 +176,7 @@ public class IndexFragment extends BaseChatFragment<OrgInfoPresenter> implements
             permissionHelper = new PermissionChecker(getActivity());
 
         // Below API 23, permissions are granted at install time, so the scan starts directly.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (permissionHelper.lacksPermissions(PermissionConstants.SCAN_PERMISSIONS)){
                 requestPermissions(PermissionConstants.SCAN_PERMISSIONS, 1);
                 return;

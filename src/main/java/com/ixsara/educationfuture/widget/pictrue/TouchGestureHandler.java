@@ -56,7 +56,7 @@ public abstract class TouchGestureHandler {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			h = new SingleTouchGestureHandler(context);
 		} else {
-			if (Build.VERSION.SDK_INT < 8) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 				h = new MultiTouchGestureHandler(context);
 			} else {
 				h = new ScaleGestureHandler(context);
