@@ -92,7 +92,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
      * first.
      */
     private List<String> uploadedIds = new ArrayList<>();
-    private PermissionChecker permissionHelper2;
+    private PermissionChecker permissionHelper;
     private Unbinder binder;
     private int type;
     /**
@@ -493,12 +493,12 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
      */
     private void checkPermissionAndPick() {
 
-        if(permissionHelper2 == null) {
-            permissionHelper2 = new PermissionChecker(this);
+        if(permissionHelper == null) {
+            permissionHelper = new PermissionChecker(this);
         }
         // Below API 23 the picker opens directly.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (permissionHelper2.lacksPermissions(PermissionConstants.PICK_IMAGE)) {
+            if (permissionHelper.lacksPermissions(PermissionConstants.PICK_IMAGE)) {
                 ActivityCompat.requestPermissions(this, PermissionConstants.PICK_IMAGE, 10);
             } else {
                 openPhotoPicker();

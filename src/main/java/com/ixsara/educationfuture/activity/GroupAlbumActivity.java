@@ -84,7 +84,7 @@ public class GroupAlbumActivity extends BaseActivity implements
     private boolean isWorkGroup;
     private long targetId;
     private GroupBannerPresenter2 setHeadPresenter;
-    private PermissionChecker permissionHelper3;
+    private PermissionChecker permissionHelper;
     private List<GroupBannerListBean.DataBean> bannerList;
     private PhotoBean pendingDelete;
     private boolean setHeadFromServer;
@@ -457,12 +457,12 @@ public class GroupAlbumActivity extends BaseActivity implements
 
 
     private void checkPermissionAndPick() {
-        if (permissionHelper3 == null) {
-            permissionHelper3 = new PermissionChecker(this);
+        if (permissionHelper == null) {
+            permissionHelper = new PermissionChecker(this);
         }
         // Request code 10 is matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionHelper3.lacksPermissions(PermissionConstants.PICK_PHOTO_PERMISSIONS)) {
+            if (permissionHelper.lacksPermissions(PermissionConstants.PICK_PHOTO_PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PermissionConstants.PICK_PHOTO_PERMISSIONS, 10);
             } else {
                 openMatisse();

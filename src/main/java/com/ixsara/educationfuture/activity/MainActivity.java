@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int currentTab = 0;
     private UserInfoBean userInfo;
     private MyApplication app;
-    private PermissionChecker permissionHelper4;
+    private PermissionChecker permissionHelper;
 
     private long lastBackPressTime = 0;
     private UserInfoLoader unreadCountRequest;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initBottomBar();
         instance = this;
         app = (MyApplication) getApplicationContext();
-        permissionHelper4 = new PermissionChecker(this);
+        permissionHelper = new PermissionChecker(this);
 
         //获取用户信息
         userInfo = UserInfoBean.init(this);
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionHelper4.lacksPermissions(REQUIRED_PERMISSIONS)) {
+            if (permissionHelper.lacksPermissions(REQUIRED_PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS,
                         10);
             }
