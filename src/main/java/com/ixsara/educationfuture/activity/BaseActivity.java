@@ -141,32 +141,32 @@ public class BaseActivity extends BaseFragmentActivity {
         }
     }
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     @Override
     public Dialog showLoadingDialog() {
         // If a dialog is already showing, it is returned instead of stacking a second one.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            return loadingDialog2;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return loadingDialog;
         }
-        loadingDialog2 = new LoadingDialog(currentActivity, "", true);
-        if (loadingDialog2.getOwnerActivity() == null) {
-            loadingDialog2 = new LoadingDialog(currentActivity, "", true);
-            return loadingDialog2;
+        loadingDialog = new LoadingDialog(currentActivity, "", true);
+        if (loadingDialog.getOwnerActivity() == null) {
+            loadingDialog = new LoadingDialog(currentActivity, "", true);
+            return loadingDialog;
         }
 
-        loadingDialog2.setCancelable(true);
-        loadingDialog2.setCanceledOnTouchOutside(true);
-        loadingDialog2.show();
-        return loadingDialog2;
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.show();
+        return loadingDialog;
     }
 
     /**
      * Only dismisses; the reference is kept, and showLoadingDialog checks it again later.
      */
     public void dismissLoadingDialog2() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
