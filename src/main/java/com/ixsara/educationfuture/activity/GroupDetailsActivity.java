@@ -92,7 +92,7 @@ public class GroupDetailsActivity extends BaseActivity implements
     private UserInfoBean userInfo;
 
     private GroupMembersPresenter membersPresenter;
-    private GroupBannerPresenter groupInfoPresenter;
+    private GroupBannerPresenter bannerPresenter;
     private GroupInfoPresenter updatePresenter;
 
     private PagePointController pagePointController;
@@ -136,9 +136,9 @@ public class GroupDetailsActivity extends BaseActivity implements
         canManage = getIntent().getBooleanExtra("arguments_two", false);
         groupMissing = groupInfo == null;
 
-        groupInfoPresenter = new GroupBannerPresenter(this, groupMissing ? "" : groupInfo.id, false);
-        groupInfoPresenter.setListener(this);
-        groupInfoPresenter.loadBanner();
+        bannerPresenter = new GroupBannerPresenter(this, groupMissing ? "" : groupInfo.id, false);
+        bannerPresenter.setListener(this);
+        bannerPresenter.loadBanner();
 
         // Members passed in the intent skip the network request, and the grid is filled at once.
         if (membersData == null || membersData.data == null) {
@@ -395,7 +395,7 @@ public class GroupDetailsActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1) {
-            groupInfoPresenter.setListener(new GroupBannerPresenter.GroupBannerCallback() {
+            bannerPresenter.setListener(new GroupBannerPresenter.GroupBannerCallback() {
                 @Override
                 public void onBannerLoaded(GroupBannerListBean bean) {
                     if (bean == null || !bean.sign) return;
@@ -403,7 +403,7 @@ public class GroupDetailsActivity extends BaseActivity implements
                     showBanners(bean);
                 }
             });
-            groupInfoPresenter.loadBanner();
+            bannerPresenter.loadBanner();
         }
     }
 
