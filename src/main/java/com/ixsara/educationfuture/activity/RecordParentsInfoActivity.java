@@ -97,7 +97,7 @@ public class RecordParentsInfoActivity extends jiguang.chat.activity.BaseActivit
         TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submit();
                 }
                 return false;
