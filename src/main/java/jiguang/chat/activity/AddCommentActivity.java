@@ -346,12 +346,7 @@ public class AddCommentActivity extends BaseActivity<PunchCommentLoader> impleme
 
     private PhotoBean findUploadItem(int index) {
         PhotoBean item = uploadItems.get(index);
-        for (PhotoBean bean : photoList) {
-            if (bean == item) {
-                return bean;
-            }
-        }
-        return null;
+        return photoList.contains(item) ? item : null;
     }
 
     @Override

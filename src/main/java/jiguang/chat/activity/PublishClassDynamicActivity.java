@@ -403,11 +403,7 @@ public class PublishClassDynamicActivity extends BaseActivity implements Selecte
     }
 
     private int currentIndex(int uploadId) {
-        PhotoBean bean = uploadItems.get(uploadId);
-        for (int i = 0; i < photos.size(); i++) {
-            if (photos.get(i) == bean) return i;
-        }
-        return -1;
+        return photos.indexOf(uploadItems.get(uploadId));
     }
 
     @Override

@@ -325,14 +325,6 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
         return -1;
     }
 
-    private int indexOf(PhotoBean bean) {
-        for (int i = 0; i < selectedPhotoAdapter.list.size(); i++) {
-            if (selectedPhotoAdapter.list.get(i) == bean) {
-                return i;
-            }
-        }
-        return -1;
-    }
     private void openImagePicker() {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG,MimeType.PNG))
@@ -460,7 +452,7 @@ public class PublicNoticeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoading(long total, long current, boolean isUploading, int position) {
         // There is no holder when the tile is not bound, so the progress update is skipped.
-        int index = indexOf(uploadTiles.get(position));
+        int index = selectedPhotoAdapter.list.indexOf(uploadTiles.get(position));
         if (index < 0) {
             return;
         }
