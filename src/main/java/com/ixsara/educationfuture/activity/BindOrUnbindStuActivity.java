@@ -109,14 +109,8 @@ public class BindOrUnbindStuActivity extends BaseActivity implements BaseQuickAd
         friendPresenter.onStart2();
     }
 
-    /**
-     * -1 until the first tap. Afterwards it holds the position of the last tapped row.
-     */
-    private int selectedPosition = -1;
-
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedPosition = position;
         // Rows must be FriendsBean; the tapped row's id is submitted.
         final FriendsBean student = (FriendsBean) this.adapter.getData().get(position);
         // Each tap gets its own presenter and callback, so each reply removes the row it was sent for.
