@@ -329,7 +329,7 @@ public class PersonalDetailssActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case 69:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
                 // 69 is the request code given to cropImage above. Without returned data, the
