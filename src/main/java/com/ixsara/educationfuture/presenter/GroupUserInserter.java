@@ -1,9 +1,7 @@
 package com.ixsara.educationfuture.presenter;
 
 import android.content.Context;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.ixsara.educationfuture.appconstant.ApiUrls;
 import com.ixsara.educationfuture.bean.BaseResponse2;
@@ -40,7 +38,7 @@ public class GroupUserInserter {
                 .append("phone/imclassgroupuserfk/inserts?classgroupid=")
                 .append(classGroupId)
                 .append("&remark1=")
-                .append(encode(remark))
+                .append(Uri.encode(remark))
                 .append("&userids=")
                 .append(userIds).toString(), null), new HttpUtil.DialogRequestCallback<BaseResponse2>(context, BaseResponse2.class) {
             @Override
@@ -55,17 +53,6 @@ public class GroupUserInserter {
 
     public void setUserIds(String userIds) {
         this.userIds = userIds;
-    }
-
-    private static String encode(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public interface GroupUserInsertCallback {
