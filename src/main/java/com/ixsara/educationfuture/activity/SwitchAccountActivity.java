@@ -136,14 +136,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     }
                     accountListAdapter.notifyDataSetChanged();
                     //save new baseUrl
-                    DomainShortBean domain = DomainShortBean.getDomainShortBeanByUserId(userInfoBean.getUserId());
-                    if (domain != null) {
-                        DeviceUtils.saveDomainName(domain.getDomainName());
-                        DeviceUtils.saveBaseUrl(domain.getBaseUrl());
-                        DeviceUtils.saveAppBaseUrl(domain.getAppBaseUrl());
-                        // reset clients
-                        ApiClient.resetClients();
-                    }
+                    saveDomainOf(userInfoBean.getUserId());
                     uncryptedPsd = userInfoBean.uncryptedPsd;
                     loginAccount(userInfoBean.getLoginName(), uncryptedPsd);
                 }
@@ -214,11 +207,16 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void restoreCurrentDomain() {
-        DomainShortBean domain = DomainShortBean.getDomainShortBeanByUserId(UserInfoBean.getInstance(this).getUserId());
+        saveDomainOf(UserInfoBean.getInstance(this).getUserId());
+    }
+
+    private void saveDomainOf(String userId) {
+        DomainShortBean domain = DomainShortBean.getDomainShortBeanByUserId(userId);
         if (domain != null) {
             DeviceUtils.saveDomainName(domain.getDomainName());
             DeviceUtils.saveBaseUrl(domain.getBaseUrl());
             DeviceUtils.saveAppBaseUrl(domain.getAppBaseUrl());
+            // reset clients
             ApiClient.resetClients();
         }
     }
