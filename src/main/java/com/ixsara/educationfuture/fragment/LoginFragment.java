@@ -463,59 +463,60 @@ public class LoginFragment extends BaseFragmentNotV42 implements View.OnClickLis
 
         if (verifyPresenter == null) {
             verifyPresenter = new VerifyLoginPresenter();
-            verifyPresenter.setCallback(new LoadCallback() {
-                @Override
-                public void onStartLoad() {
-
-                }
-
-                @Override
-                public void onSuccess(Object data) {
-                    handleVerify((VerifyLoginBean) data);
-                }
-
-                public void handleVerify(VerifyLoginBean data) {
-                    VerifyLoginBean.ResultBean verifyResult = data.getResult();
-                    // 处理结果
-                    MyApplication.getInstance().resetSession();
-                    if (!verifyResult.isIsLogin()) {
-                        ToastUtils.showError("当前手机无登录权限");
-                        return;
-                    }
-
-                    // 具有登录状态
-                    MyApplication.sessionActive = verifyResult.isIsWhite();
-                    MyApplication.sessionUserId = verifyResult.getUserId();
-                    MyApplication.sessionToken = verifyResult.getViewUrl();
-
-                    // With more than one role, each role carries the password both plain and
-                    // encrypted, and the user picks a role in SelectRoleActivity. With one role it
-                    // is saved and logged in right away.
-                    if (userTypes.size() > 1) {
-                        List<UserInfoBean> userInfoBeans = new LinkedList<>();
-                        for (UserLoginBean.UserResultBean.UserTypeBean userType : userTypes) {
-                            UserInfoBean userInfo = UserInfoBean.covertToUserInfoBean(result, userType);
-                            userInfo.uncryptedPsd = psd;
-                            userInfo.setPassword(StringUtils.md5(psd));
-                            userInfoBeans.add(userInfo);
-                        }
-
-                        Intent intent = new Intent(getActivity(), SelectRoleActivity.class);
-                        intent.putExtra("arguments_one", (Serializable) userInfoBeans);
-                        intent.putExtra("arguments_two", true);
-                        startActivity(intent);
-                    } else {
-                        UserInfoBean userInfo = UserInfoBean.covertToUserInfoBean(result, userType);
-                        saveAndLogin(userInfo);
-                    }
-                }
-
-                @Override
-                public void onFailed(boolean hasError, String msg) {
-                    ToastUtils.showError(msg);
-                }
-            });
         }
+        // A new callback for each login: it holds this login's result, roles and password.
+        verifyPresenter.setCallback(new LoadCallback() {
+            @Override
+            public void onStartLoad() {
+
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                handleVerify((VerifyLoginBean) data);
+            }
+
+            public void handleVerify(VerifyLoginBean data) {
+                VerifyLoginBean.ResultBean verifyResult = data.getResult();
+                // 处理结果
+                MyApplication.getInstance().resetSession();
+                if (!verifyResult.isIsLogin()) {
+                    ToastUtils.showError("当前手机无登录权限");
+                    return;
+                }
+
+                // 具有登录状态
+                MyApplication.sessionActive = verifyResult.isIsWhite();
+                MyApplication.sessionUserId = verifyResult.getUserId();
+                MyApplication.sessionToken = verifyResult.getViewUrl();
+
+                // With more than one role, each role carries the password both plain and
+                // encrypted, and the user picks a role in SelectRoleActivity. With one role it
+                // is saved and logged in right away.
+                if (userTypes.size() > 1) {
+                    List<UserInfoBean> userInfoBeans = new LinkedList<>();
+                    for (UserLoginBean.UserResultBean.UserTypeBean userType : userTypes) {
+                        UserInfoBean userInfo = UserInfoBean.covertToUserInfoBean(result, userType);
+                        userInfo.uncryptedPsd = psd;
+                        userInfo.setPassword(StringUtils.md5(psd));
+                        userInfoBeans.add(userInfo);
+                    }
+
+                    Intent intent = new Intent(getActivity(), SelectRoleActivity.class);
+                    intent.putExtra("arguments_one", (Serializable) userInfoBeans);
+                    intent.putExtra("arguments_two", true);
+                    startActivity(intent);
+                } else {
+                    UserInfoBean userInfo = UserInfoBean.covertToUserInfoBean(result, userType);
+                    saveAndLogin(userInfo);
+                }
+            }
+
+            @Override
+            public void onFailed(boolean hasError, String msg) {
+                ToastUtils.showError(msg);
+            }
+        });
 
         // The device id is read again here, because the login request may have been sent without
         // one.

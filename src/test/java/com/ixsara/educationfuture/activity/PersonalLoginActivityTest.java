@@ -68,6 +68,11 @@ public class PersonalLoginActivityTest {
         logIn(account, "zhanglin", "Teach2024");
         // zhanglin is a teacher, a guardian and a class master: the role is chosen next
         assertEquals(SelectRoleActivity.class.getName(), waitForNextActivity(login));
+
+        // back on the same screen, a member of staff with one role goes straight to the main screen
+        TimeUnit.MILLISECONDS.sleep(1100);
+        logIn(account, "wangqiang", "Staff2024");
+        assertEquals(MainActivity.class.getName(), waitForNextActivity(login));
     }
 
     @Test
