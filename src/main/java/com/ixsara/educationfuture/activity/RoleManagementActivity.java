@@ -16,11 +16,25 @@ public class RoleManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
 
-        RolesManagementFragment fragment = new RolesManagementFragment();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, fragment);
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack(fragment.getClass().getName());
-        transaction.commit();
+        // A recreated screen gets its roles list and back-stack entry back from the saved state.
+        if (savedInstanceState == null) {
+            RolesManagementFragment fragment = new RolesManagementFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(fragment.getClass().getName());
+            transaction.commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The roles list's entry stays on the back stack for RecordIdentityInfoFragment to pop back
+        // to. With only that entry left, back leaves the screen instead of emptying it.
+        if (getFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
     }
 }

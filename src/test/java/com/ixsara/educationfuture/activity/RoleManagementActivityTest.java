@@ -64,6 +64,14 @@ public class RoleManagementActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOneRolesListOnItsBackStack() throws Exception {
+        logIn("zhanglin", "Teach2024");
+        RoleManagementActivity roles = Robolectric.buildActivity(RoleManagementActivity.class, new Intent())
+                .setup().recreate().get();
+        assertEquals(1, roles.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void aMemberOfStaffAddsTheGuardianRoleWithTheChildsAccount() throws Exception {
         logIn("wangqiang", "Staff2024");
         RoleManagementActivity roles = Robolectric.buildActivity(RoleManagementActivity.class, new Intent()).setup().get();
