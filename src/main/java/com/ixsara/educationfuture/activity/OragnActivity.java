@@ -112,12 +112,21 @@ public class OragnActivity extends BaseFragmentActivity<OrganizationInfoPresente
         fragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // replace() swaps whatever sits in R.id.container. Because of the back-stack entry, the
-        // first Back pops this fragment and a second Back finishes the activity.
+        // replace() swaps whatever sits in R.id.container. Back leaves the screen while this is
+        // the only back-stack entry (onBackPressed).
         transaction.replace(R.id.container, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack(RolesManagementFragment.class.getName());
         transaction.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
     }
 
     @Override

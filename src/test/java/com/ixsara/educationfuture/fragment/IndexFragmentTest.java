@@ -71,6 +71,8 @@ public class IndexFragmentTest {
         Intent profile = Shadows.shadowOf(area).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1004", profile.getStringExtra("arguments_one"));
+        area.onBackPressed();
+        assertTrue(area.isFinishing());
 
         // the school's files
         clickRow(SignedIn.find(root, "湖滨实验小学"));
