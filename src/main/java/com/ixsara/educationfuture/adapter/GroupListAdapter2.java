@@ -32,8 +32,8 @@ public class GroupListAdapter2 extends BaseQuickAdapter<GroupListBean.DataBean, 
 
     public GroupListAdapter2(int layoutResId, @Nullable List<GroupListBean.DataBean> data) {
         super(layoutResId, data);
-        // The filter always searches this constructor list, never the currently shown data.
-        allGroups = data;
+        // The filter searches the base's list (never null), not the list it last published.
+        allGroups = getData();
     }
 
     protected void bindGroup(BaseViewHolder holder, GroupListBean.DataBean item) {
