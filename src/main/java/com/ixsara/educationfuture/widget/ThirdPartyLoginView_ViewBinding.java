@@ -38,7 +38,7 @@ public class ThirdPartyLoginView_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_by_wx, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.login_by_wechat, "method 'onViewClicked'");
     loginByWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
