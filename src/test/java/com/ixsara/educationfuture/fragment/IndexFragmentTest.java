@@ -111,7 +111,9 @@ public class IndexFragmentTest {
         // the profile's send button opens the chat with him
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
         TextView send = info.findViewById(R.id.tv_send);
-        SignedIn.await(() -> "发消息".contentEquals(send.getText()));
+        // the button reads 发消息 from the start: wait for his profile
+        SignedIn.await(() -> "王强".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText()));
+        assertEquals("发消息", send.getText().toString());
         send.performClick();
         Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
