@@ -34,6 +34,7 @@ import java.util.Map;
 import jiguang.chat.R;
 import jiguang.chat.activity.fragment.BaseNoticeFragment;
 import jiguang.chat.activity.fragment.ClassDynamicFragment;
+import jiguang.chat.entity.NoticeItemBean;
 
 /** Class dynamics: publish with a picture, list, like, details, who liked, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,14 @@ public class ClassDynamicTest {
         ClassPages.waitFor(() -> ClassPages.texts(details.getWindow().getDecorView()).contains("今天的春游很开心"));
         // a dynamic has no readers to count
         assertNotEquals(View.VISIBLE, details.findViewById(R.id.header_master_part).getVisibility());
+
+        // taking the like back fails while the server lacks the dynamic: the row keeps the like
+        Map<String, Object> dynamic = stored.remove(0);
+        ClassPages.row(list, 0).findViewById(R.id.ll_like).performClick();
+        ClassPages.waitFor(() -> "取消点赞失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        NoticeItemBean.SendedNoticeInfo item = (NoticeItemBean.SendedNoticeInfo) rows(list).get(0);
+        assertEquals("1 1 1", item.isReadNot + " " + item.userCount + " " + item.fabulousList.size());
+        stored.add(dynamic);
 
         ClassPages.row(list, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice).performClick();

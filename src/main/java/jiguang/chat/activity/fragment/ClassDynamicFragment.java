@@ -238,56 +238,54 @@ public class ClassDynamicFragment
             // isReadNot next.
             boolean isLike = noticeInfo.isReadNot == 1;
             updateLikeState(noticeInfo, adapter);
-            if (likePresenter == null) {
-                likePresenter = new DynamicPresenter(getActivity());
-                likePresenter.setCallback(new LoadCallback() {
-                    @Override
-                    public void onStartLoad() {
+            likePresenter = new DynamicPresenter(getActivity());
+            likePresenter.setCallback(new LoadCallback() {
+                @Override
+                public void onStartLoad() {
 
-                    }
+                }
 
-                    @Override
-                    public void onSuccess(Object o) {
-                        CommonStringRespones commonRespones = (CommonStringRespones) o;
-                    }
+                @Override
+                public void onSuccess(Object o) {
+                    CommonStringRespones commonRespones = (CommonStringRespones) o;
+                }
 
 
-                    // Revert the local like state when the request fails
-                    @Override
-                    public void onFailed(boolean showMessage, String message) {
-                        if (isLike) {
-                            noticeInfo.isReadNot = 1;
-                            if (noticeInfo.userCount > 0) {
-                                noticeInfo.userCount--;
-                            }
-                            UserInfoBean userInfoBean = UserInfoHelper.getInstance(getActivity()).getUserInfo();
-                            List<NoticeItemBean.SendedNoticeInfo.Fabulous> fabulousList = noticeInfo.fabulousList;
-                            for (NoticeItemBean.SendedNoticeInfo.Fabulous fabulous : fabulousList) {
-                                if (TextUtils.equals(fabulous.userId, userInfoBean.getUserId())) {
-                                    fabulousList.remove(fabulous);
-                                    break;
-                                }
-                            }
-
-                            adapter.notifyDataSetChanged();
-                            ToastUtils.show("点赞失败");
-                        } else {
-                            noticeInfo.isReadNot = 0;
-                            noticeInfo.userCount++;
-                            NoticeItemBean.SendedNoticeInfo.Fabulous newFabulous = new NoticeItemBean.SendedNoticeInfo.Fabulous();
-
-                            UserInfoBean userInfoBean = UserInfoHelper.getInstance(getActivity()).getUserInfo();
-                            List<NoticeItemBean.SendedNoticeInfo.Fabulous> fabulousList = noticeInfo.fabulousList;
-                            newFabulous.header = userInfoBean.header;
-                            newFabulous.userName = userInfoBean.getUserName();
-                            newFabulous.userId = userInfoBean.getUserId();
-                            fabulousList.add(newFabulous);
-                            adapter.notifyDataSetChanged();
-                            ToastUtils.show("取消点赞失败");
+                // Revert the local like state when the request fails
+                @Override
+                public void onFailed(boolean showMessage, String message) {
+                    if (!isLike) {
+                        noticeInfo.isReadNot = 0;
+                        if (noticeInfo.userCount > 0) {
+                            noticeInfo.userCount--;
                         }
+                        UserInfoBean userInfoBean = UserInfoHelper.getInstance(getActivity()).getUserInfo();
+                        List<NoticeItemBean.SendedNoticeInfo.Fabulous> fabulousList = noticeInfo.fabulousList;
+                        for (NoticeItemBean.SendedNoticeInfo.Fabulous fabulous : fabulousList) {
+                            if (TextUtils.equals(fabulous.userId, userInfoBean.getUserId())) {
+                                fabulousList.remove(fabulous);
+                                break;
+                            }
+                        }
+
+                        adapter.notifyDataSetChanged();
+                        ToastUtils.show("点赞失败");
+                    } else {
+                        noticeInfo.isReadNot = 1;
+                        noticeInfo.userCount++;
+                        NoticeItemBean.SendedNoticeInfo.Fabulous newFabulous = new NoticeItemBean.SendedNoticeInfo.Fabulous();
+
+                        UserInfoBean userInfoBean = UserInfoHelper.getInstance(getActivity()).getUserInfo();
+                        List<NoticeItemBean.SendedNoticeInfo.Fabulous> fabulousList = noticeInfo.fabulousList;
+                        newFabulous.header = userInfoBean.header;
+                        newFabulous.userName = userInfoBean.getUserName();
+                        newFabulous.userId = userInfoBean.getUserId();
+                        fabulousList.add(newFabulous);
+                        adapter.notifyDataSetChanged();
+                        ToastUtils.show("取消点赞失败");
                     }
-                });
-            }
+                }
+            });
             likePresenter.setDynamicId(noticeInfo.id);
             likePresenter.onStart2();
         } else {
