@@ -51,7 +51,7 @@ public class ClassDynamicDetailsActivity extends BaseActivity<NoticeDetailPresen
 	TextView tvUnreadNum;
 	@BindView(R2.id.tv_read_num)
 	TextView tvReadNum;
-	@BindView(R2.id.ll_sttachment)
+	@BindView(R2.id.ll_attachment)
 	View llSttachment;
 	@BindView(R2.id.rcy_file_list)
 	RecyclerView rcyFileList;
