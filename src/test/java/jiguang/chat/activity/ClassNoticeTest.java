@@ -21,6 +21,7 @@ import com.ixsara.educationfuture.LoginAs;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
 import com.ixsara.educationfuture.bean.UserInfoBean;
+import com.ixsara.educationfuture.devserver.SchoolData;
 import com.ixsara.educationfuture.devserver.SchoolServer;
 import com.ixsara.educationfuture.fragment.NewAffairFragmentTest;
 
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,6 +161,10 @@ public class ClassNoticeTest {
         return list;
     }
 
+    private static String confirmText(RecyclerView list, int position) {
+        return ((TextView) ClassPages.row(list, position).findViewById(R.id.tv_confirm_read)).getText().toString();
+    }
+
     private static List<String> names(ReadNoticeStateFragment tab) {
         List<String> names = new ArrayList<>();
         RecyclerView users = tab.getView().findViewById(R.id.rcy_user);
@@ -245,6 +251,18 @@ public class ClassNoticeTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         ClassPages.switchUser("13800001003", "Parent2024", "Guardian");
         ClassPages.row(noticeList(3, false), 0).performLongClick();
+        // the parent confirms the notice, then a copy of it that the server has lost: only the copy is unmarked
+        SchoolData data = SchoolServer.local().data;
+        Map<String, Object> copy = data.insert("notices", new HashMap<>(data.find("notices", "id", noticeId)));
+        copy.put("id", data.newId());
+        copy.put("readers", new ArrayList<>());
+        RecyclerView parentList = noticeList(3, false);
+        ClassPages.row(parentList, 1).findViewById(R.id.tv_confirm_read).performClick();
+        ClassPages.waitFor(() -> ((List<?>) data.find("notices", "id", noticeId).get("readers")).contains("1003"));
+        data.table("notices").remove(copy);
+        ClassPages.row(parentList, 0).findViewById(R.id.tv_confirm_read).performClick();
+        ClassPages.waitFor(() -> ShadowToast.showedToast("记录不存在"));
+        assertEquals(Arrays.asList("确认收到", "已确认"), Arrays.asList(confirmText(parentList, 0), confirmText(parentList, 1)));
         ClassPages.switchUser("13800001006", "Teach2025", "TeacherCourse");
         ClassPages.row(noticeList(1, true), 0).performLongClick();
         assertSame(shown, ShadowDialog.getLatestDialog());

@@ -244,30 +244,28 @@ public class ClassNoticeFragment
         // The row is marked read before the request, and the failure handler below undoes it.
         noticeInfo.isReadNot = 1;
         adapter.notifyDataSetChanged();
-        if (readPresenter == null) {
-            readPresenter = new ReadConfirmPresenter(getActivity());
-            readPresenter.setCallback(new LoadCallback() {
-                @Override
-                public void onStartLoad() {
+        readPresenter = new ReadConfirmPresenter(getActivity());
+        readPresenter.setCallback(new LoadCallback() {
+            @Override
+            public void onStartLoad() {
 
-                }
+            }
 
-                @Override
-                public void onSuccess(Object o) {
-                    CommonRespones commonRespones = (CommonRespones) o;
-                }
+            @Override
+            public void onSuccess(Object o) {
+                CommonRespones commonRespones = (CommonRespones) o;
+            }
 
-                // Revert the read mark when the request fails
-                @Override
-                public void onFailed(boolean showMessage, String message) {
-                    if (showMessage) {
-                        ToastUtils.show(message);
-                    }
-                    noticeInfo.isReadNot = 0;
-                    adapter.notifyDataSetChanged();
+            // Revert the read mark when the request fails
+            @Override
+            public void onFailed(boolean showMessage, String message) {
+                if (showMessage) {
+                    ToastUtils.show(message);
                 }
-            });
-        }
+                noticeInfo.isReadNot = 0;
+                adapter.notifyDataSetChanged();
+            }
+        });
 
         readPresenter.setNoticeId(noticeInfo.resId);
         // Needs classInfo, unlike the null-tolerant paths above.
