@@ -178,6 +178,10 @@ public class ChatSendFileActivity extends com.galtalin.baselib.BaseFragmentActiv
             } catch (JMFileSizeExceedException e) {
                 progressDialog.dismiss();
                 ToastUtils.createToast(this, getString(R.string.file_size_over_limit_hint)).show();
+                sentCount.incrementAndGet();
+                if(sentCount.get() >= selectedFiles.size()) {
+                    resultHandler.sendEmptyMessage(16385);
+                }
                 e.printStackTrace();
             }
         }

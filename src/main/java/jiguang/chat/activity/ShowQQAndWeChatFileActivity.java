@@ -181,8 +181,8 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
                 } catch (FileNotFoundException e) {
                     progressDialog.dismiss();
                     ToastUtils.createToast(this, getString(R.string.jmui_file_not_found_toast)).show();
-                    // A missing file still advances sentCount but leaves its msgIDs slot at 0. A
-                    // size-limit failure below advances nothing.
+                    // A missing file still advances sentCount but leaves its msgIDs slot at 0, as
+                    // does a size-limit failure below.
                     sentCount.incrementAndGet();
                     if (sentCount.get() >= selectedFiles.size()) {
                         handler.sendEmptyMessage(sendDoneWhat);
@@ -191,6 +191,10 @@ public class ShowQQAndWeChatFileActivity extends com.galtalin.baselib.BaseFragme
                 } catch (JMFileSizeExceedException e) {
                     progressDialog.dismiss();
                     ToastUtils.createToast(this, getString(R.string.file_size_over_limit_hint)).show();
+                    sentCount.incrementAndGet();
+                    if (sentCount.get() >= selectedFiles.size()) {
+                        handler.sendEmptyMessage(sendDoneWhat);
+                    }
                     e.printStackTrace();
                 }
             }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -97,6 +98,15 @@ public class ChatSendFileTest {
     public void sendsAFileOfThePhoneAndOneReceivedThroughQQ() throws Exception {
         pickAndSend(R.id.btn_send_file, ChatSendFileActivity.class, R.id.send_file, "期末复习提纲.pdf");
         pickAndSend(R.id.btn_send_qq_file, ShowQQAndWeChatFileActivity.class, R.id.btn_send, "座位表.xlsx");
+        // a file over the size limit is not sent, yet either picker still closes with its result
+        for (String big : new String[] {"Download/录像.pdf", "Tencent/QQfile_recv/录像.pdf"}) {
+            write(big, "");
+            try (RandomAccessFile file = new RandomAccessFile(new File(Environment.getExternalStorageDirectory(), big), "rw")) {
+                file.setLength(101L << 20);
+            }
+        }
+        pickAndSend(R.id.btn_send_file, ChatSendFileActivity.class, R.id.send_file, "录像.pdf");
+        pickAndSend(R.id.btn_send_qq_file, ShowQQAndWeChatFileActivity.class, R.id.btn_send, "录像.pdf");
 
         JMessageClient.logout();
         ChatLoginHelper.login("330106_1002", "王强", null);
