@@ -212,6 +212,7 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
 
                 @Override
                 public void onFailed(boolean tip, String error) {
+                    hideLoading();
                     if (tip) {
                         ToastUtils.show(error);
                     }
@@ -231,12 +232,13 @@ public class ParentsOrKidsPunchActivity extends BaseActivity<PunchDetailPresente
 
                 public void showResult(PunchCalendarBean respones) {
                     List<PunchCalendarBean.PunchCalendarDetails> result = respones.result;
-                    // An empty page shows the server message and changes neither the list nor the
-                    // load-more state.
+                    hideLoading();
+                    // An empty page shows the server message and ends loading more; it leaves the
+                    // list as it is.
                     if (null == result || result.isEmpty()) {
                         ToastUtils.show(respones.errorMessage);
+                        calendarAdapter.loadMoreEnd();
                     } else {
-                        hideLoading();
                         // Page 1 replaces the list; later pages append to it.
                         if (pageIndex == 1) {
                             calendarAdapter.setNewData(result);

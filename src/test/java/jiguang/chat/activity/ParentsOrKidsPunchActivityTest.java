@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,5 +83,14 @@ public class ParentsOrKidsPunchActivityTest {
         AddResultActivity addResult = Robolectric.buildActivity(AddResultActivity.class, intent).setup().get();
         click(addResult.findViewById(R.id.tv_publish));
         assertEquals("成果内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        // a task of 32 days fills the calendar's first page; its empty second page ends the list
+        server().data.find("punches", "id", "9001").put("endTime", "2026-02-05");
+        RecyclerView calendar = Robolectric.buildActivity(ParentsOrKidsPunchActivity.class, activity.getIntent())
+                .setup().get().rcyClockCalendar;
+        waitFor(() -> calendar.getAdapter().getItemCount() == 34);
+        calendar.scrollToPosition(33);
+        waitFor(() -> calendar.findViewHolderForAdapterPosition(33) != null && "没有更多数据".equals(
+                ((TextView) ((ViewGroup) calendar.findViewHolderForAdapterPosition(33).itemView).getChildAt(1)).getText().toString()));
     }
 }
