@@ -126,7 +126,7 @@ public class DraftCommentsAdapter extends BaseAdapter<PhotoBean, RecyclerView.Vi
                 // enough to toggle them.
                 imageHolder.itemProgress.setVisibility(photoBean.isShowProgress ? View.VISIBLE : View.GONE);
                 imageHolder.itemProgress.setMax(100);
-                int progress = (int) ((photoBean.currentSize * 1.0 / (photoBean.currentSize * 1.0)) * 100);
+                int progress = (int) ((photoBean.currentSize * 1.0 / (photoBean.totalSize * 1.0)) * 100);
                 imageHolder.itemProgress.setProgress(progress);
                 imageHolder.errorTip.setVisibility(photoBean.isUploadError ? View.VISIBLE : View.GONE);
             } else if (viewType == 4) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +51,7 @@ public class ClockInEveryDayActivityTest {
     }
 
     @Test
-    public void commentsOnAResultAndDeletesTheComment() {
+    public void commentsOnAResultAndDeletesTheComment() throws Exception {
         waitFor(() -> results().size() == 1);
         ResultData.ResultDetailsData result = results().get(0);
         assertEquals("读完了第一章。", result.content);
@@ -77,6 +82,17 @@ public class ClockInEveryDayActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_notice));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, comments().size());
+
+        // a picture of the next comment shows how much of it is uploaded
+        File picture = new File(activity.getCacheDir(), "p.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        AddCommentActivity next = Robolectric.buildActivity(AddCommentActivity.class, comment).setup().get();
+        next.onActivityResult(2, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new ArrayList<>(Arrays.asList(picture.getPath()))));
+        next.onProgress(100, 40, false, 0, 2);
+        next.rcyComments.measure(0, 0);
+        next.rcyComments.layout(0, 0, 480, 800);
+        assertEquals(40, ((ProgressBar) next.rcyComments.getChildAt(0).findViewById(R.id.item_progress)).getProgress());
     }
 
     @SuppressWarnings("unchecked")
