@@ -26,6 +26,10 @@ public class MessageListPresenter implements MvpView<MessageListPresenter.Messag
     private int pageNo;
     private Context context;
 
+    public MessageListPresenter(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void setCallback(MessageListView view) {
         this.view = view;
