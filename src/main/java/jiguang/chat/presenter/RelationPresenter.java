@@ -22,6 +22,18 @@ public class RelationPresenter implements MvpView<RelationPresenter.ResultCallba
 
     private ResultCallback callback;
 
+    public RelationPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setOtherId(String otherId) {
+        this.otherId = otherId;
+    }
+
     @Override
     public void setCallback(ResultCallback data) {
         this.callback = data;
