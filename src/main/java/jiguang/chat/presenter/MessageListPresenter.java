@@ -30,6 +30,22 @@ public class MessageListPresenter implements MvpView<MessageListPresenter.Messag
         this.context = context;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCurUserId(String curUserId) {
+        this.curUserId = curUserId;
+    }
+
+    public void setOtherId(String otherId) {
+        this.otherId = otherId;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
     @Override
     public void setCallback(MessageListView view) {
         this.view = view;
