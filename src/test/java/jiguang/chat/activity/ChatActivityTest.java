@@ -77,4 +77,24 @@ public class ChatActivityTest {
         assertEquals("张琳", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
         assertEquals("张琳: 明天开会", ((ListView) chat.findViewById(R.id.lv_messages)).getAdapter().getItem(0));
     }
+
+    @Test
+    public void aGroupConversationInTheListOpensTheGroupChat() throws Exception {
+        SchoolServer.local().reset();
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        ContactsAcitvity contacts = Robolectric.buildActivity(ContactsAcitvity.class).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.rcy_contacts);
+        // the work group's owner writes while wangqiang is away; his next log-in brings it to the list
+        LoginAs.user("zhanglin", "Teach2024", "Teacher");
+        JMessageClient.sendMessage(Conversation.createGroupConversation(20001).createSendMessage(new TextContent("下午教研")));
+        LoginAs.user("wangqiang", "Staff2024", "Executive");
+        LoginAs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        LoginAs.click(list.getChildAt(0));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        assertEquals("一年级教研组", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("张琳: 下午教研", ((ListView) chat.findViewById(R.id.lv_messages)).getAdapter().getItem(0));
+    }
 }

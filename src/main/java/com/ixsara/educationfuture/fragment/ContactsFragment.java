@@ -256,12 +256,19 @@ public class ContactsFragment extends BaseChatFragment<ConversationListPresenter
         }
         ConversationAdapter convAdapter = (ConversationAdapter) adapter;
         Conversation conv = (Conversation) convAdapter.getItem(position);
-        // The target info is cast to UserInfo, which holds only for single conversations.
-        UserInfo userInfo = (UserInfo) conv.getTargetInfo();
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        intent.putExtra("conv_title", userInfo.getNickname());
+        // A group conversation's target is a GroupInfo: the chat opens on its group id, as the
+        // group list opens it. A single conversation's target is the other user.
+        if (conv.getType() == ConversationType.group) {
+            GroupInfo groupInfo = (GroupInfo) conv.getTargetInfo();
+            intent.putExtra("conv_title", groupInfo.getGroupName());
+            intent.putExtra("groupId", groupInfo.getGroupID());
+        } else {
+            UserInfo userInfo = (UserInfo) conv.getTargetInfo();
+            intent.putExtra("conv_title", userInfo.getNickname());
+            intent.putExtra("targetId", userInfo.getUserName());
+        }
         intent.putExtra("send_account", this.userInfo.getImUserId());
-        intent.putExtra("targetId", userInfo.getUserName());
         intent.putExtra("targetAppKey", conv.getTargetAppKey());
         intent.putExtra("draft", convAdapter.getDraft(conv.getId()));
         intent.putExtra("position", position);
