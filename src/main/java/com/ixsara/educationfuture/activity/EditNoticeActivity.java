@@ -224,6 +224,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
         photoGrid.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.m5dp));
         photoGrid.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.m5dp));
         photoAdapter.setOnRemovePicClicked(this);
+        photoAdapter.setOnContentViewClickedListener(this);
 
         ekBar.getmSelectPics().setOnClickListener(this);
 
