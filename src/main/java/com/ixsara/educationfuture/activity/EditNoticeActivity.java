@@ -133,6 +133,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
                     PhotoBean bean = new PhotoBean();
                     bean.setPath(imgBean.suburl);
                     bean.setFromServer(true);
+                    bean.setId(imgBean.id);
                     photos.add(bean);
 
                     uploadedIds.add(imgBean.id);
@@ -356,10 +357,10 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void oRemovePicClicked(View v, int position) {
-        // Removes the same index from uploadedIds and from the adapter list, so both must keep the
-        // same order.
+        // Removes the tile's own file id, which uploadedIds keeps in the order the uploads ended; a
+        // tile whose upload has not succeeded has none.
         maxPhotos++;
-        uploadedIds.remove(position);
+        uploadedIds.remove(photoAdapter.list.get(position).getId());
         photoAdapter.list.remove(position);
         photoAdapter.notifyDataSetChanged();
     }
@@ -417,6 +418,7 @@ public class EditNoticeActivity extends BaseActivity implements View.OnClickList
             photo.isUploadError = true;
             photo.isShowProgress = false;
         } else {
+            photo.setId(resp.fileId);
             uploadedIds.add(resp.fileId);
         }
 

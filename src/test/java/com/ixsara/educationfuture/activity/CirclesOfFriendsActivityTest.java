@@ -165,6 +165,37 @@ public class CirclesOfFriendsActivityTest {
     }
 
     @Test
+    public void removingAPictureWhoseUploadFailedKeepsTheOthers() throws Exception {
+        logIn("zhanglin", "Teach2024");
+        CirclesOfFriendsActivity board = openBoard().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        EditNoticeActivity editor = Robolectric.buildActivity(EditNoticeActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
+
+        // of two new pictures the first is gone before it is sent; the user takes its tile off
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.PICK_IMAGE);
+        GridView photos = editor.findViewById(R.id.gv_photoes);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1000);
+        photos.getChildAt(2).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new ArrayList<>(Arrays.asList(gone.getPath(), picture("kept.jpg").getPath()))));
+        waitFor(() -> server.data.table("groupRes").size() == 3 && ((PhotoBean) photos.getAdapter().getItem(2)).isUploadError);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1000);
+        photos.getChildAt(2).findViewById(R.id.remove_pic).performClick();
+
+        editor.findViewById(R.id.header_right_txt_btn).performClick();
+        waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<?> resIds = (List<?>) server.data.find("groupNotices", "id", "611").get("resIds");
+        assertEquals(3, resIds.size());
+        assertEquals(Arrays.asList("601", "602"), resIds.subList(0, 2));
+    }
+
+    @Test
     public void picturesAddedToANoticeWithoutPicturesKeepTheirOrder() throws Exception {
         logIn("zhanglin", "Teach2024");
         CirclesOfFriendsActivity board = openClassBoard();
