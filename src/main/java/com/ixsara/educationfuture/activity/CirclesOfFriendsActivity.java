@@ -457,6 +457,10 @@ public class CirclesOfFriendsActivity extends BaseActivity implements BaseQuickA
             // Roles 0 and 1 may edit notices; any other role, including -1, hides the button.
             tvEditNotice.setVisibility(getSelectedIndex() == 0 || getSelectedIndex() == 1 ? View.VISIBLE : View.GONE);
         }
+        // The notices may have come first, with their adapter made for role -1.
+        if (noticeAdapter != null) {
+            noticeAdapter.setMemberRole(getSelectedIndex() == 0, getSelectedIndex() == 1);
+        }
     }
 
     public int getSelectedIndex() {

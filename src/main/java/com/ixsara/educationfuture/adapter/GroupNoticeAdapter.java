@@ -56,6 +56,13 @@ public class GroupNoticeAdapter extends BaseQuickAdapter {
         currentUser = SharedPrefs.getInstance().getUserInfo();
     }
 
+    /** Sets member mode's flags again, for a role that became known after the adapter was made. */
+    public void setMemberRole(boolean canEdit, boolean confirmed) {
+        this.canEdit = canEdit;
+        this.confirmed = confirmed;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         convertNotice(helper, (GroupNoticeBean.DataBean) item);

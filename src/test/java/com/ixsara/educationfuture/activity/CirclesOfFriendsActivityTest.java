@@ -251,18 +251,49 @@ public class CirclesOfFriendsActivityTest {
         assertTrue(details.getBooleanExtra("arguments_two", false));
     }
 
+    @Test
+    public void theAdminsRowControlsShowWhenTheMemberListComesAfterTheNotices() throws Exception {
+        logIn("zhanglin", "Teach2024");
+        // a slow server: the member list answers only once the notices show
+        String path = "phone/imclassgroupuserfk/loadbyclassgroupid";
+        java.lang.reflect.Field routes = SchoolServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        SchoolServer.Route members = ((Map<String, SchoolServer.Route>) routes.get(server)).get(path);
+        java.util.concurrent.atomic.AtomicBoolean noticesShown = new java.util.concurrent.atomic.AtomicBoolean();
+        server.route(path, call -> {
+            while (!noticesShown.get()) server.data.wait(10);
+            return members.answer(call);
+        });
+        try {
+            CirclesOfFriendsActivity board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, classBoard()).setup().get();
+            RecyclerView list = board.findViewById(R.id.rcy_messages);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            noticesShown.set(true);
+            waitFor(() -> board.getMembers() != null);
+            text(list, 0, R.id.msg_title);
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit_more).getVisibility());
+        } finally {
+            noticesShown.set(true);
+            server.route(path, members);
+        }
+    }
+
     /** The board of class group 61 in member view, once its notices and members are in. */
     private static CirclesOfFriendsActivity openClassBoard() {
+        CirclesOfFriendsActivity board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, classBoard()).setup().get();
+        RecyclerView list = board.findViewById(R.id.rcy_messages);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && board.getMembers() != null);
+        return board;
+    }
+
+    /** What opens the board of class group 61. */
+    private static Intent classBoard() {
         GroupListBean.DataBean group = new GroupListBean.DataBean();
         group.id = "61";
         group.classid = "101";
         group.classname = "一年级(1)班";
         group.gradename = "一年级";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class).putExtra("arguments_one", group);
-        CirclesOfFriendsActivity board = Robolectric.buildActivity(CirclesOfFriendsActivity.class, intent).setup().get();
-        RecyclerView list = board.findViewById(R.id.rcy_messages);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && board.getMembers() != null);
-        return board;
+        return new Intent(RuntimeEnvironment.getApplication(), CirclesOfFriendsActivity.class).putExtra("arguments_one", group);
     }
 
     /** The board of work group 41 as the group's details open it in teacher view, once its first page shows. */
