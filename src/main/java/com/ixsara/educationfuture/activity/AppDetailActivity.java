@@ -41,6 +41,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.galtalin.baselib.views.WhiteHeaderView;
 import com.zhihu.matisse.Matisse;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,6 +341,10 @@ public class AppDetailActivity extends BaseActivity implements LoadCallback {
       return;
     }
     switch (requestCode) {
+      case 1://录音，返回录音文件的路径
+        ArrayList<String> voices = intent == null ? null : intent.getStringArrayListExtra("extra_result_selection_path");
+        deliverFileResult(resultCode, voices == null ? null : Uri.fromFile(new File(voices.get(0))));
+        break;
       case 1031:
         if (filePathsCallback != null) {
           deliverMultiFileResult(requestCode, resultCode, intent);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import com.ixsara.educationfuture.R;
 import com.ixsara.educationfuture.activity.AppDetailActivity;
 import com.ixsara.educationfuture.activity.CommonWebviewActivity;
 import com.ixsara.educationfuture.appconstant.ApiUrls;
+import jiguang.chat.activity.RecordVoiceActivity;
 import com.ixsara.educationfuture.activity.MainActivity;
 import com.ixsara.educationfuture.activity.MainTestSupport;
 
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +69,29 @@ public class ApplicationFragmentTest {
         // the app's home page lists what it sent the user
         String page = MainTestSupport.page(url);
         assertTrue(page, page.contains("<h1>请假审批</h1>") && page.contains("调课申请待审批"));
+    }
+
+    @Test
+    public void aRecordingStartedByThePageReachesItsFileChooser() throws Exception {
+        AppDetailActivity app = Robolectric.buildActivity(AppDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra("web_base_url", ApiUrls.serverUrl).putExtra("web_title", "请假审批")).setup().get();
+        WebView web = app.findViewById(R.id.app_web);
+        Uri[] chosen = new Uri[1];
+        ((AppDetailActivity.ChromeClient) shadowOf(web).getWebChromeClient()).openFileChooser(uri -> chosen[0] = uri, "audio/*", "");
+
+        // the page asks for a recording through its script bridge, and the user records one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        java.lang.reflect.Method startRecord = bridge.getClass().getMethod("startRecordActivity", String.class);
+        startRecord.setAccessible(true);
+        startRecord.invoke(bridge, "voice");
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordVoiceActivity.class.getName(), record.getComponent().getClassName());
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        shadowOf(app).receiveResult(record, Activity.RESULT_OK, new Intent(record)
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(voice.getPath()))).putExtra("arguments_one", 3));
+        assertEquals(Uri.fromFile(voice), chosen[0]);
     }
 
     @Test
